@@ -1,0 +1,17 @@
+package androidx.lifecycle
+
+import androidx.annotation.MainThread
+
+/**
+ * Both accessors always fail with a [NullPointerException].
+ */
+@MainThread
+class i_2 {
+    companion object {
+        @JvmStatic
+        fun a(instance: i_2): d_2 = throw NullPointerException()
+
+        @JvmStatic
+        fun b(instance: i_2): Lifecycle.State = throw NullPointerException()
+    }
+}

@@ -1,0 +1,61 @@
+package app.account.api
+
+import com.torvofen.app.helper.login.LoginInfo
+import com.torvofen.app.net.KjsHttpObserver
+import com.torvofen.app.net.RSAUtils
+import com.torvofen.app.net.RetrofitUtil
+import de.MainScheduler
+import ke.IoScheduler
+
+import java.util.HashMap
+
+/**
+ * 账号相关
+ */
+class AccountApi {
+
+    @Throws(Exception::class)
+    fun checkCode(code: String, observer: KjsHttpObserver<String>) {
+        val paramsMap: MutableMap<String, Any> = HashMap()
+        // With no front user info the mobile is sent as an empty string rather than left out.
+        paramsMap["mobile"] = LoginInfo.getInstance().getFrontUserInfo()?.mobile ?: ""
+        paramsMap["code"] = code
+
+        // The token goes as a separate argument, outside the encrypted map.
+        RetrofitUtil.getService()
+            .checkCode(LoginInfo.getInstance().getToken().toString(), RSAUtils.encrypt(paramsMap))
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(observer)
+    }
+
+    /**
+     * Sends only the current token, with no other parameters.
+     */
+    fun logoff2(observer: KjsHttpObserver<String>) {
+        RetrofitUtil.getService()
+            .logoff(LoginInfo.getInstance().getToken().toString())
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(observer)
+    }
+
+
+    /**
+     * 获取手机验证码
+     *
+     * @param mobile     手机号码
+     */
+    fun sendCode(mobile: String, sendType: Int, observer: KjsHttpObserver<String>) {
+        // Same endpoint and fields as LoginApi.sendLoginSms.
+        val paramsMap: MutableMap<String, Any> = HashMap()
+        paramsMap["sendType"] = sendType
+        paramsMap["mobile"] = mobile
+        RetrofitUtil.getService()
+            .sendCode(RSAUtils.encrypt(paramsMap))
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(observer)
+    }
+
+}

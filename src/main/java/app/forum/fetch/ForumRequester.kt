@@ -1,0 +1,32 @@
+package app.forum.fetch
+
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.luntan.http.ForumHttpServer
+import com.trello.rxlifecycle2.components.support.RxFragment
+
+import io.reactivex.r_2
+
+/**
+ * Keep page before topicId in loadTopicList: both are Int, so swapping them still compiles.
+ */
+class ForumRequester {
+    /**
+     * Runs the request on the background scheduler and delivers to subscriber on the main thread;
+     * bindToLifecycle stops delivery once the fragment reaches its matching teardown event.
+     */
+    fun loadTopic(topicId: Int, context: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
+        ForumHttpServer.getForumHttpApi().loadTopic(topicId)
+                .subscribeOn(background.BackgroundSchedulers.background())
+                .observeOn(mainthread.MainThreadSchedulers.mainThread())
+                .compose(context.bindToLifecycle())
+                .subscribe(subscriber)
+    }
+
+    fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
+        ForumHttpServer.getForumHttpApi().loadTopicList(page, topicId)
+                .subscribeOn(background.BackgroundSchedulers.background())
+                .observeOn(mainthread.MainThreadSchedulers.mainThread())
+                .compose(rxFragment.bindToLifecycle())
+                .subscribe(subscriber)
+    }
+}

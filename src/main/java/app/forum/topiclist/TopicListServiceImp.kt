@@ -1,0 +1,216 @@
+package app.forum.topiclist
+
+import android.util.Log
+import appconfig.AppInfo
+import com.evdanix.duiba.base_core.api.xlog.XlogApi
+import com.evdanix.duiba.base_core.global.config.SkuHelper
+import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.base_core.http.cache.HttpCacheHelper
+import com.evdanix.duiba.base_core.kt.ext.HttpApiWrongState
+import com.evdanix.duiba.base_core.kt.ext.getHttpApiFailureCause
+import com.evdanix.duiba.luntan.http.ForumHttpServer
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralTop3
+import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import iothread.IoScheduler
+import mainthread.MainScheduler
+
+/**
+ * Every method builds one request, moves it onto the IO scheduler, delivers results on the main
+ * thread, subscribes its observer and returns the same scheduled chain.
+ */
+internal class TopicListServiceImp : TopicListApi {
+    override fun getRelyMeTopics(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneralRelyMe>>?): Observable<BaseModle<List<TopicGeneralRelyMe>>> {
+        //应用类型为24时附带分组id
+        return ForumHttpServer.getForumHttpApi().getTopicListRplyThisUserGeneral(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            // The observer is subscribed inside apply, so the request starts before this returns.
+            // Any caller that subscribes to the returned Observable adds a second subscription to
+            // the same chain.
+            subscribe(RelyMeObserver(l, lguid, gid, mid, mmid))
+        }
+    }
+
+    override fun listGeneralTopics(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        // The listener may be null; the observers guard every callback with ?. so a null listener
+        // still fires the request.
+        return ForumHttpServer.getForumHttpApi().getTopicListQiuZhu(lguid, gid, mid, mmid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(QiuZhuObserver(l, lguid, gid, mid, mmid))
+        }
+    }
+
+    override fun listTop3Topics(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicGeneralTop3>>?): Observable<BaseModle<List<TopicGeneralTop3>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListTopic(lguid, gid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(Top3Observer(l, lguid, gid))
+        }
+    }
+
+    override fun listGeneralTopicsPage(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListQiuZhuPage(lguid, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralPageObserver(l, lguid, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsSorted(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainFiltrateLabel(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralSortedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listSpecialTopicsByKeyword(lguid: Long, gid: Long, typeGid: Int, topicKeyword: String, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListSpecialSearch(lguid, gid, typeGid, topicKeyword, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(SpecialKeywordObserver(l, lguid, gid, topicKeyword, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsByTag(lguid: Long, tag: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainSearchKeyWordNewBang(lguid, tag, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralTagObserver(l, lguid, tag, mmid, page))
+        }
+    }
+
+    override fun listSpecialTopics(lguid: Long, gid: Long, mid: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListUserJoinHuoDong(lguid, gid, mid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(SpecialObserver(l, lguid, gid, mid))
+        }
+    }
+
+    override fun listGeneralTopicsFeed(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        // The group id is sent only when the app type is 24; every other app type passes null.
+        return ForumHttpServer.getForumHttpApi().getTopicListThisUserCellectGeneral(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralCollectObserver(l, lguid, gid, mid, mmid))
+        }
+    }
+
+    override fun listGeneralTopicsPaged(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        // As with the collect list, the group id goes out only for app type 24.
+        return ForumHttpServer.getForumHttpApi().getTopicListThisUserSendTopicRecord(lguid, gid, mid, mmid, page, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(SendRecordObserver(l, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listSpecialTopicsByType(lguid: Long, gid: Long, mid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListThisUserCellectSpecial(lguid, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(SpecialTypeObserver(l, lguid, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsFiltered(lguid: Long, topicSortedType: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainFiltrateCategory(lguid, topicSortedType, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralFilteredObserver(l, lguid, topicSortedType, gid, mid, mmid, page))
+        }
+    }
+
+    /**
+     * filterId reaches the request but not HomeMainObserver, so the cache fallback looks up by
+     * lguid, gid, mid, len, t and mmid only.
+     */
+    override fun listGeneralTopicsExtended(lguid: Long, gid: Long, mid: Long, len: Int, t: Int, mmid: Long, l: OnHttpResponseListenner2<List<TopicGeneral>>?, filterId: Long): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMain(lguid, gid, mid, len, t, mmid, filterId).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(HomeMainObserver(l, lguid, gid, mid, len, t, mmid))
+        }
+    }
+
+    override fun listSpecialTopicsSimple(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListMainPageTop3(lguid, gid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(Top3SimpleObserver(l, lguid, gid))
+        }
+    }
+
+    override fun listGeneralTopicsRanked(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainFiltrateExample(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralRankedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsAll(lguid: Long, gid: Long, mid: Long, len: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListShaiZheng(lguid, gid, mid, len).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(ShaiZhengObserver(l, lguid, gid, mid, len))
+        }
+    }
+
+    override fun listSpecialTopicsRanked(lguid: Long, gid: Long, typeGid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListSpecial(lguid, gid, typeGid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(SpecialRankedObserver(l, lguid, gid, typeGid, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsRecent(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainFiltrateCategoryRecent(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralRecentObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsByKeyword(lguid: Long, topicOrderBy: Int, gid: Long, keyword: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListLunTanHomeMainSearchKeyWord(lguid, topicOrderBy, gid, keyword, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralKeywordObserver(l, lguid, topicOrderBy, gid, keyword, mmid, page))
+        }
+    }
+
+    override fun listGeneralTopicsBatch(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?, t: Long): Observable<BaseModle<List<TopicGeneral>>> {
+        return ForumHttpServer.getForumHttpApi().getTopicListMainPageGeneral(lguid, gid, mid, mmid, t).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+            subscribe(GeneralBatchObserver(l, lguid, gid, mid, mmid))
+        }
+    }
+
+    /**
+     * Only failures that are not a wrong-state or no-info cause fall back to cached data.
+     */
+    private class HomeMainObserver(private val response: OnHttpResponseListenner2<List<TopicGeneral>>?, private val lguid: Long, private val gid: Long, private val mid: Long, private val len: Int, private val t: Int, private val mmid: Long) : ApiObserver<BaseModle<List<TopicGeneral>>>(false) {
+
+        /**
+         * A TypeToken subclass keeps the full generic type through erasure, so Gson can rebuild
+         * the cached BaseModle<List<TopicGeneral>> and not just a raw BaseModle.
+         */
+        private class HomeMainTypeToken : TypeToken<BaseModle<List<TopicGeneral>>>()
+
+        override fun onSubscribe(d: Disposable) {
+            /**
+             * Passing the Disposable on lets the listener cancel the request.
+             */
+            response?.onSubscribe(d)
+        }
+
+        override fun onSuccess(baseModule: BaseModle<List<TopicGeneral>>) {
+            // When resInfo is null, onSuccsess is skipped and no other callback fires, so the
+            // listener hears nothing for that response.
+            baseModule.resInfo?.let {
+                response?.onSuccsess(it)
+            }
+        }
+
+        override fun onFailure(modle: BaseModle<List<TopicGeneral>>?, e: Throwable) {
+            XlogApi.e("TopicListModuleImp", "getTopicListLunTanHomeMain onFailure e = ${Log.getStackTraceString(e)}")
+            // These two causes mean the server answered, so the listener gets the server's own
+            // resInfo, which may be null, and not cached data.
+            if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
+                    || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
+                response?.onFailure(modle?.resInfo, e)
+            } else {
+                //其他错误时回调缓存中的数据
+                val url = HttpUrlUtils.getBaseUrl() + "topic/g-t-list"
+                // The values go in with their declared types: mid and mmid as Long, len and t as
+                // Int.
+                val map = mapOf("lguid" to lguid, "gid" to gid, "mid" to mid, "len" to len, "t" to t, "mmid" to mmid)
+                // When nothing is cached, getCacheObject's null leads to onFailure(null, e). The
+                // listener always gets onFailure on this branch, even when cached data is
+                // returned.
+                response?.onFailure(HttpCacheHelper.getCacheObject(url, map, HomeMainTypeToken())?.resInfo, e)
+            }
+        }
+
+        /**
+         * Completion is not passed on, so the listener only ever sees onSubscribe, onSuccsess or
+         * onFailure.
+         */
+        override fun onComplete() {}
+    }
+
+    class GeneralListTypeToken : TypeToken<BaseModle<List<TopicGeneral>>>()
+}

@@ -1,0 +1,19 @@
+package app.pdf.render;
+
+import android.graphics.RectF;
+
+/**
+ * Of the constructor arguments, only the listener is kept, and getListener returns it.
+ */
+public class RenderRequest {
+    private com.shockwave.pdfium.a_2.b_2 listener;
+
+    public RenderRequest(float x, float y,
+                         float width, float height,
+                         RectF bounds, com.shockwave.pdfium.a_2.b_2 listener) {
+        this.listener = listener;
+    }
+    public com.shockwave.pdfium.a_2.b_2 getListener() {
+        return listener;
+    }
+}

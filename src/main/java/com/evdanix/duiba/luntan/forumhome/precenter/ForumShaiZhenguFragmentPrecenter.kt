@@ -1,0 +1,24 @@
+package com.evdanix.duiba.luntan.forumhome.precenter
+
+import com.evdanix.duiba.luntan.forumhome.view.ForumShaiZhengFragment
+import app.ui.base.ActionCallback
+
+class ForumShaiZhenguFragmentPrecenter(private val forumQiuZhuFragment: ForumShaiZhengFragment) :ActionCallback
+{
+	
+	override fun startLoadSimple(onComplete: (() -> Unit)?)
+	{
+		// The loaded data is dropped; callers only learn that loading ended.
+		forumQiuZhuFragment.getListRecyclerView().startLoad { data ->
+			onComplete?.invoke()
+		}
+	}
+	
+
+	fun pullRefresh(onComplete: (() -> Unit)?)
+	{
+		forumQiuZhuFragment.getListRecyclerView().pullRefresh { data ->
+			onComplete?.invoke()
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.evdanix.duiba.luntan.topicdetail.view
+
+import vote.VoteDataManager
+
+internal class H5VoteDataRunnable
+internal constructor(private val response: String?) : Runnable {
+
+    override fun run() {
+        VoteDataManager.getInstance().updateVoteData(response)
+    }
+}

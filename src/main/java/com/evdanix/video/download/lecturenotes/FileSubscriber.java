@@ -1,0 +1,41 @@
+package com.evdanix.video.download.lecturenotes;
+
+import jf.b_2;
+import jf.c_2;
+
+/**
+ * Passes each stream event on to the FileCallBack. A null callback is allowed, because every event
+ * is then dropped.
+ */
+public class FileSubscriber<T> implements b_2<T> {
+
+    private FileCallBack fileCallBack;
+
+    public FileSubscriber(FileCallBack fileCallBack) {
+        this.fileCallBack = fileCallBack;
+    }
+
+    @Override
+    public void onSubscribe(c_2 s) {
+        if (fileCallBack != null)
+            fileCallBack.onStart();
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (fileCallBack != null)
+            fileCallBack.onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (fileCallBack != null)
+            fileCallBack.onError(e);
+    }
+
+    @Override
+    public void onComplete() {
+        if (fileCallBack != null)
+            fileCallBack.onCompleted();
+    }
+}

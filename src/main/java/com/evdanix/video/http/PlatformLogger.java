@@ -1,0 +1,22 @@
+package com.evdanix.video.http;
+
+import okhttp3.internal.platform.Platform;
+
+public final class PlatformLogger {
+    static {
+        HttpLoggingInterceptor.Logger logger = HttpLoggingInterceptor.Logger.DEFAULT;
+    }
+
+    /**
+     * Writes through OkHttp's platform logger at INFO level with no throwable attached.
+     */
+    public static void logInfo(String string) {
+        int logType = Platform.INFO;
+        Throwable tr = null;
+        Platform.get().log(logType, string, tr);
+    }
+
+    public static void log2(String string) {
+        logInfo(string);
+    }
+}

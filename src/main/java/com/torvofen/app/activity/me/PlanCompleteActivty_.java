@@ -1,0 +1,77 @@
+package com.torvofen.app.activity.me;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torvofen.app.R;
+import com.torvofen.app.customview.KJSWebView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of PlanCompleteActivty that fills its view fields from the layout each time any
+ * setContentView overload runs.
+ */
+public final class PlanCompleteActivty_ extends PlanCompleteActivty
+    implements HasViews, OnViewChangedListener
+{
+
+    public PlanCompleteActivty_()
+    {
+        viewHelper = new OnViewChangedNotifier();
+    }
+
+    private void registerAnnotationCallbacks(Bundle bundle)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // The helper is made the current notifier only while super.onCreate runs, so the listener
+        // registered below attaches to it; the previous notifier is put back afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        registerAnnotationCallbacks(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        // titleText, backLayout and webView stay null until this call.
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        titleText = (TextView)hasViews.findViewById(R.id.bar_title);
+        backLayout = (LinearLayout)hasViews.findViewById(R.id.action_bar_back);
+        // Each id must exist in the layout set here, or findViewById gives null.
+        webView = (KJSWebView)hasViews.findViewById(R.id.web_complete);
+    }
+
+    private final OnViewChangedNotifier viewHelper;
+}

@@ -1,0 +1,9 @@
+package com.torvofen.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields. Only its type carries meaning.
+ */
+public class LiveSubscriptionBean implements Serializable {
+}

@@ -1,0 +1,14 @@
+package com.torvofen.app.net
+
+import io.reactivex.k_2
+
+import okhttp3.ResponseBody
+
+import retrofit2.http.GET
+
+interface NetApi {
+
+    @GET("/guideJumpCrm/getOriginalId")
+    fun getMiniProgramOriginalId(): k_2<ResponseBody>
+
+}

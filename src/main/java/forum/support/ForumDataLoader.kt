@@ -1,0 +1,52 @@
+package forum.support
+
+import android.graphics.Bitmap
+import app.h5.CommandShareInfo
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.util.getBitmapByUrlAndCompress
+import com.evdanix.duiba.luntan.http.ForumHttpServer
+import io.reactivex.k_2
+
+/**
+ * 论坛页数据加载器
+ * 负责论坛相关网络数据请求与图片加载
+ */
+class ForumDataLoader {
+
+    /**
+     * 加载网络图片并压缩,在主线程交给模糊视图
+     */
+    fun loadBlurredBitmap(
+        netUrl: String,
+        context: com.trello.rxlifecycle2.components.support.RxAppCompatActivity,
+        blurview: io.reactivex.r_2<Bitmap>
+    ) {
+        // The download and compression run inside map, on the subscribeOn scheduler.
+        // bindToLifecycle disposes the chain as the activity's lifecycle ends, so the observer
+        // gets no late bitmap.
+        k_2.just(netUrl)
+            .map { getBitmapByUrlAndCompress(it) }
+            .subscribeOn(ke.a_2.b())
+            .observeOn(de.a_2.a())
+            .compose(context.bindToLifecycle())
+            .subscribe(blurview)
+    }
+
+    /**
+     * 分页请求论坛数据
+     */
+    fun fetchTopicPage(
+        page: Int,
+        limit: Int,
+        context: com.trello.rxlifecycle2.components.support.RxAppCompatActivity,
+        subscriber: io.reactivex.r_2<BaseModle<CommandShareInfo>>
+    ) {
+        // This uses the same scheduling and lifecycle binding as the bitmap load. page and limit
+        // go to the server unchanged.
+        ForumHttpServer.getKeTangHttpApi().getTopicPage(page, limit)
+            .subscribeOn(ke.a_2.b())
+            .observeOn(de.a_2.a())
+            .compose(context.bindToLifecycle())
+            .subscribe(subscriber)
+    }
+}

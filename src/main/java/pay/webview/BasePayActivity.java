@@ -1,0 +1,62 @@
+package pay.webview;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import pay.clientZfb.R;
+import pay.events.EventBusUtil;
+
+public class BasePayActivity extends FragmentActivity {
+
+    public ImmersionBar mImmersionBar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
+        EventBusUtil.post("0");
+        initData();
+        initImmersionBar();
+    }
+
+    public void initData() {
+    }
+
+    protected void initImmersionBar() {
+        mImmersionBar = ImmersionBar.s0(this);
+        mImmersionBar
+                .i(true)
+                .l0(true, 0.2f)
+                .i0(R.color.white)
+                .R(false)
+                .o(false)
+                .N(true)
+                .P(16)
+                .F();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mImmersionBar != null) {
+            mImmersionBar = null;
+        }
+        EventBusUtil.unregister(this);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 0, sticky = false)
+    public void onEvent(String event) {
+
+    }
+}

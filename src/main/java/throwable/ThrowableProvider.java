@@ -1,0 +1,8 @@
+package throwable;
+
+public abstract class ThrowableProvider {
+    protected ThrowableProvider() {
+    }
+
+    protected abstract Throwable getThrowable();
+}

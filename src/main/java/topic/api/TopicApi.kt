@@ -1,0 +1,53 @@
+package topic.api
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import io.reactivex.k_2
+import java.io.File
+
+/**
+ * Topic calls. Each one takes the acting user's id and a listener typed to the payload of the
+ * returned BaseModle. Calls returning BaseModleNoinfo carry no payload, so their listener takes
+ * Any.
+ */
+interface TopicApi {
+    /**
+     * The activity is nullable here, as in getPraiseInfo, deleteTopic and getPraiseStatus, so
+     * these calls can be made without one.
+     */
+    fun cancelPraise(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun getPraiseCount(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): k_2<BaseModle<Int>>
+    fun reportTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun getReplyDetail(topicId: Long, replyId: Long, userID: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>>
+    fun getGeneralTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail>?): k_2<BaseModle<TopicGeneralDetail>>
+    fun getSpecialTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail>?): k_2<BaseModle<TopicSpecialDetail>>
+    fun collectTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    /**
+     * Unlike editTopic, this takes forumId, level and parentId instead of topicId. The content may
+     * be null.
+     */
+    fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    /**
+     * This takes OnHttpResponseListenner2 rather than OnHttpResponseListenner, as getPraiseStatus
+     * does.
+     */
+    fun getPraiseInfo(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
+    fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun deleteTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun hideTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun getPraiseStatus(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
+    fun likeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    fun unlikeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+    /**
+     * Same parameters and result type as getReplyDetail.
+     */
+    fun getReplyDetailList(topicId: Long, replyId: Long, userID: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>>
+    fun setTopicTop(topicId: Long, status: Int, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
+}

@@ -1,0 +1,8 @@
+package ui.status
+
+/**
+ * Handed by the builder to RootStatusLayout through setOnRetryListener.
+ */
+interface OnRetryListener {
+    fun onRetry()
+}
