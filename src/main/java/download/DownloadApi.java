@@ -1,6 +1,6 @@
 package download;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,5 +21,5 @@ public interface DownloadApi {
      */
     @Streaming
     @GET
-    k_2<ResponseBody> download(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 }

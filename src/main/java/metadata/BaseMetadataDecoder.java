@@ -18,12 +18,12 @@ public abstract class BaseMetadataDecoder implements MetadataDecoder {
     @Nullable
     @Override
     public final Metadata decode(SubsampleInputBuffer inputBuffer){
-        ByteBuffer buffer = com.google.android.exoplayer2.util.a_2.e(inputBuffer.data);
+        ByteBuffer buffer = com.google.android.exoplayer2.util.Assertions.checkNotNull(inputBuffer.data);
         // Requires data at position 0 in a backing array with offset 0, so subclasses can index
         // buffer.array() from zero.
-        com.google.android.exoplayer2.util.a_2.a(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
-        // When j() is true the buffer is not decoded and null is returned.
-        return inputBuffer.j() ? null : decodeBuffer(inputBuffer, buffer);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
+        // A decode-only buffer is not decoded and null is returned.
+        return inputBuffer.isDecodeOnly() ? null : decodeBuffer(inputBuffer, buffer);
     }
 
     /**

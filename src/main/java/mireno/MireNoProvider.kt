@@ -18,7 +18,7 @@ class MireNoProvider {
         // 配置隐私框架中的白名单
         if (needsConsent) {
             // Runs on every call, so repeated calls add the module pages to the same filter again.
-            pageFilter.addWhiteLists(*PrivacyGuideModules.getPages())
+            pageFilter.addWhiteLists(PrivacyGuideModules.getPages())
         }
         initializer.interceptor = pageFilter
         return initializer

@@ -1,6 +1,7 @@
 package androidx.lifecycle
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.DispatchQueue as d_2
 
 /**
  * Both accessors always fail with a [NullPointerException].
@@ -9,7 +10,7 @@ import androidx.annotation.MainThread
 class i_2 {
     companion object {
         @JvmStatic
-        fun a(instance: i_2): d_2 = throw NullPointerException()
+        internal fun a(instance: i_2): d_2 = throw NullPointerException()
 
         @JvmStatic
         fun b(instance: i_2): Lifecycle.State = throw NullPointerException()

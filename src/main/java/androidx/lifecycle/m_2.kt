@@ -2,6 +2,7 @@
 
 package androidx.lifecycle
 
+import androidx.lifecycle.LifecycleCoroutineScope as j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 

@@ -13,7 +13,7 @@ public interface FrameDrawer {
      * @return 成功绘制帧则为真，否则为假
      */
     boolean drawFrame(
-            w7.a_2 bitmapFrameCache,
-            v7.a_2 backend,
+            com.facebook.fresco.animation.bitmap.BitmapFrameCache bitmapFrameCache,
+            com.facebook.fresco.animation.backend.AnimationBackend backend,
             int frameNumberToRender);
 }

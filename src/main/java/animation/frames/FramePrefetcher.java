@@ -17,14 +17,14 @@ public class FramePrefetcher implements FramePreparer {
     }
 
     @Override
-    public void prepare(FrameDrawer frameDrawer, w7.a_2 frameCache,
-                        v7.a_2 animationBackend, int frameNumberToPrepare) {
+    public void prepare(FrameDrawer frameDrawer, com.facebook.fresco.animation.bitmap.BitmapFrameCache frameCache,
+                        com.facebook.fresco.animation.backend.AnimationBackend animationBackend, int frameNumberToPrepare) {
         for (int i = 1; i <= count; i++) {
             // Wraps past the last frame. For example, with 5 frames, last drawn 4 and count 3,
             // frames 0, 1 and 2 are prepared.
-            int frameNumber = (frameNumberToPrepare + i) % animationBackend.a();
-            if (a7.a_2.m(2))
-                a7.a_2.p(TAG, "Preparing frame %d, last drawn: %d", frameNumber, frameNumberToPrepare);
+            int frameNumber = (frameNumberToPrepare + i) % animationBackend.getFrameCount();
+            if (com.facebook.common.logging.FLog.isLoggable(2))
+                com.facebook.common.logging.FLog.v(TAG, "Preparing frame %d, last drawn: %d", frameNumber, frameNumberToPrepare);
             // Stops at the first frame that fails to draw.
             if (!frameDrawer.drawFrame(frameCache, animationBackend, frameNumber)) {
                 return;

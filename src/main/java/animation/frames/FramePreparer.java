@@ -15,7 +15,7 @@ public interface FramePreparer {
      */
     void prepare(
             FrameDrawer frameDrawer,
-            w7.a_2 bitmapFrameCache,
-            v7.a_2 backend,
+            com.facebook.fresco.animation.bitmap.BitmapFrameCache bitmapFrameCache,
+            com.facebook.fresco.animation.backend.AnimationBackend backend,
             int frameNumberToPrepare);
 }

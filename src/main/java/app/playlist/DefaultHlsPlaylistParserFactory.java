@@ -3,6 +3,7 @@ package app.playlist;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
@@ -11,7 +12,7 @@ public final class DefaultHlsPlaylistParserFactory implements HlsPlaylistParserF
 
   @Override
   public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser(
-      com.google.android.exoplayer2.source.hls.playlist.c_2 masterPlaylist,
+      com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist masterPlaylist,
       @Nullable HlsMediaPlaylist previousMediaPlaylist) {
     return new HlsPlaylistParser(masterPlaylist, previousMediaPlaylist);
   }

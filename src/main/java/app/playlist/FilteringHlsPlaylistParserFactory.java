@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public final class FilteringHlsPlaylistParserFactory implements HlsPlaylistParse
 
     @Override
     public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser(
-            com.google.android.exoplayer2.source.hls.playlist.c_2 masterPlaylist,
+            com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist masterPlaylist,
             @Nullable HlsMediaPlaylist previousMediaPlaylist) {
         return new FilteringManifestParser<>(parserFactory.createPlaylistParser(masterPlaylist, previousMediaPlaylist), streamKeys);
     }

@@ -1,12 +1,12 @@
 package app.playlist;
 
-import app.manifest.Parsable;
+import com.google.android.exoplayer2.offline.FilterableManifest;
 
 import java.util.Collections;
 import java.util.List;
 
 /** Represents an HLS playlist. */
-public abstract class HlsPlaylist implements Parsable<HlsPlaylist> {
+public abstract class HlsPlaylist implements FilterableManifest<HlsPlaylist> {
 
   /** The base uri. Used to resolve relative paths. */
   public final String baseUri;

@@ -7,13 +7,12 @@ import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 
 import java.util.Map;
 
-import r9.e_2;
-import r9.f_2;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * An extractors factory backed by {@link FragmentedMp4Extractor}.
  */
-public final class FragmentedMp4ExtractorsFactory implements f_2 {
+public final class FragmentedMp4ExtractorsFactory implements ExtractorsFactory {
 
     /**
      * The only instance, since the constructor is private.
@@ -24,14 +23,14 @@ public final class FragmentedMp4ExtractorsFactory implements f_2 {
     }
 
     @Override
-    public Extractor[] a(Uri uri, Map responseHeaders) {
-        // The URI and headers variant is routed through e_2.a, which receives this factory.
-        return e_2.a(this, uri, responseHeaders);
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+        // The URI and headers variant gives the same extractors as the plain one.
+        return createExtractors();
     }
 
     @Override
-    public final Extractor[] b() {
+    public final Extractor[] createExtractors() {
         // A fragmented MP4 extractor is the only extractor this factory supplies.
-        return FragmentedMp4Extractor.c();
+        return FragmentedMp4Extractor.FACTORY.createExtractors();
     }
 }

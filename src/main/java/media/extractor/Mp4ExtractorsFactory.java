@@ -7,13 +7,12 @@ import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 
 import java.util.Map;
 
-import r9.e_2;
-import r9.f_2;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * An extractors factory backed by {@link Mp4Extractor}.
  */
-public final class Mp4ExtractorsFactory implements f_2 {
+public final class Mp4ExtractorsFactory implements ExtractorsFactory {
 
     /**
      * The only instance, since the constructor is private.
@@ -24,15 +23,15 @@ public final class Mp4ExtractorsFactory implements f_2 {
     }
 
     @Override
-    public Extractor[] a(Uri uri, Map responseHeaders) {
-        // The URI and headers variant is routed through e_2.a, which receives this factory.
-        return e_2.a(this, uri, responseHeaders);
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+        // The URI and headers variant gives the same extractors as the plain one.
+        return createExtractors();
     }
 
     @Override
-    public final Extractor[] b() {
+    public final Extractor[] createExtractors() {
         // A plain MP4 extractor is the only extractor this factory supplies.
-        return Mp4Extractor.k();
+        return Mp4Extractor.FACTORY.createExtractors();
     }
 
 }

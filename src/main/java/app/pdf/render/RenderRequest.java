@@ -6,14 +6,14 @@ import android.graphics.RectF;
  * Of the constructor arguments, only the listener is kept, and getListener returns it.
  */
 public class RenderRequest {
-    private com.shockwave.pdfium.a_2.b_2 listener;
+    private com.shockwave.pdfium.util.SizeF listener;
 
     public RenderRequest(float x, float y,
                          float width, float height,
-                         RectF bounds, com.shockwave.pdfium.a_2.b_2 listener) {
+                         RectF bounds, com.shockwave.pdfium.util.SizeF listener) {
         this.listener = listener;
     }
-    public com.shockwave.pdfium.a_2.b_2 getListener() {
+    public com.shockwave.pdfium.util.SizeF getListener() {
         return listener;
     }
 }

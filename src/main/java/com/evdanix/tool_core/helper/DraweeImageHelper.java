@@ -50,7 +50,7 @@ public class DraweeImageHelper {
      */
     public static void setImageWithPlaceholder(SimpleDraweeView draweeView,Object imageUrl,int placeholder){
         // This runs before the null check, so it takes effect even when imageUrl is null.
-        draweeView.getHierarchy().u(placeholder);
+        draweeView.getHierarchy().setPlaceholderImage(placeholder);
         if(imageUrl==null)
             return;
 

@@ -7,18 +7,18 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusHelper {
     public static void post(Object event){
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void postSticky(Object event){
-        EventBus.getDefault().o(event);
+        EventBus.getDefault().postSticky(event);
     }
     public  static void registerIfNeeded(Object object){
-        if(!EventBus.getDefault().j(object)){
-            EventBus.getDefault().q(object);
+        if(!EventBus.getDefault().isRegistered(object)){
+            EventBus.getDefault().register(object);
         }
     }
 
     public static void unregister(Object object) {
-        EventBus.getDefault().t(object);
+        EventBus.getDefault().unregister(object);
     }
 }

@@ -36,7 +36,7 @@ public class NewCourseDao {
 		// Sections are attached after the course row is loaded, so they must have been saved with
 		// this course id.
 		newCourse.sections = this.sectionDao.queryBuilder()
-				.t(SectionDao.Properties.NewCourseId.a(courseId)).m();
+				.where(SectionDao.Properties.NewCourseId.eq(courseId)).list();
 		return newCourse;
 	}
 

@@ -1,6 +1,7 @@
 package com.evdanix.video.http;
 
 import okhttp3.internal.platform.Platform;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class PlatformLogger {
     static {
@@ -13,7 +14,7 @@ public final class PlatformLogger {
     public static void logInfo(String string) {
         int logType = Platform.INFO;
         Throwable tr = null;
-        Platform.get().log(logType, string, tr);
+        Platform.get().log(string, logType, tr);
     }
 
     public static void log2(String string) {

@@ -1,6 +1,6 @@
 package com.evdanix.video.http
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Observer as v_2
 
 /**
  * 将LiveData的各种状态抽象出来

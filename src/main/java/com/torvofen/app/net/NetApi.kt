@@ -1,6 +1,6 @@
 package com.torvofen.app.net
 
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 
 import okhttp3.ResponseBody
 

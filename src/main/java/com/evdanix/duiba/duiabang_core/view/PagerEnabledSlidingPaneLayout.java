@@ -30,7 +30,7 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        int action = MotionEventCompat.c(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         // Only down and move are examined; other actions go straight to the parent class.
         switch (action) {
@@ -46,7 +46,7 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
                 float shiftX = x - downX;
 
                 // 手指起点离开边缘且内部子视图可横向滚动时，取消本次拦截
-                if (downX>touchSlop&&!k()&&canScroll(this,false,Math.round(shiftX), Math.round(x), Math.round(y))){
+                if (downX>touchSlop&&!isOpen()&&canScroll(this,false,Math.round(shiftX), Math.round(x), Math.round(y))){
                     // The parent's intercept check gets a copy marked as cancel, so it does not
                     // take the gesture; the original event is unchanged.
                     MotionEvent ret = MotionEvent.obtain(event);
