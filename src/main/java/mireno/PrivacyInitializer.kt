@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.evdanix.privacyguide.PrivacyGuide
 import com.evdanix.privacyguide.PrivacyGuideModules
 import com.evdanix.privacyguide.initcaller.ApplicationInitializer
@@ -31,7 +31,7 @@ class PrivacyInitializer {
             // activity of the class named by a_2.d().
             if (mPrivacyStateGetter.check()) {
                 val target =
-                    Intent(activity, Class.forName(a_2.d())).apply { PrivacyGuide.markPassed(this) }
+                    Intent(activity, Class.forName(ActivityUtils.getLauncherActivity())).apply { PrivacyGuide.putPassExtra(this) }
                 activity.startActivity(target)
                 activity.finish()
             } else {

@@ -7,7 +7,7 @@ import com.evdanix.privacyguide.PrivacyGuide
 class PrivacyGuideWhiteList : WhiteList {
 
     override fun matches(activity: Activity): Boolean {
-        return PrivacyGuide.isPrivacyGuideIntent(activity.intent)
+        return PrivacyGuide.isPassed(activity.intent)
     }
 
     /**

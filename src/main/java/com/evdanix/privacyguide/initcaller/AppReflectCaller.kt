@@ -34,19 +34,11 @@ open class AppReflectCaller : ApplicationInitializer {
         ) as Executable
     }
 
-    // Reads the ApplicationLike that Tinker keeps behind its inline fence
+    // Reads the ApplicationLike that Tinker's TinkerApplication keeps
     private fun getTinkerAppLike(application: Application) =
-        Class.forName("com.tencent.tinker.loader.app.TinkerApplication").let {
-            val inlineFenceClass =
-                Class.forName("com.tencent.tinker.entry.TinkerApplicationInlineFence")
-            it.getDeclaredField("mInlineFence").run {
-                isAccessible = true
-                get(application).run {
-                    val appLikeField = inlineFenceClass.getDeclaredField("mAppLike")
-                    appLikeField.isAccessible = true
-                    appLikeField.get(this)
-                }
-            }
+        Class.forName("com.tencent.tinker.loader.app.TinkerApplication").getDeclaredField("applicationLike").run {
+            isAccessible = true
+            get(application)
         }
 
     override fun init(application: Application) {
@@ -81,7 +73,7 @@ open class AppReflectCaller : ApplicationInitializer {
     private fun notifySuccess(executable: Executable) {
         listeners.forEach {
             // Each listener gets its own coroutine, so the order of notifications is not fixed.
-            GlobalScope.launch(context = Dispatchers.c()) {
+            GlobalScope.launch(context = Dispatchers.Main) {
                 it.onSuccess(executable.name.invoke())
             }
         }
@@ -89,7 +81,7 @@ open class AppReflectCaller : ApplicationInitializer {
 
     private fun notifyException(executable: Executable, exception: Exception) {
         listeners.forEach {
-            GlobalScope.launch(context = Dispatchers.c()) {
+            GlobalScope.launch(context = Dispatchers.Main) {
                 it.onError(executable.name.invoke(), exception)
             }
         }

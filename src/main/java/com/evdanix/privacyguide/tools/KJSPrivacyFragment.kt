@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.privacyguide.PrivacyGuide
 import com.evdanix.privacyguide.PrivacyGuideHost
-import com.evdanix.privacyguide.PrivacyView
+import com.evdanix.privacyguide.PrivacyGuideRegistrar as PrivacyView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import privacyevents.AgreeEvent
-import privacyevents.ExitEvent
-import privacystate.PrivacyStateChecker
+import events.ExitEvent
+import app.guard.Check as PrivacyStateChecker
 
 class KJSPrivacyFragment : Fragment() {
 
@@ -47,7 +47,7 @@ class KJSPrivacyFragment : Fragment() {
         if (isPrivacyAccepted()) {
             PrivacyGuide.getInstance().mInitializer?.invokeInit(true)
         } else {
-            c_2.a()
+            AppUtils.exitApp()
         }
     }
 
