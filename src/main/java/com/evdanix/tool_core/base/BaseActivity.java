@@ -25,14 +25,14 @@ public abstract class BaseActivity extends BaseLogActivity implements BaseViewCo
 
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.s0(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .i(true)
-                .l0(true, 0.2f)
-                .i0(R.color.cl_ffffff)
-                .R(false)
-                .o(false)
-                .F();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.cl_ffffff)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init();
     }
 
 

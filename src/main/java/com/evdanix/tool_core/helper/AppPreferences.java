@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import commonutils.AppMarketUtils;
+import utils.AppMarketUtils;
 import preferences.SpUtils;
 
 /**

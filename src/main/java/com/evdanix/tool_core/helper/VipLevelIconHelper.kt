@@ -11,9 +11,10 @@ import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import executors.CallbackExecutor
-import pipeline.PipelineProvider
-import subscribers.BitmapDataSubscriber
+import com.evdanix.video.utils.ApplicationsHelper
+import com.facebook.common.executors.CallerThreadExecutor as CallbackExecutor
+import com.facebook.drawee.backends.pipeline.Fresco as PipelineProvider
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber as BitmapDataSubscriber
 
 class VipLevelIconHelper {
     companion object {
@@ -50,7 +51,7 @@ class VipLevelIconHelper {
          */
         fun loadLevelIcon(level: Int, url: String, levelInconCallBack: LevelIconCallback) {
             // An empty url gives a null request source instead of parsing an empty Uri.
-            val builder: ImageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(if (TextUtils.isEmpty(url)) null else Uri.parse(url)).y(true)
+            val builder: ImageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(if (TextUtils.isEmpty(url)) null else Uri.parse(url)).setProgressiveRenderingEnabled(true)
             val imageRequest: ImageRequest = builder.build()
             // The companion object is passed as the caller context.
             val dataSource = PipelineProvider.getImagePipeline().fetchDecodedImage(imageRequest, this)
@@ -64,7 +65,7 @@ class VipLevelIconHelper {
          * 会员等级icon载Bitmap
          */
         class LevelBitmapSubscriber(private var callback: LevelIconCallback?, private var level: Int) : BitmapDataSubscriber() {
-            override fun onBitmapLoaded(bitmap: Bitmap?) {
+            override fun onNewResultImpl(bitmap: Bitmap?) {
                 // bitmap may be null and is wrapped as it is, using the application's resources.
                 callback?.levelIconBack(level, BitmapDrawable(ApplicationsHelper.context().getResources(), bitmap))
             }
@@ -72,7 +73,7 @@ class VipLevelIconHelper {
             /**
              * Failures are not reported, so the callback is never invoked for them.
              */
-            override fun onLoadFailed(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
 
             }
 

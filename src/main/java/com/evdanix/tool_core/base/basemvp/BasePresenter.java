@@ -40,7 +40,7 @@ public abstract class BasePresenter<E> {
             @Override
             public void onSubscribe(Disposable d) {
                 // Each subscription is tracked here so onDestroy can end requests still in flight.
-                mDisposable.b(d);
+                mDisposable.add(d);
                 super.onSubscribe(d);
             }
 
@@ -61,7 +61,7 @@ public abstract class BasePresenter<E> {
 
     public void onDestroy() {
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.d();
+            mDisposable.dispose();
         }
     }
 }
