@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * MvpActivity 交给 presenter 的页面一方
+ */
+public interface ApplicationProvider {
+}
