@@ -5,6 +5,7 @@
 //     Kotlin compiler, javac and Surefire see the AAR classes with their own Maven scope;
 //  3. runs aapt v1 once: R.java (app package + --extra-packages) and target/resources.ap_;
 //  4. writes com/android/tools/test_config.properties for Robolectric;
+//  5. builds empty native libraries (target/native/lib*.so) for the libraries the app loads by name;
 //  0. first of all, stages the sources: src/main/java less the files that pending.txt names (one path
 //     under src/main/java a line, # comments) is mirrored into target/staged-src, and that folder and
 //     stubs/ (stand-ins for libraries that no registry here serves) become the compile source roots.
@@ -228,5 +229,23 @@ cfg.text = """android_merged_manifest=${manifest.absolutePath}
 android_resource_apk=${apk.absolutePath}
 android_custom_package=${appPackage}
 """ + (appAssets.isDirectory() ? "android_merged_assets=${appAssets.absolutePath}\n" : '')
+
+// ---------- 5: empty native libraries ----------
+// The app loads libstlport_shared.so and libmarsxlog.so (System.loadLibrary) for its xlog stand-in,
+// whose Java side needs no native code: empty shared libraries built with cc into target/native,
+// which the Surefire argLine puts on java.library.path.
+File nativeDir = new File(buildDir, 'native')
+List<String> emptyNativeLibs = (props['native.emptyLibs'] ?: 'stlport_shared,marsxlog').split(/[,\s]+/).findAll { it }
+File emptySource = new File(nativeDir, 'empty.c')
+nativeDir.mkdirs()
+if (!emptySource.isFile()) emptySource.text = '/* intentionally empty: a shared library with no symbols */\n'
+String cc = props['native.cc'] ?: 'cc'
+emptyNativeLibs.each { String name ->
+    File so = new File(nativeDir, "lib${name}.so")
+    if (so.isFile()) return
+    def p = new ProcessBuilder([cc, '-shared', '-fPIC', '-o', so.path, emptySource.path]).redirectErrorStream(true).start()
+    String out = p.inputStream.getText('UTF-8')
+    if (p.waitFor() != 0) fail("${cc} could not build ${so}: ${out}")
+}
 
 log.info("android-res: ${aars.size()} AARs, ${mainResDirs.size()} res dirs, ${extraPackages.size()} extra R packages, aapt ${upToDate ? 'up to date' : 'ran'}, ${System.currentTimeMillis() - t0} ms")
