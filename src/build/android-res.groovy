@@ -243,9 +243,13 @@ String cc = props['native.cc'] ?: 'cc'
 emptyNativeLibs.each { String name ->
     File so = new File(nativeDir, "lib${name}.so")
     if (so.isFile()) return
-    def p = new ProcessBuilder([cc, '-shared', '-fPIC', '-o', so.path, emptySource.path]).redirectErrorStream(true).start()
-    String out = p.inputStream.getText('UTF-8')
-    if (p.waitFor() != 0) fail("${cc} could not build ${so}: ${out}")
+    try {
+        def p = new ProcessBuilder([cc, '-shared', '-fPIC', '-o', so.path, emptySource.path]).redirectErrorStream(true).start()
+        String out = p.inputStream.getText('UTF-8')
+        if (p.waitFor() != 0) log.warn("${cc} could not build ${so} (System.loadLibrary(\"${name}\") will fail in tests): ${out}")
+    } catch (IOException e) {
+        log.warn("no C compiler (${cc}: ${e.message}): ${so} not built, System.loadLibrary(\"${name}\") will fail in tests")
+    }
 }
 
 log.info("android-res: ${aars.size()} AARs, ${mainResDirs.size()} res dirs, ${extraPackages.size()} extra R packages, aapt ${upToDate ? 'up to date' : 'ran'}, ${System.currentTimeMillis() - t0} ms")
