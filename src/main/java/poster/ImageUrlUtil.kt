@@ -1,6 +1,6 @@
 package poster
 
-import common.AppInfo
+import config.AppInfo
 import java.net.URLEncoder
 
 class ImageUrlUtil {

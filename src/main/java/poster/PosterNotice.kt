@@ -11,15 +11,15 @@ import com.evdanix.posters.ui.PosterNoticeDialog
 import com.evdanix.posters.ui.PosterWebActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.AppInfo
+import config.AppInfo
 import common.DeviceUtils
-import common.UserSession
+import session.UserSession
 import io.reactivex.functions.Consumer
 import iothread.IoScheduler
 import mainthread.MainScheduler
-import prefs.SpUtils
+import com.torvofen.app.util.SpUtils
 import utils.AppMarketUtils
-import utils.PicUrlUtils
+import picurl.PicUrlUtils
 
 /**
  * Companion-only holder for fetching poster notices, either to jump straight to a matching poster

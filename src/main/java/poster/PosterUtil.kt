@@ -4,18 +4,18 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.evdanix.posters.model.BaseModel
+import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.ui.PosterHtmlActivity
 import com.google.gson.GsonBuilder
-import common.AppInfo
+import config.AppInfo
 import common.DeviceUtils
-import common.UserSession
-import ee.g_2
+import session.UserSession
+import io.reactivex.functions.Consumer as g_2
 import encrypt.EncryptUtils
 import org.json.JSONObject
-import system.SystemUtils
+import common.SystemUtils
 
 // 公用方法/帮助类
 object PosterUtil {
@@ -75,7 +75,7 @@ object PosterUtil {
         val sub = PosterHelper.makeRequest().getPosterByPosition(AppInfo.getAppId(),
                 displayArea,
                 position, DeviceUtils.getScreenWidth(context).toInt(), 1, if (UserSession.isVip()) 2 else 1)
-                .subscribeOn(ke.a_2.b()).observeOn(de.a_2.a()).subscribe(onNext, onError)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError)
         sub.isDisposed
     }
 
@@ -104,7 +104,7 @@ object PosterUtil {
                 }
                 // 跳转到哪里都将通过通信交给宿主app自己进行处理
                 else -> {
-                    e0.a_2.b(context).d(Intent("POSTER_CLICK_ACTION").apply {
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("POSTER_CLICK_ACTION").apply {
                         var bundle = Bundle()
                         bundle.putString("POSTER_CLICK_DATA", GsonBuilder().create().toJson(posterBean, PosterBean::class.java))
                         putExtra("POSTER_BUNDLE_NAME", bundle)
@@ -128,7 +128,7 @@ object PosterUtil {
         val disposable = PosterHelper.makeRequest()
                 .posterNoticeStatistics(AppInfo.getAppId(), SystemUtils.getDeviceId(),
                         posterId, DeviceUtils.getScreenWidth(context).toInt(), type, UserSession.getUserId().toInt(), sign)
-                .subscribeOn(ke.a_2.b()).observeOn(de.a_2.a()).subscribe({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
 
                 }, { it.printStackTrace() })
         disposable.isDisposed
@@ -146,7 +146,7 @@ object PosterUtil {
         val disposable = PosterHelper.makeRequest()
                 .posterAdPositionStatistics(AppInfo.getAppId(), SystemUtils.getDeviceId(),
                         posterId, DeviceUtils.getScreenWidth(context).toInt(), type, UserSession.getUserId().toInt(), sign)
-                .subscribeOn(ke.a_2.b()).observeOn(de.a_2.a()).subscribe({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
 
                 }, { it.printStackTrace() })
         disposable.isDisposed
@@ -164,7 +164,7 @@ object PosterUtil {
         val disposable = PosterHelper.makeRequest()
                 .startupPageStatistics(AppInfo.getAppId(), SystemUtils.getDeviceId(),
                         DeviceUtils.getScreenWidth(context).toInt(), startupId, type, UserSession.getUserId().toInt(), sign)
-                .subscribeOn(ke.a_2.b()).observeOn(de.a_2.a()).subscribe({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
                 }, { it.printStackTrace() })
         disposable.isDisposed
     }

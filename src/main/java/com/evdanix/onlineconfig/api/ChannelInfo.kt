@@ -1,6 +1,6 @@
 package com.evdanix.onlineconfig.api
 
-import appconfig.AppInfo
+import config.AppInfo
 
 object ChannelInfo {
     fun getVersionCode(): Int {

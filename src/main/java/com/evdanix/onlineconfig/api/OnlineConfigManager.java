@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.onlineconfig.bean.ParamListBean;
-import com.evdanix.onlineconfig.retrofit.BaseModle;
+import com.evdanix.video.bean.BaseModle;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
-import appconfig.UserSession
+import session.UserSession
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ServiceUtils
@@ -18,11 +18,11 @@ import dialog.UpdateDialog
 import mainthread.MainScheduler
 import network.ApiObserver2
 import network.ApiResponse2
-import network.RetrofitManager
+import r5.RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import scheduler.IoScheduler
+import iothread.IoScheduler
 import storage.CacheFactory
 import storage.CacheStore
 import storage.VersionComparator
@@ -113,7 +113,7 @@ class OnlineUpdateAgent private constructor() {
             val internalPref = SPUtils.getInstance("local-config")
             // The key includes the version name and matches the one InternalUpdateCallback sets. A
             // Beta version keeps reporting on each refresh until one report succeeds.
-            if (!internalPref.c("is_internal_update" + AppUtils.getAppVersionName())) {
+            if (!internalPref.getBoolean("is_internal_update" + AppUtils.getAppVersionName())) {
                 RetrofitManager.getInternalService().reportInternalUpdate(id, 1, DuiaUniqueID.getLazyInstance().getUniqueId(), AppUtils.getAppVersionName())
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainScheduler.mainThread())
@@ -131,7 +131,7 @@ class OnlineUpdateAgent private constructor() {
     }
 
     fun createUpdateDialog(context: Context): Dialog? {
-        return if (ServiceUtils.a(DownLoadService::class.java)) {
+        return if (ServiceUtils.isServiceRunning(DownLoadService::class.java)) {
             null
         } else {
             val vo = loadCachedVersion()
@@ -152,8 +152,8 @@ class OnlineUpdateAgent private constructor() {
         } else {
             updateListener?.onInternalUpdate()
         }
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -171,7 +171,7 @@ class OnlineUpdateAgent private constructor() {
         override fun onResponse(integerApiResponse: ApiResponse2<Int>?) {
             if (integerApiResponse != null && integerApiResponse.getState() == 1) {
                 val internalPref = SPUtils.getInstance("local-config")
-                internalPref.r("is_internal_update" + AppUtils.getAppVersionName(), true)
+                internalPref.put("is_internal_update" + AppUtils.getAppVersionName(), true)
             }
         }
     }

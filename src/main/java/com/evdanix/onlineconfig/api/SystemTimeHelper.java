@@ -4,12 +4,12 @@ import android.os.SystemClock;
 
 import com.evdanix.onlineconfig.bean.Timestamp;
 
-import ee.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.annotations.NonNull;
 
-import de.MainScheduler;
-import ke.IoScheduler;
+import mainthread.MainScheduler;
+import iothread.IoScheduler;
 import r5.RetrofitManager;
 
 public class SystemTimeHelper {
@@ -54,7 +54,7 @@ public class SystemTimeHelper {
                 .getTimestamp()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.main())
-                .subscribe(new RxConsumer<Timestamp>() {
+                .subscribe(new Consumer<Timestamp>() {
                     @Override
                     public void accept(@NonNull Timestamp timestamp)  {
                         //succeed, do update server time
@@ -70,7 +70,7 @@ public class SystemTimeHelper {
                         hasServerTime = true;
                         serverOffset = timestamp.getResInfo().getTimestamp() - SystemClock.elapsedRealtime();
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable){
                         //failed, do nothing

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ServiceUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.onlineconfig.R
 import com.evdanix.onlineconfig.api.ChannelInfo
 import com.evdanix.onlineconfig.bean.OnlineEvent
@@ -60,7 +60,7 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
         // already running.
         SPUtils.getInstance("local-config")
             .put(
-                "is_internal_will_overdue_show${c_2.f()}",
+                "is_internal_will_overdue_show${AppUtils.getAppVersionName()}",
                 true
             )
         // Only one DownLoadService is started; later taps while it runs just show the in-progress

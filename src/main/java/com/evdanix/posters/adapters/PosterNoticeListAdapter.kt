@@ -62,7 +62,7 @@ class PosterNoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             tvTime.text = SimpleDateFormat("MM月dd日", Locale.getDefault()).format(Date(bean.pushTime))
             Glide.with(itemView.context)
                 .load(ImageUrlUtil.resolve(bean.imgUrl))
-                .Y(false)
+                .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(ivItem)
             tvTitle.text = bean.pushMsgTitle

@@ -12,15 +12,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evdanix.posters.R
-import com.evdanix.posters.banner.Banner
-import com.evdanix.posters.banner.adapter.BannerAdapter
-import com.evdanix.posters.banner.config.IndicatorConfig
+import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerAdapter
+import com.youth.banner.config.IndicatorConfig
 import com.evdanix.posters.banner.indicator.BezierIndicator
-import com.evdanix.posters.banner.transformer.AlphaPageTransformer
+import com.youth.banner.transformer.AlphaPageTransformer
 import com.evdanix.posters.model.PosterBean
 import poster.ImageUrlUtil
 import poster.PosterUtil
-import util.AppMarketUtils
+import utils.AppMarketUtils
 
 class PosterBannerView : ConstraintLayout {
     private var viewCache: HashMap<Int, View?>? = null
@@ -64,16 +64,16 @@ class PosterBannerView : ConstraintLayout {
      */
     private fun initBanner() {
         View.inflate(context, R.layout.poster_layout_banner_view, this)
-        (getChildView(R.id.poster_banner_view) as Banner).setIndicator(BezierIndicator(context))
-        (getChildView(R.id.poster_banner_view) as Banner).setBannerGalleryEffect(
+        (getChildView(R.id.poster_banner_view) as Banner<*, *>).setIndicator(BezierIndicator(context))
+        (getChildView(R.id.poster_banner_view) as Banner<*, *>).setBannerGalleryEffect(
             0,
             0,
             pageMargin,
             0.8f
         )
-        (getChildView(R.id.poster_banner_view) as Banner).addPageTransformer(AlphaPageTransformer())
-        (getChildView(R.id.poster_banner_view) as Banner).isAutoLoop(autoLoop)
-        (getChildView(R.id.poster_banner_view) as Banner).setIndicatorGravity(indicatorGravity)
+        (getChildView(R.id.poster_banner_view) as Banner<*, *>).addPageTransformer(AlphaPageTransformer())
+        (getChildView(R.id.poster_banner_view) as Banner<*, *>).isAutoLoop(autoLoop)
+        (getChildView(R.id.poster_banner_view) as Banner<*, *>).setIndicatorGravity(indicatorGravity)
 
 
         val indicatorSideMargin = AppMarketUtils.dpToPx(38f)
@@ -88,7 +88,7 @@ class PosterBannerView : ConstraintLayout {
                     0,
                     indicatorBottomMargin
                 )
-                (getChildView(R.id.poster_banner_view) as Banner).setIndicatorMargins(margins)
+                (getChildView(R.id.poster_banner_view) as Banner<*, *>).setIndicatorMargins(margins)
             }
             1 -> {
                 val margins = IndicatorConfig.Margins(
@@ -96,7 +96,7 @@ class PosterBannerView : ConstraintLayout {
                     0,
                     indicatorBottomMargin
                 )
-                (getChildView(R.id.poster_banner_view) as Banner).setIndicatorMargins(margins)
+                (getChildView(R.id.poster_banner_view) as Banner<*, *>).setIndicatorMargins(margins)
             }
             2 -> {
                 val margins = IndicatorConfig.Margins(
@@ -104,7 +104,7 @@ class PosterBannerView : ConstraintLayout {
                     indicatorSideMargin,
                     indicatorBottomMargin
                 )
-                (getChildView(R.id.poster_banner_view) as Banner).setIndicatorMargins(margins)
+                (getChildView(R.id.poster_banner_view) as Banner<*, *>).setIndicatorMargins(margins)
             }
         }
 
@@ -128,7 +128,7 @@ class PosterBannerView : ConstraintLayout {
         if (adapter == null) {
             adapter = PosterBannerAdapter(posterList, context, roundingRadius)
             adapter?.let {
-                (getChildView(R.id.poster_banner_view) as Banner?)?.setAdapter(it)
+                (getChildView(R.id.poster_banner_view) as Banner<PosterBean, PosterBannerAdapter>?)?.setAdapter(it)
             }
         } else {
             posterList?.size!!

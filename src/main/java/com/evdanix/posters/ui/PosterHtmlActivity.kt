@@ -24,7 +24,7 @@ import com.evdanix.posters.widget.PosterShadowHelper
 import com.evdanix.posters.widget.PosterWebView
 import com.gyf.immersionbar.ImmersionBar
 import config.AppInfo
-import ee.g_2
+import io.reactivex.functions.Consumer as g_2
 import poster.PosterUtil
 import util.DensityUtil2
 import java.util.HashMap
@@ -45,12 +45,12 @@ class PosterHtmlActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.poster_activity_html)
         ImmersionBar.with(this)
-            .i(true)
-            .l0(true, 0.2f)
-            .i0(R.color.poster_white)
-            .R(false)
-            .o(false)
-            .F()
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(true, 0.2f)
+            .statusBarColor(R.color.poster_white)
+            .navigationBarEnable(false)
+            .fullScreen(false)
+            .init()
         initView()
     }
 
@@ -152,9 +152,9 @@ class PosterHtmlActivity : AppCompatActivity() {
      */
     private fun requestShareContent() {
         PosterHelper.makeDuiaRequest().getShareContent(AppInfo.getUserId(), 6).subscribeOn(
-            ke.a_2.b()
+            io.reactivex.schedulers.Schedulers.io()
         )
-            .observeOn(de.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : g_2<KeTangBaseModel<ShareContentBean>> {
                 override fun accept(t: KeTangBaseModel<ShareContentBean>?) {
                     t?.let {
@@ -169,9 +169,9 @@ class PosterHtmlActivity : AppCompatActivity() {
                                 "POSTER_WEB_SHARE_DATA",
                                 it
                             )
-                            e0.a_2
-                                .b(this@PosterHtmlActivity)
-                                .d(intent)
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager
+                                .getInstance(this@PosterHtmlActivity)
+                                .sendBroadcast(intent)
                         }
                     }
                 }
@@ -309,7 +309,7 @@ class PosterHtmlActivity : AppCompatActivity() {
     private fun View.throttleClick(bindClickListener: View.OnClickListener) {
         // Only the first click in each one-second window reaches the listener; later taps in that
         // window are dropped.
-        val localDisposable = tb.a_2.a(this)
+        val localDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(this)
             .throttleFirst(1L, java.util.concurrent.TimeUnit.SECONDS)
             .subscribe(object : g_2<Any> {
                 override fun accept(t: Any?) {

@@ -18,8 +18,8 @@ import com.evdanix.posters.R
 import com.evdanix.posters.model.PosterBean
 import kotlinx.android.synthetic.main.fragment_notice_dialog.*
 import utils.AppMarketUtils
-import utils.PicUrlUtils
-import storage.SpUtils
+import picurl.PicUrlUtils
+import com.torvofen.app.util.SpUtils
 import poster.PosterNotice
 import poster.PosterUtil
 

@@ -11,25 +11,25 @@ import statuslistener.OnItemClickListener
 import statusholder.Holder
 import com.evdanix.posters.R
 import com.evdanix.posters.adapters.PosterNoticeListAdapter
-import com.evdanix.posters.model.BaseModel
+import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.posters.model.FlutterClickEvent
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.net.PosterHelper
 import com.evdanix.tool_core.helper.ToastHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import rxfunction.Consumer
-import common.AppInfo
+import io.reactivex.functions.Consumer
+import config.AppInfo
 import common.DeviceUtils
-import common.UserSession
-import network.AppMarketUtils
+import session.UserSession
+import utils.AppMarketUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refreshapi.RefreshLayout
-import refreshlistener.LoadMoreListener
-import refreshlistener.OnRefreshListener
-import statuscontroller.UiStatusController
-import rxschedulers.IoScheduler
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import uistatus.UiStatusController
+import iothread.IoScheduler
 import mainthread.MainScheduler
 import com.gyf.immersionbar.ImmersionBar
 
@@ -67,7 +67,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
             orientation = LinearLayoutManager.VERTICAL
         }
 
-        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).P(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-to-refresh always restarts from the first page.
                 pageNo = 1
@@ -75,7 +75,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).O(object : LoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so the request asks for the next page.
                 pageNo++
@@ -91,8 +91,8 @@ class PosterNoticeListActivity : AppCompatActivity() {
     private fun requestNotices(type: String = "0") {
         if (!AppMarketUtils.isNetworkAvailable()) {
             findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).apply {
-                A()
-                v()
+                finishRefresh()
+                finishLoadMore()
                 // With no network, a page after the first sets state 6 and shows a toast, while
                 // the first page sets state 2.
                 if (pageNo > 1) {
@@ -123,8 +123,8 @@ class PosterNoticeListActivity : AppCompatActivity() {
 
                     override fun accept(t: BaseModel<List<PosterBean>>) {
                         findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).apply {
-                            A()
-                            v()
+                            finishRefresh()
+                            finishLoadMore()
                         }
                         (t.resInfo as List<PosterBean>).run {
                             if (isEmpty()) {
@@ -150,8 +150,8 @@ class PosterNoticeListActivity : AppCompatActivity() {
                 }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
                         findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).apply {
-                            A()
-                            v()
+                            finishRefresh()
+                            finishLoadMore()
                         }
                         t.printStackTrace()
                     }
@@ -162,24 +162,24 @@ class PosterNoticeListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.poster_activity_notice_list)
-        ImmersionBar.s0(this)
-                .i(true)
-                .l0(true, 0.2f)
-                .i0(R.color.poster_white)
-                .R(false)
-                .o(false)
-                .F()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.poster_white)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init()
         initView()
 
         // 第一次进入页面
         requestNotices()
         // 注册事件监听
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

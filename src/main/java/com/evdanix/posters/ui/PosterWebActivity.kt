@@ -16,8 +16,8 @@ import com.evdanix.posters.adapters.PosterWebAdapter
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.widget.PosterShadowHelper
 import com.gyf.immersionbar.ImmersionBar
-import common.AppInfo
-import display.DensityUtil
+import config.AppInfo
+import com.evdanix.video.utils.DensityUtil
 import poster.PosterUtil
 
 public class PosterWebActivity : AppCompatActivity() {
@@ -87,13 +87,13 @@ public class PosterWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.poster_activity_web)
-        ImmersionBar.s0(this)
-                .i(true)
-                .l0(true, 0.2f)
-                .i0(R.color.poster_white)
-                .R(false)
-                .o(false)
-                .F()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.poster_white)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init()
         // The activity must be started through start() so that "poster_data" is present. A missing
         // extra makes this cast to the non-null PosterBean throw.
         mPosterBean = intent.extras?.getSerializable("poster_data") as PosterBean

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evdanix.posters.R
-import com.evdanix.posters.model.BaseModel
+import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.widget.CircleProgress
@@ -21,11 +21,11 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.poster_fg_splash.*
 import poster.ImageUrlUtil
 import poster.PosterUtil
-import schedulers.IoScheduler
-import androidschedulers.MainScheduler
-import common.AppInfo
+import iothread.IoScheduler
+import mainthread.MainScheduler
+import config.AppInfo
 import common.DeviceUtils
-import common.UserSession
+import session.UserSession
 
 class SplashFragment : Fragment() {
 
@@ -137,8 +137,8 @@ class SplashFragment : Fragment() {
                     context?.let {
                         Glide.with(it)
                                 .load(ImageUrlUtil.getImageUrl(imgUrl))
-                                .s0(ImageLoadListener(imgUrl))
-                                .Y(false)
+                                .listener(ImageLoadListener(imgUrl))
+                                .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(poster_iv_splash)
                     } ?: kotlin.run {

@@ -1,0 +1,7 @@
+package com.evdanix.onlineconfig.bean
+
+/**
+ * Posted when the internal-build page closes; isInternal tells OnlineUpdateAgent to wait before
+ * it tells its listener.
+ */
+class OnlineEvent(val isInternal: Boolean)

@@ -1,0 +1,24 @@
+package com.evdanix.tool_core.net;
+
+import java.io.Serializable;
+
+/**
+ * The servers' reply envelope: {"state": 0, "stateInfo": "...", "resInfo": ...}.
+ */
+public class BaseModel<T> implements Serializable {
+    private int state;
+    private String stateInfo;
+    private T resInfo;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getStateInfo() {
+        return stateInfo;
+    }
+
+    public T getResInfo() {
+        return resInfo;
+    }
+}

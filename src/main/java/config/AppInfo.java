@@ -1,0 +1,57 @@
+package config;
+
+import session.UserSession;
+
+/**
+ * The app's fixed identity and the server environment it talks to. Environment codes: 127474 test,
+ * 193010 rdtest, 258546 release; every caller treats an unknown code as release.
+ */
+public class AppInfo {
+    public static final int ENV_TEST = 127474;
+    public static final int ENV_RDTEST = 193010;
+    public static final int ENV_RELEASE = 258546;
+
+    /** 当前运行环境 */
+    public static int environment = ENV_RELEASE;
+    public static int appId = 0;
+    public static int appType = 0;
+    public static int versionCode = 0;
+    public static String secret = "";
+
+    public static int getAppId() {
+        return appId;
+    }
+
+    public static int getAppType() {
+        return appType;
+    }
+
+    public static int getEnvironment() {
+        return environment;
+    }
+
+    public static int getEnvType() {
+        return environment;
+    }
+
+    public static int getEnvCode() {
+        return environment;
+    }
+
+    /** The channel code is the environment code: 127474 and 193010 name the test channels. */
+    public static int getChannelCode() {
+        return environment;
+    }
+
+    public static int getVersionCode() {
+        return versionCode;
+    }
+
+    public static String getSecret() {
+        return secret;
+    }
+
+    public static int getUserId() {
+        return UserSession.getUserId();
+    }
+}
