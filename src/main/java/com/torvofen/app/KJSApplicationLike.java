@@ -15,7 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.xiaoneng.uiapi.Ntalker;
 import cn.xiaoneng.uiapi.XNSDKListener;
 
-import com.evdanix.base.app.config.LoginConfig;
+import com.evdanix.account.login.config.LoginConfig;
 import com.evdanix.logupload.LogUploadManager;
 import com.evdanix.logupload.bean.UploadResult;
 import com.evdanix.nps_sdk.core.NpsManager;

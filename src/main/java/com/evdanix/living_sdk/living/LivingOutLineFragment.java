@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.evdanix.common.config.login.LoginConfig;
+import com.evdanix.account.login.config.LoginConfig;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.adapter.ChapterListAdapter;
 import com.evdanix.living_sdk.living.adapter.VodChatAdapter;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dbkit.core.exception.HistoryException;
 import com.dbkit.core.util.LogUtil;
-import com.evdanix.sdk.common.config.LoginConfig;
+import com.evdanix.account.login.config.LoginConfig;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.cache.HistoryRecord;
 import com.evdanix.living_sdk.living.cache.LivingCache;

@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.video_layout_video_controller.view.*
 
 import session.UserSession
 
-import log.LogUtils
+import com.torvofen.app.util.LogUtils
 
 class KjMediaController @JvmOverloads constructor(
         context: Context,

@@ -18,7 +18,7 @@ import com.torvofen.app.bean.BaseModle;
 import com.torvofen.app.bean.Course;
 import com.torvofen.app.bean.User;
 import com.torvofen.app.user.CourseListView;
-import com.torvofen.app.user.UserManager;
+import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.http.ApiConfig;
 import com.torvofen.app.http.HttpSubscriber;
 import com.torvofen.app.util.NetworkUtils;

@@ -13,7 +13,7 @@ import com.torvofen.app.KJSApplicationLike;
 import com.torvofen.app.activity.user.OfflineActivity_;
 import com.torvofen.app.bean.BaseModle;
 import com.torvofen.app.bean.Session;
-import com.torvofen.app.user.UserManager;
+import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.util.LogUtils;
 
 import rx.j;

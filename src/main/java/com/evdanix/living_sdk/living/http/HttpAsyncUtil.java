@@ -8,7 +8,7 @@ import com.d.a.e.a.d_2;
 import com.d.a.e.b.b_2;
 import com.evdanix.living_sdk.living.util.DB;
 import com.evdanix.living_sdk.living.util.LivingUtil;
-import com.evdanix.login.core.config.LoginConfig;
+import com.evdanix.account.login.config.LoginConfig;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.torvofen.app.R;
 import com.torvofen.app.base.BaseActivity;
-import com.torvofen.app.c.UserManager;
+import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.customview.KJSWebView;
-import com.torvofen.app.d.LogUtils;
+import com.torvofen.app.util.LogUtils;
 
 import rx.functions.Action1;
 

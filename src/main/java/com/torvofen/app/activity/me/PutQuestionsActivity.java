@@ -11,7 +11,7 @@ import com.torvofen.app.R;
 import com.torvofen.app.activity.me.presenter.PutQuestionsPresenter;
 import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.customview.ContainsEmojiEditText;
-import com.torvofen.app.user.UserManager;
+import com.torvofen.app.manager.UserManager;
 
 import java.util.concurrent.TimeUnit;
 

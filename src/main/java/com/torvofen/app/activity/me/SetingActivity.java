@@ -16,7 +16,7 @@ import com.torvofen.app.activity.me.presenter.SetingPresenter;
 import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.cache.CacheManager;
 import com.torvofen.app.customview.ConfirmDialog;
-import com.torvofen.app.user.UserManager;
+import com.torvofen.app.manager.UserManager;
 
 import rx.Observable;
 import rx.Subscriber;

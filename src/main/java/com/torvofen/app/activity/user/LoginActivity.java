@@ -26,7 +26,7 @@ import com.torvofen.app.activity.user.contract.LoginContract;
 import com.torvofen.app.activity.user.presenter.LoginPresenter;
 import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.customview.ClearEditText;
-import com.torvofen.app.utils.LogUtils;
+import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.utils.PwdVisibilityUtils;
 
 import java.util.HashMap;

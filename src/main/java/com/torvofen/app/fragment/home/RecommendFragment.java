@@ -52,8 +52,8 @@ import com.torvofen.app.customview.carousel_recycler.CustomScrollSpeedLinearLayo
 import com.torvofen.app.utils.AccessUtils;
 import com.torvofen.app.utils.DensityUtil;
 import com.torvofen.app.utils.ImageUtils;
-import com.torvofen.app.utils.LogUtils;
-import com.torvofen.app.utils.NetworkUtils;
+import com.torvofen.app.util.LogUtils;
+import com.torvofen.app.util.NetworkUtils;
 import com.torvofen.app.utils.SpUtils;
 import com.torvofen.app.fragment.home.presenter.RecommendPresenter;
 import com.torvofen.app.fragment.home.view.RecommendView;

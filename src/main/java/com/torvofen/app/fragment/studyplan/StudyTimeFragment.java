@@ -17,7 +17,7 @@ import com.torvofen.app.base.BaseFragment;
 import com.torvofen.app.bean.LectureBean;
 import com.torvofen.app.bean.StudyCalendarBean;
 import com.torvofen.app.cache.CacheManager;
-import com.torvofen.app.user.UserManager;
+import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -72,7 +72,7 @@ import app.forum.topiclist.TopicListServiceImp
 import userinfo.AppInfo
 import userinfo.UserSession
 import utils.DensityUtils
-import utils.NetworkUtils
+import com.torvofen.app.util.NetworkUtils
 import utils.ToastUtils
 import com.evdanix.duiba.luntan.topiclist.adapter.VoteItemListener
 import app.pay.WapNavigator
