@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -79,5 +82,20 @@ public class NetworkUtils {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Whether WeChat can take a payment: installed, and new enough to pay. Says why when not.
+     */
+    public static boolean isWxReady(Context context, IWXAPI api) {
+        if (api == null || !api.isWXAppInstalled()) {
+            showToast(context, "请先安装微信");
+            return false;
+        }
+        if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
+            showToast(context, "当前微信版本不支持支付");
+            return false;
+        }
+        return true;
     }
 }
