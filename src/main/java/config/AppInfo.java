@@ -1,5 +1,7 @@
 package config;
 
+import com.torvofen.app.BuildConfig;
+
 import session.UserSession;
 
 /**
@@ -11,10 +13,12 @@ public class AppInfo {
     public static final int ENV_RDTEST = 193010;
     public static final int ENV_RELEASE = 258546;
 
-    /** 当前运行环境 */
-    public static int environment = ENV_RELEASE;
+    /** 当前运行环境, from the build type as the Application chooses its servers */
+    public static int environment = "test".equals(BuildConfig.BUILD_TYPE) ? ENV_TEST
+            : "rdtest".equals(BuildConfig.BUILD_TYPE) ? ENV_RDTEST : ENV_RELEASE;
     public static int appId = 0;
-    public static int appType = 0;
+    /** The app type the Application hands to every module (24). */
+    public static int appType = 24;
     public static int versionCode = 0;
     public static String secret = "";
 

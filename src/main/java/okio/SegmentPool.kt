@@ -14,6 +14,7 @@ internal object SegmentPool {
   /** Total bytes in this pool.  */
   private var byteCount: Long = 0
 
+  @JvmStatic
   fun recycle(segment: Segment) {
     // Only an unlinked segment may enter the pool, or the pool's singly-linked list would be
     // corrupted.
@@ -33,6 +34,7 @@ internal object SegmentPool {
     }
   }
 
+  @JvmStatic
   fun take(): Segment {
     synchronized(this) {
       next?.let { result ->

@@ -19,7 +19,7 @@ import com.evdanix.account.login.config.LoginConfig;
 import com.evdanix.logupload.LogUploadManager;
 import com.evdanix.logupload.bean.UploadResult;
 import com.evdanix.nps_sdk.core.NpsManager;
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.onlineconfig.core.OnlineConfigEnv;
 import com.evdanix.reportcrash.CrashHandler;
 import com.evdanix.signature.SignatureUtils;

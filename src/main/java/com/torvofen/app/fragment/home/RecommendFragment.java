@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.bokecc.live.ui.a.a_2;
 import com.bokecc.live.ui.a.c_2;
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.utils.AppUtil;
 import com.evdanix.xn.XnHelper;

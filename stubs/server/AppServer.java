@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the app's servers: every *.example host that the code names. It runs on this
+ * machine (loopback, a free port) for the tests and the start command; pointAppHere() is the one
+ * setting that sends every http base URL of the app to it (the JVM's http proxy properties, which
+ * OkHttp's default proxy selector reads: requests arrive in absolute form, host and all). It keeps
+ * what it is sent and what a test or the start command puts in (online parameters, posters, app
+ * versions) and computes its answers from that. Replies use the envelopes the app's beans read:
+ * {state, stateInfo, resInfo} (state 0 is success) and, for the version service, {state, msg, data}
+ * (state 1 is success).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AppServer implements Closeable {
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+
+    /** Online parameters, key to value, as the param service lists them. */
+    private final Map<String, String> params = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Posters, each a map of PosterBean fields plus its displayArea / position. */
+    private final List<Map<String, Object>> posters = Collections.synchronizedList(new ArrayList<>());
+    /** The latest released version, or null. */
+    private volatile Map<String, Object> version;
+    /** Every form the app posted (statistics, update reports), with its path, in order. */
+    private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
+
+    private AppServer(HttpServer http) {
+        this.http = http;
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free loopback port. */
+    public static AppServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AppServer server = new AppServer(http);
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The one setting: every http request of this JVM goes to this server. */
+    public AppServer pointAppHere() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        return this;
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        http.stop(0);
+    }
+
+    public void putParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    /** Adds a poster shown in displayArea (e.g. "startup", "notice", or an ad area with a position). */
+    public void addPoster(String displayArea, int position, Map<String, Object> fields) {
+        Map<String, Object> poster = new LinkedHashMap<>(fields);
+        poster.put("displayArea", displayArea);
+        poster.put("position", position);
+        if (!poster.containsKey("id")) poster.put("id", posters.size() + 1);
+        posters.add(poster);
+    }
+
+    public void setVersion(String version, String content, String downloadUrl, int vipState) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("version", version);
+        v.put("content", content);
+        v.put("downloadUrl", downloadUrl);
+        v.put("vipState", vipState);
+        this.version = v;
+    }
+
+    public List<Map<String, String>> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
+        Object reply;
+        try {
+            reply = answer(path, query, form);
+        } catch (RuntimeException e) {
+            reply = null;
+        }
+        if (reply == null) {
+            send(exchange, 404, "{\"state\":-1,\"stateInfo\":\"not found\"}");
+        } else {
+            send(exchange, 200, gson.toJson(reply));
+        }
+    }
+
+    private Object answer(String path, Map<String, String> query, Map<String, String> form) {
+        if (!form.isEmpty()) {
+            Map<String, String> record = new LinkedHashMap<>(form);
+            record.put("path", path);
+            received.add(record);
+        }
+        switch (path) {
+            case "/param/getConfigs": {
+                List<Map<String, String>> list = new ArrayList<>();
+                synchronized (params) {
+                    params.forEach((k, v) -> {
+                        Map<String, String> item = new LinkedHashMap<>();
+                        item.put("paramKey", k);
+                        item.put("paramValue", v);
+                        list.add(item);
+                    });
+                }
+                return ok(list);
+            }
+            case "/param/getTimestamp":
+                return ok(Collections.singletonMap("timestamp", System.currentTimeMillis()));
+            case "/appVersion/getVersion":
+                return versionReply(version);
+            case "/appVersion/getInternalInfo":
+                return versionReply(null); // no internal builds are kept
+            case "/appVersion/reportInternalUpdate":
+                return versionReply(countReceived(path));
+            case "/app/ad/getStartupPage": {
+                List<Map<String, Object>> startup = postersIn("startup", null);
+                return ok(startup.isEmpty() ? null : startup.get(startup.size() - 1));
+            }
+            case "/app/ad/getNotices": {
+                List<Map<String, Object>> notices = postersIn(query.getOrDefault("displayArea", "notice"), null);
+                int size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
+                int page = Math.max(1, Integer.parseInt(query.getOrDefault("pageIndex", "1")));
+                int from = Math.min(notices.size(), (page - 1) * size);
+                return ok(notices.subList(from, Math.min(notices.size(), from + size)));
+            }
+            case "/app/ad/getAdPosition":
+                return ok(postersIn(query.get("displayArea"), query.get("position")));
+            case "/app/ad/noticeStatistics":
+            case "/app/ad/adPositionStatistics":
+            case "/app/ad/startupStatistics":
+                return ok(countReceived(path));
+            default:
+                return null;
+        }
+    }
+
+    private List<Map<String, Object>> postersIn(String area, String position) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (posters) {
+            for (Map<String, Object> p : posters) {
+                if (area != null && !area.equals(String.valueOf(p.get("displayArea")))) continue;
+                if (position != null && !position.equals(String.valueOf(p.get("position")))) continue;
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private int countReceived(String path) {
+        int n = 0;
+        synchronized (received) {
+            for (Map<String, String> r : received) if (path.equals(r.get("path"))) n++;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> ok(Object resInfo) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", 0);
+        m.put("stateInfo", "");
+        m.put("resInfo", resInfo);
+        return m;
+    }
+
+    private static Map<String, Object> versionReply(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", 1);
+        m.put("msg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    private static String readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return m;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return m;
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
