@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.common.lib.db.LoginConfig;
 import com.evdanix.nps_sdk.R;
-import com.evdanix.nps_sdk.manager.NpsManager;
+import com.evdanix.nps_sdk.core.NpsManager;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
 import com.evdanix.nps_sdk.view.NpsDialog;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evdanix.tongji.service.TongJiService;
-import com.evdanix.tongji.user.UserIdProvider;
+import com.evdanix.tongji.core.UserIdProvider;
 
 import java.util.HashMap;
 
