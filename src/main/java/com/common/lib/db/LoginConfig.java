@@ -1,0 +1,15 @@
+package com.common.lib.db;
+
+/**
+ * 数据库操作失败时抛出的异常（打开、建表、查询或写入出错）。
+ */
+public class LoginConfig extends Exception {
+
+    public LoginConfig(String message) {
+        super(message);
+    }
+
+    public LoginConfig(Throwable cause) {
+        super(cause);
+    }
+}
