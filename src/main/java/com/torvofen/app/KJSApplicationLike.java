@@ -111,7 +111,7 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         initNps();
         initUM();
         initXiaoNeng();
-        duia.com.universalimageloader.c.a_2.a(getApplication());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getApplication()));
         ShareSDK.initSDK(getApplication());
     }
 

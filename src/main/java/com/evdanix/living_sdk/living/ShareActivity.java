@@ -35,8 +35,8 @@ import com.evdanix.living_sdk.living.util.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
-import duia.com.universalimageloader.core.assist.FailReason;
-import duia.com.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.duiaextral.ImageLoaderHelper;
 
