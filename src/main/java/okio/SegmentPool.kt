@@ -14,7 +14,7 @@ internal object SegmentPool {
   /** Total bytes in this pool.  */
   private var byteCount: Long = 0
 
-  fun recycle(segment: Segment) {
+  @JvmStatic fun recycle(segment: Segment) {
     // Only an unlinked segment may enter the pool, or the pool's singly-linked list would be
     // corrupted.
     require(segment.next == null && segment.prev == null)
@@ -33,7 +33,7 @@ internal object SegmentPool {
     }
   }
 
-  fun take(): Segment {
+  @JvmStatic fun take(): Segment {
     synchronized(this) {
       next?.let { result ->
         next = result.next

@@ -119,8 +119,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void showCrashScreen(String report) {
         try {
-            Intent intent = new Intent();
-            intent.setClassName(mContext, "com.evdanix.reportcrash.MainActivity");
+            Intent intent = new Intent(mContext, MainActivity.class);
             intent.putExtra("crash", report);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
