@@ -77,7 +77,7 @@ public class BannerChecker {
     }
 
     /**
-     * 缓存的 banner：{"id","imgUrl","linkUrl","startTime","endTime","showSeconds"}，没有时为 null
+     * 缓存的 banner：{"id","imgUrl","linkUrl","sharePicUrl","startTime","endTime","showSeconds"}，没有时为 null
      */
     public static JSONObject getBanner(Context context) {
         String json = sp(context).getString(KEY_BANNER, null);
