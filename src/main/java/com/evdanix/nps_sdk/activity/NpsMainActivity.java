@@ -15,7 +15,7 @@ import com.evdanix.nps_sdk.core.NpsManager;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
 import com.evdanix.nps_sdk.view.NpsDialog;
-import com.evdanix.onlineconfig.config.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfig;
 
 /**
  * 评分提示对话框
