@@ -37,6 +37,14 @@ public class AppMarketUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The splash poster is fetched and shown only with a connection; without one the splash goes
+     * straight on to the home screen.
+     */
+    public static boolean isPosterEnabled() {
+        return isNetworkAvailable();
+    }
+
     /** Screen width in pixels. */
     public static int getScreenWidth() {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;

@@ -114,7 +114,7 @@ class OnlineUpdateAgent private constructor() {
             // The key includes the version name and matches the one InternalUpdateCallback sets. A
             // Beta version keeps reporting on each refresh until one report succeeds.
             if (!internalPref.getBoolean("is_internal_update" + AppUtils.getAppVersionName())) {
-                RetrofitManager.getInternalService().reportInternalUpdate(id, 1, DuiaUniqueID.getLazyInstance().getUniqueId(), AppUtils.getAppVersionName())
+                RetrofitManager.getInternalService().reportInternalUpdate(id, 1, DuiaUniqueID.instance.uniqueID, AppUtils.getAppVersionName())
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainScheduler.mainThread())
                         .subscribe(InternalUpdateCallback())

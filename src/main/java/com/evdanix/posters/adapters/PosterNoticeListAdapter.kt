@@ -61,7 +61,7 @@ class PosterNoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             // pushTime is read as epoch milliseconds and shown as month and day only.
             tvTime.text = SimpleDateFormat("MM月dd日", Locale.getDefault()).format(Date(bean.pushTime))
             Glide.with(itemView.context)
-                .load(ImageUrlUtil.resolve(bean.imgUrl))
+                .load(ImageUrlUtil.buildImageUrl(bean.imgUrl))
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(ivItem)

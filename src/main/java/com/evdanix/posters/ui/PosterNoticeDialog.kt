@@ -73,7 +73,7 @@ class PosterNoticeDialog : DialogFragment() {
 
         // When the list holds more than 10 ids, the last one is removed before the new id is
         // appended. If no poster was supplied, posterId is still -1 and -1 is stored.
-        val ids = PosterNotice.getNoticeIds()
+        val ids = PosterNotice.noticeIds
         if (ids.isEmpty()) {
             ids.add(posterId)
         } else {
@@ -83,7 +83,7 @@ class PosterNoticeDialog : DialogFragment() {
         }
 
         // 当前弹框展示后，新增弹框id存入缓存
-        SpUtils.putString(context, "duia_poster_notice", Gson().toJson(PosterNotice.getNoticeIds()))
+        SpUtils.putString(context, "duia_poster_notice", Gson().toJson(PosterNotice.noticeIds))
 
         // Runs after the ids are saved, so the listener sees the updated cache.
         onDismissListener?.invoke()

@@ -136,7 +136,7 @@ class SplashFragment : Fragment() {
                 p.imgUrl?.let { imgUrl ->
                     context?.let {
                         Glide.with(it)
-                                .load(ImageUrlUtil.getImageUrl(imgUrl))
+                                .load(ImageUrlUtil.buildImageUrl(imgUrl))
                                 .listener(ImageLoadListener(imgUrl))
                                 .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

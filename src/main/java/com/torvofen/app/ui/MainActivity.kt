@@ -66,18 +66,18 @@ class MainActivity : FlutterFragmentActivity() {
         }
 
         //登录检查
-        LoginHelper.getInstanceLazy().checkLoginStatus()
+        LoginHelper.instance.checkLoginStatus()
 
         //更新检查
-        OnlineUpdateAgent.getInstanceLazy().createUpdateDialog(this@MainActivity)?.show()
+        OnlineUpdateAgent.instance.createUpdateDialog(this@MainActivity)?.show()
 
         // The callback shows what it receives on supportFragmentManager with an empty tag.
-        PosterNotice.showPoster(this, true, "0", 1, 1, {
+        PosterNotice.showPosterNotice(this, true, "0", 1, 1, {
             it.show(supportFragmentManager, "")
         }, null)
 
         // 展示广告
-        if (AppStartHelper.getPoster() != null) {
+        if (AppStartHelper.poster != null) {
             // The poster is checked here and again when the 300 ms delay ends, because it may be
             // cleared in between.
             UiHelper.delay(TimeUnit.MILLISECONDS, 300L, null) {
@@ -140,7 +140,7 @@ class MainActivity : FlutterFragmentActivity() {
 
             // 初始化channel
             val channel = MethodChannel(fireEngine!!.dartExecutor.binaryMessenger, "com.kuaijishi.flutter/MethodChannel")
-            AppStartHelper.setChannel(channel)
+            AppStartHelper.channel = channel
         }
 
         // 绑定Method Channel
@@ -150,7 +150,7 @@ class MainActivity : FlutterFragmentActivity() {
         AppStartHelper.registerExceptionChannel(fireEngine!!, this)
 
         // 初始化论坛的channel
-        FlutterForumChannelHandler.register(fireEngine!!, this)
+        FlutterForumChannelHandler.attachToEngine(fireEngine!!, this)
 
         return fireEngine!!
     }
@@ -178,21 +178,21 @@ class MainActivity : FlutterFragmentActivity() {
 
     private fun showPendingPoster(aLong: Long?) {
         // 展示广告
-        if (AppStartHelper.getPoster() != null) {
-            AppJumpHelper.handlePosterClick(this@MainActivity, AppStartHelper.getPoster()!!)
+        if (AppStartHelper.poster != null) {
+            AppJumpHelper.handlePosterClick(this@MainActivity, AppStartHelper.poster!!)
             // Cleared after handling so the same poster is handled only once.
-            AppStartHelper.setPoster(null)
+            AppStartHelper.poster = null
         }
     }
 
     private fun applyTransparentStatusBar(aLong: Long?) {
-        ImmersionBar.s0(this)
-                ?.i(false)
-                ?.k0(true)
-                ?.p0()
-                ?.i0(R.color.transparent)
-                ?.E(BarHide.FLAG_SHOW_BAR)
-                ?.F()
+        ImmersionBar.with(this)
+                ?.fitsSystemWindows(false)
+                ?.statusBarDarkFont(true)
+                ?.transparentStatusBar()
+                ?.statusBarColor(R.color.transparent)
+                ?.hideBar(BarHide.FLAG_SHOW_BAR)
+                ?.init()
     }
 
     override fun finish() {

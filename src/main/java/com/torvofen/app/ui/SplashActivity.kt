@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.living.APPReflect
 import com.evdanix.onlineconfig.api.OnlineUpdateAgent
 import com.evdanix.posters.ui.SplashFragment
+import com.evdanix.posters.widget.CircleProgress
 import com.evdanix.privacyguide.PrivacyGuide
 import com.evdanix.privacyguide.PrivacyGuideHost
 import com.evdanix.privacyguide.PrivacyGuideRegistrar
@@ -21,7 +22,7 @@ import com.torvofen.app.helper.AppStartHelper
 import com.torvofen.app.helper.login.OneKeyLoginHelper
 import com.mob.MobSDK
 import com.tbruyelle.rxpermissions2.RxPermissions
-import common.AppMarketUtils
+import utils.AppMarketUtils
 import common.AppStartupTask
 import once.OnceAction
 import bravatra.BravaTra
@@ -37,16 +38,16 @@ class SplashActivity : DActivity(), PrivacyGuideHost, PrivacyGuideRegistrar {
         try {
             if (AppMarketUtils.isPosterEnabled()) {
                 val fragment = SplashFragment()
-                supportFragmentManager.l().b(R.id.fl_ad, fragment).j()
+                supportFragmentManager.beginTransaction().replace(R.id.fl_ad, fragment).commit()
 
                 // 设置广告显示结束回调
-                fragment.setCoolDownCallback { isClosed, posterBean ->
+                fragment.coolDownCallback = CircleProgress.CoolDownCallback { isClosed, posterBean ->
                     if (isClosed) {
                         // Navigation waits for isClosed. Both branches open the main page, and
                         // only a type-1 poster is also handed to AppStartHelper.
                         if (posterBean != null && posterBean.type == 1) {
                             goToMain()
-                            AppStartHelper.setPoster(posterBean)
+                            AppStartHelper.poster = posterBean
                         } else {
                             goToMain()
                         }
@@ -61,11 +62,11 @@ class SplashActivity : DActivity(), PrivacyGuideHost, PrivacyGuideRegistrar {
     }
 
     private fun initOneKeyLogin() {
-        OneKeyLoginHelper.getInstance().initSdk()
+        OneKeyLoginHelper.instance.initSdk()
     }
 
     private fun initAppAfterPermission() {
-        OnlineUpdateAgent.getInstanceLazy().refresh()
+        OnlineUpdateAgent.instance.refresh()
         APPReflect.initLivingSplash(this) // 初始化直播start组件
         APPReflect.initLivingGift() // 初始化所有的礼物资源
 
@@ -114,12 +115,12 @@ class SplashActivity : DActivity(), PrivacyGuideHost, PrivacyGuideRegistrar {
 
     override fun showPrivacyGuide() {
         MobSDK.submitPolicyGrantResult(true, null)
-        // Permissions are requested only when the stored time fails y_2.c. The key reads 0 on
-        // first launch and is overwritten with y_2.a() after asking, so later launches go straight
+        // Permissions are requested only when the stored time fails TimeUtils.isToday. The key reads 0 on
+        // first launch and is overwritten with TimeUtils.getNowMills() after asking, so later launches go straight
         // to initialisation.
-        if (!y_2.c(SPUtils.getInstance("kjs_sp_setting").getLong("KJS_SP_REQUEST_PERMISSION_TIME", 0L))) {
+        if (!TimeUtils.isToday(SPUtils.getInstance("kjs_sp_setting").getLong("KJS_SP_REQUEST_PERMISSION_TIME", 0L))) {
             requestStartPermissions()
-            SPUtils.getInstance("kjs_sp_setting").put("KJS_SP_REQUEST_PERMISSION_TIME", y_2.a())
+            SPUtils.getInstance("kjs_sp_setting").put("KJS_SP_REQUEST_PERMISSION_TIME", TimeUtils.getNowMills())
         } else {
             initAppAfterPermission()
         }
@@ -147,7 +148,7 @@ class SplashActivity : DActivity(), PrivacyGuideHost, PrivacyGuideRegistrar {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this)?.i(false)?.k0(true)?.p0()?.i0(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.F()
+        ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
     }
 
     override fun initView(mainView: View?, savedInstanceState: Bundle?) {
@@ -158,6 +159,6 @@ class SplashActivity : DActivity(), PrivacyGuideHost, PrivacyGuideRegistrar {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExitAppEvent(event: ExitEvent?) {
-        c_2.a()
+        AppUtils.exitApp()
     }
 }
