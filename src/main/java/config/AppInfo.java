@@ -43,6 +43,11 @@ public class AppInfo {
         return environment;
     }
 
+    /** The channel id is the environment code as well: 258546 is the release channel. */
+    public static int getChannelId() {
+        return environment;
+    }
+
     public static int getVersionCode() {
         return versionCode;
     }

@@ -11,7 +11,7 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.bean.VideoClassEntity
 import com.torvofen.app.bean.WxPayBean
 
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 
 import java.util.HashMap
 

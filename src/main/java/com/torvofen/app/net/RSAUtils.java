@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import javax.crypto.Cipher;
 
-import appcore.AppInfo;
+import config.AppInfo;
 
 public class RSAUtils {
 
