@@ -1,5 +1,7 @@
 package com.torvofen.app.helper
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,9 +24,9 @@ import com.torvofen.app.ui.KjsPayWebViewActivity
 import com.torvofen.app.ui.NormalWebViewActivity
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import appinfo.AppInfo
-import appinfo.DeviceUtils
-import appinfo.UserSession
+import config.AppInfo
+import common.DeviceUtils
+import session.UserSession
 import utils.AppMarketUtils
 import utils.DateUtils
 import org.json.JSONObject
@@ -56,7 +58,7 @@ object AppJumpHelper {
                         AppStartHelper.showBravaTra()
                     }
                 } else {
-                    LoginHelper.getInstance().startOneKeyLogin(Integer.parseInt(liveId))
+                    LoginHelper.instance.startOneKeyLogin(Integer.parseInt(liveId))
                 }
             }
         } else if (type.contains("liveDetail@")) {
@@ -317,8 +319,8 @@ object AppJumpHelper {
 
     fun openSectionRelevant(sectionId: Int) {
         RetrofitUtil.getService().getSectionRelevant(sectionId)
-            .subscribeOn(ke.a_2.b())
-            .observeOn(de.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LivingCcObserver())
         // Runs right after subscribing, before the section response arrives.
         AppStartHelper.setLiveType(0)

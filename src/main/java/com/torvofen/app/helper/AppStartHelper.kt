@@ -8,9 +8,9 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import appinfo.AppInfo
-import appinfo.DeviceUtils
-import appinfo.UserSession
+import config.AppInfo
+import common.DeviceUtils
+import session.UserSession
 import cn.jpush.android.api.JPushInterface
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.ShareSDK
@@ -162,12 +162,12 @@ object AppStartHelper {
                     result.success(mapOf(
                             "env" to "release",
                             "showMasterStyleCategory" to cachedValue.toBoolean(),
-                            "duiaUniqueID" to DuiaUniqueID.getLazyInstance().getUniqueId()))
+                            "duiaUniqueID" to DuiaUniqueID.instance.uniqueID))
                 } else if (call.method == "showToast") {
                     // A non-String argument throws here and is only logged by the catch below.
                     ToastHelper.show(call.arguments as String)
                 } else if (call.method == "goLogin") {
-                    LoginHelper.getInstance().login()
+                    LoginHelper.instance.login()
                 } else if (call.method == "buyVipDialog") {
                     showBuyVipDialog()
                 } else if (call.method == "updateUserInfo") {
@@ -282,7 +282,7 @@ object AppStartHelper {
                         val liveroomId: String = jsonObject.getString("liveroomId")
                         val teacherImg: String = jsonObject.getString("teacherHeadImg")
                         val coursePlanTime: String = jsonObject.getString("courseStartTime")
-                        LiveRoomLauncher.openLive(sectionId, courseId, courseName, teacherName, liveroomId,
+                        LiveRoomLauncher.launchLiving(sectionId, courseId, courseName, teacherName, liveroomId,
                                 teacherImg, coursePlanTime)
                     }
                 } else if (call.method == "jumpToPracticeCourseInfo") {
@@ -315,7 +315,7 @@ object AppStartHelper {
                                 break
                             }
                         }
-                        LiveRoomLauncher.openRecord(sectionId, courseId, courseName, teacherName, liveroomId,
+                        LiveRoomLauncher.launchReplay(sectionId, courseId, courseName, teacherName, liveroomId,
                                 liveId, recordId, entity?.filePath, progress, teacherImg)
                     }
                 } else if (call.method == "showBravaTra") {
@@ -412,12 +412,12 @@ object AppStartHelper {
                 JPushInterface.setTags(context, 27, tagSet)
         }
 
-        if (LoginInfo.getInstance().isLoggedIn) {
+        if (LoginInfo.INSTANCE.isLoggedIn()) {
             // Alias is the lowercase MD5 hex of the token plus "_" plus userId. For example,
             // userId 1024 gives 32 hex characters followed by "_1024", 37 characters in all.
-            var alias: String = EncryptUtils.encryptMD5ToString(LoginInfo.getInstance().token).lowercase();
+            var alias: String = EncryptUtils.encryptMD5ToString(LoginInfo.INSTANCE.token).lowercase();
 
-            alias += "_" + LoginInfo.getInstance().userId
+            alias += "_" + LoginInfo.INSTANCE.userId
             Log.e("jpush", "setAlias:$alias")
             JPushInterface.setAlias(context, 1, alias)
         } else {
@@ -442,15 +442,15 @@ object AppStartHelper {
     val userInfoJson: String
         get() {
             val entity = FlutterUserEntity().apply {
-                this.userId = LoginInfo.getInstance().userId
-                this.token = LoginInfo.getInstance().token
-                this.mobile = LoginInfo.getInstance().frontUserInfo?.mobile
-                this.userHeader = LoginInfo.getInstance().frontUserInfo?.headPortraitSmall
-                this.nickname = LoginInfo.getInstance().frontUserInfo?.nickname
-                this.vipType = LoginInfo.getInstance().userVip?.type
-                this.vipDueTime = LoginInfo.getInstance().userVip?.endDate
-                this.duiaUserId = LoginInfo.getInstance().loginEntity?.kjbUserBean?.duiaUserId
-                this.duiaUserToken = LoginInfo.getInstance().loginEntity?.kjbUserBean?.token
+                this.userId = LoginInfo.INSTANCE.userId
+                this.token = LoginInfo.INSTANCE.token
+                this.mobile = LoginInfo.INSTANCE.frontUserInfo?.mobile
+                this.userHeader = LoginInfo.INSTANCE.frontUserInfo?.headPortraitSmall
+                this.nickname = LoginInfo.INSTANCE.frontUserInfo?.nickname
+                this.vipType = LoginInfo.INSTANCE.userVip?.type
+                this.vipDueTime = LoginInfo.INSTANCE.userVip?.endDate
+                this.duiaUserId = LoginInfo.INSTANCE.loginEntity?.kjbUserBean?.duiaUserId
+                this.duiaUserToken = LoginInfo.INSTANCE.loginEntity?.kjbUserBean?.token
             }
             return Gson().toJson(entity)
         }
@@ -475,7 +475,7 @@ object AppStartHelper {
         if (!started) {
             Log.e("flutter", "(initXLog:${Thread.currentThread().getStackTrace()[2].getLineNumber()})")
             val cachedValue: String = OnlineConfigManager.getInstance().getCachedValue(context, "show_master_style_category").toBoolean().toString()
-            Log.e("flutter", "(startApp:${Thread.currentThread().getStackTrace()[2].getLineNumber()}) " + KjscUtils.toLogMessage("{\"env\":\"release\",\"showMasterStyleCategory\":${cachedValue},\"duiaUniqueID\":\"${DuiaUniqueID.getLazyInstance().getUniqueId()}\"}"))
+            Log.e("flutter", "(startApp:${Thread.currentThread().getStackTrace()[2].getLineNumber()}) " + KjscUtils.toLogMessage("{\"env\":\"release\",\"showMasterStyleCategory\":${cachedValue},\"duiaUniqueID\":\"${DuiaUniqueID.instance.uniqueID}\"}"))
             // Runs 3500 ms later on the Timer's own background thread, not the main thread. Each
             // call that passes the guard creates one Timer.
             Timer().schedule(JPushSyncTask(context), 3500)

@@ -1,5 +1,7 @@
 package com.torvofen.app.helper
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.module_frame.living.APPLivingVodBean
 import com.evdanix.module_frame.living.APPLivingVodHelper
 import com.evdanix.tool_core.helper.ApplicationsHelper2
@@ -7,8 +9,8 @@ import com.torvofen.app.bean.LiveRoomEntity
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.KjsResource
 import com.torvofen.app.net.RetrofitUtil
-import appinfo.DeviceUtils
-import appinfo.UserSession
+import common.DeviceUtils
+import session.UserSession
 import utils.AppMarketUtils
 
 /**
@@ -98,8 +100,8 @@ class LiveRoomLauncher {
             // Nothing opens until this request completes, because the jump is made by the
             // callback.
             RetrofitUtil.getService().getKLiveRoomInfo(id)
-                .subscribeOn(ke.a_2.b())
-                .observeOn(de.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LiveRoomInfoObserver(callback))
         }
 

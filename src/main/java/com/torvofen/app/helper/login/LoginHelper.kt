@@ -2,9 +2,9 @@ package com.torvofen.app.helper.login
 
 import android.content.Intent
 import android.view.Gravity
-import androidschedulers.MainScheduler
+import mainthread.MainScheduler
 import androidx.fragment.app.FragmentActivity
-import appconfig.AppInfo
+import config.AppInfo
 import broadcast.LocalBroadcastManager
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.ActivityUtils
@@ -31,7 +31,7 @@ import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import schedulers.IoScheduler
+import iothread.IoScheduler
 
 /**
  * 登录相关操作

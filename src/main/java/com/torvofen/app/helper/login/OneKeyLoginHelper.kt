@@ -1,5 +1,7 @@
 package com.torvofen.app.helper.login
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -9,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import appinfo.AppInfo
+import config.AppInfo
 import com.evdanix.tool_core.helper.ApplicationsHelper2
 import com.torvofen.app.R
 import com.torvofen.app.bean.LogininfoEntity
@@ -19,7 +21,7 @@ import com.torvofen.app.net.RetrofitUtil
 import com.tencent.mars.xlog.Log
 import j3.a_2
 import p3.b_2
-import util.AppMarketUtils
+import utils.AppMarketUtils
 import org.json.JSONObject
 import kotlin.LazyThreadSafetyMode
 import kotlin.text.trimIndent
@@ -162,8 +164,8 @@ class OneKeyLoginHelper {
           .b2(16)
           .W1(50)
           .c2(300)
-          .M1("用户注册协议", LoginHelper.getInstance().apiUrlLogin)
-          .N1("隐私条款", LoginHelper.getInstance().apiUrlPrivacy)
+          .M1("用户注册协议", LoginHelper.instance.apiUrl_login)
+          .N1("隐私条款", LoginHelper.instance.apiUrl_privacy)
           .L1(
               ApplicationsHelper2.getContext().resources.getColor(R.color.cl_onekey_basePrivacy),
               ApplicationsHelper2.getContext().resources.getColor(R.color.cl_onekey_logintextcolor)
@@ -240,7 +242,7 @@ class OneKeyLoginHelper {
                     )
                 }
             //一键登录授权预取号
-                if (LoginInfo.getInstance().isLoggedIn()) {
+                if (LoginInfo.INSTANCE.isLoggedIn()) {
                     // Pre-fetch runs only for users who are not logged in. Init has already been
                     // issued above either way.
                     return
@@ -298,11 +300,11 @@ class OneKeyLoginHelper {
             } else if (onResult?.status == 1) {
                 a_2.b().i(false)
                 // Hands the returned login data to LoginHelper before a() is called.
-                LoginHelper.getInstance().fetchUserInfo(onResult!!.data!!)
+                LoginHelper.instance.fetchUserInfo(onResult!!.data!!)
                 a_2.b().a()
             } else if (onResult?.status == 0) {
                 a_2.b().i(false)
-                LoginHelper.getInstance().startLoginActivity()
+                LoginHelper.instance.startLoginActivity()
                 a_2.b().a()
             }
 
@@ -337,8 +339,8 @@ class OneKeyLoginHelper {
             "1",
             AppInfo.getAppType().toString(), AppInfo.getDeviceId(), AppInfo.getChannel()
         )
-            .subscribeOn(ke.a_2.b())
-            .observeOn(de.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoginObserver()
             )
     }
@@ -388,7 +390,7 @@ companion object{
     private fun onOtherLoginClick(context: Context?, view: View?) {
         // Same pair as the failure fallbacks: open the regular login screen, then call a().
         // context and view are unused.
-        LoginHelper.getInstance().startLoginActivity()
+        LoginHelper.instance.startLoginActivity()
         a_2.b().a()
     }
 
@@ -421,7 +423,7 @@ companion object{
         // Only 1000 keeps the auth page. Any other code falls back to the regular login screen and
         // calls a() afterwards.
         if (code != 1000) {
-            LoginHelper.getInstance().startLoginActivity()
+            LoginHelper.instance.startLoginActivity()
             a_2.b().a()
         }
         Log.e(
@@ -459,7 +461,7 @@ companion object{
                 a_2.b().a()
             }
             else -> {
-                LoginHelper.getInstance().startLoginActivity()
+                LoginHelper.instance.startLoginActivity()
                 a_2.b().a()
             }
         }
