@@ -1,5 +1,10 @@
 package config;
 
+import com.blankj.utilcode.util.Utils;
+import com.evdanix.unique_id.DuiaUniqueID;
+import com.meituan.android.walle.g;
+import com.torvofen.app.BuildConfig;
+
 import session.UserSession;
 
 /**
@@ -58,5 +63,19 @@ public class AppInfo {
 
     public static int getUserId() {
         return UserSession.getUserId();
+    }
+
+    public static boolean isDebug() {
+        return BuildConfig.DEBUG;
+    }
+
+    /** The device id sent with requests: the app's own unique id of this device. */
+    public static String getDeviceId() {
+        return DuiaUniqueID.Companion.getInstance().getUniqueID();
+    }
+
+    /** The market channel written into the APK's signing block, null when there is none. */
+    public static String getChannel() {
+        return g.a(Utils.getApp());
     }
 }

@@ -50,6 +50,18 @@ public class AppMarketUtils {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * Screen width in pixels, or in dp when inDp is true.
+     */
+    public static int getScreenWidth(Context context, boolean inDp) {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        return inDp ? (int) (width / context.getResources().getDisplayMetrics().density) : width;
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * Utils.getApp().getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -27,6 +27,18 @@ public class BaseModle<T> {
         return statusText;
     }
 
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
     public int getState() {
         return state;
     }
