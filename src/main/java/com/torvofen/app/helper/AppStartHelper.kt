@@ -397,7 +397,7 @@ object AppStartHelper {
     fun syncPushSettings(context: Context) {
         // Tags are set only when this flag is true. When it is false, no tag call is made here, so
         // earlier tags stay as they were.
-        val value: Boolean = MMKV.defaultMMKV().c("kjs_sp_notice", true)
+        val value: Boolean = MMKV.defaultMMKV().decodeBool("kjs_sp_notice", true)
         if (value) {
             val tagSet: MutableSet<String> = LinkedHashSet()
             //环境区分 (258546: release environment)
@@ -415,7 +415,7 @@ object AppStartHelper {
         if (LoginInfo.INSTANCE.isLoggedIn()) {
             // Alias is the lowercase MD5 hex of the token plus "_" plus userId. For example,
             // userId 1024 gives 32 hex characters followed by "_1024", 37 characters in all.
-            var alias: String = EncryptUtils.encryptMD5ToString(LoginInfo.INSTANCE.token).lowercase();
+            var alias: String = EncryptUtils.encryptMD5ToString(LoginInfo.INSTANCE.loginToken).lowercase();
 
             alias += "_" + LoginInfo.INSTANCE.userId
             Log.e("jpush", "setAlias:$alias")
@@ -443,7 +443,7 @@ object AppStartHelper {
         get() {
             val entity = FlutterUserEntity().apply {
                 this.userId = LoginInfo.INSTANCE.userId
-                this.token = LoginInfo.INSTANCE.token
+                this.token = LoginInfo.INSTANCE.loginToken
                 this.mobile = LoginInfo.INSTANCE.frontUserInfo?.mobile
                 this.userHeader = LoginInfo.INSTANCE.frontUserInfo?.headPortraitSmall
                 this.nickname = LoginInfo.INSTANCE.frontUserInfo?.nickname
