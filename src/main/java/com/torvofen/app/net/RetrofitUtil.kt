@@ -67,7 +67,7 @@ object RetrofitUtil {
 
 
     fun getUrl(): String {
-        return when (AppInfo.getAppType()) {
+        return when (AppInfo.getEnvironment()) {
             193010 -> ""
             127474 -> "http://api-test.example"
             else -> ""
