@@ -39,9 +39,11 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mars.xlog.Xlog;
-import com.tencent.tinker.lib.c.f;
-import com.tencent.tinker.lib.d.a_2;
-import com.tencent.tinker.lib.d.b_2;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,16 +70,16 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         super.onBaseContextAttached(base);
         MultiDex.install(base);
 
-        a_2 tinkerLoadReporter = new a_2(getApplication());
-        b_2 tinkerPatchReporter = new b_2(getApplication());
-        com.tencent.tinker.lib.b.a_2 tinkerListener = new com.tencent.tinker.lib.b.a_2(getApplication());
-        f tinkerPatchVersionChecker = new f();
+        DefaultLoadReporter tinkerLoadReporter = new DefaultLoadReporter(getApplication());
+        DefaultPatchReporter tinkerPatchReporter = new DefaultPatchReporter(getApplication());
+        DefaultPatchListener tinkerListener = new DefaultPatchListener(getApplication());
+        UpgradePatch tinkerPatchVersionChecker = new UpgradePatch();
 
         Beta.installTinker(this, tinkerLoadReporter, tinkerPatchReporter, tinkerListener, new TinkerManager.TinkerPatchResultListener() {
             @Override
-            public void onPatchResult(com.tencent.tinker.lib.service.a_2 patchResult) {
+            public void onPatchResult(PatchResult patchResult) {
                 haveNewPatch = true;
-                Log.v("Tinker", "补丁修复完成" + "isSuccess" + patchResult.a + "haveNewPatch-" + haveNewPatch);
+                Log.v("Tinker", "补丁修复完成" + "isSuccess" + patchResult.isSuccess + "haveNewPatch-" + haveNewPatch);
             }
         }, tinkerPatchVersionChecker);
     }
@@ -100,7 +102,7 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         MobclickAgent.startWithConfigure(config);
 
         initOnlineConfig();
-        com.facebook.drawee.backends.pipeline.a_2.a(getApplication());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplication());
 
         initXLog();
         initVideo();
