@@ -3,6 +3,7 @@ package com.evdanix.duiba.luntan.voiceplay
 import com.tencent.mars.xlog.Log
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * timer.
  */
 fun startTimer(millis: Long, update: () -> Unit): Disposable = Observable.interval(
-        millis, TimeUnit.MILLISECONDS).observeOn(de.a_2.a()).subscribe({
+        millis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
     update()
 }, {
     Log.e("timer", it.message)
