@@ -21,7 +21,7 @@ abstract class ApiObserver<T> @JvmOverloads constructor(private val noInfo: Bool
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         val state: Int
         val stateInfo: String?
         var hasInfo = true

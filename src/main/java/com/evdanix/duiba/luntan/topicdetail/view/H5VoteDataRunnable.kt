@@ -1,6 +1,6 @@
 package com.evdanix.duiba.luntan.topicdetail.view
 
-import vote.VoteDataManager
+import rxbus.VoteDataManager
 
 internal class H5VoteDataRunnable
 internal constructor(private val response: String?) : Runnable {

@@ -53,7 +53,7 @@ interface TopicListView : ErrorToastView {
     /**
      * RxJava 订阅的容器。
      */
-    val disposables: io.reactivex.disposables.a_2
+    val disposables: io.reactivex.disposables.CompositeDisposable
 
     /** 求助已解决/未解决类型 */
     val qiuZhuFixedNoFixType: Int

@@ -104,7 +104,7 @@ public class OfflineCacheActivity extends DActivity implements DownloadListCallb
                 AppMarketUtils.getColor(R.color.offline_indicator_cl),
                 AppMarketUtils.dpToPx(2.0F), ScrollBar.Gravity.BOTTOM);
 
-        scrollBar.c(AppMarketUtils.dpToPx(16.0F));
+        scrollBar.setWidth(AppMarketUtils.dpToPx(16.0F));
 
         // Two pages only, so a limit of 1 or more keeps both fragments attached.
         viewPager.setOffscreenPageLimit(2);

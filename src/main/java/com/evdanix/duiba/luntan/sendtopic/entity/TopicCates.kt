@@ -1,0 +1,4 @@
+package com.evdanix.duiba.luntan.sendtopic.entity
+
+class TopicCates {
+}

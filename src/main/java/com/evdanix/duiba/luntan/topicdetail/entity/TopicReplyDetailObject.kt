@@ -1,0 +1,4 @@
+package com.evdanix.duiba.luntan.topicdetail.entity
+
+class TopicReplyDetailObject {
+}

@@ -1,0 +1,4 @@
+package com.evdanix.duiba.luntan.topiclist.entity
+
+class EventBusReplySuccess {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Lancet (me.ele.lancet.base.annotations): a hook that replaces calls of the named method.
+// Kept in the class files only; nothing weaves it here.
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface Proxy {
+    String value();
+}
