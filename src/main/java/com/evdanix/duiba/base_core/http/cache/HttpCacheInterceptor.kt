@@ -1,12 +1,12 @@
 package com.evdanix.duiba.base_core.http.cache
 
 import android.text.TextUtils
-import io.reactivex.k_2
-import ke.a_2
+import io.reactivex.Observable as k_2
+import io.reactivex.schedulers.Schedulers
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Response
-import okio.f_2
+import okio.Buffer as f_2
 import java.io.EOFException
 import java.io.IOException
 import java.net.URLDecoder
@@ -22,9 +22,9 @@ class HttpCacheInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url().toString()
+        val url = request.url.toString()
 
-        val requestBody = request.body()
+        val requestBody = request.body
         val method: String
         var subtype = ""
         var requestBodyString: String? = null
@@ -32,11 +32,11 @@ class HttpCacheInterceptor : Interceptor {
 
         // Method and subtype are upper-cased so the contains checks below match "GET" and "JSON"
         // in any case.
-        method = request.method().toUpperCase()
+        method = request.method.toUpperCase()
         val contentType = requestBody?.contentType()
 
         if (requestBody != null && requestBody.contentType() != null) {
-            subtype = requestBody.contentType()!!.subtype().toUpperCase()
+            subtype = requestBody.contentType()!!.subtype.toUpperCase()
         }
 
         val buffer = f_2()
@@ -52,31 +52,31 @@ class HttpCacheInterceptor : Interceptor {
         if (!method.contains("GET") && !subtype.contains("JSON") &&
                 requestBody !is MultipartBody) {
             if (isPlaintext(buffer)) {
-                requestBodyString = buffer.R(charset)
+                requestBodyString = buffer.readString(charset)
             }
         }
 
         val response = chain.proceed(request)
         if (response.isSuccessful) {
-            val responseBody = response.body()
+            val responseBody = response.body
             val source = responseBody!!.source()
             // Buffers the whole response body in memory so the text below is complete.
             source.request(java.lang.Long.MAX_VALUE)
-            val responseBuffer = source.h()
+            val responseBuffer = source.buffer
 
             val responseType = responseBody!!.contentType()
             val responseCharset = responseType?.charset(UTF8)?: UTF8
 
             val respCache = responseBuffer.clone()
-            val responseBodyString = respCache.R(responseCharset)
+            val responseBodyString = respCache.readString(responseCharset)
             // Successful responses are cached, keyed by the URL and the decoded request body
             if (responseBodyString != null && responseBodyString.contains("\"state\":0")) {
                 // Copied into a val so the deferred block sees the value as it is now.
                 val finalRequestBodyString = requestBodyString
-                // The cache write runs on the scheduler from a_2.b() instead of the interceptor's
+                // The cache write runs on Schedulers.io() instead of the interceptor's
                 // thread.
                 k_2.empty<Any>()
-                        .observeOn(a_2.b())
+                        .observeOn(Schedulers.io())
                         .doOnComplete {
                             // Decoding makes "a=1%262" and "a=1&2" share a key. An empty body
                             // gives a URL-only key.
@@ -101,14 +101,14 @@ class HttpCacheInterceptor : Interceptor {
             try {
                 val prefix = f_2()
                 // Looks at no more than 64 bytes; for example, a 10-byte body gives 10.
-                val byteCount = if (buffer.m0() < 64) buffer.m0() else 64L
-                buffer.K(prefix, 0, byteCount)
+                val byteCount = if (buffer.size < 64) buffer.size else 64L
+                buffer.copyTo(prefix, 0, byteCount)
                 // Checks at most 16 code points and stops early when the prefix runs out.
                 for (i in 0..15) {
-                    if (prefix.s()) {
+                    if (prefix.exhausted()) {
                         break
                     }
-                    val codePoint = prefix.k0()
+                    val codePoint = prefix.readUtf8CodePoint()
                     // Tab and newline pass; any other control character marks the body as binary.
                     if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                         return false

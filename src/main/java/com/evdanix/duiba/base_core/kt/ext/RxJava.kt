@@ -1,9 +1,9 @@
 package com.evdanix.duiba.base_core.kt.ext
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import mainschedulers.MainScheduler
-import io.reactivex.k_2
-import ioschedulers.IoScheduler
+import mainthread.MainScheduler
+import io.reactivex.Observable as k_2
+import iothread.IoScheduler
 
 fun <T> k_2<T>.applySchedulers(): k_2<T> {
     return this.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
