@@ -15,7 +15,7 @@ import com.evdanix.duiba.luntan.bean.CateNameBean
 import com.evdanix.tool_core.base.ViewClickListener
 import com.evdanix.tool_core.helper.ClickHelper
 
-import dateformat.DateFormatter
+import app.support.DateFormatter
 
 class TopicListAdapter2(
     private val context: Context,
@@ -48,9 +48,9 @@ class TopicListAdapter2(
         }
         holder.getReadNumView()?.text = s
         //创建时间格式化
-        holder.getTimeView()?.text = DateFormatter.format(items[position].createTime, "yyyy-MM-dd")
+        holder.getTimeView()?.text = DateFormatter.formatDate(items[position].createTime, "yyyy-MM-dd")
 
-        ClickHelper.setOnClick(holder.getItemLayout(), object : ViewClickListener() {
+        ClickHelper.setOnClick(holder.getItemLayout(), object : ViewClickListener {
             override fun onClick(v: View) {
                 clickListener?.onItemClick(position, items[position])
             }

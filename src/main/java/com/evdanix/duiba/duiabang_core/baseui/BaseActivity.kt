@@ -130,10 +130,10 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
                 }
             }
         }
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        EventBus.c().l("0")
+        EventBus.getDefault().post("0")
         initView()
         initData()
     }
@@ -145,7 +145,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
         if (immersionBar != null) {
             immersionBar = null
         }
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     //单击事件    //每个具体的activity派发过来的事件
@@ -266,13 +266,13 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
     open fun initImmersionBar(color:Int=-1) {
         // A color of -1 or below, the default, falls back to R.color.bang_color4; any other value
         // is passed as given.
-        immersionBar = ImmersionBar.s0(this)
-        immersionBar?.i(true)
-            ?.l0(true, 0.2f)
-            ?.i0(if (color<=-1)R.color.bang_color4 else color)
-            ?.R(false)
-            ?.o(false)
-            ?.F()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar?.fitsSystemWindows(true)
+            ?.statusBarDarkFont(true, 0.2f)
+            ?.statusBarColor(if (color<=-1)R.color.bang_color4 else color)
+            ?.navigationBarEnable(false)
+            ?.fullScreen(false)
+            ?.init()
     }
 
 

@@ -104,7 +104,7 @@ abstract class BaseFragment : RxFragment(), BaseUiContext {
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -173,10 +173,10 @@ abstract class BaseFragment : RxFragment(), BaseUiContext {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        EventBus.c().l("0")
+        EventBus.getDefault().post("0")
     }
 
     open fun clearCachedViews() {

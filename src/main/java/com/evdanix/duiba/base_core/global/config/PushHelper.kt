@@ -2,8 +2,8 @@ package com.evdanix.duiba.base_core.global.config
 
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 
-import appinfo.AppInfo
-import appinfo.UserSession
+import config.AppInfo
+import session.UserSession
 
 class PushHelper {
 
@@ -32,10 +32,10 @@ class PushHelper {
             var tag: String
             // Only app ids 127474 and 193010 get the "_dev" suffix. For example, userId 5 gives
             // "duiba_mon_5" or "duiba_mon_5_dev".
-            if (AppInfo.appId() != 127474 && AppInfo.appId() != 193010) {
-                tag = "duiba_mon_" + UserSession.userId()
+            if (AppInfo.getAppId() != 127474 && AppInfo.getAppId() != 193010) {
+                tag = "duiba_mon_" + UserSession.getUserId()
             } else {
-                tag = "duiba_mon_" + UserSession.userId() + "_dev"
+                tag = "duiba_mon_" + UserSession.getUserId() + "_dev"
             }
             tagSet.add(tag)
             return tagSet
@@ -50,19 +50,19 @@ class PushHelper {
             var tag: String
             // Always two tags, one with the normal prefix and one with the share prefix, both
             // following the same suffix rule.
-            if (AppInfo.appId() != 127474 && AppInfo.appId() != 193010) {
+            if (AppInfo.getAppId() != 127474 && AppInfo.getAppId() != 193010) {
                 //正式环境
-                tag = DUIBA_NORMAL_TOPIC_JPUSH_TAG_PREFIX + UserSession.userId()
+                tag = DUIBA_NORMAL_TOPIC_JPUSH_TAG_PREFIX + UserSession.getUserId()
                 //添加普通性质的标签
                 tagSet.add(tag)
                 //添加分享性质的标签
-                tagSet.add(DUIBA_SHARE_TOPIC_JPUSH_TAG_PREFIX + UserSession.userId())
+                tagSet.add(DUIBA_SHARE_TOPIC_JPUSH_TAG_PREFIX + UserSession.getUserId())
             } else {
                 //测试环境
                 //添加普通性质的标签
-                tagSet.add(DUIBA_NORMAL_TOPIC_JPUSH_TAG_PREFIX + UserSession.userId() + "_dev")
+                tagSet.add(DUIBA_NORMAL_TOPIC_JPUSH_TAG_PREFIX + UserSession.getUserId() + "_dev")
                 //添加分享性质的标签
-                tagSet.add(DUIBA_SHARE_TOPIC_JPUSH_TAG_PREFIX + UserSession.userId() + "_dev")
+                tagSet.add(DUIBA_SHARE_TOPIC_JPUSH_TAG_PREFIX + UserSession.getUserId() + "_dev")
             }
             return tagSet
         }
@@ -75,7 +75,7 @@ class PushHelper {
             val tagSet = mutableSetOf<String>()
             var tag: String
             // An unset SKU_ID_CURRENT gives "topic_push_-1".
-            if (AppInfo.appId() != 127474 && AppInfo.appId() != 193010) {
+            if (AppInfo.getAppId() != 127474 && AppInfo.getAppId() != 193010) {
                 //正式环境
                 tag = "topic_push_" + SkuHelper.SKU_ID_CURRENT
             } else {

@@ -32,11 +32,11 @@ class HttpCacheInterceptor : Interceptor {
 
         // Method and subtype are upper-cased so the contains checks below match "GET" and "JSON"
         // in any case.
-        method = request.method.toUpperCase()
+        method = request.method.uppercase()
         val contentType = requestBody?.contentType()
 
         if (requestBody != null && requestBody.contentType() != null) {
-            subtype = requestBody.contentType()!!.subtype.toUpperCase()
+            subtype = requestBody.contentType()!!.subtype.uppercase()
         }
 
         val buffer = f_2()

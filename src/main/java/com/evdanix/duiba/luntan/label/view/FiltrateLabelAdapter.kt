@@ -18,7 +18,7 @@ class FiltrateLabelAdapter(data : MutableList<LabelLunTanHomeSearch>) :
 
         //按位置循环取标签图标
         val drawableId = pageLabelIcons[helper.layoutPosition%pageLabelIcons.size]
-        sdv?.k(OaidSupportConfig.resourceUri(drawableId), sdv.context)
+        sdv?.setImageURI(OaidSupportConfig.resourceUri(drawableId), sdv.context)
     }
 
     private val pageLabelIcons = arrayOf(

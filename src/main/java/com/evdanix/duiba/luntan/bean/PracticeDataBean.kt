@@ -1,4 +1,0 @@
-package com.evdanix.duiba.luntan.bean
-
-class PracticeDataBean {
-}
