@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
+
 public class DeviceUtils {
 
     /** The installed version code of this app, 0 when it cannot be read. */
@@ -23,5 +25,10 @@ public class DeviceUtils {
 
     public static int getDeviceWidth(Context context) {
         return getScreenWidth(context);
+    }
+
+    /** The id of the course (SKU) the user has chosen, -1 before one is chosen. */
+    public static int skuId(Context context) {
+        return SkuHelper.INSTANCE.getSKU_ID_CURRENT();
     }
 }

@@ -20,6 +20,8 @@ public class AppInfo {
     /** The app type the Application hands to every module (24). */
     public static int appType = 24;
     public static int versionCode = 0;
+    /** The app's version name, as the Application sets it. */
+    public static String versionName = "";
     public static String secret = "";
 
     public static int getAppId() {
@@ -49,6 +51,10 @@ public class AppInfo {
 
     public static int getVersionCode() {
         return versionCode;
+    }
+
+    public static String appVersion() {
+        return versionName;
     }
 
     public static String getSecret() {

@@ -12,9 +12,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.tencent.mars.xlog.Log
-import appbase.AppInfo
-import appbase.DeviceUtils
-import netutil.NetworkUtils2
+import config.AppInfo
+import common.DeviceUtils
+import utils.NetworkUtils2
 
 class WebViewUtil {
 

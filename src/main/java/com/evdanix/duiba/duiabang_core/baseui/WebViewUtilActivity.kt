@@ -13,9 +13,9 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.util.WebViewUtil
 import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import clickutil.ClickHelper
+import click.ClickHelper
 import kotlinx.android.synthetic.main.duiabang_activity_webview_util.*
-import netutil.NetworkUtils2
+import utils.NetworkUtils2
 
 /**
  * @Description: webview的界面
@@ -66,7 +66,7 @@ class WebViewUtilActivity : BaseActivity() {
         }
     }
 
-    override fun business() {
+    override fun initData() {
         duiabang_util_webview.setDownloadListener { url, _, _, _, _ ->
             if (TextUtils.isEmpty(url)) {
                 return@setDownloadListener

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import toast.ToastUtils2;
+import utils.ToastUtils2;
 
 /**
  * Each constructor adds the ampersand and emoji filters after any filters the superclass

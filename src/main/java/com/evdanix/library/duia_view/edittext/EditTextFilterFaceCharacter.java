@@ -11,7 +11,7 @@ import com.evdanix.library.duia_utils.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import toast.ToastUtils2;
+import utils.ToastUtils2;
 
 /**
  * Its own filter array replaces any filters the superclass constructor set, because setFilters is

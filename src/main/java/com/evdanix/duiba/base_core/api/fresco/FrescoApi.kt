@@ -15,18 +15,18 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
-import pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 
-import common.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 
-import controller.ControllerListener
+import com.facebook.drawee.controller.ControllerListener
 
 import utils.deviceScreenHeight
 import utils.deviceScreenWidth
 
-import image.ImageInfo
+import com.facebook.imagepipeline.image.ImageInfo
 
-import drawable.ScalingUtils
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * 使用 Fresco 加载图片
@@ -179,7 +179,7 @@ object FrescoApi : IFrescoApi {
             setCornersRadius(roundedCornerRadius.toFloat())
         }
 
-        val hierarchy = GenericDraweeHierarchyBuilder(context?.resources)
+        val hierarchy = GenericDraweeHierarchyBuilder(context!!.resources)
                 .setFadeDuration(100)
                 .setPlaceholderImage(loadingDrawable)
                 .setFailureImage(loadingFailureDrawable)
