@@ -199,12 +199,12 @@ object FrescoApi : IFrescoApi {
             }
             // With a null lowImageUri, fromUri returns null, so no low-resolution image is
             // requested.
-            lowResImageRequest = ImageRequest.fromUri(lowImageUri)
-            imageRequest = request
+            ImageRequest.fromUri(lowImageUri)?.let { setLowResImageRequest(it) }
+            setImageRequest(request)
 
             // Passing the view's current controller lets the builder reuse it instead of creating
             // a new one.
-            oldController = simpleDraweeView.controller //set oldController before setControllerListener
+            setOldController(simpleDraweeView.controller) //set oldController before setControllerListener
             setControllerListener(controllerListener)
             build()
         }

@@ -36,8 +36,8 @@ class SendFaceFragment : BaseFragment() {
     override fun initView() {
         // The host must be SendPicAccFaceBaseActivity, or this cast throws. Its presenter is
         // handed to every face page.
-        val activity = activity as SendPicAccFaceBaseActivity
-        pagerAdapter = FacePagerAdapter(childFragmentManager, activity.topicListPresenter)
+        val activity = getActivity() as SendPicAccFaceBaseActivity
+        pagerAdapter = FacePagerAdapter(childFragmentManager, activity.getTopicListPresenter())
         requireView().findViewById<ViewPager>(R.id.face_vp).adapter = pagerAdapter
         requireView().findViewById<ViewPager>(R.id.face_vp).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {

@@ -1,0 +1,15 @@
+package kotlinx.android.synthetic.main.lt_fragment_post
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.duiba.luntan.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+/**
+ * Views of layout lt_fragment_post, looked up in the fragment's view.
+ */
+val Fragment.fragment_mine_post_refresh_layout: SmartRefreshLayout
+    get() = requireView().findViewById(R.id.fragment_mine_post_refresh_layout)
+
+val Fragment.fragment_mine_post_rv: RecyclerView
+    get() = requireView().findViewById(R.id.fragment_mine_post_rv)
