@@ -9,7 +9,7 @@ import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 import java.io.File
 
 /**
