@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import com.evdanix.duiba.duiabang_core.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import nc.DensityUtil;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-import sc.RefreshFooter;
-import sc.RefreshKernel;
-import sc.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import tc.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Footer whose texts and progress image follow load state; a no-more-data mode freezes both.
@@ -50,13 +50,14 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
 
     protected RefreshKernel refreshKernel;
     /**
-     * Milliseconds returned from e() after a load; the srlFinishDuration attribute can override
+     * Milliseconds returned from onFinish() after a load; the srlFinishDuration attribute can override
      * it.
      */
     protected int finishDuration = 500;
     protected int primaryColor = 0;
     /**
-     * While true, f(), e() and p() leave the label and progress view alone; only d() changes this
+     * While true, onStartAnimator(), onFinish() and onStateChanged() leave the label and progress
+     * view alone; only setNoMoreData() changes this
      * flag.
      */
     protected boolean allLoaded = false;
@@ -136,33 +137,33 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public void h(RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
         // Keeps the kernel so that later setPrimaryColor calls reach it too.
         this.refreshKernel = kernel;
-        this.refreshKernel.k(this, primaryColor);
+        this.refreshKernel.requestDrawBackgroundFor(this, primaryColor);
     }
 
     @Override
-    public void c(RefreshLayout layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void k(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public boolean l() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void f(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         // No progress animation once all data is loaded.
         if (!allLoaded) {
             progressView.setVisibility(VISIBLE);
@@ -179,7 +180,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public boolean d(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Acts only when the flag changes; repeating the same value leaves the view as is. Always
         // returns true.
         if (allLoaded!=noMoreData) {
@@ -201,7 +202,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public int e(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // When all data is loaded, this returns 0 and keeps the no-more-data text.
         if (!allLoaded) {
             // 加载动画停止
@@ -223,7 +224,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public void p(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // In the all-loaded state the no-more-data text stays; states other than the four listed
         // leave the text unchanged.
         if (!allLoaded) {
@@ -271,7 +272,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
         this.primaryColor = primaryColor;
         setBackgroundColor(primaryColor);
         if (this.refreshKernel != null) {
-            this.refreshKernel.k(this,this.primaryColor);
+            this.refreshKernel.requestDrawBackgroundFor(this, this.primaryColor);
         }
         return this;
     }

@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import com.evdanix.duiba.duiabang_core.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import sc.RefreshHeader;
-import sc.RefreshKernel;
-import sc.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import tc.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-down header that shows a static image while pulling and a frame animation while refreshing.
@@ -63,7 +63,7 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void h(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -73,17 +73,17 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void k(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public boolean l() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void c(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         // Swaps the static image for the animated one and starts it.
         startImage.setVisibility(GONE);
         animationImage.setVisibility(VISIBLE);
@@ -92,17 +92,17 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void f(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int e(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if(success){
             stateText.setText("刷新完成");
         }else{
@@ -114,7 +114,7 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void p(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh restore the static image; Refreshing and ReleaseToRefresh
         // change only the text, and any other state leaves the view unchanged.
         switch(newState){
