@@ -40,4 +40,9 @@ public class DeviceUtils {
     public static String getSkuName(Context context) {
         return SkuHelper.INSTANCE.getSKU_NAME();
     }
+
+    /** The id of the course (SKU) the user has chosen, -1 before one is chosen. */
+    public static int skuId(Context context) {
+        return SkuHelper.INSTANCE.getSKU_ID_CURRENT();
+    }
 }
