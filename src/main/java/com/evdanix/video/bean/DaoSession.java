@@ -62,56 +62,56 @@ public class DaoSession extends AbstractDaoSession {
         // clone call then throws, so every DAO here must be registered there. Cloning keeps
         // setIdentityScope below from changing the shared config that other sessions start from.
         chaptersDaoConfig = daoConfigMap.get(ChaptersDao.class).clone();
-        chaptersDaoConfig.setIdentityScope(type);
+        chaptersDaoConfig.initIdentityScope(type);
 
         chaptersLectureDaoConfig = daoConfigMap.get(ChaptersLectureDao.class).clone();
-        chaptersLectureDaoConfig.setIdentityScope(type);
+        chaptersLectureDaoConfig.initIdentityScope(type);
 
         courseDaoConfig = daoConfigMap.get(CourseDao.class).clone();
-        courseDaoConfig.setIdentityScope(type);
+        courseDaoConfig.initIdentityScope(type);
 
         downLoadCourseDaoConfig = daoConfigMap.get(DownLoadCourseDao.class).clone();
-        downLoadCourseDaoConfig.setIdentityScope(type);
+        downLoadCourseDaoConfig.initIdentityScope(type);
 
         downLoadVideoDaoConfig = daoConfigMap.get(DownLoadVideoDao.class).clone();
-        downLoadVideoDaoConfig.setIdentityScope(type);
+        downLoadVideoDaoConfig.initIdentityScope(type);
 
         downloadInfoBeanDaoConfig = daoConfigMap.get(DownloadInfoBeanDao.class).clone();
-        downloadInfoBeanDaoConfig.setIdentityScope(type);
+        downloadInfoBeanDaoConfig.initIdentityScope(type);
 
         lectureDaoConfig = daoConfigMap.get(LectureDao.class).clone();
-        lectureDaoConfig.setIdentityScope(type);
+        lectureDaoConfig.initIdentityScope(type);
 
         lectureNotesDaoConfig = daoConfigMap.get(LectureNotesDao.class).clone();
-        lectureNotesDaoConfig.setIdentityScope(type);
+        lectureNotesDaoConfig.initIdentityScope(type);
 
         newCourseDaoConfig = daoConfigMap.get(NewCourseDao.class).clone();
-        newCourseDaoConfig.setIdentityScope(type);
+        newCourseDaoConfig.initIdentityScope(type);
 
         newCourseLearnPercentDaoConfig =
                 daoConfigMap.get(NewCourseLearnPercentDao.class).clone();
-        newCourseLearnPercentDaoConfig.setIdentityScope(type);
+        newCourseLearnPercentDaoConfig.initIdentityScope(type);
 
         playStateChapterByUserDaoConfig =
                 daoConfigMap.get(PlayStateChapterByUserDao.class).clone();
-        playStateChapterByUserDaoConfig.setIdentityScope(type);
+        playStateChapterByUserDaoConfig.initIdentityScope(type);
 
         playStateLectureByUserDaoConfig =
                 daoConfigMap.get(PlayStateLectureByUserDao.class).clone();
-        playStateLectureByUserDaoConfig.setIdentityScope(type);
+        playStateLectureByUserDaoConfig.initIdentityScope(type);
 
         sectionDaoConfig = daoConfigMap.get(SectionDao.class).clone();
-        sectionDaoConfig.setIdentityScope(type);
+        sectionDaoConfig.initIdentityScope(type);
 
         uploadBeanDaoConfig = daoConfigMap.get(UploadBeanDao.class).clone();
-        uploadBeanDaoConfig.setIdentityScope(type);
+        uploadBeanDaoConfig.initIdentityScope(type);
 
         userVideoInfoDaoConfig = daoConfigMap.get(UserVideoInfoDao.class).clone();
-        userVideoInfoDaoConfig.setIdentityScope(type);
+        userVideoInfoDaoConfig.initIdentityScope(type);
         // The cookie DAO follows the same clone-and-scope rule although its entity lives in
         // another package.
         cookieResulteDaoConfig = daoConfigMap.get(CookieResulteDao.class).clone();
-        cookieResulteDaoConfig.setIdentityScope(type);
+        cookieResulteDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has its scope set, since each DAO takes its
         // config at construction.

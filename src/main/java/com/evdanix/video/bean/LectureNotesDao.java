@@ -137,11 +137,11 @@ public class LectureNotesDao extends org.greenrobot.greendao.AbstractDao<Lecture
         return rowId;
     }
 
-    public LectureNotesDao(config.DaoConfig config) {
+    public LectureNotesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public LectureNotesDao(config.DaoConfig config, DaoSession daoSession) {
+    public LectureNotesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

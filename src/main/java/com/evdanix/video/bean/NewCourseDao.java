@@ -118,11 +118,11 @@ public class NewCourseDao extends org.greenrobot.greendao.AbstractDao<NewCourse,
         return rowId;
     }
 
-    public NewCourseDao(config.DaoConfig config) {
+    public NewCourseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public NewCourseDao(config.DaoConfig config, DaoSession daoSession) {
+    public NewCourseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

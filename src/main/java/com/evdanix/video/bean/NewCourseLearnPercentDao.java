@@ -86,11 +86,11 @@ public class NewCourseLearnPercentDao extends org.greenrobot.greendao.AbstractDa
         return rowId;
     }
 
-    public NewCourseLearnPercentDao(config.DaoConfig config) {
+    public NewCourseLearnPercentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public NewCourseLearnPercentDao(config.DaoConfig config, DaoSession daoSession) {
+    public NewCourseLearnPercentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

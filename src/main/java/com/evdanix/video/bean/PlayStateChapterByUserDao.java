@@ -95,11 +95,11 @@ public class PlayStateChapterByUserDao extends org.greenrobot.greendao.AbstractD
         return rowId;
     }
 
-    public PlayStateChapterByUserDao(config.DaoConfig config) {
+    public PlayStateChapterByUserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public PlayStateChapterByUserDao(config.DaoConfig config, DaoSession daoSession) {
+    public PlayStateChapterByUserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -3,7 +3,7 @@ package com.evdanix.video.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -36,11 +36,11 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     }
 
 
-    public PlayStateLectureByUserDao(DaoTableConfig config) {
+    public PlayStateLectureByUserDao(DaoConfig config) {
         super(config);
     }
 
-    public PlayStateLectureByUserDao(DaoTableConfig config, DaoSession daoSession) {
+    public PlayStateLectureByUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -51,7 +51,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY, so SQLite uses it as the rowid. Every other column is NOT
         // NULL because each field is a primitive int.
-        db.b("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" + //
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: userId
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 1: id
                 "\"CHAPTER_ID\" INTEGER NOT NULL ," + // 2: chapterId
@@ -65,7 +65,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_STATE_LECTURE_BY_USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -73,7 +73,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayStateLectureByUser entity) {
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
         // The id is a primitive and is always bound. An entity whose id was never set is written
         // with _id 0 instead of having SQLite assign one.

@@ -3,7 +3,7 @@ package com.evdanix.video.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -39,11 +39,11 @@ public class SectionDao extends AbstractDao<Section, Long> {
     }
 
 
-    public SectionDao(DaoTableConfig config) {
+    public SectionDao(DaoConfig config) {
         super(config);
     }
 
-    public SectionDao(DaoTableConfig config, DaoSession daoSession) {
+    public SectionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -55,7 +55,7 @@ public class SectionDao extends AbstractDao<Section, Long> {
         // _id is INTEGER PRIMARY KEY, so it is the SQLite rowid and may be left NULL on insert.
         // Only sectionNum and audition are NOT NULL because they are primitive ints; every object
         // field may be NULL.
-        db.b("CREATE TABLE " + constraint + "\"SECTION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SECTION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY UNIQUE ," + // 0: id
                 "\"SECTION_NUM\" INTEGER NOT NULL ," + // 1: sectionNum
                 "\"TITLE\" TEXT," + // 2: title
@@ -72,7 +72,7 @@ public class SectionDao extends AbstractDao<Section, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SECTION\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -80,7 +80,7 @@ public class SectionDao extends AbstractDao<Section, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, Section entity) {
-        stmt.g();
+        stmt.clearBindings();
 
         // Follows the same binding rules as the SQLiteStatement variant below.
         Long id = entity.getId();

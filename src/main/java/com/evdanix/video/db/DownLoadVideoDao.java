@@ -88,8 +88,8 @@ public class DownLoadVideoDao {
     public void deleteOneById(long id) {
         try {
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
             downLoadVideoDao.delete(video);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -102,8 +102,8 @@ public class DownLoadVideoDao {
     public void deleteOneById(long id,int courseId) {
         try {
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
             downLoadVideoDao.delete(video);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -126,8 +126,8 @@ public class DownLoadVideoDao {
     public boolean deleteOneByIdByCousrId(long id, int courseId) {
         try {
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
             downLoadVideoDao.delete(video);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -151,8 +151,8 @@ public class DownLoadVideoDao {
         try {
             // Does nothing when no row has this DuiaId. The row is not created.
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
             if (video != null) {
                 video.setDownloadState(state);
                 downLoadVideoDao.update(video);
@@ -172,8 +172,8 @@ public class DownLoadVideoDao {
         try {
             // Does nothing when no row has this DuiaId.
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).unique();
             if (video != null) {
                 video.setFileLength(fileLength);
                 downLoadVideoDao.update(video);
@@ -193,8 +193,8 @@ public class DownLoadVideoDao {
             // The path and the SD flag are written together in one update, so they cannot get out
             // of step.
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
             if (video != null) {
                 video.setFilePath(filePath);
                 video.setIsSavedSD(savedSdSuccess);
@@ -216,8 +216,8 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> videos = null;
         try {
             videos = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).m();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -237,8 +237,8 @@ public class DownLoadVideoDao {
         DownLoadVideo videos = null;
         try {
             videos = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -256,8 +256,8 @@ public class DownLoadVideoDao {
         DownLoadVideo videos = null;
         try {
             videos = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(id)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(id)).unique();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -275,8 +275,8 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> topics = null;
         try {
             topics = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).m();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -292,7 +292,7 @@ public class DownLoadVideoDao {
     public List<DownLoadVideo> findAll() {
         List<DownLoadVideo> topics = null;
         try {
-            topics = downLoadVideoDao.queryBuilder().m();
+            topics = downLoadVideoDao.queryBuilder().list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -313,8 +313,8 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> topics = null;
         try {
             topics = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                            .a(diccodeId)).m();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                            .eq(diccodeId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -336,10 +336,10 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> topics = null;
         try {
             topics = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                                    .a(diccodeId),
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                                    .eq(diccodeId),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true")).m();
+                                    .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -361,10 +361,10 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(courseid),
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
+                                    .eq(courseid),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true")).m();
+                                    .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -385,10 +385,10 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(courseid),
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
+                                    .eq(courseid),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true")).m();
+                                    .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -409,13 +409,13 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .o(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true"))
-                    .u(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                                    .a(diccodeid),
+                    .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
+                                    .eq("true"))
+                    .whereOr(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                                    .eq(diccodeid),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(courseId)).m();
+                                    .eq(courseId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -436,11 +436,11 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .o(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(courseid),
+                    .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
+                                    .eq(courseid),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true")).m();
+                                    .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -462,8 +462,8 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                            .a("true")).m();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
+                            .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -481,11 +481,11 @@ public class DownLoadVideoDao {
         try {
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true"),
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
+                                    .eq("true"),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType
-                                    .a(videoType))
-                    .m();
+                                    .eq(videoType))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -504,8 +504,8 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> topics = null;
         try {
             topics = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).m();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -530,8 +530,8 @@ public class DownLoadVideoDao {
         DownLoadVideo downLoadVideo;
         try {
             downLoadVideo = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).unique();
             // Does nothing when no row matches.
             if (downLoadVideo != null) {
                 downLoadVideo.setVideoSize(VideoSize);
@@ -552,8 +552,8 @@ public class DownLoadVideoDao {
 
         try {
             DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).unique();
             if (downLoadVideo != null) {
                 // chapters must not be null when a row is found. The handler only catches
                 // SQLException, so a NullPointerException would escape.
@@ -576,8 +576,8 @@ public class DownLoadVideoDao {
     public void updateCourseId(int diccodeId, int courseId) {
         try {
             DownLoadVideo video = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                            .a(diccodeId)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                            .eq(diccodeId)).unique();
             if (video != null) {
                 video.setCourseId(courseId);
                 downLoadVideoDao.update(video);
@@ -597,8 +597,8 @@ public class DownLoadVideoDao {
         DownLoadVideo downLoadVideo;
         try {
             downLoadVideo = downLoadVideoDao.queryBuilder()
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
-                            .a(duiaId)).s();
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId
+                            .eq(duiaId)).unique();
             // lecture must be usable here. A null lecture throws inside the try, and the broad
             // catch only prints it.
             if (downLoadVideo != null) {
@@ -620,10 +620,10 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             // Counts the rows that are fetched. No count query is issued.
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -651,11 +651,11 @@ public class DownLoadVideoDao {
         try {
             // Like the one-argument overload, with the video type added as a third required
             // condition.
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true"),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.a(videoType)
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true"),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.eq(videoType)
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -682,10 +682,10 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             // Only rows in the "true" state count. A failed query gives 0.
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.a(diccodeId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -715,11 +715,11 @@ public class DownLoadVideoDao {
             // Both inner conditions are the same CourseId match, so only courseId and the "true"
             // state decide the count.
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .t(downLoadVideoDao.queryBuilder().n(
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId),
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId)
-                    ), com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")
-                    ).m();
+                    .where(downLoadVideoDao.queryBuilder().or(
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId),
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId)
+                    ), com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")
+                    ).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -744,12 +744,12 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> loadVideos = null;
         try {
             loadVideos = downLoadVideoDao.queryBuilder()
-                    .t(downLoadVideoDao.queryBuilder().n(
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId),
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId)),
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true"),
-                            com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.a(videoType)
-                    ).m();
+                    .where(downLoadVideoDao.queryBuilder().or(
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId),
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId)),
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true"),
+                            com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.eq(videoType)
+                    ).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -776,11 +776,11 @@ public class DownLoadVideoDao {
             // Finished downloads of one diccodeId. Returns an empty list when the query fails.
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .o(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                                    .a(diccodeId),
+                    .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                                    .eq(diccodeId),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true")).m();
+                                    .eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -799,7 +799,7 @@ public class DownLoadVideoDao {
         List<DownLoadVideo> downLoadVideos;
         try {
             // Only finished rows ("true") are summed.
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
             // The variable has no initial value, so the catch must assign it before it is read
@@ -833,10 +833,10 @@ public class DownLoadVideoDao {
         // Same summing rules as findAllDownSize, limited to one diccodeId.
         List<DownLoadVideo> downLoadVideos;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.a(diccodeId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
             downLoadVideos = null;
@@ -863,11 +863,11 @@ public class DownLoadVideoDao {
         // Same summing rules, limited to one diccodeId and one video type.
         List<DownLoadVideo> downLoadVideos;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.a(diccodeId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true"),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.a(videoType)
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true"),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType.eq(videoType)
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
             downLoadVideos = null;
@@ -894,10 +894,10 @@ public class DownLoadVideoDao {
         // Same summing rules, limited to one courseId.
         List<DownLoadVideo> downLoadVideos;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().t(
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.a(courseId),
-                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.a("true")
-            ).m();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId.eq(courseId),
+                    com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState.eq("true")
+            ).list();
         } catch (SQLException e) {
             e.printStackTrace();
             downLoadVideos = null;
@@ -929,15 +929,15 @@ public class DownLoadVideoDao {
             // charpterId is matched against the CourseId column, not a chapter column.
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .o(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true"),
+                    .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
+                                    .eq("true"),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType
-                                    .a(videoType))
-                    .u(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                                    .a(diccodeId),
+                                    .eq(videoType))
+                    .whereOr(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+                                    .eq(diccodeId),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(charpterId)).m();
+                                    .eq(charpterId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -961,13 +961,13 @@ public class DownLoadVideoDao {
             // failure.
             topics = downLoadVideoDao
                     .queryBuilder()
-                    .o(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
-                    .t(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-                                    .a(courseId),
+                    .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                    .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
+                                    .eq(courseId),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
-                                    .a("true"),
+                                    .eq("true"),
                             com.evdanix.video.bean.DownLoadVideoDao.Properties.VideoType
-                                    .a(videoType)).m();
+                                    .eq(videoType)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }

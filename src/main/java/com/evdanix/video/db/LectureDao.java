@@ -41,9 +41,9 @@ public class LectureDao {
 
         // Gets the helper from the given context on every call. Returns null when no lecture
         // matches.
-        List<Lecture> lectureList = (ArrayList) SQLiteHelper.getHelper(context).getDaoSession().getLectureDao().queryBuilder().t(
-                com.evdanix.video.bean.LectureDao.Properties.Id.a(lectureId)
-        ).m();
+        List<Lecture> lectureList = (ArrayList) SQLiteHelper.getHelper(context).getDaoSession().getLectureDao().queryBuilder().where(
+                com.evdanix.video.bean.LectureDao.Properties.Id.eq(lectureId)
+        ).list();
         if(lectureList != null && lectureList.size() > 0)
             return lectureList.get(0);
         else

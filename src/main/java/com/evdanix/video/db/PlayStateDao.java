@@ -45,7 +45,7 @@ public class PlayStateDao {
 		// checked was finished.
 		int status = 0;
 		List<PlayStateLectureByUser> findAll =null;
-		findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().t(PlayStateLectureByUserDao.Properties.ChapterId.a(lecture.chapterId), PlayStateLectureByUserDao.Properties.UserId.a(userId)).m();
+		findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.ChapterId.eq(lecture.chapterId), PlayStateLectureByUserDao.Properties.UserId.eq(userId)).list();
 		if (findAll != null && findAll.size() >= 0) {
 			for (PlayStateLectureByUser lec : findAll) {
 				// Stops at the first unfinished lecture, so one 0 keeps the chapter unmarked even
@@ -63,8 +63,8 @@ public class PlayStateDao {
 				PlayStateChapterByUser chapterData = null;
 				AbstractDao<PlayStateChapterByUser, ?> dao = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateChapterByUserDao();
 				ArrayList<PlayStateChapterByUser> chapterList = (ArrayList<PlayStateChapterByUser>) dao
-						.queryBuilder().t(PlayStateChapterByUserDao.Properties.Id.a(lecture.getChapterId()),PlayStateChapterByUserDao.Properties.UserId.a(userId)).
-						m();
+						.queryBuilder().where(PlayStateChapterByUserDao.Properties.Id.eq(lecture.getChapterId()),PlayStateChapterByUserDao.Properties.UserId.eq(userId)).
+						list();
 				// Only an existing chapter row is updated; when the list is empty nothing is
 				// written.
 				if (chapterList != null && chapterList.size() > 0) {
@@ -110,7 +110,7 @@ public class PlayStateDao {
 		if (user == null) {
 			return null;
 		}
-		List<PlayStateLectureByUser> findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().t(PlayStateLectureByUserDao.Properties.Id.a(userId)).m();
+		List<PlayStateLectureByUser> findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.Id.eq(userId)).list();
 		if (findAll != null && findAll.size() > 0) {
 			return findAll.get(0);
 		}
@@ -125,9 +125,9 @@ public class PlayStateDao {
 		// dicCodeId takes precedence over courseId, and -1 means unset; if both are -1 the result
 		// is null.
 		if (user.getDicCodeId() != -1) {
-			findAll = (ArrayList<PlayStateLectureByUser>) SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().t(PlayStateLectureByUserDao.Properties.DicCodeId.a(user.getDicCodeId())).m();
+			findAll = (ArrayList<PlayStateLectureByUser>) SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.DicCodeId.eq(user.getDicCodeId())).list();
 		}else if(user.getCourseId() != -1){
-			findAll = (ArrayList<PlayStateLectureByUser>) SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().t(PlayStateLectureByUserDao.Properties.CourseId.a(user.getCourseId())).m();
+			findAll = (ArrayList<PlayStateLectureByUser>) SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.CourseId.eq(user.getCourseId())).list();
 		}
 		if (findAll != null && findAll.size() > 0) {
 			for (PlayStateLectureByUser lec : findAll) {
@@ -158,9 +158,9 @@ public class PlayStateDao {
 		AbstractDao<PlayStateChapterByUser, ?> dao = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateChapterByUserDao();
 		ArrayList<PlayStateChapterByUser> list = null;
 		if (user.getDicCodeId() != -1) {
-			list = (ArrayList<PlayStateChapterByUser>) dao.queryBuilder().t(PlayStateChapterByUserDao.Properties.DicCodeId.a(user.getDicCodeId())).m();
+			list = (ArrayList<PlayStateChapterByUser>) dao.queryBuilder().where(PlayStateChapterByUserDao.Properties.DicCodeId.eq(user.getDicCodeId())).list();
 		}else if(user.getCourseId() != -1){
-			list = (ArrayList<PlayStateChapterByUser>) dao.queryBuilder().t(PlayStateChapterByUserDao.Properties.CourseId.a(user.getCourseId())).m();
+			list = (ArrayList<PlayStateChapterByUser>) dao.queryBuilder().where(PlayStateChapterByUserDao.Properties.CourseId.eq(user.getCourseId())).list();
 		} 
 		if (list != null && list.size() > 0) {
 			for (PlayStateChapterByUser chapter : list) {

@@ -52,10 +52,10 @@ public class VideoListDao {
      * @return
      */
     public ArrayList<Chapters> getChapterByChapterId(Context context,int chapterId){
-    	 ArrayList<Chapters> list=(ArrayList<Chapters>) chaptersDao.queryBuilder().t(ChaptersDao.Properties.Id.a(chapterId)).m();
+    	 ArrayList<Chapters> list=(ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).list();
     	 if (list != null && list.size() > 0) {
     		for (Chapters chapters : list) {
-    			ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().t(LectureDao.Properties.ChapterId.a(chapters.getId())).m();
+    			ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
 				chapters.setLectures(lectures);
 			}
 			return list;
@@ -70,9 +70,9 @@ public class VideoListDao {
      * @return
      */
     public Chapters getChapterByLectureId(Context context,long lectureId){
-    	Lecture lecture=lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	if (lecture != null) {
-    		Chapters chapters=chaptersDao.queryBuilder().t(ChaptersDao.Properties.Id.a(lecture.getChapterId())).s();
+    		Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
     		return chapters;
 		}
     	return null;
@@ -83,30 +83,30 @@ public class VideoListDao {
      * "" for a missing lecture and null when no position is found.
      */
     public String getChapterForJs(Context context,int lectureId) {
-    	Lecture lecture = lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	if (lecture == null){
         	return "";
         } else {
     		Course course;
     		if (lecture.getDicCodeId() > 0) {
-    			course = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(lecture.getDicCodeId())).s();
+    			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
     		} else {
-    			course = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(lecture.getCourseId())).s();
+    			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
     		}
     		if (course != null) {
     			List<Chapters> list = null;
     			if (course.getDicCodeId() > 0) {
-    				list = chaptersDao.queryBuilder().t(ChaptersDao.Properties.DicCodeId.a(course.getDicCode())).m();
+    				list = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).list();
     			} else {
     				if (course.getId() > 0) {
-	    				list = chaptersDao.queryBuilder().t(ChaptersDao.Properties.CourseId.a(course.getId())).m();
+	    				list = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).list();
     				}
     			}
     			if (list != null && list.size() > 0) {
     				int chapterSize = 1;
     				for (Chapters chapters : list) {
     					if (chapters.getId() == lecture.getChapterId()) {
-    						List<Lecture> list1 = lectureDao.queryBuilder().t(LectureDao.Properties.ChapterId.a(chapters.getId())).m();
+    						List<Lecture> list1 = lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
     						if(list1 != null && list1.size() > 0){
     							int lectureSize = 1;
     							for(Lecture l:list1){
@@ -133,10 +133,10 @@ public class VideoListDao {
 			// dicCodeId > 0 takes precedence over courseId. Returns the first chapter of the
 			// result, or null when the user, both ids or the result are empty.
 			if (user.getDicCodeId() > 0) {
-				list = chaptersDao.queryBuilder().o(ChaptersDao.Properties.ChapterOrder).t(ChaptersDao.Properties.DicCodeId.a(user.getDicCodeId())).m();
+				list = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(user.getDicCodeId())).list();
 			} else {
 				if (user.getCourseId() > 0) {
-					list = chaptersDao.queryBuilder().o(ChaptersDao.Properties.ChapterOrder).t(ChaptersDao.Properties.CourseId.a(user.getCourseId())).m();
+					list = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(user.getCourseId())).list();
 				}
 			}
 			if (list != null && list.size() > 0) {
@@ -151,24 +151,24 @@ public class VideoListDao {
 	 * @return
 	 */
 	public String getChapterLectureTitle(Context context,long lectureId) {
-    	Lecture lecture = lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if(lecture == null){
         	return "";
         }else{
     		Course course;
     		// A dicCodeId > 0 selects the course by DicCode, otherwise by the lecture's courseId.
     		if (lecture.getDicCodeId() > 0) {
-    			course = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(lecture.getDicCodeId())).s();
+    			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
     		} else {
-    			course = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(lecture.getCourseId())).s();
+    			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
     		}
     		if (course != null) {
     			List<Chapters> list = null;
     			if (course.getDicCodeId() > 0) {
-    				list = chaptersDao.queryBuilder().t(ChaptersDao.Properties.DicCodeId.a(course.getDicCode())).m();
+    				list = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).list();
     			} else {
     				if (course.getId() > 0) {
-	    				list = chaptersDao.queryBuilder().t(ChaptersDao.Properties.CourseId.a(course.getId())).m();
+	    				list = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).list();
     				}
     			}
     			if (list != null && list.size() > 0) {
@@ -177,7 +177,7 @@ public class VideoListDao {
     				int chapterSize = 1;
     				for (Chapters chapters : list) {
     					if (chapters.getId() == lecture.getChapterId()) {
-    						List<Lecture> list1 = lectureDao.queryBuilder().o(LectureDao.Properties.LectureOrder).t(LectureDao.Properties.ChapterId.a(chapters.getId())).m();
+    						List<Lecture> list1 = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
     						if(list1 != null && list1.size() > 0){
     							int lectureSize = 1;
     							for(Lecture l:list1){
@@ -204,7 +204,7 @@ public class VideoListDao {
 	 * @return
 	 */
 	public String getChapterRankByChapterId(Lecture lecture,Context context){
-		List<Chapters> list=chaptersDao.queryBuilder().t(ChaptersDao.Properties.Id.a(lecture.getChapterId())).m();
+		List<Chapters> list=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).list();
 		if (list != null && list.size() > 0) {
 			// Uses the stored ChapterOrder, which can differ from the position-based number in
 			// getChapterLectureTitle.
@@ -220,16 +220,16 @@ public class VideoListDao {
      * @return
      */
  	public Course getCourseById(Context context, int dicCode, int id) {
-		courseDao.getDatabase().a();
+		courseDao.getDatabase().beginTransaction();
 		Course course = null;
  		if (dicCode > 0) {
-			course = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(dicCode)).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).unique();
 		} else {
 			if (id > 0) {
-				course = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(id)).s();
+				course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(id)).unique();
 			}
 		}
-		courseDao.getDatabase().g();
+		courseDao.getDatabase().endTransaction();
 		return course;
 	}
 
@@ -245,9 +245,9 @@ public class VideoListDao {
     	Video video = new Video();
     	List<Course> list = null;
 		if (userVideoInfo.getDicCodeId() > 0) {
-			list = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(userVideoInfo.getDicCodeId())).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
 		} else if(userVideoInfo.getCourseId()!= -1){
-			list = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(userVideoInfo.getCourseId())).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
 		}
     	if(list == null || list.size() < 1){
         	return video;
@@ -255,22 +255,22 @@ public class VideoListDao {
     	Course c = list.get(0);
     	List<Chapters> chapters1 = null;
     	if (userVideoInfo.getDicCodeId() > 0) {
-    		chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).o(ChaptersDao.Properties.ChapterOrder).m();
+    		chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 		} else if(userVideoInfo.getCourseId()!= -1){
-			chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.CourseId.a(userVideoInfo.getCourseId())).o(ChaptersDao.Properties.ChapterOrder).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 		}
     	List<Lecture> lectures1 = null;
     	// With chapter names shown, lectures are attached to each chapter. The lectures field then
     	// ends up holding only the last chapter's list.
     	if(userVideoInfo.isShowChapterName()){
 			for (Chapters chapters : chapters1) {
-				lectures1 = lectureDao.queryBuilder().t(LectureDao.Properties.ChapterId.a(chapters.getId())).o(LectureDao.Properties.LectureOrder).m();
+				lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 				chapters.setLectures(lectures1);
 			}
     	}else{
     		// Without chapter names, lectures are looked up by the found course's id, even when
     		// the course was matched by dicCode.
-    		lectures1 = lectureDao.queryBuilder().t(LectureDao.Properties.CourseId.a(c.getId())).o(LectureDao.Properties.LectureOrder).m();
+    		lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(c.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
     	}
 
 		video.course = c;
@@ -283,7 +283,7 @@ public class VideoListDao {
      * 根据章节id获取到小节
      */
     public ArrayList<Lecture> getLectureByChapterId(Context context,long chapterId){
-    	ArrayList<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().o(LectureDao.Properties.LectureOrder).t(LectureDao.Properties.ChapterId.a(chapterId)).m();
+    	ArrayList<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapterId)).list();
     	if (lectures != null && lectures.size() > 0) {
     		return lectures;
 		}
@@ -297,7 +297,7 @@ public class VideoListDao {
      * @return
      */
     public Lecture getLectureByLectureId(Context context,long lectureId){
-    	Lecture lecture=lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	return lecture;
     }
     /**
@@ -307,17 +307,17 @@ public class VideoListDao {
      * @return
      */
     public int getMyChapterIdByVideoId(Lecture lxData, Context context) {
-    	Chapters chapter=chaptersDao.queryBuilder().t(ChaptersDao.Properties.Id.a(lxData.getChapterId())).s();
+    	Chapters chapter=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lxData.getChapterId())).unique();
         // Falls back to 1 when the chapter is missing. The overload below returns 0 when the
         // lecture is missing.
         return chapter != null ? chapter.getChapterOrder() : 1;
     }
     public int getMyChapterIdByVideoId(long lectureId, Context context) {
-    	Lecture lecture=lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	if (lecture==null) {
 			return 0;
 		}
-    	Chapters chapters=chaptersDao.queryBuilder().t(ChaptersDao.Properties.Id.a(lecture.getChapterId())).s();
+    	Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
         return chapters.getChapterOrder();
     }
     /**
@@ -334,9 +334,9 @@ public class VideoListDao {
     	// Unlike the other lookups, this tests dicCodeId != -1, so a dicCodeId of 0 is queried by
     	// DicCode.
     	if (userVideoInfo.getDicCodeId() != -1) {
-			list = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(userVideoInfo.getDicCodeId())).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
 		} else if (userVideoInfo.getCourseId() != -1) {
-			list = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(userVideoInfo.getCourseId())).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
 		}
     	return list != null && list.size() > 0;
     }
@@ -347,7 +347,7 @@ public class VideoListDao {
      * @param context
      */
     public void updateLectureProgress(int progress,long lectureId, Context context) {
-    	Lecture lecture=lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	// An unknown lecture id leaves the database unchanged.
     	if (lecture==null) {
 			return;
@@ -362,7 +362,7 @@ public class VideoListDao {
      * @param context
      */
     public void updateLectureVideoPosition(long videoPosition,long lectureId, Context context) {
-    	Lecture lecture=lectureDao.queryBuilder().t(LectureDao.Properties.Id.a(lectureId)).s();
+    	Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     	if (lecture==null) {
 			return;
 		}
@@ -371,7 +371,7 @@ public class VideoListDao {
     }
 
     public List<Chapters> getChapterIdByCourseId(Context context,int courseId) {
-    	List<Chapters> cs=chaptersDao.queryBuilder().o(ChaptersDao.Properties.ChapterOrder).t(ChaptersDao.Properties.CourseId.a(courseId)).m();
+    	List<Chapters> cs=chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
         return cs;
     }
 
@@ -379,9 +379,9 @@ public class VideoListDao {
 		Video video = new Video();
 		List<Course> list = null;
 		if (dicCode > 0) {
-			list = courseDao.queryBuilder().t(CourseDao.Properties.DicCode.a(dicCode)).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).list();
 		} else if (courseId != -1) {
-			list = courseDao.queryBuilder().t(CourseDao.Properties.Id.a(courseId)).m();
+			list = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).list();
 		}
 		if (list == null || list.size() < 1) {
 			return video;
@@ -389,20 +389,20 @@ public class VideoListDao {
 		Course c = list.get(0);
 		List<Chapters> chapters1 = null;
 		if (dicCode > 0) {
-			chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.DicCodeId.a(dicCode)).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCode)).list();
 		} else if (courseId > 0) {
-			chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.CourseId.a(courseId)).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
 		}
 		List<Lecture> lectures1 = null;
 		if (showChapterName) {
 			for (Chapters chapters : chapters1) {
-				lectures1 = lectureDao.queryBuilder().o(LectureDao.Properties.LectureOrder).
-						t(LectureDao.Properties.ChapterId.a(chapters.getId())).m();
+				lectures1 = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).
+						where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
 				chapters.setLectures(lectures1);
 			}
 		} else {
-			lectures1 = lectureDao.queryBuilder().o(LectureDao.Properties.LectureOrder).
-					t(LectureDao.Properties.CourseId.a(c.getId())).m();
+			lectures1 = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).
+					where(LectureDao.Properties.CourseId.eq(c.getId())).list();
 		}
 		video.course = c;
 		video.setChapters(chapters1);
@@ -428,11 +428,11 @@ public class VideoListDao {
 		if (userVideoInfo.getDicCodeId() > 0) {
 			// These assign the instance fields chapters1 and lectures1, not locals. The stored
 			// rows for the user's course are read here and compared with the incoming ids below.
-			chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).m();
-	    	lectures1 = lectureDao.queryBuilder().t(LectureDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
+	    	lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
 		} else if(userVideoInfo.getCourseId() > 0){
-	    	chapters1 = chaptersDao.queryBuilder().t(ChaptersDao.Properties.CourseId.a(userVideoInfo.getCourseId())).m();
-	    	lectures1 = lectureDao.queryBuilder().t(LectureDao.Properties.CourseId.a(userVideoInfo.getCourseId())).m();
+	    	chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
+	    	lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
 		}
 		Map<Long,String> chapterMap = new HashMap<Long, String>();
 		Map<Long,String> lectureMap = new HashMap<Long, String>();

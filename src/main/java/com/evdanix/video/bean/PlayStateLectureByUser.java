@@ -1,0 +1,81 @@
+package com.evdanix.video.bean;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Generated;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * Whether a user has watched a lecture to its end (isSeeFinish 1).
+ */
+@Entity
+public class PlayStateLectureByUser {
+    private int userId;
+    @Id
+    private long id;
+    private int chapterId;
+    private int dicCodeId;
+    private int courseId;
+    private int isSeeFinish;
+
+    @Generated
+    public PlayStateLectureByUser(int userId, long id, int chapterId, int dicCodeId, int courseId, int isSeeFinish) {
+        this.userId = userId;
+        this.id = id;
+        this.chapterId = chapterId;
+        this.dicCodeId = dicCodeId;
+        this.courseId = courseId;
+        this.isSeeFinish = isSeeFinish;
+    }
+
+    @Generated
+    public PlayStateLectureByUser() {
+    }
+
+    public int getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getId() {
+        return this.id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getChapterId() {
+        return this.chapterId;
+    }
+
+    public void setChapterId(int chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public int getDicCodeId() {
+        return this.dicCodeId;
+    }
+
+    public void setDicCodeId(int dicCodeId) {
+        this.dicCodeId = dicCodeId;
+    }
+
+    public int getCourseId() {
+        return this.courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getIsSeeFinish() {
+        return this.isSeeFinish;
+    }
+
+    public void setIsSeeFinish(int isSeeFinish) {
+        this.isSeeFinish = isSeeFinish;
+    }
+}
