@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.evdanix.video.R;
-import com.evdanix.video.R.ViewIds;
 import com.evdanix.video.utils.MyToast;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
@@ -236,13 +235,13 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
         }
         View inflate = View.inflate(this, R.layout.video_dialog_loading_process, null);
         progressDialog.setContentView(inflate);
-        // Null or empty str falls back to "加载中..."; the layout must contain ViewIds.tv_show or
+        // Null or empty str falls back to "加载中..."; the layout must contain R.id.tv_show or
         // findViewById returns null.
         if (str != null && !str.equals("")) {
-            TextView tv_show = (TextView) inflate.findViewById(ViewIds.tv_show);
+            TextView tv_show = (TextView) inflate.findViewById(R.id.tv_show);
             tv_show.setText(str);
         } else {
-            TextView tv_show = (TextView) inflate.findViewById(ViewIds.tv_show);
+            TextView tv_show = (TextView) inflate.findViewById(R.id.tv_show);
             tv_show.setText("加载中...");
         }
     }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdanix.video.R;
-import com.evdanix.video.R.ViewIds;
 import com.evdanix.video.utils.MyToast;
 
 /**
@@ -233,12 +232,12 @@ long starttime=System.currentTimeMillis();
         }
         View inflate = View.inflate(this, R.layout.video_dialog_loading_process, null);
         progressDialog.setContentView(inflate);
-        // Null or empty str falls back to "加载中..."; the layout must contain ViewIds.tv_show.
+        // Null or empty str falls back to "加载中..."; the layout must contain R.id.tv_show.
         if (str != null && !str.equals("")) {
-            TextView tv_show = (TextView) inflate.findViewById(ViewIds.tv_show);
+            TextView tv_show = (TextView) inflate.findViewById(R.id.tv_show);
             tv_show.setText(str);
         } else {
-            TextView tv_show = (TextView) inflate.findViewById(ViewIds.tv_show);
+            TextView tv_show = (TextView) inflate.findViewById(R.id.tv_show);
             tv_show.setText("加载中...");
         }
     }

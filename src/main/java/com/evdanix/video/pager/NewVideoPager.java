@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.video.R;
-import com.evdanix.video.R.ViewIds;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.api.VideoConstans;
 import com.evdanix.video.base.BasePager;
@@ -94,10 +93,10 @@ public class NewVideoPager extends BasePager {
         initDB();
         animation = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.anim.xn_scale);
         view = View.inflate(context, R.layout.video_viewpager_video2, null);
-        lv_video = (ListView) view.findViewById(ViewIds.lv_video);
-        iv_notnet = (ImageView) view.findViewById(ViewIds.iv_notnet);
-        sv_xn = (SimpleDraweeView) view.findViewById(ViewIds.sv_xn);
-        sv_xn_line = (SimpleDraweeView) view.findViewById(ViewIds.sv_xn_line);
+        lv_video = (ListView) view.findViewById(R.id.lv_video);
+        iv_notnet = (ImageView) view.findViewById(R.id.iv_notnet);
+        sv_xn = (SimpleDraweeView) view.findViewById(R.id.sv_xn);
+        sv_xn_line = (SimpleDraweeView) view.findViewById(R.id.sv_xn_line);
 
         sv_xn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,19 +408,19 @@ public class NewVideoPager extends BasePager {
                 if (type == 0) {
                     viewHelder_Title = new ViewHolder_Title();
                     convertView = mInflater.inflate(R.layout.video_pager_title_lv_item, parent, false);
-                    viewHelder_Title.tv_video_title = (TextView) convertView.findViewById(ViewIds.tv_video_title);
-                    viewHelder_Title.iv_show_chapter = (ImageView) convertView.findViewById(ViewIds.iv_show_chapter);
+                    viewHelder_Title.tv_video_title = (TextView) convertView.findViewById(R.id.tv_video_title);
+                    viewHelder_Title.iv_show_chapter = (ImageView) convertView.findViewById(R.id.iv_show_chapter);
                     convertView.setTag(viewHelder_Title);
                 } else if (type == 1) {
                     viewHolder_Content = new ViewHolder_Content();
                     convertView = mInflater.inflate(R.layout.video_lv_videopager_item, parent, false);
-                    viewHolder_Content.tv_video_title = (TextView) convertView.findViewById(ViewIds.tv_video_title);
-                    viewHolder_Content.iv_show = (ImageView) convertView.findViewById(ViewIds.iv_show);
-                    viewHolder_Content.tv_show_videoCacheState = (TextView) convertView.findViewById(ViewIds.tv_show_videoCacheState);
-                    viewHolder_Content.tv_videolist_timelengthl = (TextView) convertView.findViewById(ViewIds.tv_videolist_timelength);
-                    viewHolder_Content.tv_videolist_pernum = (TextView) convertView.findViewById(ViewIds.tv_videolist_pernum);
-                    viewHolder_Content.tv_videolist_progress = (TextView) convertView.findViewById(ViewIds.tv_videolist_progress);
-                    viewHolder_Content.iv_padding_point=(ImageView)convertView.findViewById(ViewIds.iv_padding_point);
+                    viewHolder_Content.tv_video_title = (TextView) convertView.findViewById(R.id.tv_video_title);
+                    viewHolder_Content.iv_show = (ImageView) convertView.findViewById(R.id.iv_show);
+                    viewHolder_Content.tv_show_videoCacheState = (TextView) convertView.findViewById(R.id.tv_show_videoCacheState);
+                    viewHolder_Content.tv_videolist_timelengthl = (TextView) convertView.findViewById(R.id.tv_videolist_timelength);
+                    viewHolder_Content.tv_videolist_pernum = (TextView) convertView.findViewById(R.id.tv_videolist_pernum);
+                    viewHolder_Content.tv_videolist_progress = (TextView) convertView.findViewById(R.id.tv_videolist_progress);
+                    viewHolder_Content.iv_padding_point=(ImageView)convertView.findViewById(R.id.iv_padding_point);
                     convertView.setTag(viewHolder_Content);
                 }
             } else {

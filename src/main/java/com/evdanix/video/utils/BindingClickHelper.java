@@ -6,17 +6,17 @@ import androidx.annotation.Nullable;
 
 import com.tencent.mars.xlog.Log;
 
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import viewbinding.RxViews;
+import rxview.RxViews;
 
 public class BindingClickHelper {
 

@@ -144,7 +144,7 @@ public final class ToastHelper {
 		TextView text = (TextView) mView.findViewById(R.id.tv_videotoast_video);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) text.getLayoutParams();
 		// Fixes the text height at 45dp, converted to pixels.
-		layoutParams.height = DensityUtil.dip2px(context,45);
+		layoutParams.height = DensityUtil.dp2px(context,45);
 		text.setText(message);
 		setView(mView);
 		setGravity(gravity, 0, yOffset);

@@ -79,13 +79,13 @@ public class DeAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.video_item_definition,
 					parent, false);
 			holder = new DeViewHolder();
-			holder.tv_de = (TextView) convertView.findViewById(R.ViewIds.tv_distinct);
-			holder.iv_de = (ImageView) convertView.findViewById(R.ViewIds.iv_divider);
+			holder.tv_de = (TextView) convertView.findViewById(R.id.tv_distinct);
+			holder.iv_de = (ImageView) convertView.findViewById(R.id.iv_divider);
 			convertView.setTag(holder);
 		} else {
 			holder = (DeViewHolder) convertView.getTag();
-			holder.tv_de = (TextView) convertView.findViewById(R.ViewIds.tv_distinct);
-			holder.iv_de = (ImageView) convertView.findViewById(R.ViewIds.iv_divider);
+			holder.tv_de = (TextView) convertView.findViewById(R.id.tv_distinct);
+			holder.iv_de = (ImageView) convertView.findViewById(R.id.iv_divider);
 		}
 		holder.tv_de.setText(getDefinition(videoUrlBeanList.get(position)));
 		// Both branches set the color because recycled rows keep the previous row's color.

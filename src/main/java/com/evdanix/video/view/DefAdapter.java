@@ -79,13 +79,13 @@ public class DefAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.video_item_def,
 					parent, false);
 			holder = new DeViewHolder();
-			holder.tv_def = (TextView) convertView.findViewById(R.ViewIds.tv_def);
-			holder.rl_bg_def = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_bg_def);
+			holder.tv_def = (TextView) convertView.findViewById(R.id.tv_def);
+			holder.rl_bg_def = (RelativeLayout) convertView.findViewById(R.id.rl_bg_def);
 			convertView.setTag(holder);
 		} else {
 			holder = (DeViewHolder) convertView.getTag();
-			holder.tv_def = (TextView) convertView.findViewById(R.ViewIds.tv_def);
-			holder.rl_bg_def=(RelativeLayout) convertView.findViewById(R.ViewIds.rl_bg_def);
+			holder.tv_def = (TextView) convertView.findViewById(R.id.tv_def);
+			holder.rl_bg_def=(RelativeLayout) convertView.findViewById(R.id.rl_bg_def);
 		}
 		holder.tv_def.setText(getDefinition(videoUrlBeanList.get(position)));
 		// Color and background are set on every call because recycled rows carry the previous

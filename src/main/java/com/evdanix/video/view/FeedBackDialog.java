@@ -29,10 +29,10 @@ public class FeedBackDialog extends Dialog {
 
     private void init() {
         View view = View.inflate(mContext, R.layout.video_dialog_alert, null);
-        TextView  dialogTitle = (TextView) view.findViewById(R.ViewIds.dialog_alert_title);
-        TextView  dialogContent = (TextView) view.findViewById(R.ViewIds.dialog_alert_content);
-        TextView  dialogLeft = (TextView) view.findViewById(R.ViewIds.dialog_alert_left);
-        TextView  dialogRight = (TextView) view.findViewById(R.ViewIds.dialog_alert_right);
+        TextView  dialogTitle = (TextView) view.findViewById(R.id.dialog_alert_title);
+        TextView  dialogContent = (TextView) view.findViewById(R.id.dialog_alert_content);
+        TextView  dialogLeft = (TextView) view.findViewById(R.id.dialog_alert_left);
+        TextView  dialogRight = (TextView) view.findViewById(R.id.dialog_alert_right);
         dialogTitle.setText(mContext.getString(R.string.video_download_dialog_title));
         dialogContent.setText(mContext.getString(R.string.video_download_dialog_content));
         dialogLeft.setText(mContext.getString(R.string.video_download_dialog_left));

@@ -58,7 +58,7 @@ public class FunctionPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.video_popup_function, null);
-        mrv = (RecyclerView) mMenuView.findViewById(R.ViewIds.rv_functionpop);
+        mrv = (RecyclerView) mMenuView.findViewById(R.id.rv_functionpop);
         adapter = new FunctionAdapter(context);
         mrv.setLayoutManager(new LinearLayoutManager(context));
         mrv.setAdapter(adapter);

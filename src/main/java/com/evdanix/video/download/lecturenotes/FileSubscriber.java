@@ -1,13 +1,13 @@
 package com.evdanix.video.download.lecturenotes;
 
-import jf.b_2;
-import jf.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Passes each stream event on to the FileCallBack. A null callback is allowed, because every event
  * is then dropped.
  */
-public class FileSubscriber<T> implements b_2<T> {
+public class FileSubscriber<T> implements Subscriber<T> {
 
     private FileCallBack fileCallBack;
 
@@ -16,7 +16,8 @@ public class FileSubscriber<T> implements b_2<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 s) {
+    public void onSubscribe(Subscription s) {
+        s.request(Long.MAX_VALUE);
         if (fileCallBack != null)
             fileCallBack.onStart();
     }
