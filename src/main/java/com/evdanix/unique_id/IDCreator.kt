@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.DeviceUtils as i_2
 import java.io.FileReader
 import java.io.InputStreamReader
 import java.io.LineNumberReader
@@ -88,7 +88,7 @@ class IDCreator private constructor() {
 
     private val vendorId: String
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val vendor = i_2.a()?.lowercase(Locale.getDefault())
+            val vendor = i_2.getManufacturer()?.lowercase(Locale.getDefault())
             if ("huawei" != vendor) {
                 OaidListener().oaid
             } else ""

@@ -26,7 +26,7 @@ class OaidListener : IIdentifierListener {
 
     private fun initSdk() {
         // An earlier failure turns MSA support off, so init is skipped and oaid remains "".
-        if (!IdBackupManager.isMsaSupportEnabled()) {
+        if (!IdBackupManager.isMsaSupport()) {
             Log.d(tag, "抛出过异常，已被设定为不支持的厂商，不再进行OAID的获取")
             return
         }
@@ -71,7 +71,7 @@ class OaidListener : IIdentifierListener {
         if (b && idSupplier != null && !TextUtils.isEmpty(idSupplier.oaid) && returnCode == 0) {
             oaid = idSupplier.oaid
             // "unknown" in any letter case counts as no id and is reset to "".
-            if (oaid.toLowerCase(Locale.ROOT) == "unknown") {
+            if (oaid.lowercase(Locale.ROOT) == "unknown") {
                 oaid = ""
             }
         }

@@ -77,7 +77,7 @@ public class HttpServer {
      * True for the two env codes that the switches below map to the rd and test hosts.
      */
     private static boolean isDevEnv() {
-        int env = AppInfo.getEnv();
+        int env = AppInfo.getEnvironment();
         return env == 193010 || env == 127474;
     }
 
@@ -191,7 +191,7 @@ public class HttpServer {
 
         String url = "https://ketang.api.learnhub.example/";
         // Environment codes: 127474 = test, 193010 = rd, anything else = release
-        switch (AppInfo.getEnv()) {
+        switch (AppInfo.getEnvironment()) {
             case 193010:
                 url = "http://ketang.api.rd.learnhub.example/";
                 break;
@@ -231,7 +231,7 @@ public class HttpServer {
     public static OkHttpUtils getDuiaHttp(Context context) {
 
         String url = "https://api.learnhub.example/";
-        switch (AppInfo.getEnv()) {
+        switch (AppInfo.getEnvironment()) {
             case 193010:
                 url = "http://api.rd.learnhub.example/";
                 break;
@@ -396,7 +396,7 @@ public class HttpServer {
      */
     public static OkHttpUtils getNewKJSHttp() {
         String url = "https://acct-front-api.test.learnhub.example/";
-        switch (AppInfo.getEnv()) {
+        switch (AppInfo.getEnvironment()) {
             case 258546:
                 url = "https://front-api.accountingtutor.example/";
                 break;
@@ -430,7 +430,7 @@ public class HttpServer {
      */
     public static String getPicHost() {
         String picHost = "https://img.accountingtutor.example";
-        switch (AppInfo.getEnv()) {
+        switch (AppInfo.getEnvironment()) {
             case 193010:
                 picHost = "https://img.rd.accountingtutor.example";
                 break;
