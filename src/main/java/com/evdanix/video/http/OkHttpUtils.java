@@ -20,8 +20,8 @@ import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.bean.Video;
 import com.evdanix.video.bean.VideoUrlBean;
 
-import io.reactivex.e_2;
-import io.reactivex.k_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,21 +44,21 @@ public interface OkHttpUtils {
 
     @FormUrlEncoded
     @POST("video/getVideoUrl")
-    k_2<BaseModle<List<VideoUrlBean>>> getVideoUrl(@Field("courseId") int courseId, @Field("lectureId") long lectureId,
+    Observable<BaseModle<List<VideoUrlBean>>> getVideoUrl(@Field("courseId") int courseId, @Field("lectureId") long lectureId,
                                                          @Field("videoLine") int videoLine, @Field("videoType") int videoType,
                                                          @Field("videofrom") int videofrom);
 
     @FormUrlEncoded
     @POST("smaliVideo/getVideIdUrl")
-    k_2<BaseModle<List<VideoIdUrlBean>>> getVideoIdUrl(@Field("videoLine") int videoLine, @Field("videoType") int videoType,
+    Observable<BaseModle<List<VideoIdUrlBean>>> getVideoIdUrl(@Field("videoLine") int videoLine, @Field("videoType") int videoType,
                                                   @Field("videoId") String videoId);
 
     @FormUrlEncoded
     @POST("getCourseConfigs")
-    k_2<BaseModle<List<NavigatEntity>>> getCourseConfigs(@Field("appType") int appType, @Field("skuId") int skuId);
+    Observable<BaseModle<List<NavigatEntity>>> getCourseConfigs(@Field("appType") int appType, @Field("skuId") int skuId);
 
     @POST("duiaApp/getTimestamp")
-    k_2<BaseModle<TimestampBean>> getTimestamp();
+    Observable<BaseModle<TimestampBean>> getTimestamp();
 
     /**
      * Same endpoint as getTimestamp, returned as a Retrofit Call for execute or enqueue.
@@ -68,30 +68,30 @@ public interface OkHttpUtils {
 
     @FormUrlEncoded
     @POST("commitZixun")
-    k_2<BaseModle> commitConsult(@Field("courseId") int courseId);
+    Observable<BaseModle> commitConsult(@Field("courseId") int courseId);
 
     @FormUrlEncoded
     @POST("getZixunCount")
-    k_2<BaseModle<ConsultBean>> getConsult(@Field("courseId") int courseId);
+    Observable<BaseModle<ConsultBean>> getConsult(@Field("courseId") int courseId);
 
     @FormUrlEncoded
     @POST("appShare/findForceShareList")
-    k_2<BaseModle<ShareInfo>> getForceShareInfo(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
+    Observable<BaseModle<ShareInfo>> getForceShareInfo(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
 
     @FormUrlEncoded
     @POST("video/collectFeedBack")
-    k_2<BaseModle> collectFeedBack(@Field("appType") int appType, @Field("skuId") int skuId, @Field("courseId") int courseId,
+    Observable<BaseModle> collectFeedBack(@Field("appType") int appType, @Field("skuId") int skuId, @Field("courseId") int courseId,
                                          @Field("userId") int userId, @Field("classify") int classify, @Field("type") int type,
                                          @Field("content") String content, @Field("platform") int platform, @Field("version") String version,
                                          @Field("modelNo") String modelNo, @Field("system") String system, @Field("mobile") String mobile);
 
     @GET
     @Streaming
-    k_2<ResponseBody> downPDfResume(@Url String url);
+    Observable<ResponseBody> downPDfResume(@Url String url);
 
     @GET
     @Streaming
-    e_2<ResponseBody> getDownPdfFile(@Url String url);
+    Flowable<ResponseBody> getDownPdfFile(@Url String url);
 
     /**
      * The names sent differ from the parameters: platform goes out as "channel", version as
@@ -99,25 +99,25 @@ public interface OkHttpUtils {
      */
     @FormUrlEncoded
     @POST("uploadVideoHistory")
-    k_2<BaseModle<Object>> uploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings,
+    Observable<BaseModle<Object>> uploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings,
                                                     @Field("channel") String platform, @Field("step") int step,
                                                     @Field("appVersion") String version, @Field("platform") int appType);
 
     @FormUrlEncoded
     @POST("downloadTakingHistory")
-    k_2<BaseModle<List<UploadBean>>> downloadTakingHistory(@Field("userId") int userId, @Field("synchronousTime") long synchronousTime,
+    Observable<BaseModle<List<UploadBean>>> downloadTakingHistory(@Field("userId") int userId, @Field("synchronousTime") long synchronousTime,
                                                                  @Field("appType") int appType);
 
     @FormUrlEncoded
     @POST("app/upload/video/history")
-    k_2<BaseModle<Object>> kjsUploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings);
+    Observable<BaseModle<Object>> kjsUploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings);
 
     /**
      * userRight is sent as the "type" field.
      */
     @FormUrlEncoded
     @POST("app/down/video/history")
-    k_2<BaseModle<List<UploadBean>>> kjsDownloadVideoHistory(@Field("courseIds") String courseIds, @Field("userId") int userId
+    Observable<BaseModle<List<UploadBean>>> kjsDownloadVideoHistory(@Field("courseIds") String courseIds, @Field("userId") int userId
             , @Field("synchronousTime") long synchronousTime, @Field("type") int userRight);
 
     /**
@@ -149,25 +149,25 @@ public interface OkHttpUtils {
 
     @FormUrlEncoded
     @POST("getCourseLectures")
-    k_2<BaseModle<Video>> getCourseLectures(@Field("courseId") int courseId);
+    Observable<BaseModle<Video>> getCourseLectures(@Field("courseId") int courseId);
 
 
     @FormUrlEncoded
     @POST("course/play")
-    k_2<BaseModle<Video>> getKJSCourseLectures(@Field("courseId") int courseId);
+    Observable<BaseModle<Video>> getKJSCourseLectures(@Field("courseId") int courseId);
 
     @FormUrlEncoded
     @POST("duiaApp/getTimestamp")
     Call<BaseModle<SystemTime>> getServerSystemTime();
 
     @GET
-    k_2<ResponseBody> testCC(@Url String url);
+    Observable<ResponseBody> testCC(@Url String url);
 
     @GET
-    k_2<CCVideoDataXml> getCCUrl(@Url String url);
+    Observable<CCVideoDataXml> getCCUrl(@Url String url);
 
     @GET("api/mobile")
-    k_2<CCVideoDataXml> getCCUrl(@Query("userid") String userid, @Query("videoid") String videoid,
+    Observable<CCVideoDataXml> getCCUrl(@Query("userid") String userid, @Query("videoid") String videoid,
                                        @Query("time") long time, @Query("hash") String hash);
 
     @FormUrlEncoded
@@ -179,17 +179,17 @@ public interface OkHttpUtils {
 
     @FormUrlEncoded
     @POST("commodity/getBookCommodityList")
-    k_2<BaseModle<BookCommodityBean>> getBookCommodityList(@Field("skuId") int skuId);
+    Observable<BaseModle<BookCommodityBean>> getBookCommodityList(@Field("skuId") int skuId);
 
 
     @FormUrlEncoded
     @POST("appShare/findCommonShareList")
-    k_2<BaseModle<NormalShareInfo>> getNormalShareInfo(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
+    Observable<BaseModle<NormalShareInfo>> getNormalShareInfo(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
 
 
     @FormUrlEncoded
     @POST("area/startUpArea")
-    k_2<BaseModle<String>> startupArea(@Field("userId") long userId, @Field("areaId") int areaId);
+    Observable<BaseModle<String>> startupArea(@Field("userId") long userId, @Field("areaId") int areaId);
 
 
 
