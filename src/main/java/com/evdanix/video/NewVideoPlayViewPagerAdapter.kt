@@ -2,7 +2,7 @@ package com.evdanix.video
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter as q_2
 
 /**
  * Pages and their order come straight from fragments; getItem returns the same instance on each

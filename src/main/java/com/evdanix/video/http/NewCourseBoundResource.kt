@@ -3,7 +3,7 @@ package com.evdanix.video.http
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MediatorLiveData as s_2
 import com.evdanix.video.bean.BasicModel
 
 /**
@@ -23,8 +23,8 @@ abstract class NewCourseBoundResource<ResultType, RequestType : BasicModel<Resul
     private fun fetchFromNetwork() {
         val apiResponse = fetchNet()
 
-        result.b(apiResponse) { response ->
-            result.c(apiResponse)
+        result.addSource(apiResponse) { response ->
+            result.removeSource(apiResponse)
             if (response is ApiSuccessResponse<*>) {
                 val successResponse = response as ApiSuccessResponse<RequestType>
                 // "000000" 表示请求成功
@@ -37,8 +37,8 @@ abstract class NewCourseBoundResource<ResultType, RequestType : BasicModel<Resul
                 } else {
                     if (shouldLoadDb()) {
                         val dbValue = loadFromDb()
-                        result.b(dbValue) { sourceData ->
-                            result.c(dbValue)
+                        result.addSource(dbValue) { sourceData ->
+                            result.removeSource(dbValue)
                             if (sourceData != null) {
                                 setValue(Resource.success(sourceData))
                             } else {
@@ -55,8 +55,8 @@ abstract class NewCourseBoundResource<ResultType, RequestType : BasicModel<Resul
                 }
             } else if (shouldLoadDb()) {
                 val dbValue = loadFromDb()
-                result.b(dbValue) { response1 ->
-                    result.c(dbValue)
+                result.addSource(dbValue) { response1 ->
+                    result.removeSource(dbValue)
                     if (response1 != null) {
                         setValue(Resource.success(response1))
                     } else {

@@ -2,9 +2,9 @@ package com.evdanix.video.http
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MediatorLiveData as s_2
 import com.evdanix.video.bean.BasicModel
-import n6.e_2
+import android.util.Log
 
 /**
  * DB-first resource. The network request starts only after the DB source first emits, so the DB
@@ -17,25 +17,25 @@ abstract class NewCourseVideoBoundResource<ResultType, RequestType : BasicModel<
     init {
         val startTime = System.currentTimeMillis()
         val dbValue: LiveData<ResultType?> = loadFromDb()
-        result.b(dbValue) { sourceData ->
-            result.c(dbValue)
+        result.addSource(dbValue) { sourceData ->
+            result.removeSource(dbValue)
             fetchFromNetwork(dbValue)
         }
         // Measures only the call to loadFromDb and the registration. The DB value arrives later.
-        e_2.a("TAG_CAST_TIME", "loadFromDb cast " + (System.currentTimeMillis() - startTime))
+        Log.d("TAG_CAST_TIME", "loadFromDb cast " + (System.currentTimeMillis() - startTime))
     }
 
     private fun fetchFromNetwork(dbSource: LiveData<ResultType?>) {
         val startTime = System.currentTimeMillis()
         var dbResult: ResultType? = null
         // Keeps the DB value in dbResult for the merge and for the error fallbacks below.
-        result.b(dbSource) { data ->
+        result.addSource(dbSource) { data ->
             dbResult = data
-            result.c(dbSource)
+            result.removeSource(dbSource)
         }
         val apiResponse: LiveData<ApiResponse<RequestType>?> = fetchNet()
-        result.b<ApiResponse<RequestType>?>(apiResponse) { response ->
-            result.c(apiResponse)
+        result.addSource<ApiResponse<RequestType>?>(apiResponse) { response ->
+            result.removeSource(apiResponse)
             if (response is ApiSuccessResponse<*>) {
                 val successResponse = response as ApiSuccessResponse<RequestType>
                 val newData: ResultType? =
@@ -60,7 +60,7 @@ abstract class NewCourseVideoBoundResource<ResultType, RequestType : BasicModel<
             }
         }
         // Covers only setup; the response itself is handled later.
-        e_2.a("TAG_CAST_TIME", "fetchFromNetwork cast " + (System.currentTimeMillis() - startTime))
+        Log.d("TAG_CAST_TIME", "fetchFromNetwork cast " + (System.currentTimeMillis() - startTime))
     }
 
     private fun setNetErrorResource(dbResult: ResultType?, statusCode: String?, errorMessage: String) {

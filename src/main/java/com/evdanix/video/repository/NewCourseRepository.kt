@@ -2,7 +2,7 @@ package com.evdanix.video.repository
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.video.bean.BasicModel
@@ -18,8 +18,8 @@ import com.evdanix.video.http.NewCourseVideoBoundResource
 import com.evdanix.video.http.OkHttpUtils
 import com.evdanix.video.http.Resource
 import com.evdanix.videotransfer.VideoTransferHelper
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 视频的数据仓库
@@ -55,8 +55,8 @@ class NewCourseRepository(
         type: Int
     ): LiveData<Resource<List<NewCourseVideo>?>> {
         return object :
-            NewCourseVideoBoundResource() {
-            override fun fetchNet(): LiveData<ApiResponse<BasicModel<List<NewCourseVideo>?>>> {
+            NewCourseVideoBoundResource<List<NewCourseVideo>?, BasicModel<List<NewCourseVideo>?>>() {
+            override fun fetchNet(): LiveData<ApiResponse<BasicModel<List<NewCourseVideo>?>>?> {
                 return apiService.trainingCourseSectionVideo(
                     sectionId, type
                 )
@@ -72,7 +72,7 @@ class NewCourseRepository(
                 if (videos != null) {
                     for (video in videos) {
                         video.sectionId = sectionId
-                        video.isVideoUrlFromNet = true
+                        video.videoUrlFromNet = true
                         video.speed = 1.0f
                     }
                 }
@@ -105,7 +105,7 @@ class NewCourseRepository(
                         netResult.firstOrNull { (it?.level == dbResult[0].level) }
                     netVideo?.videoUrl =
                         downLoadedVideo.videoUrl
-                    netVideo?.isVideoUrlFromNet = false  //设置为离线视频
+                    netVideo?.videoUrlFromNet = false  //设置为离线视频
                     result = netResult
                 }
                 return result
@@ -122,7 +122,7 @@ class NewCourseRepository(
                 if (!TextUtils.isEmpty(downVideoUrlPath)) {
                     val list = mutableListOf(
                         NewCourseVideo(
-                            sectionId, 20, videoUrl = downVideoUrlPath, isVideoUrlFromNet = false
+                            sectionId, 20, videoUrl = downVideoUrlPath, videoUrlFromNet = false
                         )
                     )
                     return u_2(list)
@@ -138,7 +138,7 @@ class NewCourseRepository(
         shouldLoadDb: Boolean
     ): LiveData<Resource<NewCourse?>> {
         return object :
-            NewCourseBoundResource<NewCourse, BasicModel<NewCourse?>?>() {
+            NewCourseBoundResource<NewCourse?, BasicModel<NewCourse?>>() {
             override fun saveToDb(newCourse: NewCourse?) {
                 // A null course is never written, so the cached copy stays as it was.
                 if (newCourse == null) {
@@ -173,7 +173,7 @@ class NewCourseRepository(
                 return u_2(newCourse)
             }
 
-            override fun fetchNet(): LiveData<ApiResponse<BasicModel<NewCourse?>?>?> {
+            override fun fetchNet(): LiveData<ApiResponse<BasicModel<NewCourse?>>?> {
                 return apiService.findCourseAndSections(
                     courseId
                 )
@@ -241,10 +241,8 @@ class NewCourseRepository(
                         "courseId" to courseId,
                         "sectionIds" to sectionIds
                     )
-                val requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    GsonUtils.toJson(map)
-                )
+                val requestBody = GsonUtils.toJson(map)
+                    .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 return apiService.getSectionLearnPercentage(requestBody)
             }
         }.asLiveData()
