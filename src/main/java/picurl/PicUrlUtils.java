@@ -33,4 +33,18 @@ public class PicUrlUtils {
     public static String toFullUrl(String path) {
         return getPicUrl(path);
     }
+
+    /** The path as a full URL on the given host; a value that is already a URL is returned as it is. */
+    public static String buildPicUrl(String path, String host) {
+        if (path == null || path.isEmpty()) {
+            return "";
+        }
+        if (path.startsWith("http://") || path.startsWith("https://") || host == null) {
+            return path;
+        }
+        boolean hostSlash = host.endsWith("/");
+        boolean pathSlash = path.startsWith("/");
+        if (hostSlash && pathSlash) return host + path.substring(1);
+        return hostSlash || pathSlash ? host + path : host + "/" + path;
+    }
 }
