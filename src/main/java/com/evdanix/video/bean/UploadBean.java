@@ -10,27 +10,27 @@ import org.greenrobot.greendao.annotation.Id;
 @Entity
 public class UploadBean {
     @Id
-    private Long id;
-    private int userId;
-    private int skuId;
-    private int appType;
-    private int courseId;
-    private int lectureId;
-    private String title;
-    private String chapterName;
-    private String lectureName;
-    private int chapterOrder;
-    private int lectureOrder;
-    private String progress;
-    private String timeProgress;
-    private String videoLength;
-    private String fileSavePath;
-    private String watchDate;
-    private long updateTime;
-    private int isFinish;
-    private int isUpdate;
-    private int state;
-    private String stateInfo;
+    public Long id;
+    public int userId;
+    public int skuId;
+    public int appType;
+    public int courseId;
+    public int lectureId;
+    public String title;
+    public String chapterName;
+    public String lectureName;
+    public int chapterOrder;
+    public int lectureOrder;
+    public String progress;
+    public String timeProgress;
+    public String videoLength;
+    public String fileSavePath;
+    public String watchDate;
+    public long updateTime;
+    public int isFinish;
+    public int isUpdate;
+    public int state;
+    public String stateInfo;
 
     @Generated
     public UploadBean(Long id, int userId, int skuId, int appType, int courseId, int lectureId, String title, String chapterName, String lectureName, int chapterOrder, int lectureOrder, String progress, String timeProgress, String videoLength, String fileSavePath, String watchDate, long updateTime, int isFinish, int isUpdate, int state, String stateInfo) {
