@@ -15,11 +15,11 @@ import com.bokecc.sskt.base.bean.Vote;
 import com.bokecc.sskt.base.common.util.RoomJsonParser;
 
 import draw.DrawPoint;
-import log.Logger;
+import logging.Logger;
 import network.SocketClient;
 import listener.BroadcastListener;
 import listener.ChatListener;
-import listener.DocListener;
+import draw.DocListener;
 import listener.RoomListener;
 import listener.VoteListener;
 

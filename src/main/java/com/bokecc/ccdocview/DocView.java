@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import drawing.DrawPoint;
+import draw.DrawPoint;
 import com.bokecc.ccdocview.model.DrawInfo;
 import com.bokecc.ccdocview.model.PageInfo;
 import com.bokecc.sskt.base.CCAtlasClient;
@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 
 import logging.Logger;
 import reporting.ErrorReporter;
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * strokes. The page size comes in as JSON and is forwarded to docWebView with the computed width
  * and height.
  */
-public class DocView extends ImageView implements IDocView {
+public class DocView extends ImageView implements DocViewCallback {
     private String docId = "WhiteBorad";
     private DrawInfo drawInfo;//记录每页白板的信息
     private DrawInfo.DrawShape currentDrawInfo;//画的累积信息
@@ -99,7 +99,7 @@ public class DocView extends ImageView implements IDocView {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, LoadTarget target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             log("--onLoadFailed--pic download error");
             // loadPicture resets retryCount to 0, so after the first failure there are up to 3
             // retries (counts 1, 2, 3); the next failure reports onLoadDataError.
@@ -115,7 +115,7 @@ public class DocView extends ImageView implements IDocView {
         }
 
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, LoadTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             try {
                 log("=webview ==onResourceReady===");
                 int intrinsicWidth = resource.getIntrinsicWidth();
@@ -194,7 +194,7 @@ public class DocView extends ImageView implements IDocView {
     private void getPicSize() {
         Glide.with(context)
                 .load(picUrl)
-                .s0(new PicLoadListener(picData, historyMode)).y0();
+                .listener(new PicLoadListener(picData, historyMode)).submit();
     }
 
     private Bitmap bitmap;

@@ -73,7 +73,7 @@ public class DocViewManager {
         // Bound to the main looper whichever thread first calls getInstance, so posted work always
         // runs on the main thread.
         mainHandler = new MessageHandler(Looper.getMainLooper());
-        com.bokecc.ccdocview.net.DocNetInitializer.init();
+        com.bokecc.ccdocview.net.HttpClientManager.init();
         //ppt related events
         registerListeners();
         //Document Sync Messages
@@ -268,7 +268,7 @@ public class DocViewManager {
                         if (((DocWebView) webView).isLoadComplete()) {
                             docView.restoreDrawState();
                             log(" ppt \u6570\u636e\u52a0\u8f7d\u5b8c\u6210\uff0c\u753b\u7b14\u6570\u636e\u51c6\u5907\u52a0\u8f7d");
-                            ((DocView) docViewCallback).loadDrawData();
+                            ((DocView) docViewCallback).refreshPage();
                         } else {
                             log("\u6b63\u5728\u52a0\u8f7d ppt\uff0c\u753b\u7b14\u6570\u636e\u7a0d\u540e\u52a0\u8f7d\u3002\u3002\u3002");
                         }

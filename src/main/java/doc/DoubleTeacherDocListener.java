@@ -1,0 +1,7 @@
+package doc;
+
+/**
+ * Listener registered with the room client for its document messages; it declares no callbacks.
+ */
+public interface DoubleTeacherDocListener {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener the room client keeps for its events; it declares no callbacks.
+ */
+public interface ServerListener {
+}
