@@ -2,16 +2,16 @@ package com.evdanix.living_sdk.living.ui.vod.chatbiz;
 
 import android.os.AsyncTask;
 
-import com.handmark.pulltorefresh.library.e_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Waits 500 ms off the main thread, then calls j() on the given view on the main thread.
+ * Waits 500 ms off the main thread, then calls onRefreshComplete() on the given view on the main thread.
  */
 public class GetDataTask extends AsyncTask<Void, Void, Void> {
 
-    e_2<?> mRefreshedView;
+    PullToRefreshBase<?> mRefreshedView;
 
-    public GetDataTask(e_2<?> refreshedView) {
+    public GetDataTask(PullToRefreshBase<?> refreshedView) {
         mRefreshedView = refreshedView;
     }
 
@@ -27,7 +27,7 @@ public class GetDataTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        mRefreshedView.j();
+        mRefreshedView.onRefreshComplete();
         super.onPostExecute(result);
     }
 
