@@ -4,7 +4,7 @@ import com.evdanix.living_sdk.living.View.EventTypeMsg;
 
 import de.greenrobot.event.EventBus;
 
-import duia.com.universalimageloader.b.a.a.c_2;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 
 import java.util.concurrent.BlockingQueue;
 
@@ -20,7 +20,7 @@ public class LivingGiftNoticeManager {
 	}
 
 	private static final void load() {
-		queue = new c_2<NoticeGift>();
+		queue = new LinkedBlockingDeque<NoticeGift>();
 		ss = new StackBasket();
 		eventBus = EventBus.getDefault();
 	}
