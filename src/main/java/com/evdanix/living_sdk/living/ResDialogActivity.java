@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.evdanix.living_sdk.R;
-import com.evdanix.living_sdk.living.View.InputMethodLayout;
+import com.evdanix.video.view.InputMethodLayout;
 
 public class ResDialogActivity extends Activity {
 
@@ -54,7 +54,7 @@ public class ResDialogActivity extends Activity {
 
 	private void initView() {
 		layout_comment
-		.setOnkeyboarddStateListener(new InputMethodLayout.onKeyboardsChangeListener() {
+		.setOnkeyboarddStateListener(new InputMethodLayout.OnKeyboardsChangeListener() {
 
 			@Override
 			public void onKeyBoardStateChange(int state) {
