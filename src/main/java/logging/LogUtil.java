@@ -7,6 +7,8 @@ import android.util.Log;
  */
 public class LogUtil {
 
+    private static final String TAG = "LogUtil";
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
@@ -17,5 +19,9 @@ public class LogUtil {
 
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
     }
 }

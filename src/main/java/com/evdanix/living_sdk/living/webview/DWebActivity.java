@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.util.LogUtil;
+import logging.LogUtil;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.LivingToast;
 import com.evdanix.living_sdk.living.LivingUtils;
