@@ -13,6 +13,7 @@ public abstract class BaseHolder<T> {
     private T data;
     private int position;
     private int total;
+    private Object otherData;
 
     public BaseHolder(Activity context) {
         rootView = initView(context);
@@ -28,6 +29,18 @@ public abstract class BaseHolder<T> {
         this.position = position;
         this.total = total;
         refreshView();
+    }
+
+    /**
+     * What the rows share besides their item (the screen the row reports to), kept for the next
+     * refresh.
+     */
+    public void setOtherData(Object otherData) {
+        this.otherData = otherData;
+    }
+
+    public Object getOtherData() {
+        return otherData;
     }
 
     public T getData() {
