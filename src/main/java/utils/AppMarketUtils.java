@@ -37,9 +37,29 @@ public class AppMarketUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The splash poster is fetched and shown only with a connection; without one the splash goes
+     * straight on to the home screen.
+     */
+    public static boolean isPosterEnabled() {
+        return isNetworkAvailable();
+    }
+
     /** Screen width in pixels. */
     public static int getScreenWidth() {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Screen width in pixels, or in dp when inDp is true.
+     */
+    public static int getScreenWidth(Context context, boolean inDp) {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        return inDp ? (int) (width / context.getResources().getDisplayMetrics().density) : width;
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
     }
 
     public static int dpToPx(float dp) {
