@@ -3,11 +3,11 @@ package com.evdanix.living_sdk.living.ui.vod.chatbiz;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.api.ServerApi;
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.video.bean.BaseModle;
 import com.evdanix.living_sdk.living.chat.vod.VodChatMessage;
 import com.evdanix.living_sdk.living.chat.vod.VodChatMessageItem;
 import com.evdanix.living_sdk.living.http.ApiCallBack;
@@ -131,7 +131,7 @@ public class VODFragmentModel implements VODFragmentContract.model {
             if (StringUtils.subStrNull(chatContent).equals("")) {/**当聊天历史文件内容为空时**/
                 list = null;
             } else {
-                list = (ArrayList<VodChatMessageItem>) new f().a(chatContent, new a_2<List<VodChatMessageItem>>() {
+                list = (ArrayList<VodChatMessageItem>) new Gson().fromJson(chatContent, new TypeToken<List<VodChatMessageItem>>() {
                 }.getType());
                 // Only non-empty lists are sorted. An empty parsed list is returned unchanged.
                 if (list != null && list.size() > 0) {

@@ -1,0 +1,80 @@
+package com.evdanix.living_sdk.living.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evdanix.living_sdk.living.chat.vod.VodChatMessage;
+import com.evdanix.living_sdk.living.http.ApiCallBack;
+import com.evdanix.living_sdk.living.http.HttpAsyncUtil;
+import com.evdanix.video.bean.BaseModle;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The live module's server calls. Each posts a form to the live API (HttpAsyncUtil.getUrl()) and
+ * hands the reply, {"state", "stateInfo", "resInfo"}, to its callback on the main thread.
+ */
+public class ServerApi {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /**
+     * A replay's chat: POST living/getVodRecordChatData with liveId and state; resInfo is
+     * {"startTime": "...", "list_vcmItem": [{"sender", "msg", "time"}, ...]}.
+     */
+    public void getvodRecordChatData(String liveId, String state, ApiCallBack<BaseModle<VodChatMessage>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("liveId", String.valueOf(liveId))
+                .add("state", String.valueOf(state))
+                .build();
+        post("living/getVodRecordChatData", body, new TypeToken<BaseModle<VodChatMessage>>() {
+        }.getType(), callBack);
+    }
+
+    private <T extends BaseModle<?>> void post(String path, FormBody body, final Type type, final ApiCallBack<T> callBack) {
+        Request request = new Request.Builder().url(HttpAsyncUtil.getUrl() + path).post(body).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                T reply = null;
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        reply = new Gson().fromJson(response.body().string(), type);
+                    }
+                } catch (RuntimeException e) {
+                    reply = null;
+                } finally {
+                    response.close();
+                }
+                final T result = reply;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onReply(result);
+                    }
+                });
+            }
+        });
+    }
+}

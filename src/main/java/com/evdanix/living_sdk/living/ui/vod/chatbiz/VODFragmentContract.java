@@ -1,0 +1,29 @@
+package com.evdanix.living_sdk.living.ui.vod.chatbiz;
+
+import android.content.Context;
+
+import com.evdanix.video.bean.BaseModle;
+
+/**
+ * The replay chat page: where its messages come from and how they are handed back.
+ */
+public interface VODFragmentContract {
+
+    interface model {
+
+        void postHttpGetChatData(String liveId, String state, Context ctx, OnChatDataCallBack onChatDataCallBack);
+
+        void getOffLineChatData(String path, String startTime, OnChatDataCallBack onChatDataCallBack);
+    }
+
+    /**
+     * The messages sorted by time, an ArrayList of VodChatMessageItem (null when there are none), or the server's failing reply (null
+     * when there was no reply).
+     */
+    interface OnChatDataCallBack {
+
+        void onSuccess(Object list);
+
+        void onFaile(BaseModle modle);
+    }
+}
