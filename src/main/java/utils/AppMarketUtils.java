@@ -45,6 +45,11 @@ public class AppMarketUtils {
         return isNetworkAvailable();
     }
 
+    /** A colour of the app's resources. */
+    public static int getColor(int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(Utils.getApp(), colorRes);
+    }
+
     /** Screen width in pixels. */
     public static int getScreenWidth() {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;

@@ -19,7 +19,7 @@ import duia.living.sdk.R;
 import duia.living.sdk.core.utils.ToolUtils;
 import duia.living.sdk.core.view.control.ControlView;
 
-import toolkit.AppMarketUtils;
+import utils.AppMarketUtils;
 import toolkit.PrefsStore;
 
 /**

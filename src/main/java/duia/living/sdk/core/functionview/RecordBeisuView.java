@@ -21,7 +21,7 @@ import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.view.control.record.RecordControlCallBack;
 import duia.living.sdk.core.view.control.record.RecordControlView;
 
-import toolkit.AppMarketUtils;
+import utils.AppMarketUtils;
 
 /**
  * Landscape playback-speed picker for recorded lessons. The selected speed lives in the static
