@@ -2,7 +2,7 @@ package config
 
 import android.content.Context
 import com.evdanix.duiba.base_core.kt.ext.toIntNoException
-import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.onlineconfig.api.OnlineConfigManager as OnlineConfigAgent
 import utils.StringUtils2
 
 object  OnlineParams {

@@ -2,7 +2,7 @@ package pager
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter as n_2
 
 /**
  * Pages come straight from the list; getCount follows its current size.

@@ -62,7 +62,7 @@ import common.TimeFormatter
 import picfile.PicFileUtils
 import session.UserSession
 import util.FrescoUtils
-import util.StringUtils2
+import utils.StringUtils2
 import util.ToastUtils2
 import viewclicks.RxViews
 
