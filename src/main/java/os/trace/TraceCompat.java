@@ -18,7 +18,7 @@ public final class TraceCompat {
         // Trace sections need API 18. Below that, begin and end are both no-ops, so paired calls
         // stay balanced.
         if (Build.VERSION.SDK_INT >= 18) {
-            TraceHelper.beginSection(sectionName);
+            android.os.Trace.beginSection(sectionName);
         }
     }
 
@@ -27,7 +27,7 @@ public final class TraceCompat {
      */
     public static void endSection() {
         if (Build.VERSION.SDK_INT >= 18) {
-            TraceHelper.endSection();
+            android.os.Trace.endSection();
         }
     }
 }
