@@ -1,7 +1,9 @@
-// Stand-in for the data binding compiler's per-app androidx.databinding.DataBindingComponent: the
-// annotation processor generates it (one getter per binding-adapter class); none of the app's
-// binding adapters are instance methods, so it declares nothing.
 package androidx.databinding;
 
+/**
+ * Stand-in for the DataBindingComponent that the data binding compiler generates for each app
+ * (it is in no served artifact). The app declares no @BindingAdapter instance methods, so the
+ * generated interface has no members.
+ */
 public interface DataBindingComponent {
 }
