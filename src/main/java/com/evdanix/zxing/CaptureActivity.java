@@ -115,13 +115,13 @@ public abstract class CaptureActivity extends FragmentActivity implements
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.s0(this);
-        mImmersionBar.i(false)
-                .l0(true, 0.2f)
-                .p0()
-                .R(false)
-                .o(false)
-                .F();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(false)
+                .statusBarDarkFont(true, 0.2f)
+                .transparentStatusBar()
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init();
     }
 
     /**
