@@ -75,4 +75,9 @@ public class AppMarketUtils {
     public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
+
+    /** The id this device is reported with: the app's own unique id of the device. */
+    public static String getDeviceId(Context context) {
+        return config.AppInfo.getDeviceId();
+    }
 }

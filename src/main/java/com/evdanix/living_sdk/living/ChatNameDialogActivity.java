@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.api.ServerApi;
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.video.bean.BaseModle;
 import com.evdanix.living_sdk.living.http.ApiCallBack;
 import com.evdanix.living_sdk.living.http.ServerHandler;
 

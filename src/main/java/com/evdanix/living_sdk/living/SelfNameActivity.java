@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.api.ServerApi;
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.video.bean.BaseModle;
 import com.evdanix.living_sdk.living.http.ApiCallBack;
 import com.evdanix.living_sdk.living.http.ServerHandler;
 import com.evdanix.living_sdk.living.util.LivingUtil;

@@ -42,6 +42,47 @@ public class ServerApi {
         }.getType(), callBack);
     }
 
+    /**
+     * The chat nickname given to a user entering a live class: POST living/liveOnlineStartNew with
+     * userId, liveId and type; resInfo is the nickname.
+     */
+    public void liveOnlineStartNew(int userId, int liveId, int type, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("userId", String.valueOf(userId))
+                .add("liveId", String.valueOf(liveId))
+                .add("type", String.valueOf(type))
+                .build();
+        post("living/liveOnlineStartNew", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * Another chat nickname for the visitor uuid: POST living/changeLiveNickname; resInfo is the
+     * new nickname.
+     */
+    public void changeLiveNickname(String uuid, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("uuid", String.valueOf(uuid))
+                .build();
+        post("living/changeLiveNickname", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * Sets the nickname the user typed for a live class: POST living/getLiveNickName with type,
+     * userId, liveId and nickName.
+     */
+    public void getLiveNickNameOld(int type, int userId, int liveId, String nickName, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("type", String.valueOf(type))
+                .add("userId", String.valueOf(userId))
+                .add("liveId", String.valueOf(liveId))
+                .add("nickName", String.valueOf(nickName))
+                .build();
+        post("living/getLiveNickName", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
     private <T extends BaseModle<?>> void post(String path, FormBody body, final Type type, final ApiCallBack<T> callBack) {
         Request request = new Request.Builder().url(HttpAsyncUtil.getUrl() + path).post(body).build();
         CLIENT.newCall(request).enqueue(new Callback() {

@@ -38,7 +38,7 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.UUID;
 
-import appmarket.AppMarketUtils;
+import utils.AppMarketUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
