@@ -45,4 +45,25 @@ public class DeviceUtils {
     public static int skuId(Context context) {
         return SkuHelper.INSTANCE.getSKU_ID_CURRENT();
     }
+
+    /**
+     * How able the device is, by memory and processors: 3 for at least 6 GB and 8 cores, 2 for at
+     * least 3 GB and 4 cores, else 1.
+     */
+    public static int getDeviceLevel(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(info);
+        }
+        long gb = info.totalMem / (1024L * 1024L * 1024L);
+        int cores = Runtime.getRuntime().availableProcessors();
+        if (gb >= 6 && cores >= 8) {
+            return 3;
+        }
+        if (gb >= 3 && cores >= 4) {
+            return 2;
+        }
+        return 1;
+    }
 }

@@ -80,4 +80,15 @@ public class AppMarketUtils {
     public static String getDeviceId(Context context) {
         return config.AppInfo.getDeviceId();
     }
+
+    /** The device's IMEI, "" where the app may not read it. */
+    public static String getImei(Context context) {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (SecurityException | UnsupportedOperationException e) {
+            return "";
+        }
+    }
 }

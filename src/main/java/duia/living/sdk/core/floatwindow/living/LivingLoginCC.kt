@@ -17,9 +17,9 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer
 import duia.living.sdk.core.widget.stk.STKCoreHelper
 import duia.living.sdk.living.play.bean.CCLoginMsgBean
 
-import device.DeviceUtils
+import common.DeviceUtils
 
-import market.AppMarketUtils
+import utils.AppMarketUtils
 
 //CC直播的登陆
 object LivingLoginCC:BaseLoginCC() {

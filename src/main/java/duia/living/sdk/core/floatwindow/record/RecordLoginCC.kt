@@ -3,7 +3,7 @@ package duia.living.sdk.core.floatwindow.record
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplayLoginListener
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo
-import com.evdanix.tool_core.helper.ApplicationsHelper
+import com.evdanix.tool_core.helper.ApplicationsHelper2 as ApplicationsHelper
 import com.tencent.mars.xlog.Log
 import duia.living.sdk.chat.tools.ChatResourceManager
 import duia.living.sdk.core.floatwindow.BaseLoginCC
