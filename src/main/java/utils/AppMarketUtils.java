@@ -75,4 +75,20 @@ public class AppMarketUtils {
     public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
+
+    /** The id this device is reported with: the app's own unique id of the device. */
+    public static String getDeviceId(Context context) {
+        return config.AppInfo.getDeviceId();
+    }
+
+    /** The device's IMEI, "" where the app may not read it. */
+    public static String getImei(Context context) {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (SecurityException | UnsupportedOperationException e) {
+            return "";
+        }
+    }
 }
