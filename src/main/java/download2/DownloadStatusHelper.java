@@ -1,6 +1,6 @@
 package download2;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.EncryptUtils;
 
 public class DownloadStatusHelper {
     /**
@@ -62,8 +62,8 @@ public class DownloadStatusHelper {
      * check is returned as given.
      */
     public static String shortenName(String originName){
-        String source = j_2.b(originName);
-        if(util.AppMarketUtils.isValid(source)) {
+        String source = EncryptUtils.encryptMD5ToString(originName);
+        if(utils.AppMarketUtils.isValid(source)) {
             String maxLenghtName;
             if (source.length() > 10) {
                 maxLenghtName = source.substring(0, 10);

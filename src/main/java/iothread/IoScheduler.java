@@ -12,6 +12,10 @@ public class IoScheduler {
         return Schedulers.io();
     }
 
+    public static Scheduler ioThread() {
+        return Schedulers.io();
+    }
+
     public static Scheduler getScheduler() {
         return Schedulers.io();
     }

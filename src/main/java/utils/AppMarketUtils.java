@@ -22,6 +22,13 @@ public class AppMarketUtils {
     }
 
     /**
+     * @return 字符串不为 null 且去掉首尾空白后不为空
+     */
+    public static boolean isValid(String str) {
+        return str != null && str.trim().length() > 0;
+    }
+
+    /**
      * @return 集合不为 null 且至少有一个元素
      */
     public static boolean isNotEmpty(Collection<?> collection) {

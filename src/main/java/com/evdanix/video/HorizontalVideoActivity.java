@@ -48,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import downloads.AddDownloadCallback;
+import callback.AddDownloadCallback;
 import iothread.IoScheduler;
 import localbroadcast.LocalBroadcaster;
 import mainthread.MainScheduler;

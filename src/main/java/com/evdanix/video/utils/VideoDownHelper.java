@@ -5,15 +5,15 @@ import com.evdanix.videotransfer.VideoDownTransferInterFace;
 
 import java.util.List;
 
-import o6.AddDownloadCallback;
-import o6.DelDownloadingCallback;
-import o6.DownloadActionListener;
-import o6.DownloadFinishCallback;
+import callback.AddDownloadCallback;
+import callback.DelDownloadingCallback;
+import callback.DownloadActionListener;
+import callback.DownloadFinishCallback;
 
-import p6.CachedCourse;
-import p6.CachedVideo;
-import p6.DownloadingVideoInfo;
-import p6.SdcardSize;
+import entity.CachedCourse;
+import entity.CachedVideo;
+import entity.DownloadingVideoInfo;
+import entity.SdcardSize;
 
 /**
  * 类简述:

@@ -5,15 +5,15 @@ import com.evdanix.video.bean.DownloadInfoBean;
 
 import java.util.List;
 
-import listener.AddDownloadCallback;
-import listener.DelDownloadingCallback;
-import listener.DownloadActionListener;
-import listener.DownloadFinishCallback;
+import callback.AddDownloadCallback;
+import callback.DelDownloadingCallback;
+import callback.DownloadActionListener;
+import callback.DownloadFinishCallback;
 
-import model.CachedCourse;
-import model.CachedVideo;
-import model.DownloadingVideoInfo;
-import model.SdcardSize;
+import entity.CachedCourse;
+import entity.CachedVideo;
+import entity.DownloadingVideoInfo;
+import entity.SdcardSize;
 
 /**
  * Contract for the video download store: queued tasks, finished videos and courses, and starting,

@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import background.IoScheduler;
-import listener.AddDownloadCallback;
+import iothread.IoScheduler;
+import callback.AddDownloadCallback;
 
 /**
  * Adds one lecture video to the download queue: fetches its URL, registers the task, writes a

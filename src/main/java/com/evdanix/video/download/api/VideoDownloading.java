@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import background.IoScheduler;
-import listener.DownloadActionListener;
+import iothread.IoScheduler;
+import callback.DownloadActionListener;
 
 /**
  * Restarts a queued download by fetching a fresh URL, switching line on alternate calls.
@@ -168,7 +168,7 @@ public class VideoDownloading {
         }
 
         if (callback!=null){
-            callback.onDownloadAction();
+            callback.onActionDone();
         }
     }
 

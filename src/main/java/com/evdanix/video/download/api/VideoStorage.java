@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import downloadcallback.AddDownloadCallback;
-import downloadcallback.DelDownloadingCallback;
-import downloadcallback.DownloadActionListener;
-import downloadcallback.DownloadFinishCallback;
+import callback.AddDownloadCallback;
+import callback.DelDownloadingCallback;
+import callback.DownloadActionListener;
+import callback.DownloadFinishCallback;
 
-import downloadbean.CachedCourse;
-import downloadbean.CachedVideo;
-import downloadbean.DownloadingVideoInfo;
-import downloadbean.SdcardSize;
+import entity.CachedCourse;
+import entity.CachedVideo;
+import entity.DownloadingVideoInfo;
+import entity.SdcardSize;
 
 /**
  * Adapts the download module's own records (DownloadInfoBean, DownLoadVideo, DownLoadCourse) to
