@@ -32,7 +32,7 @@ public class DialogActivity extends Activity {
             // MATCH_PARENT in both directions makes the popup cover the whole activity.
             popChooseDialog = new PopupWindow(view,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popChooseDialog.showAtLocation(findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
+            popChooseDialog.showAtLocation((View) findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
             runGoon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

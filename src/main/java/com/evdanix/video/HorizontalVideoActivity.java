@@ -395,7 +395,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         runpt_content.setText("请在设置中打开\"使用2G/3G/4G网络开关\"");
         tv_wifistate.setText("知道了");
         popChooseDialog = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        popChooseDialog.showAtLocation(findViewById(R.id.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
+        popChooseDialog.showAtLocation((View) findViewById(R.id.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
         tv_wifistate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

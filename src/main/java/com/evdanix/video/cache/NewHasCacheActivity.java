@@ -1016,7 +1016,7 @@ public class NewHasCacheActivity extends BaseActivity {
 		if (popDialog.isShowing()) {
 			popDialog.dismiss();
 		} else {
-			popDialog.showAtLocation(findViewById(R.id.rl_all),Gravity.NO_GRAVITY, 0, 0); // 设置layout在PopupWindow中显示的位置
+			popDialog.showAtLocation((View) findViewById(R.id.rl_all),Gravity.NO_GRAVITY, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 	}
 
@@ -1160,7 +1160,7 @@ public class NewHasCacheActivity extends BaseActivity {
 		popChooseDialog = new PopupWindow(view, -1, -1);
 		popChooseDialog.setFocusable(true);
 		popChooseDialog.setOutsideTouchable(true);
-		popChooseDialog.showAtLocation(findViewById(R.id.rl_all),Gravity.NO_GRAVITY, 0, 0); // 设置layout在PopupWindow中显示的位置
+		popChooseDialog.showAtLocation((View) findViewById(R.id.rl_all),Gravity.NO_GRAVITY, 0, 0); // 设置layout在PopupWindow中显示的位置
 		GetSharesUtils.setHasShowChoose(ApplicationsHelper.context(), true);
 
 		tv_space_phone.setOnClickListener(new View.OnClickListener() {
@@ -1220,12 +1220,12 @@ public class NewHasCacheActivity extends BaseActivity {
 				rl_all.getLocationOnScreen(location);
 
 				download_PopWindow.showAtLocation(
-						findViewById(R.id.rl_all),
+						(View) findViewById(R.id.rl_all),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,location[0],
 						location[1]);
 			} else {
 				download_PopWindow.showAtLocation(
-						findViewById(R.id.rl_all),
+						(View) findViewById(R.id.rl_all),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
@@ -1273,7 +1273,7 @@ public class NewHasCacheActivity extends BaseActivity {
 			mPopForceShare = new Pop_Force_Share(this, handler);
 		}
 		mPopForceShare.changePortView();
-		mPopForceShare.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopForceShare.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

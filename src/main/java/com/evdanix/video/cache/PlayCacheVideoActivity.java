@@ -573,7 +573,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		}
 		sharePopup.refresh();
 		sharePopup.showAtLocation(
-				findViewById(R.id.play_cache_all_rl), Gravity.BOTTOM
+				(View) findViewById(R.id.play_cache_all_rl), Gravity.BOTTOM
 						| Gravity.CENTER, 0, 0);
 	}
 

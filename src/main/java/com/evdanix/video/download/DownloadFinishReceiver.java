@@ -75,10 +75,10 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
                 .getSystemService(context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
-        builder.j(tittle).i(text)
-                .h( getDefalutIntent(context, Notification.FLAG_AUTO_CANCEL)).s(System.currentTimeMillis()).o(0).n( true).k(2).p(
+        builder.setContentTitle(tittle).setContentText(text)
+                .setContentIntent( getDefalutIntent(context, Notification.FLAG_AUTO_CANCEL)).setWhen(System.currentTimeMillis()).setPriority(0).setOngoing( true).setDefaults(2).setSmallIcon(
                 R.drawable.ic_launcher);
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Set after building so the notification is cleared when tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         nm.notify(id,notification);

@@ -20,15 +20,15 @@ import java.util.Map;
 import appbase.AppInfo;
 import appbase.UserSession;
 
-import videocallback.KjVideoCallBack;
-import videocallback.TongjiCallback;
-import videocallback.TransferCallback;
+import callback.KjVideoCallBack;
+import callback.TongjiCallback;
+import callback.TransferCallback;
 
 import org.json.JSONException;
 
-import videobean.LastLectureInfo;
-import videobean.VideoWatchInfo;
-import videobean.VideoWatchRecord;
+import entity.LastLectureInfo;
+import entity.VideoWatchInfo;
+import entity.VideoWatchRecord;
 
 /**
  * Singleton that implements VideoTransferInterFace by forwarding to VideoUtils and

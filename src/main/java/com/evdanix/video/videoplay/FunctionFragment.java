@@ -38,7 +38,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import uithread.MainScheduler;
+import mainthread.MainScheduler;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;

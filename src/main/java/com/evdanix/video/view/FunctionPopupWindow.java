@@ -30,7 +30,7 @@ import com.evdanix.video.utils.ShareUtil;
 import com.evdanix.video.utils.VideoUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import de.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -172,9 +172,9 @@ public class FunctionPopupWindow extends PopupWindow {
             };
             // bindToLifecycle ends the subscription with the activity's lifecycle, so the result
             // is not delivered to a finished activity.
-            baseModleObservable.subscribeOn(ke.a_2.b())
+            baseModleObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(((VideoPlayActivity) context).<BaseModle<NormalShareInfo>>bindToLifecycle())
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(disposableObserver);
         }
     }
