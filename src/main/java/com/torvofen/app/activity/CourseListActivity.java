@@ -2,7 +2,7 @@ package com.torvofen.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,7 +74,7 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
 
     private CourseAdapter adapter;
     private List<Course> courses;
-    private rx.j<BaseModle<List<Course>>> subscription;
+    private rx.Subscriber<BaseModle<List<Course>>> subscription;
     private int placeHolder = 0;
 
     /**
@@ -151,10 +151,10 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         });
 
         //开通
-        com.jakewharton.rxbinding.b.a_2.a(openVipView)
-                .b(1L, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding.view.RxView.clicks(openVipView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .a(this.<Void>bindToLifecycle())
-                .b(new Action1<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         MobclickAgent.onEvent(CourseListActivity.this,"kj_kechenglb_kthy");
@@ -299,27 +299,27 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         if (courseListFlag == 0) {
             if (UserManager.getInstance().isLogin()) {
                 ApiConfig.getApiService().getUserIndustryCourses(UserManager.getInstance().getUserId(), directionId, industryId, pageNumber, pageSize)
-                        .b(rx.g.a_2.c())
-                        .a(rx.android.b.a_2.a())
-                        .b(subscription);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(subscription);
 
             } else {
                 ApiConfig.getApiService().getIndustryCourses(directionId, industryId, pageNumber, pageSize)
-                        .b(rx.g.a_2.c())
-                        .a(rx.android.b.a_2.a())
-                        .b(subscription);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(subscription);
             }
         } else if (courseListFlag == 1) {
             if (UserManager.getInstance().isLogin()) {
                 ApiConfig.getApiService().getUserPositionCourses(UserManager.getInstance().getUserId(), directionId, positionId, pageNumber, pageSize)
-                        .b(rx.g.a_2.c())
-                        .a(rx.android.b.a_2.a())
-                        .b(subscription);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(subscription);
             } else {
                 ApiConfig.getApiService().getPositionCourses(directionId, positionId, pageNumber, pageSize)
-                        .b(rx.g.a_2.c())
-                        .a(rx.android.b.a_2.a())
-                        .b(subscription);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(subscription);
             }
         } else {
             // Any flag other than 0 or 1, including the -1 default, sends no request and shows the

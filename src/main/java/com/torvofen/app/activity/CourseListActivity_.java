@@ -22,6 +22,11 @@ public final class CourseListActivity_ extends CourseListActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -61,13 +66,13 @@ public final class CourseListActivity_ extends CourseListActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backButton = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        helloText = ((TextView) hasViews.findViewById(R.id.course_list_tv_hello));
-        courseRecycler = ((UltimateRecyclerView) hasViews.findViewById(R.id.course_list_recycler));
-        openVipView = ((TextView) hasViews.findViewById(R.id.course_list_tv_open_vip));
-        noCourseLayout = ((RelativeLayout) hasViews.findViewById(R.id.course_list_rl_nocourse));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.course_rl_nonet));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backButton = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        helloText = ((TextView) hasViews.internalFindViewById(R.id.course_list_tv_hello));
+        courseRecycler = ((UltimateRecyclerView) hasViews.internalFindViewById(R.id.course_list_recycler));
+        openVipView = ((TextView) hasViews.internalFindViewById(R.id.course_list_tv_open_vip));
+        noCourseLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.course_list_rl_nocourse));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.course_rl_nonet));
         // The retry listener is attached only if the layout contains the no-network view.
         if (noNetLayout!= null) {
             noNetLayout.setOnClickListener(new android.view.View.OnClickListener() {

@@ -19,6 +19,11 @@ public final class ImportantNoticeActivity_ extends ImportantNoticeActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -59,8 +64,8 @@ public final class ImportantNoticeActivity_ extends ImportantNoticeActivity
     public void onViewChanged(HasViews hasViews) {
         // Both ids must exist in activity_important_notice. findViewById returns null for an id
         // not in the layout.
-        closeView = ((SimpleDraweeView) hasViews.findViewById(R.id.sdv_close_msg));
-        messageImage = ((SimpleDraweeView) hasViews.findViewById(R.id.message_img));
+        closeView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.sdv_close_msg));
+        messageImage = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.message_img));
     }
 
 }

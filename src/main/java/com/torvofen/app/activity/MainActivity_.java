@@ -20,6 +20,11 @@ public final class MainActivity_ extends MainActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -58,14 +63,14 @@ public final class MainActivity_ extends MainActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        fragmentContainer = ((FrameLayout) hasViews.findViewById(R.id.ac_main_flayout));
-        homeRadio = ((RadioButton) hasViews.findViewById(R.id.rb_home));
-        studyPlanRadio = ((RadioButton) hasViews.findViewById(R.id.rb_study_plan));
-        meRadio = ((RadioButton) hasViews.findViewById(R.id.rb_me));
-        liveRadio = ((RadioButton) hasViews.findViewById(R.id.rb_live));
+        fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.ac_main_flayout));
+        homeRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_home));
+        studyPlanRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_study_plan));
+        meRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_me));
+        liveRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_live));
         // Kept as a plain View with no cast, so the dot's widget type in the layout can change
         // freely.
-        messageDot = hasViews.findViewById(R.id.v_dot);
+        messageDot = hasViews.internalFindViewById(R.id.v_dot);
     }
 
 }

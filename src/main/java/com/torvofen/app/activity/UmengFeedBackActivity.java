@@ -3,8 +3,8 @@ package com.torvofen.app.activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -153,9 +153,9 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
             public void onReceiveDevReply(final List<Reply> replyList) {
                 // The view updates run through a chain given bindToLifecycle() and
                 // AndroidSchedulers.mainThread(), not directly inside the sync callback.
-                d_2.b().a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<Object>() {
+                d_2.b().compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 // The refresh spinner is cleared only here. onSendUserReply leaves

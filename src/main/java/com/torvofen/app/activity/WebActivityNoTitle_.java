@@ -59,10 +59,10 @@ public final class WebActivityNoTitle_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids missing from the layout give null fields.
-        webView = ((KJSWebView) hasViews.findViewById(R.id.web_wv_webview));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.web_rl_nonet));
-        closeButton = ((ImageView) hasViews.findViewById(R.id.iv_finish));
-        shareButton = ((ImageView) hasViews.findViewById(R.id.iv_share));
+        webView = ((KJSWebView) hasViews.internalFindViewById(R.id.web_wv_webview));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.web_rl_nonet));
+        closeButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_finish));
+        shareButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_share));
         // Tapping the no-network panel reloads the current URL. The listener is bound only if the
         // panel exists.
         if (noNetLayout != null) {

@@ -22,6 +22,11 @@ public final class WebActivity_
         extends WebActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
@@ -62,11 +67,11 @@ public final class WebActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById gives null for ids that are not in the layout.
-        titleBar = ((TextView) hasViews.findViewById(R.id.bar_title));
-        actionBarBack = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        webView = ((KJSWebView) hasViews.findViewById(R.id.web_wv_webview));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.web_rl_nonet));
-        shareButton = ((ImageView) hasViews.findViewById(R.id.iv_bar_right));
+        titleBar = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        actionBarBack = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        webView = ((KJSWebView) hasViews.internalFindViewById(R.id.web_wv_webview));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.web_rl_nonet));
+        shareButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_bar_right));
         // titleText and backLayout point to the same views as titleBar and actionBarBack.
         // WebActivity uses the former pair.
         titleText = titleBar;

@@ -143,10 +143,10 @@ public class BarrageLinearLayout extends LinearLayout {
             // maxSpaceTime is passed by value. Changing it later has no effect on this chain until
             // stopTimer and startTimer rebuild it, though updateAlphas reads the new value at
             // once.
-            rx.Observable.a(maxSpaceTime, maxSpaceTime, TimeUnit.MILLISECONDS)
-                    .b(rx.g.a_2.a())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(subscription);
+            rx.Observable.interval(maxSpaceTime, maxSpaceTime, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscription);
         }
     }
 

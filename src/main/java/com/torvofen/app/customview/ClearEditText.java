@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torvofen.app.R;
-import com.torvofen.app.util.DensityUtil;
+import com.evdanix.video.utils.DensityUtil;
 
 /**
  * 带清除按钮的文本框控件
@@ -59,7 +59,7 @@ public class ClearEditText extends EditText implements TextWatcher,
         }
         // setCompoundDrawables uses the drawable's own bounds, so they are fixed here to 18 dp
         // square.
-        clearDrawable.setBounds(0, 0, DensityUtil.dpToPx(context,18), DensityUtil.dpToPx(context,18));
+        clearDrawable.setBounds(0, 0, DensityUtil.dp2px(context,18), DensityUtil.dp2px(context,18));
         // 默认隐藏清除图标
         setClearIconVisible(false);
         // 设置焦点改变的监听

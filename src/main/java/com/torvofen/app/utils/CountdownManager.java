@@ -1,8 +1,8 @@
 package com.torvofen.app.utils;
 
-import background.IoScheduler;
+import iothread.IoScheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 import mainthread.MainScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -57,10 +57,10 @@ public class CountdownManager {
      * A new start does not stop a running countdown. Call stop first to avoid two streams ticking.
      */
     public void start(int seconds) {
-        disposable = k_2
+        disposable = Observable
                 .intervalRange(1, seconds, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(
                         aLong -> onTick(seconds, aLong)
                 );

@@ -1,7 +1,7 @@
 package com.torvofen.app.activity.customstuplan;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +19,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CustomStuPlanActivity_ extends CustomStuPlanActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -59,10 +64,10 @@ public final class CustomStuPlanActivity_ extends CustomStuPlanActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These ids must exist in activity_custom_stu_plan, or the field stays null.
-        viewPager = ((ViewPager) hasViews.findViewById(R.id.vp_custom_stu_plan));
-        percentText = ((TextView) hasViews.findViewById(R.id.tv_percent));
-        skipButton = ((TextView) hasViews.findViewById(R.id.tv_jump));
-        backButton = ((TextView) hasViews.findViewById(R.id.tv_back));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.vp_custom_stu_plan));
+        percentText = ((TextView) hasViews.internalFindViewById(R.id.tv_percent));
+        skipButton = ((TextView) hasViews.internalFindViewById(R.id.tv_jump));
+        backButton = ((TextView) hasViews.internalFindViewById(R.id.tv_back));
     }
 
 }

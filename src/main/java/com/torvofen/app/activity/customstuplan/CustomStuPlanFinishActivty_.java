@@ -20,6 +20,11 @@ public final class CustomStuPlanFinishActivty_ extends CustomStuPlanFinishActivt
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -58,8 +63,8 @@ public final class CustomStuPlanFinishActivty_ extends CustomStuPlanFinishActivt
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These ids must exist in activity_custom_stu_plan_finish.
-        finishButton = ((Button) hasViews.findViewById(R.id.btn_finish));
-        planNameText = ((TextView) hasViews.findViewById(R.id.tv_planname));
+        finishButton = ((Button) hasViews.internalFindViewById(R.id.btn_finish));
+        planNameText = ((TextView) hasViews.internalFindViewById(R.id.tv_planname));
     }
 
 }

@@ -1,8 +1,8 @@
 package com.torvofen.app.activity.customstuplan;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,7 +88,7 @@ public class SJNCustomStuPlanActivity extends BaseActivity implements CustomStuP
     @Override
     public void loadData() {
         //点击跳过按钮直接返回首页
-        RxView.a(skipButton).b(new Action1<Void>() {
+        RxView.clicks(skipButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Clears the partial picks before going to main.
@@ -104,7 +104,7 @@ public class SJNCustomStuPlanActivity extends BaseActivity implements CustomStuP
         });
 
         //点击返回返回前一个页面
-        RxView.a(backButton).b(new Action1<Void>() {
+        RxView.clicks(backButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import pay.clientZfb.AlipayPayer;
 import pay.clientZfb.AlipayResult;
 
-import rx.e_2;
+import rx.Observer;
 import rx.functions.Action1;
 
 public class PayWebActivty extends BaseActivity{
@@ -258,7 +258,7 @@ public class PayWebActivty extends BaseActivity{
         }
         showLoading(null);
         scheduleRefresh();
-        ApiConfig.getService().cancelOrder(Integer.parseInt(orderId)).a(bindLifecycle()).b(rx.g.a_2.c()).a(rx.android.b.a_2.a()).a(new e_2<BaseModle>() {
+        ApiConfig.getService().cancelOrder(Integer.parseInt(orderId)).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle>() {
             @Override
             public void onNext(BaseModle baseModle) {
                 if (baseModle != null && baseModle.getState() == 200 && baseModle.getResInfo() != null) {
@@ -371,7 +371,7 @@ public class PayWebActivty extends BaseActivity{
      * 提交订单,返回订单对象
      */
     void submitOrder() {
-        ApiConfig.getService().getOrderInfo(Integer.parseInt(orderId)).a(bindLifecycle()).b(rx.g.a_2.c()).a(rx.android.b.a_2.a()).a(new e_2<BaseModle<OrderInfo>>() {
+        ApiConfig.getService().getOrderInfo(Integer.parseInt(orderId)).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<OrderInfo>>() {
             @Override
             public void onNext(BaseModle<OrderInfo> orderInfoBaseModle) {
                 LogUtils.debug("payweb", "onNext");
@@ -521,8 +521,8 @@ public class PayWebActivty extends BaseActivity{
      */
     private void payWithWechat() {
         if (NetworkUtils.isWxReady(this, wxApi)) {
-            ApiConfig.getService().getWxPrepay(Integer.parseInt(orderId)).a(bindLifecycle()).b(rx.g.a_2.c())
-                    .a(rx.android.b.a_2.a()).a(new e_2<BaseModle<WxprePay>>() {
+            ApiConfig.getService().getWxPrepay(Integer.parseInt(orderId)).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<WxprePay>>() {
                         @Override
                         public void onNext(BaseModle<WxprePay> prepayBaseModle) {
                             LogUtils.debug("payweb", "wxPayonNext");

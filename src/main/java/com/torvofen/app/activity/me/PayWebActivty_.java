@@ -18,6 +18,11 @@ public final class PayWebActivty_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier annotationHolder = new OnViewChangedNotifier();
 
     @Override
@@ -52,10 +57,10 @@ public final class PayWebActivty_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleText = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backButton = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        webView = ((KJSWebView) hasViews.findViewById(R.id.web_pay));
-        errorText = ((TextView) hasViews.findViewById(R.id.tv_err));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backButton = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        webView = ((KJSWebView) hasViews.internalFindViewById(R.id.web_pay));
+        errorText = ((TextView) hasViews.internalFindViewById(R.id.tv_err));
     }
 
 }

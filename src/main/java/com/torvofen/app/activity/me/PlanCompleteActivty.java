@@ -19,7 +19,7 @@ public class PlanCompleteActivty extends BaseActivity{
     LinearLayout backButton;
     KJSWebView webView;
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_plan_complete);
         titleText.setText("订单管理");
     }
@@ -30,7 +30,7 @@ public class PlanCompleteActivty extends BaseActivity{
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -43,7 +43,7 @@ public class PlanCompleteActivty extends BaseActivity{
     }
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
         //返回
         RxView.clicks(backButton).subscribe(new Action1<Void>() {
             @Override

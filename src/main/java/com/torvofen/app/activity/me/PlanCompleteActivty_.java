@@ -21,6 +21,11 @@ public final class PlanCompleteActivty_ extends PlanCompleteActivty
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public PlanCompleteActivty_()
     {
         viewHelper = new OnViewChangedNotifier();
@@ -46,7 +51,7 @@ public final class PlanCompleteActivty_ extends PlanCompleteActivty
     public void setContentView(int i)
     {
         super.setContentView(i);
-        // titleText, backLayout and webView stay null until this call.
+        // titleText, backButton and webView stay null until this call.
         viewHelper.notifyViewChanged(this);
     }
 
@@ -67,10 +72,10 @@ public final class PlanCompleteActivty_ extends PlanCompleteActivty
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        titleText = (TextView)hasViews.findViewById(R.id.bar_title);
-        backLayout = (LinearLayout)hasViews.findViewById(R.id.action_bar_back);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.bar_title);
+        backButton = (LinearLayout)hasViews.internalFindViewById(R.id.action_bar_back);
         // Each id must exist in the layout set here, or findViewById gives null.
-        webView = (KJSWebView)hasViews.findViewById(R.id.web_complete);
+        webView = (KJSWebView)hasViews.internalFindViewById(R.id.web_complete);
     }
 
     private final OnViewChangedNotifier viewHelper;

@@ -69,9 +69,9 @@ public class PutQuestionsActivity extends BaseActivity implements PutQuestionsCo
     @Override
     public void loadData()
     {
-        RxView.a(rightText)
-                .b(3, TimeUnit.SECONDS)
-                .b(new Action1<Void>()
+        RxView.clicks(rightText)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>()
                 {
                     @Override
                     public void call(Void aVoid)

@@ -22,6 +22,11 @@ public final class PutQuestionsActivity_ extends PutQuestionsActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public PutQuestionsActivity_()
     {
         viewHelper = new OnViewChangedNotifier();
@@ -68,12 +73,12 @@ public final class PutQuestionsActivity_ extends PutQuestionsActivity
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        titleText = (TextView)hasViews.findViewById(R.id.bar_title);
-        backLayout = (LinearLayout)hasViews.findViewById(R.id.action_bar_back);
-        rightLayout = (RelativeLayout)hasViews.findViewById(R.id.rl_right);
-        rightText = (TextView)hasViews.findViewById(R.id.tv_bar_right);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.bar_title);
+        backLayout = (LinearLayout)hasViews.internalFindViewById(R.id.action_bar_back);
+        rightLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.rl_right);
+        rightText = (TextView)hasViews.internalFindViewById(R.id.tv_bar_right);
         // A missing id in the layout leaves that field null.
-        contentEdit = (ContainsEmojiEditText)hasViews.findViewById(R.id.et_content);
+        contentEdit = (ContainsEmojiEditText)hasViews.internalFindViewById(R.id.et_content);
     }
 
     private final OnViewChangedNotifier viewHelper;

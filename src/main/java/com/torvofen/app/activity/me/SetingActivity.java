@@ -99,7 +99,7 @@ public class SetingActivity extends BaseActivity implements SetingContract.View2
     public void loadData()
     {
 
-        RxView.a(backLayout).b(new Action1<Void>()
+        RxView.clicks(backLayout).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)
@@ -107,7 +107,7 @@ public class SetingActivity extends BaseActivity implements SetingContract.View2
                 finish();
             }
         });
-        RxView.a(aboutLayout).b(new Action1<Void>()
+        RxView.clicks(aboutLayout).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)
@@ -116,7 +116,7 @@ public class SetingActivity extends BaseActivity implements SetingContract.View2
                 startActivity(intent);
             }
         });
-        RxView.a(quitText).b(new Action1<Void>()
+        RxView.clicks(quitText).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)
@@ -139,7 +139,7 @@ public class SetingActivity extends BaseActivity implements SetingContract.View2
                 }).show();
             }
         });
-        RxView.a(clearCacheLayout).b(new Action1<Void>()
+        RxView.clicks(clearCacheLayout).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)
@@ -170,9 +170,9 @@ public class SetingActivity extends BaseActivity implements SetingContract.View2
                                 subscriber.onCompleted();
                             }
                         })
-                                .b(Schedulers.c())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Subscriber<String>()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<String>()
                                 {
                                     @Override
                                     public void onNext(String s)

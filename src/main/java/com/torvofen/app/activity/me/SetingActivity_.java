@@ -22,6 +22,11 @@ public final class SetingActivity_ extends SetingActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public SetingActivity_()
     {
         viewHelper = new OnViewChangedNotifier();
@@ -69,16 +74,16 @@ public final class SetingActivity_ extends SetingActivity
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        backLayout = (LinearLayout)hasViews.findViewById(R.id.action_bar_back);
-        titleText = (TextView)hasViews.findViewById(R.id.bar_title);
-        downloadWifiCheck = (CheckBox)hasViews.findViewById(R.id.cb_download_wifi);
-        seeWifiCheck = (CheckBox)hasViews.findViewById(R.id.cb_see_wifi);
-        clearCacheLayout = (RelativeLayout)hasViews.findViewById(R.id.rl_clear);
-        aboutLayout = (RelativeLayout)hasViews.findViewById(R.id.rl_about);
-        quitText = (TextView)hasViews.findViewById(R.id.tv_quit);
+        backLayout = (LinearLayout)hasViews.internalFindViewById(R.id.action_bar_back);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.bar_title);
+        downloadWifiCheck = (CheckBox)hasViews.internalFindViewById(R.id.cb_download_wifi);
+        seeWifiCheck = (CheckBox)hasViews.internalFindViewById(R.id.cb_see_wifi);
+        clearCacheLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.rl_clear);
+        aboutLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.rl_about);
+        quitText = (TextView)hasViews.internalFindViewById(R.id.tv_quit);
         // Each id must be in the layout set by initViews, or findViewById gives null for that
         // field.
-        cacheSizeText = (TextView)hasViews.findViewById(R.id.tv_cache_size);
+        cacheSizeText = (TextView)hasViews.internalFindViewById(R.id.tv_cache_size);
     }
 
     private final OnViewChangedNotifier viewHelper;

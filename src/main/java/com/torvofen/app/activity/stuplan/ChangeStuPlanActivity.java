@@ -1,8 +1,8 @@
 package com.torvofen.app.activity.stuplan;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Lists the user's study plans. The user can switch, delete or add a plan here, and the locally
@@ -81,7 +81,7 @@ public class ChangeStuPlanActivity extends BaseActivity implements StuPlanContra
     @Override
     public void loadData() {
 
-        com.jakewharton.rxbinding.b.a_2.a(backLayout).b(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(backLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();

@@ -1,7 +1,8 @@
 package com.torvofen.app.activity.stuplan;
 
+import org.androidannotations.api.view.HasViews;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,31 +11,37 @@ import android.widget.TextView;
 
 import com.torvofen.app.R;
 
-import org.androidannotations.api.a.b_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass fills the view fields each time a layout is set. Until setContentView runs, every
  * view field is null.
  */
 public final class ChangeStuPlanActivity_ extends ChangeStuPlanActivity
-    implements org.androidannotations.api.a.a_2,
-    b_2 {
+    implements HasViews,
+    OnViewChangedListener {
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 
 
-  private final org.androidannotations.api.a.c_2 onViewChangedNotifier_ = new org.androidannotations.api.a.c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The value returned here is handed back after super.onCreate, so the notifier on this field
     // is installed only while super.onCreate runs.
-    org.androidannotations.api.a.c_2 previousNotifier = org.androidannotations.api.a.c_2.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     injectExtras(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.a.c_2.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   private void injectExtras(Bundle savedInstanceState) {
-    org.androidannotations.api.a.c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
   @Override
@@ -42,28 +49,28 @@ public final class ChangeStuPlanActivity_ extends ChangeStuPlanActivity
     super.setContentView(layoutResID);
     // Binding happens before this override returns. initViews uses titleView on the very next line
     // after setContentView.
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public void a(org.androidannotations.api.a.a_2 callback) {
+  public void onViewChanged(HasViews callback) {
     // Each field is looked up by id. A field stays null if the layout has no view with that id.
-    this.titleView = ((TextView) callback.findViewById(R.id.bar_title));
-    this.backLayout = ((LinearLayout) callback.findViewById(R.id.action_bar_back));
-    this.planRecyclerView = ((RecyclerView) callback.findViewById(R.id.rv_stu_plan));
-    this.addButton = ((Button) callback.findViewById(R.id.btn_add));
+    this.titleView = ((TextView) callback.internalFindViewById(R.id.bar_title));
+    this.backLayout = ((LinearLayout) callback.internalFindViewById(R.id.action_bar_back));
+    this.planRecyclerView = ((RecyclerView) callback.internalFindViewById(R.id.rv_stu_plan));
+    this.addButton = ((Button) callback.internalFindViewById(R.id.btn_add));
   }
 
 }

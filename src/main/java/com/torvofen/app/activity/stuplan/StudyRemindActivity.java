@@ -16,7 +16,7 @@ import com.torvofen.app.util.SpUtils;
 
 import java.util.Calendar;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Turns a study reminder on or off and sets its time. Both values are stored under "kjs_sp"
@@ -70,13 +70,13 @@ public class StudyRemindActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        com.jakewharton.rxbinding.b.a_2.a(backLayout).b(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(backLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
-        com.jakewharton.rxbinding.b.a_2.a(timeLayout).b(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(timeLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 

@@ -1,5 +1,6 @@
 package com.torvofen.app.activity.stuplan;
 
+import org.androidannotations.api.view.HasViews;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,31 +11,37 @@ import android.widget.TextView;
 
 import com.torvofen.app.R;
 
-import org.androidannotations.api.a.b_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass binds the six view fields after any setContentView call. Before that, they are
  * null.
  */
 public final class StudyRemindActivity_ extends StudyRemindActivity
-    implements org.androidannotations.api.a.a_2,
-    b_2 {
+    implements HasViews,
+    OnViewChangedListener {
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 
 
-  private final org.androidannotations.api.a.c_2 onViewChangedNotifier_ = new org.androidannotations.api.a.c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The value returned here is handed back after super.onCreate, so this activity's notifier is
     // installed only for that call.
-    org.androidannotations.api.a.c_2 previousNotifier = org.androidannotations.api.a.c_2.a(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     injectExtras(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.a.c_2.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   private void injectExtras(Bundle savedInstanceState) {
-    org.androidannotations.api.a.c_2.a((b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
   }
 
   @Override
@@ -42,30 +49,30 @@ public final class StudyRemindActivity_ extends StudyRemindActivity
     super.setContentView(layoutResID);
     // Fields are bound before this returns, because initViews calls titleView.setText right after
     // setContentView.
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a((org.androidannotations.api.a.a_2) this);
+    onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   @Override
-  public void a(org.androidannotations.api.a.a_2 callback) {
+  public void onViewChanged(HasViews callback) {
     // Each field is looked up by id. A field stays null if the layout has no view with that id.
-    this.titleView = ((TextView) callback.findViewById(R.id.bar_title));
-    this.backLayout = ((LinearLayout) callback.findViewById(R.id.action_bar_back));
-    this.remindLayout = ((RelativeLayout) callback.findViewById(R.id.rl_stu_remind));
-    this.timeLayout = ((RelativeLayout) callback.findViewById(R.id.rl_choice_remind_time));
-    this.remindCheckBox = ((CheckBox) callback.findViewById(R.id.cb_stu_remind));
-    this.timeText = ((TextView) callback.findViewById(R.id.tv_remind_time));
+    this.titleView = ((TextView) callback.internalFindViewById(R.id.bar_title));
+    this.backLayout = ((LinearLayout) callback.internalFindViewById(R.id.action_bar_back));
+    this.remindLayout = ((RelativeLayout) callback.internalFindViewById(R.id.rl_stu_remind));
+    this.timeLayout = ((RelativeLayout) callback.internalFindViewById(R.id.rl_choice_remind_time));
+    this.remindCheckBox = ((CheckBox) callback.internalFindViewById(R.id.cb_stu_remind));
+    this.timeText = ((TextView) callback.internalFindViewById(R.id.tv_remind_time));
   }
 
 }

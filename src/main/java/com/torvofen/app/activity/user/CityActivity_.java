@@ -18,6 +18,11 @@ public final class CityActivity_ extends CityActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
@@ -48,8 +53,8 @@ public final class CityActivity_ extends CityActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleText = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        cityListView = ((StickyListHeadersListView) hasViews.findViewById(R.id.city_slist_city));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        cityListView = ((StickyListHeadersListView) hasViews.internalFindViewById(R.id.city_slist_city));
     }
 }

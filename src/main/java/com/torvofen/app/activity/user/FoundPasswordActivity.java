@@ -96,8 +96,8 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void loadData() {
-        RxView.a(getCodeButton).b(3, TimeUnit.SECONDS).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).b(new Action1<Void>() {
+        RxView.clicks(getCodeButton).throttleFirst(3, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 clearErrors();
@@ -105,8 +105,8 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
                 sendVerCode(mobileEdit.getText().toString());
             }
         });
-        RxView.a(nextButton).b(1000, TimeUnit.MILLISECONDS).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).b(new Action1<Void>() {
+        RxView.clicks(nextButton).throttleFirst(1000, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 clearErrors();
@@ -133,8 +133,8 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
 
     private void sendVerCode(final String phone) {
         ApiConfig.getApi().getVerCode(phone, 2)
-                .a(bindToLifecycle()).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<BaseModle<VerCode>>(this, false) {
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<BaseModle<VerCode>>(this, false) {
             @Override
             public void onCompleted() {
 
@@ -222,8 +222,8 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
                 }
             };
         }
-        Observable.a(0, 1000, TimeUnit.MILLISECONDS).a(bindToLifecycle()).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).b(countDownSubscription);
+        Observable.interval(0, 1000, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(countDownSubscription);
     }
 
     private void saveSendTimeAndSend(String mobile, String captcha) {

@@ -18,6 +18,11 @@ public final class FoundPasswordActivity_ extends FoundPasswordActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
@@ -48,14 +53,14 @@ public final class FoundPasswordActivity_ extends FoundPasswordActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        getCodeButton = ((TextView) hasViews.findViewById(R.id.foundpwd_tv_getvercode));
-        mobileEdit = ((EditText) hasViews.findViewById(R.id.foundpwd_et_mobile));
-        vercodeEdit = ((EditText) hasViews.findViewById(R.id.foundpwd_et_vercode));
-        titleText = ((TextView) hasViews.findViewById(R.id.bar_title));
-        mobileErrorText = ((TextView) hasViews.findViewById(R.id.foundpwd_tv_mobileerror));
-        vercodeErrorText = ((TextView) hasViews.findViewById(R.id.foundpwd_tv_vercodeerror));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        nextButton = ((Button) hasViews.findViewById(R.id.foundpwd_next_step));
+        getCodeButton = ((TextView) hasViews.internalFindViewById(R.id.foundpwd_tv_getvercode));
+        mobileEdit = ((EditText) hasViews.internalFindViewById(R.id.foundpwd_et_mobile));
+        vercodeEdit = ((EditText) hasViews.internalFindViewById(R.id.foundpwd_et_vercode));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        mobileErrorText = ((TextView) hasViews.internalFindViewById(R.id.foundpwd_tv_mobileerror));
+        vercodeErrorText = ((TextView) hasViews.internalFindViewById(R.id.foundpwd_tv_vercodeerror));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        nextButton = ((Button) hasViews.internalFindViewById(R.id.foundpwd_next_step));
         if (backLayout != null) {
             backLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

@@ -121,38 +121,38 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void loadData() {
         // Every click stream gets the same one-second TimeUnit argument and bindToLifecycle(). New
         // buttons should follow the same pattern.
-        RxView.a(loginButton).b(1, TimeUnit.SECONDS)
-                .a(LoginActivity.this.bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(loginButton).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(LoginActivity.this.bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 presenter.login(LoginActivity.this);
             }
         });
-        RxView.a(forgetPasswordText).a(LoginActivity.this.bindToLifecycle()).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(forgetPasswordText).compose(LoginActivity.this.bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 openFoundPassword();
             }
         });
-        RxView.a(registerText).a(LoginActivity.this.bindToLifecycle()).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(registerText).compose(LoginActivity.this.bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 openRegister();
             }
         });
-        RxView.a(qqIcon).a(LoginActivity.this.bindToLifecycle()).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(qqIcon).compose(LoginActivity.this.bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 loginQq();
             }
         });
-        RxView.a(wechatIcon).a(LoginActivity.this.bindToLifecycle()).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(wechatIcon).compose(LoginActivity.this.bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 loginWechat();
             }
         });
-        RxView.a(duiaIcon).a(LoginActivity.this.bindToLifecycle()).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(duiaIcon).compose(LoginActivity.this.bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 loginDuia();

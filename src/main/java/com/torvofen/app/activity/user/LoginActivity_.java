@@ -25,6 +25,11 @@ public final class LoginActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     
     @Override
@@ -64,19 +69,19 @@ public final class LoginActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        loginButton = ((Button) hasViews.findViewById(R.id.login_bt_login));
-        mobileInput = ((ClearEditText) hasViews.findViewById(R.id.login_et_mobile));
-        passwordInput = ((ClearEditText) hasViews.findViewById(R.id.login_et_pwd));
-        mobileError = ((TextView) hasViews.findViewById(R.id.login_tv_numerror));
-        passwordError = ((TextView) hasViews.findViewById(R.id.login_tv_pwderror));
-        forgetPasswordText = ((TextView) hasViews.findViewById(R.id.login_tv_forget));
-        registerText = ((TextView) hasViews.findViewById(R.id.login_tv_register));
-        titleText = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        wechatIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.login_sdv_wx));
-        qqIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.login_sdv_qq));
-        duiaIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.login_sdv_duia));
-        showPasswordCheckBox = ((CheckBox) hasViews.findViewById(R.id.login_cb_pwdshowtype));
+        loginButton = ((Button) hasViews.internalFindViewById(R.id.login_bt_login));
+        mobileInput = ((ClearEditText) hasViews.internalFindViewById(R.id.login_et_mobile));
+        passwordInput = ((ClearEditText) hasViews.internalFindViewById(R.id.login_et_pwd));
+        mobileError = ((TextView) hasViews.internalFindViewById(R.id.login_tv_numerror));
+        passwordError = ((TextView) hasViews.internalFindViewById(R.id.login_tv_pwderror));
+        forgetPasswordText = ((TextView) hasViews.internalFindViewById(R.id.login_tv_forget));
+        registerText = ((TextView) hasViews.internalFindViewById(R.id.login_tv_register));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        wechatIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.login_sdv_wx));
+        qqIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.login_sdv_qq));
+        duiaIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.login_sdv_duia));
+        showPasswordCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.login_cb_pwdshowtype));
         {
             View view_backLayout = backLayout;
             // The back click is wired only if the layout contains action_bar_back.

@@ -22,7 +22,7 @@ import com.torvofen.app.utils.PwdVisibilityUtils;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -87,7 +87,7 @@ public class NewPasswordActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        RxView.a(okButton).b(1, TimeUnit.SECONDS).b(new j<Void>() {
+        RxView.clicks(okButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
 
@@ -161,10 +161,10 @@ public class NewPasswordActivity extends BaseActivity {
         // The service takes mobile, verificationCode, newPassword, which is a different order from
         // this method's parameters.
         ApiConfig.getService().resetPassword(mobile, verificationCode, newPassword)
-                .a(bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<BaseModle>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseModle>() {
                     @Override
                     public void onCompleted() {
 

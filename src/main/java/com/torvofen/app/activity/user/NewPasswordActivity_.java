@@ -23,6 +23,11 @@ public final class NewPasswordActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     
     @Override
@@ -61,15 +66,15 @@ public final class NewPasswordActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleText = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        okButton = ((Button) hasViews.findViewById(R.id.newpwd_bt_ok));
-        passwordInput = ((ClearEditText) hasViews.findViewById(R.id.newpwd_et_pwd));
-        checkPasswordInput = ((ClearEditText) hasViews.findViewById(R.id.newpwd_et_checkpwd));
-        passwordError = ((TextView) hasViews.findViewById(R.id.newpwd_tv_pwderror));
-        checkPasswordError = ((TextView) hasViews.findViewById(R.id.newpwd_tv_checkpwderror));
-        showPasswordCheckBox = ((CheckBox) hasViews.findViewById(R.id.newpwd_cb_pwdshowtype));
-        showCheckPasswordCheckBox = ((CheckBox) hasViews.findViewById(R.id.newpwd_cb_checkpwdshowtype));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        okButton = ((Button) hasViews.internalFindViewById(R.id.newpwd_bt_ok));
+        passwordInput = ((ClearEditText) hasViews.internalFindViewById(R.id.newpwd_et_pwd));
+        checkPasswordInput = ((ClearEditText) hasViews.internalFindViewById(R.id.newpwd_et_checkpwd));
+        passwordError = ((TextView) hasViews.internalFindViewById(R.id.newpwd_tv_pwderror));
+        checkPasswordError = ((TextView) hasViews.internalFindViewById(R.id.newpwd_tv_checkpwderror));
+        showPasswordCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.newpwd_cb_pwdshowtype));
+        showCheckPasswordCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.newpwd_cb_checkpwdshowtype));
         {
             View view_backLayout = backLayout;
             // The back click is wired only when the layout has action_bar_back.

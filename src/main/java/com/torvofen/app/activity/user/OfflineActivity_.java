@@ -21,6 +21,11 @@ public final class OfflineActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     
     @Override
@@ -59,8 +64,8 @@ public final class OfflineActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        exitButton = ((Button) hasViews.findViewById(R.id.offline_bt_exit));
-        contentText = ((TextView) hasViews.findViewById(R.id.offline_tv_content));
+        exitButton = ((Button) hasViews.internalFindViewById(R.id.offline_bt_exit));
+        contentText = ((TextView) hasViews.internalFindViewById(R.id.offline_tv_content));
     }
 
 }

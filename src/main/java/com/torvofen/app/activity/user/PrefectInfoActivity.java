@@ -96,7 +96,7 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
                 }
             }
         });
-        RxView.a(submitButton).b(3, TimeUnit.SECONDS).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(submitButton).throttleFirst(3, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onSubmitClick(aVoid);
@@ -106,7 +106,7 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
                 validateAndSubmit();
             }
         });
-        RxView.a(getVerCodeView).b(3, TimeUnit.SECONDS).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(getVerCodeView).throttleFirst(3, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onVerCodeButtonClick(aVoid);
@@ -200,10 +200,10 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
                 }
             };
         }
-        Observable.a(0, 1000, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
+        Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(countdownSubscription);
     }
 
@@ -237,10 +237,10 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
 
     private void sendVerCode(final String mobile) {
         ApiConfig.getApi().getVerCode(mobile,1)
-                .a(bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -307,9 +307,9 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
             }
         };
         ApiConfig.getApi().prefectInfo(mobile,verCode,password,userType,userId,nickName,imgUrl)
-                .a(bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a()).b(subscriber);
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void buildResult() {

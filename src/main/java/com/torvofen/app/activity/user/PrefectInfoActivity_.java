@@ -20,6 +20,11 @@ public final class PrefectInfoActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -54,18 +59,18 @@ public final class PrefectInfoActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mobileEdit = ((EditText) hasViews.findViewById(R.id.prefect_et_mobile));
-        getVerCodeView = ((TextView) hasViews.findViewById(R.id.prefect_tv_getvercode));
-        pwdEdit = ((EditText) hasViews.findViewById(R.id.prefect_et_pwd));
-        verCodeEdit = ((EditText) hasViews.findViewById(R.id.prefect_et_vercode));
-        mobileErrorView = ((TextView) hasViews.findViewById(R.id.prefect_tv_mobileerror));
-        verCodeErrorView = ((TextView) hasViews.findViewById(R.id.prefect_tv_vercodeerror));
-        pwdErrorView = ((TextView) hasViews.findViewById(R.id.prefect_tv_pwderror));
-        submitButton = ((Button) hasViews.findViewById(R.id.prefect_bt_ok));
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        agreementLayout = ((LinearLayout) hasViews.findViewById(R.id.prefect_ll_agreement));
-        pwdToggleBox = ((CheckBox) hasViews.findViewById(R.id.prefect_cb_pwdshowtype));
+        mobileEdit = ((EditText) hasViews.internalFindViewById(R.id.prefect_et_mobile));
+        getVerCodeView = ((TextView) hasViews.internalFindViewById(R.id.prefect_tv_getvercode));
+        pwdEdit = ((EditText) hasViews.internalFindViewById(R.id.prefect_et_pwd));
+        verCodeEdit = ((EditText) hasViews.internalFindViewById(R.id.prefect_et_vercode));
+        mobileErrorView = ((TextView) hasViews.internalFindViewById(R.id.prefect_tv_mobileerror));
+        verCodeErrorView = ((TextView) hasViews.internalFindViewById(R.id.prefect_tv_vercodeerror));
+        pwdErrorView = ((TextView) hasViews.internalFindViewById(R.id.prefect_tv_pwderror));
+        submitButton = ((Button) hasViews.internalFindViewById(R.id.prefect_bt_ok));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        agreementLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.prefect_ll_agreement));
+        pwdToggleBox = ((CheckBox) hasViews.internalFindViewById(R.id.prefect_cb_pwdshowtype));
         if (backLayout!= null) {
             backLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     @Override
     public void loadData() {
         mobileEdit.addTextChangedListener(this);
-        RxView.a(getVerCodeView).b(3, TimeUnit.SECONDS).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(getVerCodeView).throttleFirst(3, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onVerCodeButtonClick(aVoid);
@@ -199,10 +199,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 }
             };
         }
-        Observable.a(0, 1000, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
+        Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(countdownSubscription);
     }
 
@@ -224,10 +224,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     private void sendVerCode(final String mobile) {
         clearErrors();
         ApiConfig.getApi().getVerCode(mobile,1)
-                .a(bindToLifecycle())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -332,14 +332,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 
         if (TextUtils.isEmpty(sex)) {
             ApiConfig.getApi().register(mobile,verCode,password)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()).b(subscriber);
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
             ApiConfig.getApi().register(mobile,verCode,password,sex)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()).b(subscriber);
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
     }
 

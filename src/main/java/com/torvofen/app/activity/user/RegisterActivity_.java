@@ -24,6 +24,11 @@ public final class RegisterActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
@@ -63,18 +68,18 @@ public final class RegisterActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mobileEdit = ((EditText) hasViews.findViewById(R.id.register_et_mobile));
-        getVerCodeView = ((TextView) hasViews.findViewById(R.id.register_tv_getvercode));
-        pwdEdit = ((EditText) hasViews.findViewById(R.id.register_et_pwd));
-        verCodeEdit = ((EditText) hasViews.findViewById(R.id.register_et_vercode));
-        mobileErrorView = ((TextView) hasViews.findViewById(R.id.register_tv_mobileerror));
-        verCodeErrorView = ((TextView) hasViews.findViewById(R.id.register_tv_vercodeerror));
-        pwdErrorView = ((TextView) hasViews.findViewById(R.id.register_tv_pwderror));
-        submitButton = ((Button) hasViews.findViewById(R.id.register_bt_ok));
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        agreementLayout = ((LinearLayout) hasViews.findViewById(R.id.register_ll_agreement));
-        pwdToggleBox = ((CheckBox) hasViews.findViewById(R.id.register_cb_pwdshowtype));
+        mobileEdit = ((EditText) hasViews.internalFindViewById(R.id.register_et_mobile));
+        getVerCodeView = ((TextView) hasViews.internalFindViewById(R.id.register_tv_getvercode));
+        pwdEdit = ((EditText) hasViews.internalFindViewById(R.id.register_et_pwd));
+        verCodeEdit = ((EditText) hasViews.internalFindViewById(R.id.register_et_vercode));
+        mobileErrorView = ((TextView) hasViews.internalFindViewById(R.id.register_tv_mobileerror));
+        verCodeErrorView = ((TextView) hasViews.internalFindViewById(R.id.register_tv_vercodeerror));
+        pwdErrorView = ((TextView) hasViews.internalFindViewById(R.id.register_tv_pwderror));
+        submitButton = ((Button) hasViews.internalFindViewById(R.id.register_bt_ok));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        agreementLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.register_ll_agreement));
+        pwdToggleBox = ((CheckBox) hasViews.internalFindViewById(R.id.register_cb_pwdshowtype));
         // findViewById returns null when the layout has no such id, so the click listener is
         // attached only when the back bar exists.
         if (backLayout != null) {

@@ -23,6 +23,11 @@ public final class UserInfoActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
@@ -63,25 +68,25 @@ public final class UserInfoActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the layout. A missing one leaves a null field, and loadData's
         // setOnClickListener on it would throw.
-        headLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_head));
-        nicknameLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_nickname));
-        sexLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_sex));
-        cityLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_city));
-        educationLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_education));
-        professionLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_profession));
-        experienceLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_experience));
-        qqLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_qqnum));
-        avatarView = ((SimpleDraweeView) hasViews.findViewById(R.id.userinfo_sdv_head));
-        nicknameView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_nickname));
-        sexView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_sex));
-        cityView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_city));
-        educationView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_education));
-        professionView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_profession));
-        experienceView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_experience));
-        qqView = ((TextView) hasViews.findViewById(R.id.userinfo_tv_qqnum));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.userinfo_rl_nonet));
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
+        headLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_head));
+        nicknameLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_nickname));
+        sexLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_sex));
+        cityLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_city));
+        educationLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_education));
+        professionLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_profession));
+        experienceLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_experience));
+        qqLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_qqnum));
+        avatarView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.userinfo_sdv_head));
+        nicknameView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_nickname));
+        sexView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_sex));
+        cityView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_city));
+        educationView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_education));
+        professionView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_profession));
+        experienceView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_experience));
+        qqView = ((TextView) hasViews.internalFindViewById(R.id.userinfo_tv_qqnum));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.userinfo_rl_nonet));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
     }
 
 }

@@ -21,6 +21,11 @@ public final class UserInfoEditActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
@@ -57,11 +62,11 @@ public final class UserInfoEditActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backLayout = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        editText = ((EditText) hasViews.findViewById(R.id.useredit_et_editetxt));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        editText = ((EditText) hasViews.internalFindViewById(R.id.useredit_et_editetxt));
         // confirmView must bind to tv_bar_right, the id onClick treats as confirm.
-        confirmView = ((TextView) hasViews.findViewById(R.id.tv_bar_right));
+        confirmView = ((TextView) hasViews.internalFindViewById(R.id.tv_bar_right));
     }
 
 }

@@ -29,7 +29,7 @@ public final class ChoiceGenderFragment_
     }
 
     @Override
-    public View findViewById(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         // There is no view before onCreateView or after onDestroyView, so lookups return null
         // then.
@@ -38,7 +38,7 @@ public final class ChoiceGenderFragment_
             return null;
         } else
         {
-            return contentView_.findViewById(i);
+            return (T) contentView_.findViewById(i);
         }
     }
 
@@ -93,8 +93,8 @@ public final class ChoiceGenderFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        boyText = (TextView)hasViews.findViewById(R.id.boy);
-        girlText = (TextView)hasViews.findViewById(R.id.girl);
+        boyText = (TextView)hasViews.internalFindViewById(R.id.boy);
+        girlText = (TextView)hasViews.internalFindViewById(R.id.girl);
     }
 
 }

@@ -31,13 +31,13 @@ public final class ChoiceIndustryFragment_
     }
 
     @Override
-    public View findViewById(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         // Lookups return null while no view exists, before onCreateView or after onDestroyView.
         if(rootView == null)
             return null;
         else
-            return rootView.findViewById(i);
+            return (T) rootView.findViewById(i);
     }
 
     @Override
@@ -92,9 +92,9 @@ public final class ChoiceIndustryFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        industryGrid = (NoScrollGridView)hasViews.findViewById(R.id.gv_industry);
-        jobText = (TextView)hasViews.findViewById(R.id.tv_job);
-        teacherHead = (ImageView)hasViews.findViewById(R.id.iv_techer_head);
-        teacherText = (TextView)hasViews.findViewById(R.id.tv_teacher_text);
+        industryGrid = (NoScrollGridView)hasViews.internalFindViewById(R.id.gv_industry);
+        jobText = (TextView)hasViews.internalFindViewById(R.id.tv_job);
+        teacherHead = (ImageView)hasViews.internalFindViewById(R.id.iv_techer_head);
+        teacherText = (TextView)hasViews.internalFindViewById(R.id.tv_teacher_text);
     }
 }

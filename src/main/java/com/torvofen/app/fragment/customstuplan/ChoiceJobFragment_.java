@@ -28,7 +28,7 @@ public final class ChoiceJobFragment_
     }
 
     @Override
-    public View findViewById(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         // Returns null whenever there is no current view, so callers must handle a missing view.
         if(rootView == null)
@@ -36,7 +36,7 @@ public final class ChoiceJobFragment_
             return null;
         } else
         {
-            return rootView.findViewById(i);
+            return (T) rootView.findViewById(i);
         }
     }
 
@@ -88,7 +88,7 @@ public final class ChoiceJobFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        jobList = (ListView)hasViews.findViewById(R.id.lv_choicjob);
+        jobList = (ListView)hasViews.internalFindViewById(R.id.lv_choicjob);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.torvofen.app.fragment.home;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +36,12 @@ public final class HomeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class HomeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tabLayout = (TabLayout) hasViews.findViewById(R.id.tb_layout);
-        viewPager = (ViewPager) hasViews.findViewById(R.id.vp_manvp);
+        tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tb_layout);
+        viewPager = (ViewPager) hasViews.internalFindViewById(R.id.vp_manvp);
     }
 
 }

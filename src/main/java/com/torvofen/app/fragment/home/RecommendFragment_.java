@@ -1,7 +1,7 @@
 package com.torvofen.app.fragment.home;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +49,11 @@ public final class RecommendFragment_ extends RecommendFragment
      * returns null, and every field bound from it is null too.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         } else {
-            return rootView.findViewById(id);
+            return (T) rootView.findViewById(id);
         }
     }
 
@@ -117,32 +117,32 @@ public final class RecommendFragment_ extends RecommendFragment
         // An id missing from the layout yields null for that field. A view of a different type
         // fails the cast.
         courseRecycler =
-            ((RecyclerView) hasViews.findViewById(R.id.home_recycler_randomcourse));
+            ((RecyclerView) hasViews.internalFindViewById(R.id.home_recycler_randomcourse));
         barrageLayout =
-            ((BarrageLinearLayout) hasViews.findViewById(R.id.home_barragel_barrage));
+            ((BarrageLinearLayout) hasViews.internalFindViewById(R.id.home_barragel_barrage));
         carouselRecycler =
-            ((RecyclerView) hasViews.findViewById(R.id.home_recycler_carousel));
+            ((RecyclerView) hasViews.internalFindViewById(R.id.home_recycler_carousel));
         indicatorLayout =
-            ((LinearLayout) hasViews.findViewById(R.id.home_ll_carouselindex));
-        barrageToggle = ((CheckBox) hasViews.findViewById(R.id.home_cb_barrage_switch));
-        planTitle = ((TextView) hasViews.findViewById(R.id.home_tv_huanyipi));
-        fastPlanText1 = ((TextView) hasViews.findViewById(R.id.home_tv_fastplan1));
-        fastPlanText2 = ((TextView) hasViews.findViewById(R.id.home_tv_fastplan2));
-        fastPlanText3 = ((TextView) hasViews.findViewById(R.id.home_tv_fastplan3));
-        fastPlanDivider2 = hasViews.findViewById(R.id.home_line_fastplan1);
-        fastPlanDivider3 = hasViews.findViewById(R.id.home_line_fastplan2);
+            ((LinearLayout) hasViews.internalFindViewById(R.id.home_ll_carouselindex));
+        barrageToggle = ((CheckBox) hasViews.internalFindViewById(R.id.home_cb_barrage_switch));
+        planTitle = ((TextView) hasViews.internalFindViewById(R.id.home_tv_huanyipi));
+        fastPlanText1 = ((TextView) hasViews.internalFindViewById(R.id.home_tv_fastplan1));
+        fastPlanText2 = ((TextView) hasViews.internalFindViewById(R.id.home_tv_fastplan2));
+        fastPlanText3 = ((TextView) hasViews.internalFindViewById(R.id.home_tv_fastplan3));
+        fastPlanDivider2 = hasViews.internalFindViewById(R.id.home_line_fastplan1);
+        fastPlanDivider3 = hasViews.internalFindViewById(R.id.home_line_fastplan2);
         placeholderImage =
-            ((SimpleDraweeView) hasViews.findViewById(R.id.home_sdv_gocreate));
-        loadingLayout = ((LinearLayout) hasViews.findViewById(R.id.home_ll_fastplan));
-        goPlanLayout = ((RelativeLayout) hasViews.findViewById(R.id.home_rl_fastplan));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.home_rl_goplan));
-        statusText = ((TextView) hasViews.findViewById(R.id.home_tv_goplan_name));
+            ((SimpleDraweeView) hasViews.internalFindViewById(R.id.home_sdv_gocreate));
+        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.home_ll_fastplan));
+        goPlanLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.home_rl_fastplan));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.home_rl_goplan));
+        statusText = ((TextView) hasViews.internalFindViewById(R.id.home_tv_goplan_name));
         headerImage =
-            ((SimpleDraweeView) hasViews.findViewById(R.id.home_sdv_goplanpage));
-        scrollView = ((KJSScrollView) hasViews.findViewById(R.id.home_kjssv));
-        fastPlanLayout = ((RelativeLayout) hasViews.findViewById(R.id.home_rl_nonet));
-        xiaonengMsgLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_xiaoneng_msg));
-        xiaonengMsgText = ((TextView) hasViews.findViewById(R.id.tv_xiaoneg_msg));
+            ((SimpleDraweeView) hasViews.internalFindViewById(R.id.home_sdv_goplanpage));
+        scrollView = ((KJSScrollView) hasViews.internalFindViewById(R.id.home_kjssv));
+        fastPlanLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.home_rl_nonet));
+        xiaonengMsgLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_xiaoneng_msg));
+        xiaonengMsgText = ((TextView) hasViews.internalFindViewById(R.id.tv_xiaoneg_msg));
         // The listener is attached only when the view exists. A tap reloads the recommendations
         // through loadRecommendData.
         if (planTitle != null) {

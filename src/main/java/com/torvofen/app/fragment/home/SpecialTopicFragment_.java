@@ -9,6 +9,7 @@ import com.torvofen.app.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Supplies the fragment_special_topic layout. It binds no view fields, so it does not implement
@@ -35,11 +36,11 @@ public final class SpecialTopicFragment_ extends SpecialTopicFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         } else {
-            return rootView.findViewById(id);
+            return (T) rootView.findViewById(id);
         }
     }
 

@@ -37,11 +37,11 @@ public final class TypeFragment_ extends TypeFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         } else {
-            return rootView.findViewById(id);
+            return (T) rootView.findViewById(id);
         }
     }
 
@@ -80,9 +80,9 @@ public final class TypeFragment_ extends TypeFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.findViewById(R.id.type_webview_type));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.type_rl_nonet));
-        progressLayout = ((LinearLayout) hasViews.findViewById(R.id.type_ll_progress));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.type_webview_type));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.type_rl_nonet));
+        progressLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.type_ll_progress));
         // The click listener is attached only if the panel exists in the layout.
         if (noNetLayout != null) {
             noNetLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package com.torvofen.app.fragment.live;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +36,11 @@ public final class LiveFragment_ extends LiveFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         } else {
-            return rootView.findViewById(id);
+            return (T) rootView.findViewById(id);
         }
     }
 
@@ -82,9 +82,9 @@ public final class LiveFragment_ extends LiveFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from fragment_live leaves that field null.
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.rv_live));
-        titleLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_title));
-        noNetLayout = ((RelativeLayout) hasViews.findViewById(R.id.home_rl_nonet));
-        loadingLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_progress));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_live));
+        titleLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_title));
+        noNetLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.home_rl_nonet));
+        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_progress));
     }
 }

@@ -389,7 +389,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
 
     //加载未读消息
     private void loadNotices() {
-        MessageApi.getNotices(null, this, new rx.j<BaseModle<ArrayList<NoticeBean>>>() {
+        MessageApi.getNotices(null, this, new rx.Subscriber<BaseModle<ArrayList<NoticeBean>>>() {
             @Override
             public void onCompleted() {
             }

@@ -40,13 +40,13 @@ public final class MeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so view lookups are valid only
         // while the view exists.
         if (rootView_ == null) {
             return null;
         }
-        return rootView_.findViewById(id);
+        return (T) rootView_.findViewById(id);
     }
 
     @Override
@@ -93,26 +93,26 @@ public final class MeFragment_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        avatarView = ((SimpleDraweeView) finder.findViewById(R.id.me_sdv_head));
-        nicknameView = ((TextView) finder.findViewById(R.id.me_tv_nickname));
-        scrollView = ((ScrollView) finder.findViewById(R.id.me_sv_all));
-        messageLayout = ((RelativeLayout) finder.findViewById(R.id.me_rl_msg));
-        messageDotView = ((SimpleDraweeView) finder.findViewById(R.id.me_sdv_msgpoint));
-        vipTypeView = ((SimpleDraweeView) finder.findViewById(R.id.me_sdv_vip_type));
-        vipDateView = ((TextView) finder.findViewById(R.id.me_tv_vip_date));
-        buyButton = ((TextView) finder.findViewById(R.id.tv_immediately_buy));
-        livingView = ((TextView) finder.findViewById(R.id.me_tv_living));
-        livingDivider = finder.findViewById(R.id.v_line_living);
-        View view_me_tv_video_cache = finder.findViewById(R.id.me_tv_video_cache);
-        View view_me_tv_order_management = finder.findViewById(R.id.me_tv_order_management);
-        View view_me_tv_coupon = finder.findViewById(R.id.me_tv_coupon);
-        View view_me_tv_open_vip = finder.findViewById(R.id.me_tv_open_vip);
-        View view_me_tv_feedback = finder.findViewById(R.id.me_tv_feedback);
-        View view_me_tv_go_score = finder.findViewById(R.id.me_tv_go_score);
-        View view_me_tv_follow_wx = finder.findViewById(R.id.me_tv_follow_wx);
-        View view_me_tv_setting = finder.findViewById(R.id.me_tv_setting);
-        View view_me_tv_test = finder.findViewById(R.id.me_tv_test);
-        View view_me_tv_go_nps = finder.findViewById(R.id.me_tv_go_nps);
+        avatarView = ((SimpleDraweeView) finder.internalFindViewById(R.id.me_sdv_head));
+        nicknameView = ((TextView) finder.internalFindViewById(R.id.me_tv_nickname));
+        scrollView = ((ScrollView) finder.internalFindViewById(R.id.me_sv_all));
+        messageLayout = ((RelativeLayout) finder.internalFindViewById(R.id.me_rl_msg));
+        messageDotView = ((SimpleDraweeView) finder.internalFindViewById(R.id.me_sdv_msgpoint));
+        vipTypeView = ((SimpleDraweeView) finder.internalFindViewById(R.id.me_sdv_vip_type));
+        vipDateView = ((TextView) finder.internalFindViewById(R.id.me_tv_vip_date));
+        buyButton = ((TextView) finder.internalFindViewById(R.id.tv_immediately_buy));
+        livingView = ((TextView) finder.internalFindViewById(R.id.me_tv_living));
+        livingDivider = finder.internalFindViewById(R.id.v_line_living);
+        View view_me_tv_video_cache = finder.internalFindViewById(R.id.me_tv_video_cache);
+        View view_me_tv_order_management = finder.internalFindViewById(R.id.me_tv_order_management);
+        View view_me_tv_coupon = finder.internalFindViewById(R.id.me_tv_coupon);
+        View view_me_tv_open_vip = finder.internalFindViewById(R.id.me_tv_open_vip);
+        View view_me_tv_feedback = finder.internalFindViewById(R.id.me_tv_feedback);
+        View view_me_tv_go_score = finder.internalFindViewById(R.id.me_tv_go_score);
+        View view_me_tv_follow_wx = finder.internalFindViewById(R.id.me_tv_follow_wx);
+        View view_me_tv_setting = finder.internalFindViewById(R.id.me_tv_setting);
+        View view_me_tv_test = finder.internalFindViewById(R.id.me_tv_test);
+        View view_me_tv_go_nps = finder.internalFindViewById(R.id.me_tv_go_nps);
         // Ids missing from the layout return null and are skipped. Every listener delegates to
         // onMeClick, which dispatches on the view id.
         if (view_me_tv_video_cache != null) {

@@ -1,7 +1,7 @@
 package com.torvofen.app.fragment.me;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +38,13 @@ public final class NotificationFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // There is no root before onCreateView or after onDestroyView, so lookups return null
         // instead of throwing.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class NotificationFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null.
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.rv_notification));
-        emptyView = ((RelativeLayout) hasViews.findViewById(R.id.rl_empty));
-        loadingView = ((TextView) hasViews.findViewById(R.id.tv_err));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_notification));
+        emptyView = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_empty));
+        loadingView = ((TextView) hasViews.internalFindViewById(R.id.tv_err));
     }
 
 }

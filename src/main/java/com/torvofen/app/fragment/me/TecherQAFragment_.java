@@ -36,12 +36,12 @@ public final class TecherQAFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the view's lifetime rather than failing.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -76,9 +76,9 @@ public final class TecherQAFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((KJSWebView) hasViews.findViewById(R.id.web_techer_qa));
+        webView = ((KJSWebView) hasViews.internalFindViewById(R.id.web_techer_qa));
         // Both lookups go through findViewById above, so they need rootView to be set.
-        errorView = ((TextView) hasViews.findViewById(R.id.tv_err));
+        errorView = ((TextView) hasViews.internalFindViewById(R.id.tv_err));
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.torvofen.app.adapter.CalendarAdapter;
 import com.torvofen.app.adapter.WeekdayAdapter;
 import com.torvofen.app.base.BaseFragment;

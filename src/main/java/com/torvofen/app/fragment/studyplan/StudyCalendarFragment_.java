@@ -36,12 +36,12 @@ public final class StudyCalendarFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // With no root yet, or after destruction, lookups yield null.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -76,10 +76,10 @@ public final class StudyCalendarFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        weekdayGrid = ((GridView) hasViews.findViewById(R.id.gv_weekday));
-        dayGrid = ((GridView) hasViews.findViewById(R.id.gv_day));
+        weekdayGrid = ((GridView) hasViews.internalFindViewById(R.id.gv_weekday));
+        dayGrid = ((GridView) hasViews.internalFindViewById(R.id.gv_day));
         // Views absent from the layout stay null.
-        dateView = ((TextView) hasViews.findViewById(R.id.tv_date));
+        dateView = ((TextView) hasViews.internalFindViewById(R.id.tv_date));
     }
 
 }

@@ -2,10 +2,10 @@ package com.torvofen.app.fragment.studyplan;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -217,7 +217,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
         });
 
         //qq按钮点击
-        RxView.a(qqIcon).b(new Action1<Void>() {
+        RxView.clicks(qqIcon).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popupWindow = popupFactory.createPopup(activity);
@@ -229,7 +229,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
         });
 
         //加入qq群
-        RxView.a(qqGroupLayout).a(bindToLifecycle()).b(new Action1<Void>() {
+        RxView.clicks(qqGroupLayout).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
 
@@ -257,7 +257,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
             }
         });
 
-        RxView.a(customPlanButton).b(new Action1<Void>() {
+        RxView.clicks(customPlanButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (UserManager.getInstance().isLoggedIn()) {
@@ -296,7 +296,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
                 // Returning from hidden also refreshes, so both paths can load.
                 subscriber.onNext("");
             }
-        }).a(2L, TimeUnit.SECONDS).a(bindToLifecycle()).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber<String>() {
+        }).a(2L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -345,7 +345,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
                 UserManager.saveCourses(activity, courses);
                 subscriber.onNext("success");
             }
-        }).a(StudyPlanFragment.this.bindToLifecycle()).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber<String>() {
+        }).compose(StudyPlanFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -38,13 +38,13 @@ public final class StudyPlanFragment_ extends StudyPlanFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // There is no root before onCreateView or after onDestroyView, so lookups return null
         // instead of throwing.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -93,14 +93,14 @@ public final class StudyPlanFragment_ extends StudyPlanFragment implements HasVi
     public void onViewChanged(HasViews hasViews) {
         // Every lookup goes through findViewById above, and an id missing from the layout leaves
         // its field null.
-        planListView = (ListView) hasViews.findViewById(R.id.lv_step);
-        qqIcon = (ImageView) hasViews.findViewById(R.id.iv_more);
-        planLayout = (LinearLayout) hasViews.findViewById(R.id.ll_stu_plan);
-        emptyLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_empty);
-        customPlanButton = (Button) hasViews.findViewById(R.id.btn_add_plan);
-        planTitleView = (TextView) hasViews.findViewById(R.id.tv_title);
-        hiddenLayout = (LinearLayout) hasViews.findViewById(R.id.ll_progress);
-        qqGroupLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_qq);
-        closeIcon = (ImageView) hasViews.findViewById(R.id.iv_qq_dot);
+        planListView = (ListView) hasViews.internalFindViewById(R.id.lv_step);
+        qqIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_more);
+        planLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_stu_plan);
+        emptyLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_empty);
+        customPlanButton = (Button) hasViews.internalFindViewById(R.id.btn_add_plan);
+        planTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_title);
+        hiddenLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_progress);
+        qqGroupLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_qq);
+        closeIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_qq_dot);
     }
 }

@@ -147,7 +147,7 @@ public class StudyTimeFragment extends BaseFragment {
     protected void loadData() {
         // Resumes the local lecture first, passing 0 as the number. Otherwise it resumes
         // lectureBean and passes its lecture id. With neither set, the tap does nothing.
-        RxView.a(immediatelyStudyLayout).b(2L, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(immediatelyStudyLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 MobclickAgent.onEvent(activity, "kj_xuexijihua_lijixx");

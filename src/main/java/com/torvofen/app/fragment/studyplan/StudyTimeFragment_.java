@@ -35,13 +35,13 @@ public final class StudyTimeFragment_ extends StudyTimeFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null while no view exists, which covers the time before onCreateView and after
         // onDestroyView.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -89,15 +89,15 @@ public final class StudyTimeFragment_ extends StudyTimeFragment implements HasVi
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null, and later uses such as onResume would then fail.
-        studyTimeText = (TextView) hasViews.findViewById(R.id.tv_stu_time);
-        studyDayText = (TextView) hasViews.findViewById(R.id.tv_stu_day);
-        allTimeText = (TextView) hasViews.findViewById(R.id.tv_all_time);
-        lastTimeTitleText = (TextView) hasViews.findViewById(R.id.tv_last_time_title);
-        immediatelyStudyText = (TextView) hasViews.findViewById(R.id.tv_immediately_stu);
-        encourageText = (TextView) hasViews.findViewById(R.id.tv_encourage_text);
-        firstInLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_first_in);
-        closeFirstView = (ImageView) hasViews.findViewById(R.id.iv_close_first);
-        immediatelyStudyLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_immediately_stu);
-        studyTimeAddText = (TextView) hasViews.findViewById(R.id.tv_stu_time_add);
+        studyTimeText = (TextView) hasViews.internalFindViewById(R.id.tv_stu_time);
+        studyDayText = (TextView) hasViews.internalFindViewById(R.id.tv_stu_day);
+        allTimeText = (TextView) hasViews.internalFindViewById(R.id.tv_all_time);
+        lastTimeTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_last_time_title);
+        immediatelyStudyText = (TextView) hasViews.internalFindViewById(R.id.tv_immediately_stu);
+        encourageText = (TextView) hasViews.internalFindViewById(R.id.tv_encourage_text);
+        firstInLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_first_in);
+        closeFirstView = (ImageView) hasViews.internalFindViewById(R.id.iv_close_first);
+        immediatelyStudyLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_immediately_stu);
+        studyTimeAddText = (TextView) hasViews.internalFindViewById(R.id.tv_stu_time_add);
     }
 }

@@ -1,0 +1,10 @@
+package com.torvofen.app.base;
+
+import android.os.Bundle;
+
+/**
+ * Told by BaseActivity.onCreate, after super.onCreate and before the setup hooks run.
+ */
+public interface ActivityCallback {
+    void onActivityCreate(Bundle savedInstanceState);
+}
