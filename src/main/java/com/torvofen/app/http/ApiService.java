@@ -3,6 +3,9 @@ package com.torvofen.app.http;
 import com.torvofen.app.bean.BaseModle;
 import com.torvofen.app.bean.NoticeBean;
 import com.torvofen.app.bean.QuestionReadBean;
+import com.torvofen.app.bean.Session;
+import com.torvofen.app.bean.User;
+import com.torvofen.app.bean.VerCode;
 
 import java.util.ArrayList;
 
@@ -31,4 +34,32 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("message/noticeStatistics")
     Observable<BaseModle<Object>> noticeStatistics(@Field("noticeId") String noticeId, @Field("userId") int userId, @Field("type") int type);
+
+    /** Sends a verification code by SMS: type 1 to register, 2 to find a password. */
+    @FormUrlEncoded
+    @POST("user/getVerCode")
+    Observable<BaseModle<VerCode>> getVerCode(@Field("mobile") String mobile, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseModle<User>> register(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseModle<User>> register(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password, @Field("sex") String sex);
+
+    /** Binds a mobile number and password to a user who signed in through a third party. */
+    @FormUrlEncoded
+    @POST("user/prefectInfo")
+    Observable<BaseModle<User>> prefectInfo(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password,
+                                            @Field("userType") int userType, @Field("userId") String userId,
+                                            @Field("nickName") String nickName, @Field("imgUrl") String imgUrl);
+
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Observable<BaseModle> resetPassword(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("newPassword") String newPassword);
+
+    /** Whether the user's login session is still the active one. */
+    @GET("user/getSession")
+    Observable<BaseModle<Session>> getSession(@Query("userId") String userId);
 }

@@ -12,13 +12,13 @@ import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
 /**
- * A subscriber to the app's API answers that sorts each answer into the hooks that the screens
+ * A subscriber to the app's API answers (BaseModle) that sorts each answer into the hooks that the screens
  * override: state 200 with data is a success, state 200 without data is "no data", another state
  * is a failure, and an error is an exception (a request failure when no network is there).
  * With showLoading it shows the activity's loading dialog while the request runs. Unsubscribing
  * before the answer came (the screen went away) is told to onCancelled.
  */
-public abstract class HttpSubscriber<T extends BaseModle> extends Subscriber<T> {
+public abstract class HttpSubscriber<T> extends Subscriber<T> {
 
     public static final int STATE_SUCCESS = 200;
 
@@ -59,18 +59,21 @@ public abstract class HttpSubscriber<T extends BaseModle> extends Subscriber<T> 
         LogUtils.log(String.valueOf(e));
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             onRequestFail();
+            onNoNetwork();
         }
         onException(e, null);
         onError(e, null);
+        onRequestError(e, null);
     }
 
     @Override
     public void onNext(T t) {
-        if (t == null) {
+        BaseModle<?> modle = (BaseModle<?>) t;
+        if (modle == null) {
             onNoData(null);
             showEmpty(null);
-        } else if (t.getState() == STATE_SUCCESS) {
-            if (t.getResInfo() == null) {
+        } else if (modle.getState() == STATE_SUCCESS) {
+            if (modle.getResInfo() == null) {
                 onNoData(t);
                 showEmpty(t);
             } else {
@@ -82,6 +85,7 @@ public abstract class HttpSubscriber<T extends BaseModle> extends Subscriber<T> 
             onFailure(t);
             onOtherState(t);
             onOtherResult(t);
+            onStateError(t);
         }
     }
 
@@ -129,6 +133,18 @@ public abstract class HttpSubscriber<T extends BaseModle> extends Subscriber<T> 
 
     /** The request failed or the answer could not be read. */
     public void onError(Throwable e, T data) {
+    }
+
+    /** The request failed or the answer could not be read. */
+    public void onRequestError(Throwable e, T data) {
+    }
+
+    /** A state other than 200. */
+    public void onStateError(T data) {
+    }
+
+    /** The request failed because no network is there. */
+    public void onNoNetwork() {
     }
 
     /** The request failed because no network is there. */

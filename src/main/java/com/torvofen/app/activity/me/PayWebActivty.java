@@ -31,7 +31,7 @@ import com.torvofen.app.customview.KJSWebView;
 import com.torvofen.app.customview.PayFinishDialog;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
-import com.torvofen.app.d.PwdUtils;
+import com.torvofen.app.util.PwdUtils;
 import com.torvofen.app.http.ApiConfig;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;

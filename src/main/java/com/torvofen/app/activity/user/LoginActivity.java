@@ -27,7 +27,7 @@ import com.torvofen.app.activity.user.presenter.LoginPresenter;
 import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.customview.ClearEditText;
 import com.torvofen.app.util.LogUtils;
-import com.torvofen.app.utils.PwdVisibilityUtils;
+import com.torvofen.app.util.PwdVisibilityUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

@@ -16,8 +16,8 @@ import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.bean.BaseModle;
 import com.torvofen.app.customview.ClearEditText;
 import com.torvofen.app.http.ApiConfig;
-import com.torvofen.app.utils.PwdUtils;
-import com.torvofen.app.utils.PwdVisibilityUtils;
+import com.torvofen.app.util.PwdUtils;
+import com.torvofen.app.util.PwdVisibilityUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -204,7 +204,7 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(countdownSubscription);
+                .subscribe(countdownSubscription);
     }
 
     private void saveSendRecord(String mobile, String captcha) {

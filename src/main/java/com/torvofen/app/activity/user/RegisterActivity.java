@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(countdownSubscription);
+                .subscribe(countdownSubscription);
     }
 
     private void saveSendRecord(String mobile, String captcha) {
