@@ -62,4 +62,19 @@ public interface ApiService {
     /** Whether the user's login session is still the active one. */
     @GET("user/getSession")
     Observable<BaseModle<Session>> getSession(@Query("userId") String userId);
+
+    /** A question about a lecture of a course. */
+    @FormUrlEncoded
+    @POST("question/submitQuestion")
+    Observable<BaseModle<Object>> submitQuestion(@Field("userId") int userId, @Field("courseId") int courseId,
+                                                 @Field("lectureId") int lectureId, @Field("content") String content);
+
+    /** The user's notices, a page at a time (pages from 1). */
+    @GET("message/getNoticeList")
+    Observable<BaseModle<ArrayList<NoticeBean>>> getNoticeList(@Query("userId") int userId, @Query("pageIndex") int pageIndex,
+                                                               @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("message/markRead")
+    Observable<BaseModle<Object>> markNoticeRead(@Field("userId") int userId, @Field("noticeId") int noticeId);
 }
