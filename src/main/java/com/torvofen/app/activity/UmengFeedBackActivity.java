@@ -25,7 +25,7 @@ import com.torvofen.app.R;
 import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.bean.User;
 import com.torvofen.app.manager.UserManager;
-import com.torvofen.app.util.DensityUtil;
+import com.evdanix.video.utils.DensityUtil;
 import com.torvofen.app.util.ImageUtils;
 import com.torvofen.app.util.NetworkUtils;
 import com.torvofen.app.util.TimeUtils2;
@@ -153,7 +153,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
             public void onReceiveDevReply(final List<Reply> replyList) {
                 // The view updates run through a chain given bindToLifecycle() and
                 // AndroidSchedulers.mainThread(), not directly inside the sync callback.
-                d_2.b().compose(bindToLifecycle())
+                Observable.just(replyList).compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Object>() {
                             @Override
@@ -409,10 +409,10 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
                 holder.avatarView.setImageURI(ImageUtils.resourceToUri(R.mipmap.ic_launcher));
                 holder.contentView.setBackgroundResource(R.mipmap.bg_umeng_dev);
                 holder.contentView.setTextColor(getResources().getColor(R.color.white));
-                holder.contentView.setPadding(DensityUtil.dip2px(context, 20),
-                        DensityUtil.dip2px(context, 10),
-                        DensityUtil.dip2px(context, 10),
-                        DensityUtil.dip2px(context, 10));
+                holder.contentView.setPadding(DensityUtil.dp2px(context, 20),
+                        DensityUtil.dp2px(context, 10),
+                        DensityUtil.dp2px(context, 10),
+                        DensityUtil.dp2px(context, 10));
             } else {
                 // Shift by one to skip the greeting row. Position 3 shows reply 2.
                 Reply reply = conversation.getReplyList().get(position - 1);
@@ -429,18 +429,18 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
                     }
                     holder.contentView.setBackgroundResource(R.mipmap.bg_umeng_user);
                     holder.contentView.setTextColor(getResources().getColor(R.color.umeng_fb_user_text));
-                    holder.contentView.setPadding(DensityUtil.dip2px(context, 10),
-                            DensityUtil.dip2px(context, 10),
-                            DensityUtil.dip2px(context, 20),
-                            DensityUtil.dip2px(context, 10));
+                    holder.contentView.setPadding(DensityUtil.dp2px(context, 10),
+                            DensityUtil.dp2px(context, 10),
+                            DensityUtil.dp2px(context, 20),
+                            DensityUtil.dp2px(context, 10));
                 } else {// item_dev
                     holder.avatarView.setImageURI(ImageUtils.resourceToUri(R.mipmap.ic_launcher));
                     holder.contentView.setBackgroundResource(R.mipmap.bg_umeng_dev);
                     holder.contentView.setTextColor(getResources().getColor(R.color.white));
-                    holder.contentView.setPadding(DensityUtil.dip2px(context, 20),
-                            DensityUtil.dip2px(context, 10),
-                            DensityUtil.dip2px(context, 10),
-                            DensityUtil.dip2px(context, 10));
+                    holder.contentView.setPadding(DensityUtil.dp2px(context, 20),
+                            DensityUtil.dp2px(context, 10),
+                            DensityUtil.dp2px(context, 10),
+                            DensityUtil.dp2px(context, 10));
                 }
             }
 

@@ -77,4 +77,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("message/markRead")
     Observable<BaseModle<Object>> markNoticeRead(@Field("userId") int userId, @Field("noticeId") int noticeId);
+
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<BaseModle<User>> login(@Field("mobile") String mobile, @Field("password") String password);
+
+    /** Login with the token of the vendor's account app. */
+    @FormUrlEncoded
+    @POST("user/loginByToken")
+    Observable<BaseModle<User>> loginByToken(@Field("token") String token);
+
+    /** Login with a QQ (type 2) or WeChat (type 3) account; state 201: no mobile bound yet. */
+    @FormUrlEncoded
+    @POST("user/thirdLogin")
+    Observable<BaseModle<User>> thirdLogin(@Field("type") int type, @Field("platform") String platform);
 }

@@ -51,7 +51,7 @@ import com.torvofen.app.customview.KJSScrollView;
 import com.torvofen.app.customview.carousel_recycler.CustomScrollSpeedLinearLayoutManager;
 import com.torvofen.app.utils.AccessUtils;
 import com.torvofen.app.utils.DensityUtil;
-import com.torvofen.app.utils.ImageUtils;
+import com.torvofen.app.util.ImageUtils;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
 import com.torvofen.app.utils.SpUtils;
