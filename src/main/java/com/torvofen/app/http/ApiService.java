@@ -1,0 +1,94 @@
+package com.torvofen.app.http;
+
+import com.torvofen.app.bean.BaseModle;
+import com.torvofen.app.bean.NoticeBean;
+import com.torvofen.app.bean.QuestionReadBean;
+import com.torvofen.app.bean.Session;
+import com.torvofen.app.bean.User;
+import com.torvofen.app.bean.VerCode;
+
+import java.util.ArrayList;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * The API of the older native home (ApiConfig.SERVER_URL). Every answer is a BaseModle whose
+ * state 200 means success.
+ */
+public interface ApiService {
+
+    /** The newest notices, newest first. */
+    @GET("message/getNotices")
+    Observable<BaseModle<ArrayList<NoticeBean>>> getNotices(@Query("userId") int userId);
+
+    /** Whether the user has answers to their questions that they have not read. */
+    @GET("question/getReadState")
+    Observable<BaseModle<QuestionReadBean>> getQuestionReadState(@Query("userId") int userId);
+
+    /** Notice statistics: type 1 is received, 2 is clicked. */
+    @FormUrlEncoded
+    @POST("message/noticeStatistics")
+    Observable<BaseModle<Object>> noticeStatistics(@Field("noticeId") String noticeId, @Field("userId") int userId, @Field("type") int type);
+
+    /** Sends a verification code by SMS: type 1 to register, 2 to find a password. */
+    @FormUrlEncoded
+    @POST("user/getVerCode")
+    Observable<BaseModle<VerCode>> getVerCode(@Field("mobile") String mobile, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseModle<User>> register(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseModle<User>> register(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password, @Field("sex") String sex);
+
+    /** Binds a mobile number and password to a user who signed in through a third party. */
+    @FormUrlEncoded
+    @POST("user/prefectInfo")
+    Observable<BaseModle<User>> prefectInfo(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("password") String password,
+                                            @Field("userType") int userType, @Field("userId") String userId,
+                                            @Field("nickName") String nickName, @Field("imgUrl") String imgUrl);
+
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Observable<BaseModle> resetPassword(@Field("mobile") String mobile, @Field("verCode") String verCode, @Field("newPassword") String newPassword);
+
+    /** Whether the user's login session is still the active one. */
+    @GET("user/getSession")
+    Observable<BaseModle<Session>> getSession(@Query("userId") String userId);
+
+    /** A question about a lecture of a course. */
+    @FormUrlEncoded
+    @POST("question/submitQuestion")
+    Observable<BaseModle<Object>> submitQuestion(@Field("userId") int userId, @Field("courseId") int courseId,
+                                                 @Field("lectureId") int lectureId, @Field("content") String content);
+
+    /** The user's notices, a page at a time (pages from 1). */
+    @GET("message/getNoticeList")
+    Observable<BaseModle<ArrayList<NoticeBean>>> getNoticeList(@Query("userId") int userId, @Query("pageIndex") int pageIndex,
+                                                               @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("message/markRead")
+    Observable<BaseModle<Object>> markNoticeRead(@Field("userId") int userId, @Field("noticeId") int noticeId);
+
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<BaseModle<User>> login(@Field("mobile") String mobile, @Field("password") String password);
+
+    /** Login with the token of the vendor's account app. */
+    @FormUrlEncoded
+    @POST("user/loginByToken")
+    Observable<BaseModle<User>> loginByToken(@Field("token") String token);
+
+    /** Login with a QQ (type 2) or WeChat (type 3) account; state 201: no mobile bound yet. */
+    @FormUrlEncoded
+    @POST("user/thirdLogin")
+    Observable<BaseModle<User>> thirdLogin(@Field("type") int type, @Field("platform") String platform);
+}
