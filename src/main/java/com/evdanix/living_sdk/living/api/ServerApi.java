@@ -83,6 +83,18 @@ public class ServerApi {
         }.getType(), callBack);
     }
 
+    /**
+     * The VIP courses of a user: POST living/findVipSkusByUserId with userId; resInfo is the sku
+     * ids, e.g. "[12,34]".
+     */
+    public void findVipSkusByUserId(int userId, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("userId", String.valueOf(userId))
+                .build();
+        post("living/findVipSkusByUserId", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
     private <T extends BaseModle<?>> void post(String path, FormBody body, final Type type, final ApiCallBack<T> callBack) {
         Request request = new Request.Builder().url(HttpAsyncUtil.getUrl() + path).post(body).build();
         CLIENT.newCall(request).enqueue(new Callback() {

@@ -26,4 +26,12 @@ public interface VODFragmentContract {
 
         void onFaile(BaseModle modle);
     }
+
+    /**
+     * Told when the user shared from the outline page, so that the share is recorded.
+     */
+    interface saveSignListener {
+
+        void saveSignFromLOCF();
+    }
 }
