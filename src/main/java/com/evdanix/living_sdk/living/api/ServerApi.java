@@ -95,6 +95,60 @@ public class ServerApi {
         }.getType(), callBack);
     }
 
+    /**
+     * The QQ number that a live class of the course sends a stalling report to: POST
+     * living/stuckbutton with skuId; resInfo is the number, "0" when reports are not taken.
+     */
+    public void stuckbutton(int skuId, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("skuId", String.valueOf(skuId))
+                .build();
+        post("living/stuckbutton", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * Records that the user entered a live class: POST living/liveOnlineStart with userId,
+     * liveId and type; resInfo is the visit's uuid.
+     */
+    public void liveOnlineStart(int userId, int liveId, int type, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("userId", String.valueOf(userId))
+                .add("liveId", String.valueOf(liveId))
+                .add("type", String.valueOf(type))
+                .build();
+        post("living/liveOnlineStart", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * Records that the user left the live class entered as uuid: POST living/liveOnlineEnd with
+     * userId, uuid and type.
+     */
+    public void liveOnlineEnd(int userId, String uuid, int type, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("userId", String.valueOf(userId))
+                .add("uuid", String.valueOf(uuid))
+                .add("type", String.valueOf(type))
+                .build();
+        post("living/liveOnlineEnd", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
+    /**
+     * Reports that a live class stalls: POST living/controlbuttonbulter with userId, classId and
+     * lessonId.
+     */
+    public void controlbuttonbulter(int userId, int classId, int lessonId, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("userId", String.valueOf(userId))
+                .add("classId", String.valueOf(classId))
+                .add("lessonId", String.valueOf(lessonId))
+                .build();
+        post("living/controlbuttonbulter", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
+
     private <T extends BaseModle<?>> void post(String path, FormBody body, final Type type, final ApiCallBack<T> callBack) {
         Request request = new Request.Builder().url(HttpAsyncUtil.getUrl() + path).post(body).build();
         CLIENT.newCall(request).enqueue(new Callback() {
