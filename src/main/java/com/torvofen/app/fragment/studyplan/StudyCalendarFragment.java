@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import hirondelle.date4j.DateTime;
+
 /**
  * 功能：日历页面
  */
@@ -35,7 +37,7 @@ public class StudyCalendarFragment extends BaseFragment {
     TextView dateView;
 
     //天数集
-    protected   ArrayList<e.a.a_2> dayList;
+    protected   ArrayList<DateTime> dayList;
 
     //天adapter
     CalendarAdapter calendarAdapter;
@@ -58,7 +60,7 @@ public class StudyCalendarFragment extends BaseFragment {
         // An empty cache leaves calendarBean null, and nothing is marked.
         String info = CacheManager.getInstance(activity).getString("study_calendar");
         if(!TextUtils.isEmpty(info)){
-            calendarBean = new f().a(info,StudyCalendarBean.class);
+            calendarBean = new Gson().fromJson(info,StudyCalendarBean.class);
         }
     }
 
@@ -73,17 +75,17 @@ public class StudyCalendarFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. For example, March is 2 and is stored as 3.
         // The day is fixed at 1 to get the whole month.
-        e.a.a_2 yearMonth = new e.a.a_2(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1, 0, 0,
+        DateTime yearMonth = new DateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1, 0, 0,
                 0, 0);
 
         // The header shows the current month only. No other month is built here.
-        dateView.setText(yearMonth.a() + "年" + yearMonth.b() + "月");
+        dateView.setText(yearMonth.getYear() + "年" + yearMonth.getMonth() + "月");
 
-        dayList = CalendarUtil.getMonthDays(yearMonth.b().intValue(), yearMonth.a().intValue(), 1,
+        dayList = CalendarUtil.getMonthDays(yearMonth.getMonth().intValue(), yearMonth.getYear().intValue(), 1,
                 true);
         weekdayGrid.setAdapter(new WeekdayAdapter(activity, weekdayNames));
 
-        calendarAdapter = new CalendarAdapter(activity, yearMonth.b(), yearMonth.a(), dayList);
+        calendarAdapter = new CalendarAdapter(activity, yearMonth.getMonth(), yearMonth.getYear(), dayList);
 
         dayGrid.setAdapter(calendarAdapter);
     }
@@ -102,7 +104,7 @@ public class StudyCalendarFragment extends BaseFragment {
         // parsed bean.
         String info = CacheManager.getInstance(activity).getString("study_calendar");
         if(!TextUtils.isEmpty(info)){
-            calendarBean = new f().a(info,StudyCalendarBean.class);
+            calendarBean = new Gson().fromJson(info,StudyCalendarBean.class);
         }
         // Entries are epoch milliseconds, as Date(long) expects. A missing or empty list passes
         // null, which clears all marks.
