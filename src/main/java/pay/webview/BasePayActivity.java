@@ -33,16 +33,16 @@ public class BasePayActivity extends FragmentActivity {
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.s0(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .i(true)
-                .l0(true, 0.2f)
-                .i0(R.color.white)
-                .R(false)
-                .o(false)
-                .N(true)
-                .P(16)
-                .F();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
     @Override
