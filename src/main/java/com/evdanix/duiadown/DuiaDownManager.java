@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import toolutils.AppMarketUtils;
-import toolutils.PrefsStore;
+import toolkit.PrefsStore;
 
 public class DuiaDownManager {
     private static DuiaDownManager mInstance;
