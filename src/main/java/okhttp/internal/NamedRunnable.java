@@ -1,5 +1,7 @@
 package okhttp.internal;
 
+import okhttp3.internal.Util;
+
 /**
  * Runnable that names its thread after a formatted string while execute() runs.
  */
