@@ -62,7 +62,7 @@ class TopicLinkUtil {
         if (topicIdStr.isNumber()
                 && (url.contains("normal/topic/")
                         || url.contains("share/topic/")
-                        || url.contains(ForumHttpServer.getTalkingPath())
+                        || url.contains(ForumHttpServer.talkingPath)
                         || url.contains(OLD_LUN_TAN_TOPIC_URL_FLAG))) {
             return topicIdStr.toLongNoException()
         } else {

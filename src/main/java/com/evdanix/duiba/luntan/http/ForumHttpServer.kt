@@ -80,10 +80,9 @@ class ForumHttpServer {
         private val keTangHttpApi = lazy { HttpServer.createBaseService(HttpUrlUtils.keTang, UserPhoneApi::class.java) }
 
         /**
-         * This service uses the HTTP_ACTION_TOPIC_SEND_BZ constant as its base URL and the longer
-         * readTimeSendTopic read timeout.
+         * This service uses the longer readTimeSendTopic read timeout.
          */
-        private val forumSendTopicApi = lazy { HttpServer.createBaseService(HTTP_ACTION_TOPIC_SEND_BZ, PublishApi::class.java, HttpServer.readTimeSendTopic) }
+        private val forumSendTopicApi = lazy { HttpServer.createBaseService(HttpUrlUtils.baseUrl, PublishApi::class.java, HttpServer.readTimeSendTopic) }
 
         private val textAreaHttpApi = lazy { HttpServer.createBaseService(HttpUrlUtils.baseUrl, TextAreaApi::class.java) }
 
@@ -402,17 +401,17 @@ class ForumHttpServer {
             get() = forumHttpApi.value
 
         /**
-         * This returns the instance built from forumSendTopicApi, which uses the send-topic base
-         * URL and timeout.
-         */
-        val keTangApi: PublishApi
-            get() = forumSendTopicApi.value
-
-        /**
          * This returns the instance built from keTangHttpApi, which is based on
          * HttpUrlUtils.keTang.
          */
-        val sendTopicApi: UserPhoneApi
+        val keTangApi: UserPhoneApi
             get() = keTangHttpApi.value
+
+        /**
+         * This returns the instance built from forumSendTopicApi, which uses the send-topic
+         * timeout.
+         */
+        val sendTopicApi: PublishApi
+            get() = forumSendTopicApi.value
     }
 }

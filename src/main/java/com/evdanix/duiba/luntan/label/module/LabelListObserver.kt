@@ -8,7 +8,7 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
 import com.evdanix.duiba.base_core.http.cache.HttpCacheHelper
 import com.evdanix.duiba.base_core.kt.ext.HttpApiWrongState
-import com.evdanix.duiba.base_core.kt.ext.getHttpApiFailureCause
+import com.evdanix.duiba.base_core.kt.ext.httpApiFailureCause
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import io.reactivex.disposables.Disposable
 
@@ -23,9 +23,7 @@ class LabelListObserver(
             "getTopicListLunTanHomeMainFiltrateLabel onFailure e = " + Log.getStackTraceString(e)
         )
         var baseModle: BaseModle<List<LabelLunTanHomeSearch>>?
-        if (getHttpApiFailureCause(e) == HttpApiWrongState.FAILURE_CAUSE_NO_INFO || getHttpApiFailureCause(
-                e
-            ) == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE
+        if (e.httpApiFailureCause == HttpApiWrongState.FAILURE_CAUSE_NO_INFO || e.httpApiFailureCause == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE
         ) {
             // These two causes pass the failed response's resInfo, or null if there is none, and
             // never look in the cache.
@@ -34,7 +32,7 @@ class LabelListObserver(
             }
         } else {
             // 其他失败时改用缓存数据
-            val baseUrlTest = HttpUrlUtils.getBaseUrl() + "label/g-lbs"
+            val baseUrlTest = HttpUrlUtils.baseUrl + "label/g-lbs"
             val map = mapOf("gid" to gid)
             if (listenner != null) {
                 // Cached data still goes through onFailure together with e, so the caller gets

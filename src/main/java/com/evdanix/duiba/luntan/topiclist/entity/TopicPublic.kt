@@ -20,4 +20,22 @@ open class TopicPublic {
     fun getDuiaTopicTime(): String = DateFormatter.formatDate(createTime, "yyyy-MM-dd HH:mm")
 
     open fun getTopicCoverUrl(): String? = topicCover
+
+    /**
+     * One answer of a vote: its letter, its text, the share of votes in percent and whether this
+     * user chose it (1).
+     */
+    class VoteOption {
+        var option: String? = null
+        var value: String? = null
+        var percentage: Int = 0
+        var selected: Int = 0
+    }
+
+    /**
+     * What the server returns after a vote: the options with their new shares.
+     */
+    class VoteResult {
+        var voteOptions: List<VoteOption> = ArrayList()
+    }
 }
