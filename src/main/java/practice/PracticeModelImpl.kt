@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.bean.TopicPageNumBean
 import com.evdanix.duiba.luntan.http.ForumHttpServer
 import foreground.MainScheduler
 import io.reactivex.disposables.Disposable
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import session.UserSession
 
 class PracticeModelImpl : PracticeModel {

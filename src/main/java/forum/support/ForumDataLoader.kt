@@ -5,7 +5,7 @@ import app.h5.CommandShareInfo
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.util.getBitmapByUrlAndCompress
 import com.evdanix.duiba.luntan.http.ForumHttpServer
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 
 /**
  * 论坛页数据加载器
@@ -19,15 +19,15 @@ class ForumDataLoader {
     fun loadBlurredBitmap(
         netUrl: String,
         context: com.trello.rxlifecycle2.components.support.RxAppCompatActivity,
-        blurview: io.reactivex.r_2<Bitmap>
+        blurview: io.reactivex.Observer<Bitmap>
     ) {
         // The download and compression run inside map, on the subscribeOn scheduler.
         // bindToLifecycle disposes the chain as the activity's lifecycle ends, so the observer
         // gets no late bitmap.
         k_2.just(netUrl)
             .map { getBitmapByUrlAndCompress(it) }
-            .subscribeOn(ke.a_2.b())
-            .observeOn(de.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())
             .subscribe(blurview)
     }
@@ -39,13 +39,13 @@ class ForumDataLoader {
         page: Int,
         limit: Int,
         context: com.trello.rxlifecycle2.components.support.RxAppCompatActivity,
-        subscriber: io.reactivex.r_2<BaseModle<CommandShareInfo>>
+        subscriber: io.reactivex.Observer<BaseModle<CommandShareInfo>>
     ) {
         // This uses the same scheduling and lifecycle binding as the bitmap load. page and limit
         // go to the server unchanged.
-        ForumHttpServer.getKeTangHttpApi().getTopicPage(page, limit)
-            .subscribeOn(ke.a_2.b())
-            .observeOn(de.a_2.a())
+        ForumHttpServer.keTangApi.getTopicPage(page, limit)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())
             .subscribe(subscriber)
     }

@@ -19,13 +19,13 @@ import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailView
 import com.evdanix.duiba.luntan.topiclist.entity.EventBusJoinHuoDongSuccess
 import com.evdanix.duiba.luntan.topiclist.entity.EventBusZanSuccess
 import com.tencent.mars.xlog.Log
-import helper.ClickHelper
+import click.ClickHelper
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import session.UserSession
-import util.NetworkUtils2
-import util.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 
 /**
  * api is assigned once and never reassigned in this class, so its ?. calls always run.
@@ -229,7 +229,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
      */
     fun shareTopic(id: Long, uid: String, type: Int) {
         // The result of this request only goes to the log; the view is not told either way.
-        ForumHttpServer.getForumSendTopicApi().shareSuccessAndRecord(id, uid, type)
+        ForumHttpServer.sendTopicApi.shareSuccessAndRecord(id, uid, type)
                 .applySchedulersWithLifeCycle(iTopicDetailActivityView.activity)
                 .subscribe(ShareRecordSuccessConsumer, ShareRecordErrorConsumer)
     }

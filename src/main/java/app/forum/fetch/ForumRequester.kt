@@ -4,7 +4,7 @@ import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.trello.rxlifecycle2.components.support.RxFragment
 
-import io.reactivex.r_2
+import io.reactivex.Observer as r_2
 
 /**
  * Keep page before topicId in loadTopicList: both are Int, so swapping them still compiles.
@@ -15,17 +15,17 @@ class ForumRequester {
      * bindToLifecycle stops delivery once the fragment reaches its matching teardown event.
      */
     fun loadTopic(topicId: Int, context: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
-        ForumHttpServer.getForumHttpApi().loadTopic(topicId)
-                .subscribeOn(background.BackgroundSchedulers.background())
-                .observeOn(mainthread.MainThreadSchedulers.mainThread())
+        ForumHttpServer.forumApi.loadTopic(topicId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
                 .subscribe(subscriber)
     }
 
     fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
-        ForumHttpServer.getForumHttpApi().loadTopicList(page, topicId)
-                .subscribeOn(background.BackgroundSchedulers.background())
-                .observeOn(mainthread.MainThreadSchedulers.mainThread())
+        ForumHttpServer.forumApi.loadTopicList(page, topicId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle())
                 .subscribe(subscriber)
     }

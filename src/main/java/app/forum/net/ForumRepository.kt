@@ -4,16 +4,16 @@ import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
-import de.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import io.reactivex.Observer
-import ke.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 class ForumRepository {
 
     fun loadForumPosts(page: Long, postType: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
         // Fetches on IO and delivers on main; bindToLifecycle ends the stream with the activity's
         // lifecycle, so later results are dropped.
-        ForumHttpServer.getInstance().loadForumPosts(page, postType)
+        ForumHttpServer.forumApi.loadForumPosts(page, postType)
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .compose(context.bindToLifecycle<BaseModleNoinfo>())

@@ -7,7 +7,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralTop3
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 
 /**
  * Most methods take long runs of Long parameters, so an argument passed in the wrong position

@@ -18,15 +18,15 @@ import com.evdanix.duiba.luntan.giftgiving.entity.UserIntegral
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.mars.xlog.Log
 
-import ui.ClickHelper
+import click.ClickHelper
 
-import user.UserSession
+import session.UserSession
 
 import gift.GiftModel
 import gift.GiftModelImpl
 
-import util.NetworkUtils2
-import util.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 
 import org.greenrobot.eventbus.EventBus
 

@@ -29,10 +29,10 @@ import web.ApplicationProvider
 
 import org.greenrobot.eventbus.Subscribe
 
-import network.NetworkUtils2
+import utils.NetworkUtils2
 
 import config.AppInfo
-import config.UserSession
+import session.UserSession
 
 import sso.SsoParamsBuilder
 

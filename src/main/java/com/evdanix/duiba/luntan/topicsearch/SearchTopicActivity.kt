@@ -19,10 +19,10 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
-import ee.g_2
-import io.reactivex.k_2
+import io.reactivex.functions.Consumer as g_2
+import io.reactivex.Observable as k_2
 import util.KeyboardUtil
-import util.ToastUtils2
+import utils.ToastUtils2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -119,7 +119,7 @@ class SearchTopicActivity : BaseActivity() {
     override fun initData() {
         // 显示软键盘
         k_2.just(1).delay(500, TimeUnit.MILLISECONDS)
-          .observeOn(de.a_2.a())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe({ KeyboardUtil.showInput(getCachedView(R.id.lt_sq_fragment_forum_search_view_et) as EditText) }, ErrorLogger)
 
         // 获取 Intent 的extra:识别从哪个页面跳转过来

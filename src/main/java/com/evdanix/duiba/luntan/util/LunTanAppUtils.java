@@ -37,13 +37,13 @@ import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.voiceplay.PlayConfig;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import appconfig.AppInfo;
-import appconfig.UserSession;
+import config.AppInfo;
+import session.UserSession;
 
 /**
  * Static entry points that forward to forum screens, fragments, HTTP calls, and push and player
@@ -62,10 +62,10 @@ public class LunTanAppUtils {
 
     /**
      * The returned stream comes straight from the shared ForumHttpServer instance; nothing here
-     * subscribes to it. The other k_2 getters behave the same way.
+     * subscribes to it. The other Observable getters behave the same way.
      */
-    public static k_2<String> getHomeTop3(Long userId, Long groupId) {
-        return ForumHttpServer.Companion.getInstance().getHomeTop3(userId, groupId);
+    public static Observable<String> getHomeTop3(Long userId, Long groupId) {
+        return ForumHttpServer.Companion.getForumApi().getHomeTop3(userId, groupId);
     }
 
     public static void startForumHomeActivity(Context context) {
@@ -130,18 +130,18 @@ public class LunTanAppUtils {
         FiltrateSearchResultActivity.Companion.start(activity, TopicListView.Companion.getLabelType(), id, type, labeltName);
     }
 
-    public static k_2<String> getTop3(Long id, Long forumid) {
+    public static Observable<String> getTop3(Long id, Long forumid) {
         // ForumHttpServer.getTop3 takes the forum id first, so the arguments are passed in the
         // reverse of this method's parameter order.
-        return ForumHttpServer.Companion.getInstance().getTop3(forumid, id);
+        return ForumHttpServer.Companion.getForumApi().getTop3(forumid, id);
     }
 
     public static void jumpToWebActivity(Context context, String url) {
         WebActivity.Companion.start(context, url);
     }
 
-    public static k_2<String> getFiltrateLabel(Long boardId) {
-        return ForumHttpServer.Companion.getInstance().getFiltrateLabel(boardId);
+    public static Observable<String> getFiltrateLabel(Long boardId) {
+        return ForumHttpServer.Companion.getForumApi().getFiltrateLabel(boardId);
     }
 
     public static void openOtherPersionPageActivity(Context context, Long uid) {
@@ -156,8 +156,8 @@ public class LunTanAppUtils {
         ShowImageArrayActivity.launch(context, imgList, index);
     }
 
-    public static k_2<String> getMyReplyCountString(Long id) {
-        return ForumHttpServer.Companion.getInstance().getMyReplyCount(id);
+    public static Observable<String> getMyReplyCountString(Long id) {
+        return ForumHttpServer.Companion.getForumApi().getMyReplyCount(id);
     }
 
     public static void startMyReplyActivity(Context context) {
@@ -204,12 +204,12 @@ public class LunTanAppUtils {
         context.startActivity(intent);
     }
 
-    public static k_2<String> getUserTopicRelevantNumString4KJS(Long uid, Long childType) {
-        return ForumHttpServer.Companion.getInstance().getUserTopicRelevantNum4KJS(uid, childType);
+    public static Observable<String> getUserTopicRelevantNumString4KJS(Long uid, Long childType) {
+        return ForumHttpServer.Companion.getForumApi().getUserTopicRelevantNum4KJS(uid, childType);
     }
 
-    public static k_2<String> getUserTopicRelevantNumString(Long id) {
-        return ForumHttpServer.Companion.getInstance().getUserTopicRelevantNum(id);
+    public static Observable<String> getUserTopicRelevantNumString(Long id) {
+        return ForumHttpServer.Companion.getForumApi().getUserTopicRelevantNum(id);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.EventBusDianTaiLessonedSuccess
 import app.h5.MediaplayStateInfo
 import app.h5.NonetCompleteEntity
 import app.support.BroadcastSender
-import network.NetworkUtils2
+import utils.NetworkUtils2
 
 import io.reactivex.disposables.Disposable
 
@@ -262,10 +262,10 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
         }
         mediaPlayer?.seekTo(0)
         mediaPlayer?.start()
-        ForumHttpServer.getForumHttpApi()
+        ForumHttpServer.forumApi
                 .reportLessonListened(PlayConfig.lessonId.toLongNoException())
-                .subscribeOn(ke.a_2.b())
-                .observeOn(de.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<BaseModle<Int>>() {
                     override fun onSuccess(baseModule: BaseModle<Int>) {
                         // A null resInfo falls back to lessonStateBase + 2.
@@ -307,10 +307,10 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
             Log.e("mediaplay", " $currentpositionnow")
             mediaPlayer?.seekTo(currentpositionnow)
         } else {
-            ForumHttpServer.getForumHttpApi()
+            ForumHttpServer.forumApi
                     .reportLessonListened(PlayConfig.lessonId.toLongNoException())
-                    .subscribeOn(ke.a_2.b())
-                    .observeOn(de.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<BaseModle<Int>>() {
                         override fun onSuccess(baseModule: BaseModle<Int>) {
                             EventBus.getDefault().post(

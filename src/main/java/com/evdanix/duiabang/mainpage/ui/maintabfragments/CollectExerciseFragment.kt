@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import p5.ToastUtils2
+import utils.ToastUtils2
 
 class CollectExerciseFragment : BaseFragment(), ErrorToastView {
 

@@ -9,7 +9,7 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ui.base.ErrorToastView
-import toast.ToastUtils2
+import utils.ToastUtils2
 
 class CollectNewsFragment : BaseFragment(), ErrorToastView {
 

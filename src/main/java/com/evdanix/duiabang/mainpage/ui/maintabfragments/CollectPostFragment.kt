@@ -9,7 +9,7 @@ import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import kotlinx.android.synthetic.main.lt_fragment_collect_post.*
-import toast.ToastUtils2
+import utils.ToastUtils2
 
 /**
  *

@@ -1,9 +1,9 @@
 package com.evdanix.duiba.luntan.forumhome.view
 
 import android.view.View
-import baseutil.NetworkUtils2
-import baseutil.ToastUtils2
-import clickutil.ClickHelper
+import utils.NetworkUtils2
+import utils.ToastUtils2
+import click.ClickHelper
 import com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent
 import com.evdanix.duiba.base_core.eventbus.OutLoginSuccessEvent
 import com.evdanix.duiba.base_core.global.config.SkuHelper

@@ -22,7 +22,7 @@ import forum.support.DianTaiPlayConfig
 import kotlinx.android.synthetic.main.lt_fragment_forum.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import density.DensityUtil2
+import util.DensityUtil2
 
 open class ForumHomeFragment : BaseFragment() {
     private var pagerAdapter: ForumHomePagerAdapter? = null

@@ -36,8 +36,8 @@ import com.umeng.analytics.MobclickAgent
 import click.ClickHelper
 import org.greenrobot.eventbus.Subscribe
 import util.DensityUtil2
-import util.NetworkUtils2
-import util.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 
 /**
  * 功能描述 首页顶容器

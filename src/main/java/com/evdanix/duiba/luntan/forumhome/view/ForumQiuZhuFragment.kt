@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.lt_fragment_forum_qiu_zhu.*
 import org.greenrobot.eventbus.Subscribe
 import sc.j_2
 import util.DensityUtil2
-import util.ToastUtils2
+import utils.ToastUtils2
 import wc.b_2
 import wc.d_2
 

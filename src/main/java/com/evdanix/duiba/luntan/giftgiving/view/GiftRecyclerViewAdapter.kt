@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.giftgiving.entity.GoodsDetail
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tencent.mars.xlog.Log
-import density.DensityUtil2
+import util.DensityUtil2
 import app.gift.giving.GiftGivingDialog
 
 /**

@@ -6,10 +6,10 @@ import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.posters.model.PosterBean
 import com.trello.rxlifecycle2.components.support.RxFragment
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import io.reactivex.Observable
 import io.reactivex.Observer
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import poster.PosterUtil
 
 /**
@@ -30,8 +30,8 @@ class ForumHomePageFiltrateLabelmodule {
                     it.onNext(emptyList())
                     it.onComplete()
                 })
-        }.subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        }.subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
             .subscribe(subscriber)
     }
 
@@ -47,11 +47,11 @@ class ForumHomePageFiltrateLabelmodule {
         listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?
     ): Observable<BaseModle<List<LabelLunTanHomeSearch>>> {
 
-        val achieveNetObserver = ForumHttpServer.getForumHttpApi().getLabelsByGroup(gid)
+        val achieveNetObserver = ForumHttpServer.forumApi.getLabelsByGroup(gid)
         // The result reaches the listener on the main thread, and delivery stops when the
         // fragment's lifecycle ends.
-        achieveNetObserver.subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        achieveNetObserver.subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
             .compose(rxFragment.bindToLifecycle())
             .subscribe(LabelListObserver(listenner, gid))
 

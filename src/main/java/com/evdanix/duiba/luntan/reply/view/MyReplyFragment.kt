@@ -23,9 +23,9 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_fragment_my_reply.*
 import presenter.ReplyPresenter
 import dialog.DialogUtils
-import session.AppInfo
+import config.AppInfo
 import session.UserSession
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 

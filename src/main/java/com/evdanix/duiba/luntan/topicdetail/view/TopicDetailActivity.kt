@@ -81,9 +81,9 @@ import ui.window.HtmlTextExtractor
 import forum.util.TopicLinkUtil
 import topicdetail.presenter.TopicDetailPresenter
 import task.DelayedTaskRunner
-import userinfo.AppInfo
+import config.AppInfo
 import userinfo.UserInfoHelper
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.SystemUtils
 import utils.ToastUtils2

@@ -13,7 +13,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import forum.util.TopicLinkUtil
-import network.NetworkUtils2
+import utils.NetworkUtils2
 
 /**
  * X5WebViewClient 回调

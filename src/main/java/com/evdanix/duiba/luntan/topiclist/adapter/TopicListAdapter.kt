@@ -69,8 +69,8 @@ import app.support.DateFormatter
 import topic.api.TopicApi
 import topic.api.TopicDetailActivityModuleImpl
 import app.forum.topiclist.TopicListServiceImp
-import userinfo.AppInfo
-import userinfo.UserSession
+import config.AppInfo
+import session.UserSession
 import utils.DensityUtils
 import com.torvofen.app.util.NetworkUtils
 import utils.ToastUtils

@@ -18,7 +18,7 @@ import refreshapi.RefreshLayout
 import refreshlistener.LoadMoreListener
 import refreshlistener.OnRefreshListener
 import starter.ActivityStarter
-import toast.ToastUtils2
+import utils.ToastUtils2
 
 //筛选搜索
 class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {

@@ -45,7 +45,7 @@ import app.ui.base.LoadCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import presenter2.ForumListPresenter
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 

@@ -11,7 +11,7 @@ import launcher.ActivityStarter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import forum.support.DianTaiPlayConfig

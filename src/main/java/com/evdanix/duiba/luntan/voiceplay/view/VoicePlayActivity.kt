@@ -49,20 +49,20 @@ import forum.support.DianTaiPlayConfig
 import app.h5.CommandShareInfo
 import app.h5.NonetCompleteEntity
 import app.gift.giving.GiftGivingDialog
-import helper.NetworkUtils2
-import helper.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_activity_voiceplay.*
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import voiceplay.VoicePlayPresenter
 import schedulers.IoScheduler
-import session.AppInfo
+import config.AppInfo
 import session.UserSession
-import util.ClickHelper
-import util.DialogUtils
+import click.ClickHelper
+import dialog.DialogUtils
 import util.TimeFormatter
 
 /**
@@ -337,10 +337,10 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         // the new count.
         topicId = getIntent().getIntExtra("topicId", 0)
         if (topicId != 0) {
-            ForumHttpServer.getForumSendTopicApi()
+            ForumHttpServer.sendTopicApi
                     .dianTaiLessoned(topicId)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(IoScheduler.io())
+                    .observeOn(MainScheduler.mainThread())
                     .subscribe(LessonSubscriber())
         }
         // A non-empty name from the intent is shown and saved. Otherwise the saved name is used,

@@ -38,10 +38,10 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.SelPicFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.SendFaceFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mars.xlog.Log
-import commonutil.DensityUtil2
+import util.DensityUtil2
 import commonutil.KeyboardUtils2
-import commonutil.NetworkUtils2
-import commonutil.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 import app.support.ErrorCodeHolder
 import app.support.ForumCache
 import forumkeys.ForumIntentKeys
@@ -50,11 +50,11 @@ import forumuser.ForumUser
 import forum.view.TopicCatesView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -25,11 +25,11 @@ import androidx.fragment.app.FragmentManager
 import cache.CacheUtils
 import rx.RxViews
 import reply.ReplySendTask
-import session.AppInfo
+import config.AppInfo
 import session.UserSession
 import app.support.BroadcastSender
-import util.NetworkUtils2
-import util.ToastUtils2
+import utils.NetworkUtils2
+import utils.ToastUtils2
 import ui.window.WindowUtils
 import keyboard.KeyboardUtils
 import com.evdanix.duiba.base_core.api.xlog.XlogApi

@@ -22,8 +22,8 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import account.AppInfo
-import account.UserSession
+import config.AppInfo
+import session.UserSession
 import org.greenrobot.eventbus.EventBus
 import utils.NetworkUtils2
 import utils.ToastUtils2

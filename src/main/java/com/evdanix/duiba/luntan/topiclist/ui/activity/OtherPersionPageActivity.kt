@@ -21,19 +21,19 @@ import com.evdanix.duiba.luntan.topiclist.adapter.OtherPersionMetalAdapter
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity
 import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
 
-import util.ClickHelper
+import click.ClickHelper
 import util.TimeFormatter
 
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.lt_activity_other_persion_page.*
 
-import appinfo.AppInfo
+import config.AppInfo
 
 import integral.IntegralApi
 import integral.IntegralApiImpl
 
-import network.NetworkUtils2
+import utils.NetworkUtils2
 
 class OtherPersionPageActivity : BaseActivity() {
     private var postFragment: PostFragment? = null

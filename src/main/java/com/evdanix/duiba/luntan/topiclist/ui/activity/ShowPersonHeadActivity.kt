@@ -80,19 +80,19 @@ class ShowPersonHeadActivity : BaseActivity() {
         // Clears the activity title so the toolbar shows only the custom title TextView set below.
         setTitle("")
 
-        val toolbar = findViewById<Toolbar>(R.ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.visibility = View.VISIBLE
         setSupportActionBar(toolbar)
 
-        titleView = findViewById(R.ViewIds.activity_mine_personhead_title_tv)
+        titleView = findViewById(R.id.activity_mine_personhead_title_tv)
         // The title view is looked up without a guarantee it exists in this layout, so text is set
         // only when it was found.
         if (titleView != null) {
             titleView!!.text = "头像"
         }
 
-        getCachedView<SimpleDraweeView>(R.ViewIds.activity_show_person_head_back_icon).setImageDrawable(createBackArrowDrawable())
-        getCachedView<SimpleDraweeView>(R.ViewIds.activity_show_person_head_back_icon).setOnClickListener {
+        getCachedView<SimpleDraweeView>(R.id.activity_show_person_head_back_icon).setImageDrawable(createBackArrowDrawable())
+        getCachedView<SimpleDraweeView>(R.id.activity_show_person_head_back_icon).setOnClickListener {
             finish()
         }
     }
@@ -109,7 +109,7 @@ class ShowPersonHeadActivity : BaseActivity() {
     }
 
     private fun startFadeInAnimation() {
-        fadeView = findViewById<View>(R.ViewIds.view)
+        fadeView = findViewById<View>(R.id.view)
         val aa = AlphaAnimation(0.0f, 1.0f)
         aa.duration = 200
         // Fades from transparent to opaque over 200 ms; with fillAfter false the view keeps its
@@ -125,7 +125,7 @@ class ShowPersonHeadActivity : BaseActivity() {
         // The default drawable path never calls applyFinalImage, so no long-press save listener is
         // attached for a missing URL.
         if (headUrl == null) {
-            val personHeadImageDV = getCachedView<View>(R.ViewIds.activity_mine_personhead_head_pdv) as PhotoDraweeView
+            val personHeadImageDV = getCachedView<View>(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView
 
             FrescoApi.setImageURI(personHeadImageDV, FrescoApi.getUriByRes(R.drawable.lt_mine_head_default))
             XlogApi.d(TAG,"加载默认本地头像图片")
@@ -140,7 +140,7 @@ class ShowPersonHeadActivity : BaseActivity() {
             // Both the stripped URL and the completed, unstripped URL go into one load; the
             // listener below handles its outcome.
             ImageLoader.loadImage(this,
-                    getCachedView<PhotoDraweeView>(R.ViewIds.activity_mine_personhead_head_pdv), ImageLoader.toImageRequest(strippedHeadUrl),
+                    getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv), ImageLoader.toImageRequest(strippedHeadUrl),
                     ImageLoader.toImageRequest(headImageUrl),
                     -1, -1, null, null, false,
                     0, 0, 0,
@@ -153,7 +153,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                         // saving.
                         override fun d(id: String?, imageInfo: q8.e_2?, animatable: Animatable?) {
                             super.d(id, imageInfo, animatable)
-                            applyFinalImage(imageInfo, getCachedView(R.ViewIds.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
+                            applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
                             XlogApi.d(TAG,"加载网络头像图片" )
 
                         }
@@ -166,11 +166,11 @@ class ShowPersonHeadActivity : BaseActivity() {
                             // 加载失败后只用头像URL重新加载
                             val controller = j7.c_2.i().apply {
                                 b(ImageLoader.toImageRequest(getHeadUrl(headUrl)))
-                                c(getCachedView<PhotoDraweeView>(R.ViewIds.activity_mine_personhead_head_pdv).controller)
+                                c(getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller)
                                 B(object : o7.a_2<q8.e_2>() {
                                     override fun d(id: String?, imageInfo: q8.e_2?, animatable: Animatable?) {
                                         super.d(id, imageInfo, animatable)
-                                        applyFinalImage(imageInfo, getCachedView(R.ViewIds.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
+                                        applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
                                         XlogApi.d(TAG,"加载头像图片失败" )
 
                                     }
@@ -179,7 +179,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                             // The fallback listener overrides only the success callback, so
                             // applyFinalImage and the save listener run only if this second load
                             // succeeds.
-                            getCachedView<PhotoDraweeView>(R.ViewIds.activity_mine_personhead_head_pdv).controller = controller.a()
+                            getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller = controller.a()
                         }
                     })
         }

@@ -38,12 +38,12 @@ import java.util.HashMap
 
             // start() always supplies this extra.
             url = intent.getStringExtra("url")
-            getCachedView<IconFontTextView>(R.ViewIds.bang_tool_bar_back_itv).setOnClickListener {
+            getCachedView<IconFontTextView>(R.id.bang_tool_bar_back_itv).setOnClickListener {
                 finish()
             }
-            val  mTitle = getCachedView<TextView>(R.ViewIds.bang_tool_bar_title_tv)
+            val  mTitle = getCachedView<TextView>(R.id.bang_tool_bar_title_tv)
             mTitle.text = ""
-            val right = getCachedView<IconFontTextView>(R.ViewIds.bang_tool_bar_right_itv)
+            val right = getCachedView<IconFontTextView>(R.id.bang_tool_bar_right_itv)
             right.text = ""
 
 
@@ -66,14 +66,14 @@ import java.util.HashMap
      * loads with JavaScript and DOM storage enabled.
      */
     private fun  initWebView(){
-        (getCachedView<View>(R.ViewIds.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setBuiltInZoomControls(false)
-        (getCachedView<View>(R.ViewIds.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.javaScriptEnabled = true //支持javascript
-        (getCachedView<View>(R.ViewIds.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setSupportZoom(false)
-        (getCachedView<View>(R.ViewIds.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setDomStorageEnabled(true)
-        getCachedView<WebView>(R.ViewIds.webView).setWebViewClient(WebActivityClient())
+        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setBuiltInZoomControls(false)
+        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.javaScriptEnabled = true //支持javascript
+        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setSupportZoom(false)
+        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setDomStorageEnabled(true)
+        getCachedView<WebView>(R.id.webView).setWebViewClient(WebActivityClient())
         //要访问的地址
         dealUrl()
-        (getCachedView<View>(R.ViewIds.webView) as WebView?)?.loadUrl(url)
+        (getCachedView<View>(R.id.webView) as WebView?)?.loadUrl(url)
 
     }
 

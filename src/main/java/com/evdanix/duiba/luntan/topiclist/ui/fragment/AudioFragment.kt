@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
 import recorder.LuntanRecorder
 import rxview.RxViews
 import storage.PathUtils
-import toast.ToastUtils2
-import utils.DialogUtils
+import utils.ToastUtils2
+import dialog.DialogUtils
 import utils.PermissionChecker
 import utils.RecordPermissionChecker
 

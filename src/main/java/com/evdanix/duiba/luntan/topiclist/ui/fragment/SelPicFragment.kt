@@ -57,13 +57,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 import account.AccountHelper
 import app.support.BroadcastSender
-import common.DialogUtils
+import dialog.DialogUtils
 import common.TimeFormatter
 import picfile.PicFileUtils
 import session.UserSession
 import util.FrescoUtils
 import util.StringUtils2
-import util.ToastUtils2
+import utils.ToastUtils2
 import viewclicks.RxViews
 
 class SelPicFragment : BaseFragment() {

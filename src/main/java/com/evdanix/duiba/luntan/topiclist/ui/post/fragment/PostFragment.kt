@@ -22,9 +22,9 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_fragment_post.*
 import presenter.PostPresenter
 import sc.j_2
-import session.AppInfo
+import config.AppInfo
 import session.UserSession
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import wc.b_2
