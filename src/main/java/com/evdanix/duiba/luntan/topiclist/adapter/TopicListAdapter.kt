@@ -249,7 +249,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         BroadcastSender().toLogin(mContext, "r_plzc_bbsregister")
                         return
                     }
-                    TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.topicCoverUrl)
+                    TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.getTopicCoverUrl())
                 }
             })
 
@@ -273,8 +273,8 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
             } else {
                 // The date range is prefixed only when beginDate is set. The format is start, "-",
                 // end, three spaces, then the content.
-                val startTimeStr = if (b.beginDate != null) DateFormatter.format(b.beginDate!!, "yyyy/MM/dd") else null
-                val endTimeStr = if (b.endDate != null) DateFormatter.format(b.endDate!!, "yyyy/MM/dd") else null
+                val startTimeStr = if (b.beginDate != null) DateFormatter.formatDate(b.beginDate!!, "yyyy/MM/dd") else null
+                val endTimeStr = if (b.endDate != null) DateFormatter.formatDate(b.endDate!!, "yyyy/MM/dd") else null
                 mContentTv?.visibility = View.VISIBLE
                 if (startTimeStr != null) {
                     mContentTv?.text = startTimeStr + "-" + endTimeStr + "   " + b.content
@@ -304,7 +304,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                 mTypeNameTv?.text = TopicSpecial.typeToNameMap[c.type]
 
                 val mCoverSdv = helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_big_pic_sdv)
-                mCoverSdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(b.topicCoverUrl))
+                mCoverSdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(b.getTopicCoverUrl()))
 
                 //显示取消按钮
                 if (isCancelCollectMode) {
@@ -692,7 +692,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 override fun onSuccsess(t: PraiseTopicResInfo?) {
                                     // The praise count is taken from the server reply when there
                                     // is one. Otherwise the old count stays.
-                                    tp.setPraise(TopicPublic.ALREADY_PRAISE)
+                                    tp.praise = TopicPublic.ALREADY_PRAISE
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
@@ -719,7 +719,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 }
 
                                 override fun onSuccsess(t: PraiseTopicResInfo?) {
-                                    tp.setPraise(TopicPublic.ALREADY_PRAISE)
+                                    tp.praise = TopicPublic.ALREADY_PRAISE
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }

@@ -347,7 +347,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         VoicePlayActivity.start2(
                                             this@ForumListRV.context,
                                             topicSpecial.listenNum,
-                                            HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.topicCoverUrl),
+                                            HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.getTopicCoverUrl()),
                                             HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl),
                                             topicSpecial.title
                                         )
@@ -378,7 +378,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             mClickPositionTopicId = topicPublic.id
                             // The type is decided by comparing the type name with a localized
                             // string resource. Only then is the item cast to TopicSpecial.
-                            if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_diantai)) {
+                            if (topicPublic.typeName == context.getString(R.string.lt_topic_type_diantai)) {
                                 val topicSpecial = topicPublic as TopicSpecial
                                 TopicDetailActivity.setListenNum(
                                     topicSpecial.listenNum
@@ -387,7 +387,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             // The analytics event names are built from the current group id, so
                             // the same click reports under a different name for each sku.
                             if (mUseWhere == ITopicListView.huoDongUseWhere) {
-                                if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_huodong)) {
+                                if (topicPublic.typeName == context.getString(R.string.lt_topic_type_huodong)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}huodong"
@@ -396,12 +396,12 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyehuodong"
                                     )
-                                } else if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_diantai)) {
+                                } else if (topicPublic.typeName == context.getString(R.string.lt_topic_type_diantai)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyediantai"
                                     )
-                                } else if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_zixun)) {
+                                } else if (topicPublic.typeName == context.getString(R.string.lt_topic_type_zixun)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyefucai"
@@ -411,7 +411,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             TopicDetailActivity.start(
                                 context,
                                 topicPublic.id,
-                                topicPublic.getTypeName(),
+                                topicPublic.typeName,
                                 topicPublic.getTopicCoverUrl(),
                                 topicPublic.activityStatus
                             )

@@ -122,7 +122,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
                         this@PostFragment.context,
                         (generalTopic as TopicPublic).id,
                         generalTopic.typeName,
-                        generalTopic.topicCoverUrl
+                        generalTopic.getTopicCoverUrl()
                     )
                 }
             }
