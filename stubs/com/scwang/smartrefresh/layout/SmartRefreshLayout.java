@@ -19,6 +19,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
+    private boolean noMoreData;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -59,6 +60,55 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    public RefreshLayout finishRefresh(int delayed) {
+        postDelayed(() -> setRefreshing(false), delayed);
+        return this;
+    }
+
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    public RefreshLayout finishLoadMore(int delayed) {
+        postDelayed(() -> loadingMore = false, delayed);
+        return this;
+    }
+
+    /** Shows the refreshing state and tells the refresh listener, as a pull down does. */
+    public boolean autoRefresh() {
+        return autoRefresh(0);
+    }
+
+    public boolean autoRefresh(int delayed) {
+        postDelayed(() -> {
+            setRefreshing(true);
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
+            } else {
+                setRefreshing(false);
+            }
+        }, delayed);
+        return true;
+    }
+
+    /** Tells the load-more listener, as scrolling to the end does. */
+    public boolean autoLoadMore() {
+        boolean willLoad = loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData;
+        loadMore();
+        return willLoad;
+    }
+
+    /** With no more data, scrolling to the end loads nothing more. */
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        setEnabled(enabled);
+        return this;
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
@@ -75,7 +125,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     private void loadMore() {
-        if (loadMoreListener != null && !loadingMore && !isRefreshing()) {
+        if (loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }

@@ -36,7 +36,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
      * not yet loaded.
      */
     var integral: Int = USER_DEFAILT_MONEY
-    var compositeDisposable: io.reactivex.disposables.a_2 = io.reactivex.disposables.a_2()
+    var compositeDisposable: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
         private set
     val giftModel: GiftModel = GiftModelImpl()
 
@@ -48,7 +48,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                 // selectedGoods is shared through the companion, so it is cleared here to keep the
                 // next dialog from starting with a stale gift.
                 selectedGoods = null
-                compositeDisposable.d()
+                compositeDisposable.dispose()
                 dismissCallback?.invoke()
             }
         })
@@ -62,8 +62,8 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
         // The whole response is handed to GiftPagerAdapter, which splits it into pages of eight. A
         // null list gives a pager with no pages.
         giftModel.getGiftList(UserSession.getUserId(), 1, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>>() {
-            override fun onSubscribe(d: io.reactivex.disposables.b_2) {
-                compositeDisposable.b(d)
+            override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                compositeDisposable.add(d)
             }
 
             override fun onSuccsess(t: List<GoodsDetail>?) {
@@ -86,8 +86,8 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
         })
 
         giftModel.getUserIntegral(UserSession.getUserId(), object : OnHttpResponseListenner2<UserIntegral>() {
-            override fun onSubscribe(d: io.reactivex.disposables.b_2) {
-                compositeDisposable.b(d)
+            override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                compositeDisposable.add(d)
             }
 
             override fun onSuccsess(t: UserIntegral?) {
@@ -135,12 +135,12 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                     // selectedGoods is known to be non-null here from the branch above.
                     val goodsId: Long = selectedGoods?.id ?: 0L
                     giftModel.giveGift(UserSession.getUserId(), postId, goodsId, object : OnHttpResponseListenner2<Int>() {
-                        override fun onSubscribe(d: io.reactivex.disposables.b_2) {
-                            compositeDisposable.b(d)
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                            compositeDisposable.add(d)
                         }
 
                         override fun onSuccsess(t: Int?) {
-                            EventBus.c().l(GiftGivingSuccessEvent())
+                            EventBus.getDefault().post(GiftGivingSuccessEvent())
                             ToastUtils2.showRes(context, R.string.lt_gift_giving_success)
                             // Dropping the listener stops a second submission in the moment before
                             // the dialog closes.

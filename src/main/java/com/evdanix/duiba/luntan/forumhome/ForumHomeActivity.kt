@@ -35,7 +35,7 @@ class ForumHomeActivity :BaseActivity(), OnForumHomeFragmentClickBackListener
 		// restore it is reused.
 		if (null == homeFragment)
 		{
-			supportFragmentManager.l().c(R.id.lt_forum_home_activity_root_view, ForumHomeFragment(), fragmentTag).i()
+			supportFragmentManager.beginTransaction().add(R.id.lt_forum_home_activity_root_view, ForumHomeFragment(), fragmentTag).commitAllowingStateLoss()
 		}
 	}
 	

@@ -37,23 +37,23 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
         view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.let {
             // dismissAll() runs before the reload; the layout is looked up again inside the
             // callback, so the current view is used when the load finishes.
-            it.P {
+            it.setOnRefreshListener {
                 dismissAll()
                 view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
                     ?.pullDownLoadMore {
                         view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
-                            ?.A()
+                            ?.finishRefresh()
                     }
             }
         }
         view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.let {
-            // Same pattern as above for pullUpLoadMore, ending with v() on the layout.
-            it.O {
+            // Same pattern as above for pullUpLoadMore, ending with finishLoadMore() on the layout.
+            it.setOnLoadMoreListener {
                 dismissAll()
                 view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
                     ?.pullUpLoadMore {
                         view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
-                            ?.v()
+                            ?.finishLoadMore()
                     }
             }
         }
@@ -85,10 +85,10 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
                 return
             }
         }
-        // The retry action clears the placeholder and calls t(0) on the refresh layout.
+        // The retry action clears the placeholder and calls autoRefresh(0) on the refresh layout.
         showEmpty(BaseSubstituteEnum.noNet) {
             this@CollectExerciseFragment.dismissAll()
-            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.t(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.autoRefresh(0)
         }
     }
 
@@ -113,7 +113,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
         }
         showEmpty(BaseSubstituteEnum.loadingFail) {
             this@CollectExerciseFragment.dismissAll()
-            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.t(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)?.autoRefresh(0)
         }
     }
 

@@ -57,7 +57,7 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
                             // nothing runs if the view was destroyed before loading finished.
                             pullDownLoadMore {
                                 this@CollectNewsFragment.view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_news_refresh_layout)
-                                    ?.A()
+                                    ?.finishRefresh()
                             }
                         }
                 }
@@ -67,7 +67,7 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
                         ?.apply {
                             pullUpLoadMore {
                                 this@CollectNewsFragment.view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_news_refresh_layout)
-                                    ?.v()
+                                    ?.finishLoadMore()
                             }
                         }
                 }
@@ -90,11 +90,11 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
         if ((requireView().findViewById<ForumListRV>(R.id.fragment_collect_news_rv).adapter?.itemCount ?: 0) > 0) {
             return
         }
-        // The placeholder's action dismisses it and calls t(0) on the refresh layout.
+        // The placeholder's action dismisses it and calls autoRefresh(0) on the refresh layout.
         showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
             view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_news_refresh_layout)
-                ?.t(0)
+                ?.autoRefresh(0)
         }
     }
 
@@ -108,7 +108,7 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_news_refresh_layout)
-                ?.t(0)
+                ?.autoRefresh(0)
         }
     }
 }

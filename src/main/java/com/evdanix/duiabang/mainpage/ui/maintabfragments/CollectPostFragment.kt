@@ -32,21 +32,21 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
     override fun handleView() {
         fragment_mine_collect_other_refresh_layout?.apply {
             // pull down: reload the list, then end the refresh animation
-            P {
+            setOnRefreshListener {
                 // Any placeholder is hidden first so it does not cover the reloaded rows.
                 dismissAll()
                 fragment_collect_other_rv?.apply {
                     pullDownLoadMore {
-                        fragment_mine_collect_other_refresh_layout?.apply { A() }
+                        fragment_mine_collect_other_refresh_layout?.apply { finishRefresh() }
                     }
                 }
             }
             // pull up: load the next page, then end the load-more animation
-            O {
+            setOnLoadMoreListener {
                 dismissAll()
                 fragment_collect_other_rv?.apply {
                     pullUpLoadMore {
-                        fragment_mine_collect_other_refresh_layout?.apply { v() }
+                        fragment_mine_collect_other_refresh_layout?.apply { finishLoadMore() }
                     }
                 }
             }
@@ -64,7 +64,7 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
         showEmpty(BaseSubstituteEnum.noNet) {
             // Retry hides the placeholder before asking the refresh layout to load again.
             dismissAll()
-            fragment_mine_collect_other_refresh_layout?.apply { t(0) }
+            fragment_mine_collect_other_refresh_layout?.apply { autoRefresh(0) }
         }
     }
     override fun onServerError(throwable: Throwable) {
@@ -80,7 +80,7 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
         }
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            fragment_mine_collect_other_refresh_layout?.apply { t(0) }
+            fragment_mine_collect_other_refresh_layout?.apply { autoRefresh(0) }
         }
     }
     override fun onEmptyData(throwable: Throwable) {

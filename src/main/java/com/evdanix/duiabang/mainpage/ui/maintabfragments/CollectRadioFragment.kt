@@ -21,17 +21,17 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun handleView() {
-        fragment_mine_collect_radio_refresh_layout?.P {
+        fragment_mine_collect_radio_refresh_layout?.setOnRefreshListener {
             // Clears any placeholder before loading, so it does not cover the new results.
             dismissAll()
             fragment_collect_radio_rv?.pullDownLoadMore {
-                fragment_mine_collect_radio_refresh_layout?.A()
+                fragment_mine_collect_radio_refresh_layout?.finishRefresh()
             }
         }
-        fragment_mine_collect_radio_refresh_layout?.O {
+        fragment_mine_collect_radio_refresh_layout?.setOnLoadMoreListener {
             dismissAll()
             fragment_collect_radio_rv?.pullUpLoadMore {
-                fragment_mine_collect_radio_refresh_layout?.v()
+                fragment_mine_collect_radio_refresh_layout?.finishLoadMore()
             }
         }
     }
@@ -52,7 +52,7 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
         }
         showEmpty(BaseSubstituteEnum.noNet, {
             dismissAll()
-            fragment_mine_collect_radio_refresh_layout?.t(0)
+            fragment_mine_collect_radio_refresh_layout?.autoRefresh(0)
         })
     }
 
@@ -75,7 +75,7 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
         }
         showEmpty(BaseSubstituteEnum.loadingFail, {
             dismissAll()
-            fragment_mine_collect_radio_refresh_layout?.t(0)
+            fragment_mine_collect_radio_refresh_layout?.autoRefresh(0)
         })
     }
 

@@ -32,31 +32,30 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
         // methods below receive the list's load results.
         item_fragment_forum_dian_tai_list_rv.setCallbackWithFixedNoFixType(this)
         item_fragment_forum_dian_tai_list_rv.startLoad()
-        // SmartRefreshLayout members are shrunk: P sets the refresh listener, O the load-more listener
-        item_fragment_forum_dian_tai_refresh_layout.P {
-            // When offline, only the no-network toast and C(false) run, and the list is not asked
+        item_fragment_forum_dian_tai_refresh_layout.setOnRefreshListener {
+            // When offline, only the no-network toast and finishRefresh(false) run, and the list is not asked
             // to load.
             if (NetworkUtils2.isConnected(context)) {
                 dismissAll()
                 item_fragment_forum_dian_tai_list_rv.pullDownLoadMore {
                     //上拉加载功能
-                    item_fragment_forum_dian_tai_refresh_layout.N(false)
-                    item_fragment_forum_dian_tai_refresh_layout.e(0)
+                    item_fragment_forum_dian_tai_refresh_layout.setNoMoreData(false)
+                    item_fragment_forum_dian_tai_refresh_layout.finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
-                item_fragment_forum_dian_tai_refresh_layout.C(false)
+                item_fragment_forum_dian_tai_refresh_layout.finishRefresh(false)
             }
         }
-        item_fragment_forum_dian_tai_refresh_layout.O {
+        item_fragment_forum_dian_tai_refresh_layout.setOnLoadMoreListener {
             dismissAll()
             item_fragment_forum_dian_tai_list_rv.pullUpLoadMore { dataList ->
                 // no more data once a page comes back empty
                 if (dataList == null || dataList.isEmpty()) {
-                    item_fragment_forum_dian_tai_refresh_layout.N(true)
+                    item_fragment_forum_dian_tai_refresh_layout.setNoMoreData(true)
                 }
-                // v() runs after every page, whether or not it held data.
-                item_fragment_forum_dian_tai_refresh_layout.v()
+                // finishLoadMore() runs after every page, whether or not it held data.
+                item_fragment_forum_dian_tai_refresh_layout.finishLoadMore()
             }
         }
         ClickHelper.setOnClickListener(sq_item_fragment_forum_dian_tai_search_view, this)
@@ -89,7 +88,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
             dismissAll()
             // A safe call, because retry can be tapped after the view is destroyed.
             item_fragment_forum_dian_tai_refresh_layout?.apply {
-                t(0)
+                autoRefresh(0)
             }
         }
     }
@@ -107,7 +106,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
         showPlaceholder(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             item_fragment_forum_dian_tai_refresh_layout?.apply {
-                t(0)
+                autoRefresh(0)
             }
         }
     }
@@ -116,7 +115,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
         showPlaceholder(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             item_fragment_forum_dian_tai_refresh_layout?.apply {
-                t(0)
+                autoRefresh(0)
             }
         }
     }
@@ -126,9 +125,9 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        // Login and logout both run t(0); EventBus picks the overload by event type.
+        // Login and logout both run autoRefresh(0); EventBus picks the overload by event type.
         item_fragment_forum_dian_tai_refresh_layout?.apply {
-            t(0)
+            autoRefresh(0)
         }
     }
 
@@ -138,7 +137,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
         item_fragment_forum_dian_tai_refresh_layout?.apply {
-            t(0)
+            autoRefresh(0)
         }
     }
 }

@@ -93,11 +93,11 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
     private val sq_item_fragment_forum_home_page_refresh_layout: SmartRefreshLayout? get() = view?.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout)
 
     override fun disableLoadMore() {
-        sq_item_fragment_forum_home_page_refresh_layout!!.N(false)
+        sq_item_fragment_forum_home_page_refresh_layout!!.setNoMoreData(false)
     }
 
     override fun enableLoadMore() {
-        sq_item_fragment_forum_home_page_refresh_layout!!.N(true)
+        sq_item_fragment_forum_home_page_refresh_layout!!.setNoMoreData(true)
     }
 
     /**
@@ -143,9 +143,9 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
 
     override fun business() {
         Log.d("ForumHomePageFragment", " business")
-        sq_item_fragment_forum_home_page_refresh_layout?.s()
+        sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
         sq_item_fragment_forum_home_page_refresh_layout!!
-            .P {
+            .setOnRefreshListener {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
 
                     Log.d("ForumHomePageFragment", " onRefresh onRefreshNum = ${refreshNum}")
@@ -157,7 +157,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                         presenter.startLoadSimple() {
                             Log.d("ForumHomePageFragment", " startLoad 成功")
                             addHeaderView()
-                            sq_item_fragment_forum_home_page_refresh_layout!!.A()
+                            sq_item_fragment_forum_home_page_refresh_layout!!.finishRefresh()
                         }
                     } else {
                         // On a later refresh the posters are reloaded only after pullRefresh
@@ -165,7 +165,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                         presenter.pullRefresh() {
                             presenter.loadPosters()
                             disableLoadMore()
-                            sq_item_fragment_forum_home_page_refresh_layout!!.A()
+                            sq_item_fragment_forum_home_page_refresh_layout!!.finishRefresh()
                         }
                     }
                     // Counted as soon as a request starts, not when it succeeds, so a failed first
@@ -174,17 +174,17 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                     refreshNum++
                 } else {
                     ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
-                    sq_item_fragment_forum_home_page_refresh_layout!!.C(false)
+                    sq_item_fragment_forum_home_page_refresh_layout!!.finishRefresh(false)
                 }
 
             }
 
         sq_item_fragment_forum_home_page_refresh_layout!!
-            .O {
+            .setOnLoadMoreListener {
                 Log.d("ForumHomePageFragment", " onLoadMore")
                 dismissAll()
                 presenter.pullDownLoadMore {
-                    sq_item_fragment_forum_home_page_refresh_layout!!.v()
+                    sq_item_fragment_forum_home_page_refresh_layout!!.finishLoadMore()
                 }
             }
 
@@ -221,7 +221,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
         // The retry action clears placeholders and makes the same s() call that starts business().
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            sq_item_fragment_forum_home_page_refresh_layout?.s()
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
         }
     }
 
@@ -235,7 +235,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
 
         showEmpty(BaseSubstituteEnum.loadingFail) { // 加载失败页面
             dismissAll()
-            sq_item_fragment_forum_home_page_refresh_layout?.s()
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
 
         }
     }
@@ -261,12 +261,12 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
     override fun showNoNetPlaceholder(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
-            sq_item_fragment_forum_home_page_refresh_layout?.s()
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
         }
     }
 
     override fun finishRefresh() {
-        sq_item_fragment_forum_home_page_refresh_layout?.s()
+        sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
     }
 
     /*= = = = = = = = = = = = = 事件订阅 = = = = = = = = = = = = =*/

@@ -3,7 +3,7 @@ package com.evdanix.duiba.luntan.forumhome.view
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter as n_2
 import com.evdanix.duiba.luntan.R
 
 /**

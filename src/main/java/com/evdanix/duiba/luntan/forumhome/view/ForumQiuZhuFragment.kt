@@ -27,11 +27,11 @@ import com.umeng.analytics.MobclickAgent
 import app.ui.base.ErrorToastView
 import kotlinx.android.synthetic.main.lt_fragment_forum_qiu_zhu.*
 import org.greenrobot.eventbus.Subscribe
-import sc.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 import util.DensityUtil2
 import utils.ToastUtils2
-import wc.b_2
-import wc.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     private val presenter = ForumQiuZhuFragmentPrecenter(this)
@@ -43,11 +43,11 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     }
 
     fun disableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.N(false)
+        item_fragment_forum_qiu_zhu_refresh_layout.setNoMoreData(false)
     }
 
     fun enableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.N(true)
+        item_fragment_forum_qiu_zhu_refresh_layout.setNoMoreData(true)
     }
 
     fun showLabels(list: List<LabelLunTanHomeSearch>?) {
@@ -102,24 +102,24 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         Log.d("ForumQiuZhuFragment", " business")
         // startLoad runs before the refresh and load-more listeners are registered.
         presenter.startLoad()
-        item_fragment_forum_qiu_zhu_refresh_layout.P(object : d_2 {
-            override fun d(it: j_2) {
+        item_fragment_forum_qiu_zhu_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: j_2) {
                 Log.d("ForumQiuZhuFragment", " onRefresh")
                 // Each pull calls dismissAll before the presenter, as the error retry actions also
                 // do.
                 dismissAll()
                 presenter.pullRefresh {
                     disableRefresh()
-                    item_fragment_forum_qiu_zhu_refresh_layout.e(0)
+                    item_fragment_forum_qiu_zhu_refresh_layout.finishRefresh(0)
                 }
             }
         })
-        item_fragment_forum_qiu_zhu_refresh_layout.O(object : b_2 {
-            override fun c(it: j_2) {
+        item_fragment_forum_qiu_zhu_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: j_2) {
                 Log.d("ForumQiuZhuFragment", " onLoadMore")
                 dismissAll()
                 presenter.pullDownLoadMore {
-                    item_fragment_forum_qiu_zhu_refresh_layout.v()
+                    item_fragment_forum_qiu_zhu_refresh_layout.finishLoadMore()
                 }
             }
         })
@@ -133,7 +133,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         // differs.
         showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
-            item_fragment_forum_qiu_zhu_refresh_layout?.t(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -150,13 +150,13 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
         // The safe call allows for events that arrive after the view is gone.
-        item_fragment_forum_qiu_zhu_refresh_layout?.t(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
     }
 
     override fun onServerError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            item_fragment_forum_qiu_zhu_refresh_layout?.t(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -167,7 +167,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     override fun onLoadError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            item_fragment_forum_qiu_zhu_refresh_layout?.t(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -193,6 +193,6 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        item_fragment_forum_qiu_zhu_refresh_layout?.t(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
     }
 }

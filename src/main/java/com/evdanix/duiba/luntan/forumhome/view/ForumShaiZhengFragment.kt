@@ -40,29 +40,29 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
     override fun initView() {
         Log.d("ForumShaiZhengFragment", " business")
         presenter.startLoadSimple()
-        item_fragment_forum_shai_zheng_refresh_layout.P {
+        item_fragment_forum_shai_zheng_refresh_layout.setOnRefreshListener {
             // Refresh only when a network is available, otherwise stop the refresh right away
             if (NetworkUtils2.isNetworkAvailable(context)) {
                 Log.d("ForumShaiZhengFragment", " onRefresh")
                 dismissAll()
                 presenter.pullRefresh {
-                    item_fragment_forum_shai_zheng_refresh_layout.N(false)
-                    item_fragment_forum_shai_zheng_refresh_layout.e(0)
+                    item_fragment_forum_shai_zheng_refresh_layout.setNoMoreData(false)
+                    item_fragment_forum_shai_zheng_refresh_layout.finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
-                item_fragment_forum_shai_zheng_refresh_layout.C(false)
+                item_fragment_forum_shai_zheng_refresh_layout.finishRefresh(false)
             }
         }
-        item_fragment_forum_shai_zheng_refresh_layout.O {
+        item_fragment_forum_shai_zheng_refresh_layout.setOnLoadMoreListener {
             Log.d("ForumShaiZhengFragment", " onLoadMore")
             dismissAll()
             item_fragment_forum_shai_zheng_list_rv.pullUpLoadMore { multiItemEntities ->
-                item_fragment_forum_shai_zheng_refresh_layout.w(0)
+                item_fragment_forum_shai_zheng_refresh_layout.finishLoadMore(0)
                 // The page callback's list may be null, so both a null and an empty page are
                 // treated as the last page.
                 if (multiItemEntities == null || multiItemEntities.isEmpty()) {
-                    item_fragment_forum_shai_zheng_refresh_layout.N(true)
+                    item_fragment_forum_shai_zheng_refresh_layout.setNoMoreData(true)
                 }
             }
         }
@@ -75,7 +75,7 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
         // Each passes a retry block.
         showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
-            item_fragment_forum_shai_zheng_refresh_layout?.t(0)
+            item_fragment_forum_shai_zheng_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -92,18 +92,18 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        item_fragment_forum_shai_zheng_refresh_layout?.t(0)
+        item_fragment_forum_shai_zheng_refresh_layout?.autoRefresh(0)
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        item_fragment_forum_shai_zheng_refresh_layout?.t(0)
+        item_fragment_forum_shai_zheng_refresh_layout?.autoRefresh(0)
     }
 
     override fun onServerError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            item_fragment_forum_shai_zheng_refresh_layout?.t(0)
+            item_fragment_forum_shai_zheng_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -114,7 +114,7 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
     override fun onLoadError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            item_fragment_forum_shai_zheng_refresh_layout?.t(0)
+            item_fragment_forum_shai_zheng_refresh_layout?.autoRefresh(0)
         }
     }
 

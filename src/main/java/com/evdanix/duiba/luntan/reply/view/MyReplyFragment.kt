@@ -47,10 +47,10 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
      * 下拉刷新重新加载第一页，上拉加载从最后一条之后继续
      */
     private fun initRefreshListener() {
-        fragment_mine_reply_refresh_layout?.P {
+        fragment_mine_reply_refresh_layout?.setOnRefreshListener {
             reloadFirstPage()
         }
-        fragment_mine_reply_refresh_layout?.O {
+        fragment_mine_reply_refresh_layout?.setOnLoadMoreListener {
             // If adapter is null, lastId is left unchanged for this request.
             adapter?.let { mAdapter ->
                 val data = mAdapter.data
@@ -137,7 +137,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
         }
         // Runs after every branch, so the layout is told the refresh ended whether or not rows
         // came back.
-        fragment_mine_reply_refresh_layout?.e(0)
+        fragment_mine_reply_refresh_layout?.finishRefresh(0)
     }
 
     /**
@@ -153,7 +153,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
             dismissAll()
             adapter?.addData(list)
         }
-        fragment_mine_reply_refresh_layout?.w(0)
+        fragment_mine_reply_refresh_layout?.finishLoadMore(0)
     }
 
     /**
@@ -254,7 +254,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
     override fun showWrongStatePlaceholder(throwable: Throwable) {
         showPlaceholder(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            fragment_mine_reply_refresh_layout?.t(0)
+            fragment_mine_reply_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -278,11 +278,11 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
     }
 
     override fun addDisposable(d: Disposable) {
-        disposable.b(d)
+        disposable.add(d)
     }
 
     override fun onDestroyView() {
-        disposable.d()
+        disposable.dispose()
         super.onDestroyView()
     }
 

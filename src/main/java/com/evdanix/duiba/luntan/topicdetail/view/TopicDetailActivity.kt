@@ -59,6 +59,8 @@ import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.example.liangchi.animation.TopicDetailScaleTextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.tencent.mars.xlog.Log
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
@@ -91,7 +93,7 @@ import utils.ToastUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import sc.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -170,7 +172,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     override val layoutId: Int
         get() {
-            EventBus.getDefault().l(EventBusJoinHuoDongSuccess(0, 0L))
+            EventBus.getDefault().post(EventBusJoinHuoDongSuccess(0, 0L))
             return R.layout.lt_activity_topic_detail
         }
 
@@ -351,7 +353,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     }
 
     fun finishRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).w(0)
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishLoadMore(0)
     }
 
     override fun setTopBarVisible(canUsed: Boolean) {
@@ -428,7 +430,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         }
 
         if (findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).state == RefreshState.Refreshing) {
-            findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).e(0)
+            findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishRefresh(0)
         }
     }
 
@@ -687,12 +689,12 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).setOnScrollChangeListener(this)
         findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).addJavascriptInterface(jsBridge, "supportJs")
 
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).P(object : wc.d_2 {
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setOnRefreshListener(object : OnRefreshListener {
 
-            override fun d(it: j_2) {
+            override fun onRefresh(it: j_2) {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
                     showToast(getString(R.string.net_error))
-                    findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).e(0)
+                    findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishRefresh(0)
                     return
                 }
                 loadingAnimation?.stop()
@@ -702,12 +704,12 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             }
 
         })
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).O(object : wc.b_2 {
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun c(it: j_2) {
+            override fun onLoadMore(it: j_2) {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
                     showToast(getString(R.string.net_error))
-                    findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).w(0)
+                    findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishLoadMore(0)
                     return
                 }
                 val s = "javascript:replyListAgain(" + UserInfoHelper.getUserId() + ",-2," +
@@ -724,7 +726,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     }
 
     fun setRefreshLayoutEnabled(enabled: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).L(enabled)
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setEnableRefresh(enabled)
     }
 
     fun loadTopicByType(topicTypeName: String?) {
@@ -778,7 +780,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 updateReplyCount(detail.replyNum.toIntNoException())
             }
             //评论成功后发送消息
-            EventBus.getDefault().l(EventBusReplySuccess(topicId))
+            EventBus.getDefault().post(EventBusReplySuccess(topicId))
             //发送广播通知社区刷新回复数
             BroadcastSender().sendReplySuccessBroadcast(this, topicId.toInt())
         }
@@ -830,7 +832,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     }
 
     override fun onPageEnd(l: Int, t: Int, oldl: Int, oldt: Int) {
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).q()
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).autoLoadMore()
     }
 
     override fun onPageTop(l: Int, t: Int, oldl: Int, oldt: Int) {
@@ -896,7 +898,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         if (isFinishing) {
             handler.removeCallbacksAndMessages(null)
             destroyWebView(findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout))
-            EventBus.getDefault().l(EventBusViewSuccess(topicDetail?.viewNum?.toIntNoException() ?: 0, topicId))
+            EventBus.getDefault().post(EventBusViewSuccess(topicDetail?.viewNum?.toIntNoException() ?: 0, topicId))
             translateAnimator?.cancel()
             page = 0
         }
@@ -1071,7 +1073,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         topicDetail?.isCollect = if (isCollect) TopicDetailObject.IS_COLLECT_ALREADY_COLLECT.toString() else TopicDetailObject.IS_COLLECT_NO_COLLECT.toString()
         if (!isCollect) {
 
-            EventBus.getDefault().l(EventBusCancelCollectSuccess(topicId))
+            EventBus.getDefault().post(EventBusCancelCollectSuccess(topicId))
         }
     }
 

@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent
 import ui.window.AppVersionHelper
 import common.DianTaiPreference
 import ui.window.MediaPlayEvent
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.base.ErrorToastView
 import app.ui.base.LoadCallback
 import org.greenrobot.eventbus.EventBus
@@ -113,7 +113,7 @@ class ForumListRV : RecyclerView, LoadCallback,
         context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs) {
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         // The layout manager is built with the application context, not the view's context.
         layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, RecyclerView.VERTICAL, false)
         itemAnimator = DefaultItemAnimator()
@@ -134,7 +134,7 @@ class ForumListRV : RecyclerView, LoadCallback,
     fun onDestroy() {
         Log.d("ForumListRV", "onDestroy")
         mDisposables.d()
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -337,7 +337,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         )
                                         //点击的电台帖与上次记录的不同时发送MediaPlayEvent
                                         if (DiantaiTopicId != topicSpecial.id.toString()) {
-                                            EventBus.c().l(MediaPlayEvent())
+                                            EventBus.getDefault().post(MediaPlayEvent())
                                             // Storing the new id means a second tap on the same
                                             // radio topic skips the MediaPlayEvent.
                                             DiantaiTopicId = topicSpecial.id.toString()
@@ -506,7 +506,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)
-                        ?.text = AppVersionHelper().format(this.listenNum)
+                        ?.text = AppVersionHelper().formatCount(this.listenNum)
 
                 }
             }
@@ -542,7 +542,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)
-                        ?.text = AppVersionHelper().format(this.actNum)
+                        ?.text = AppVersionHelper().formatCount(this.actNum)
                 }
             }
         }
@@ -573,7 +573,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_common_num_tv)
                         ?.text =
-                        AppVersionHelper().format(this.replyNum)
+                        AppVersionHelper().formatCount(this.replyNum)
                 }
             }
         }
@@ -613,7 +613,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_read_num_tv)
                         ?.text =
-                        AppVersionHelper().format(this.viewNum)
+                        AppVersionHelper().formatCount(this.viewNum)
                 }
             }
         }
@@ -650,7 +650,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     with(viewHolder) {
                         getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)?.apply {
-                            text = AppVersionHelper().format(upNum)
+                            text = AppVersionHelper().formatCount(upNum)
                             // The zan count and its icon are both recoloured, so the row looks
                             // liked without being rebound.
                             setTextColor(this@ForumListRV.context?.resources?.getColor(R.color.bang_color5) ?: R.color.bang_color8)

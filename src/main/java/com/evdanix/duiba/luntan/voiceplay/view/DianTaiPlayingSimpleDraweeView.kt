@@ -51,12 +51,12 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
     // Subscribes to media play events.
     override fun e() {
         super.e()
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     // Unsubscribes from media play events.
     override fun f() {
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.f()
     }
 

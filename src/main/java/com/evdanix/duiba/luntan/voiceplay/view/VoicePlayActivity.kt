@@ -733,7 +733,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
         override fun onSuccess(baseModule: BaseModle<Int>) {
             val it = baseModule.resInfo
-            EventBus.c().l(EventBusDianTaiLessonedSuccess(
+            EventBus.getDefault().post(EventBusDianTaiLessonedSuccess(
                     it?.toInt() ?: (TopicDetailActivity.lessonedNumBase + 2),
                     PlayConfig.getLessonId().toLongNoException()
             ))

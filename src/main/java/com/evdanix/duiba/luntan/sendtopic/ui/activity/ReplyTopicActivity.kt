@@ -174,18 +174,18 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             }
             R.id.two -> {
                 currentFragment = selPicFragment
-                EventBus.getDefault().l(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
             }
             R.id.three -> {
                 currentFragment = emojiFragment
-                EventBus.getDefault().l(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
             }
             else -> {
             }
         }
-        if (previousFragment != null) transaction.p(previousFragment as Fragment)
-        transaction.x(currentFragment as Fragment)
-        transaction.j()
+        if (previousFragment != null) transaction.hide(previousFragment as Fragment)
+        transaction.show(currentFragment as Fragment)
+        transaction.commit()
 
         layoutTransition.duration = 0
         WindowUtils.getKeyboardHeight(this)
@@ -414,13 +414,13 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         iconLayout!!.setOnClickListener(this)
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.b(emojicons_layout.toInt(), audioFragment)
-        transaction.b(emojicons_layout.toInt(), selPicFragment)
-        transaction.b(emojicons_layout.toInt(), emojiFragment)
-        transaction.p(audioFragment)
-        transaction.p(selPicFragment)
-        transaction.p(emojiFragment)
-        transaction.i()
+        transaction.add(emojicons_layout.toInt(), audioFragment)
+        transaction.add(emojicons_layout.toInt(), selPicFragment)
+        transaction.add(emojicons_layout.toInt(), emojiFragment)
+        transaction.hide(audioFragment)
+        transaction.hide(selPicFragment)
+        transaction.hide(emojiFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun showError() {
@@ -558,7 +558,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             (R.id.one), (R.id.two), (R.id.three) -> switchPanel(WindowUtils.isKeyboardShowing(this), v.id)
             (R.id.content_et) -> {
                 hideEmojiLayout(true)
-                EventBus.getDefault().l(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
             }
             (R.id.reply_topic_open_customer_service_iv) -> {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
@@ -644,7 +644,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             view.visibility = View.VISIBLE
             var vcn = VerifyNotify()
             vcn.code = 1
-            EventBus.getDefault().l(vcn)
+            EventBus.getDefault().post(vcn)
         } else if (eventBean.showVerify == 3) {
             var view = getCachedView(R.id.lt_framelayout_verify) as LinearLayout
             view.visibility = View.GONE
@@ -656,7 +656,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                 if (aBoolean) {
                     var s=SelectPic(ArrayList<String>())
                     s.showVerify=9
-                    EventBus.getDefault().l(s)
+                    EventBus.getDefault().post(s)
                 } else {
                     ToastUtils2.showShortText(applicationContext,"\u83b7\u53d6\u5f55\u97f3\u6743\u9650\u5931\u8d25\uff0c\u60a8\u5c06\u65e0\u6cd5\u5f55\u97f3\uff0c\u5feb\u53bb\u8bbe\u7f6e->\u6743\u9650\u7ba1\u7406\u53bb\u6253\u5f00\u5427")
                 }
@@ -666,7 +666,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                 if (aBoolean) {
                     var s=SelectPic(ArrayList<String>())
                     s.showVerify=10
-                    EventBus.getDefault().l(s)
+                    EventBus.getDefault().post(s)
                 } else {
                     ToastUtils2.showShortText(applicationContext,"\u83b7\u53d6\u76f8\u673a\u6743\u9650\u5931\u8d25\uff0c\u60a8\u5c06\u65e0\u6cd5\u8fdb\u884c\u62cd\u7167\uff0c\u5feb\u53bb\u8bbe\u7f6e->\u6743\u9650\u7ba1\u7406\u53bb\u6253\u5f00\u5427")
                 }

@@ -109,8 +109,8 @@ class AudioFragment : BaseFragment() {
                     }
                     // The millisecond suffix gives every take its own file, so a restart never
                     // overwrites the previous clip.
-                    outputPath = PathUtils.getTempPath(appContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
-                    recorder = LuntanRecorder(outputPath, appContext)
+                    outputPath = PathUtils.getTempPath(getAppContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
+                    recorder = LuntanRecorder(outputPath, getAppContext())
                     Log.e("AudioFragment", "click lt_sendtopic_audio_inputimg new LuntanRecorder() currentThreadName = " + Thread.currentThread().name)
                     recordState = recordingState
                     postRecordState()
@@ -293,8 +293,8 @@ class AudioFragment : BaseFragment() {
                 hasAudioPermission = RecordPermissionChecker.hasRecordAudioPermission()
                 if (recordState == readyState) {
                     if (hasAudioPermission) {
-                        outputPath = PathUtils.getTempPath(appContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
-                        recorder = LuntanRecorder(outputPath, appContext)
+                        outputPath = PathUtils.getTempPath(getAppContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
+                        recorder = LuntanRecorder(outputPath, getAppContext())
                         recordState = recordingState
                         postRecordState()
                         lt_sendtopic_audio_loading_dian.visibility = View.VISIBLE
@@ -339,7 +339,7 @@ class AudioFragment : BaseFragment() {
                 sender.sendPlayAudioBroadcast(this.nonNullActivity)
                 mediaPlayer?.setOnPreparedListener {
                     it.start()
-                    lt_sendtopic_audio_text.text = appContext?.resources?.getText(R.string.lt_topic_send_audiostop)
+                    lt_sendtopic_audio_text.text = getAppContext()?.resources?.getText(R.string.lt_topic_send_audiostop)
                     FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
                     lt_sendtopic_audio_loading.visibility = View.VISIBLE
                     lt_sendtopic_audio_loading_dian.visibility = View.VISIBLE
@@ -394,7 +394,7 @@ class AudioFragment : BaseFragment() {
         recordState = readyState
         postRecordState()
         FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_senftopic_audio))
-        lt_sendtopic_audio_text.text = appContext?.resources?.getText(R.string.lt_topic_send_audiotext)
+        lt_sendtopic_audio_text.text = getAppContext()?.resources?.getText(R.string.lt_topic_send_audiotext)
         linear_audio_restart.visibility = View.GONE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
@@ -431,7 +431,7 @@ class AudioFragment : BaseFragment() {
         linear_audio_restart.visibility = View.VISIBLE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
-        lt_sendtopic_audio_text.text = appContext?.resources?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = getAppContext()?.resources?.getText(R.string.lt_topic_send_audioplay)
         callback?.onRecordStopped(outputPath, recordedSeconds)
     }
 
@@ -446,7 +446,7 @@ class AudioFragment : BaseFragment() {
         linear_audio_restart.visibility = View.VISIBLE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
-        lt_sendtopic_audio_text.text = appContext?.resources?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = getAppContext()?.resources?.getText(R.string.lt_topic_send_audioplay)
         countDownTimer?.cancel()
         lt_sendtopic_audio_loading.cancelAnimation()
         EventBus.getDefault().post(ErrorCodeHolder(4))
@@ -459,7 +459,7 @@ class AudioFragment : BaseFragment() {
         val sender = BroadcastSender()
         sender.sendRecordAudioBroadcast(this.nonNullActivity)
         recorder?.start()
-        lt_sendtopic_audio_text.text = appContext?.resources?.getText(R.string.lt_topic_send_audioing)
+        lt_sendtopic_audio_text.text = getAppContext()?.resources?.getText(R.string.lt_topic_send_audioing)
         countDownTimer?.cancel()
         // Runs for maxRecordSeconds and ticks every second: 120 s gives 120000 ms.
         countDownTimer = object : CountDownTimer(1000 * maxRecordSeconds, 1000) {

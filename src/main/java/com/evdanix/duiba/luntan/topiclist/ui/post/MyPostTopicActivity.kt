@@ -31,7 +31,7 @@ class MyPostTopicActivity : BaseActivity() {
             postFragment = PostFragment()
         }
         // postFragment is non-null here because the check above always fills it.
-        supportFragmentManager.l().c(R.id.activity_mine_post_container_fl, postFragment!!, fragmentTag).i()
+        supportFragmentManager.beginTransaction().add(R.id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commitAllowingStateLoss()
     }
 
     override fun initData() {

@@ -21,13 +21,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_fragment_post.*
 import presenter.PostPresenter
-import sc.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 import config.AppInfo
 import session.UserSession
 import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
-import wc.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener {
     /**
@@ -77,7 +77,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
                 // Only load-more has a spinner to stop on a null result. Init and refresh leave
                 // the view as it is.
                 loadMore -> {
-                    fragment_mine_post_refresh_layout?.v()
+                    fragment_mine_post_refresh_layout?.finishLoadMore()
                 }
             }
         }
@@ -136,7 +136,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         } else {
             // The load-more spinner is stopped before the no-net placeholder appears, so it does
             // not keep spinning.
-            fragment_mine_post_refresh_layout?.v()
+            fragment_mine_post_refresh_layout?.finishLoadMore()
             showNoNet(Throwable("no net"))
         }
     }
@@ -160,7 +160,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
             dismissAll()
             adapter?.addData(list)
         }
-        fragment_mine_post_refresh_layout?.v()
+        fragment_mine_post_refresh_layout?.finishLoadMore()
     }
 
     override fun initView() {
@@ -194,8 +194,8 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
 
     private fun setRefreshListener() {
         fragment_mine_post_refresh_layout
-            ?.O(object : b_2 {
-                override fun c(it: j_2) {
+            ?.O(object : OnLoadMoreListener {
+                override fun onLoadMore(it: j_2) {
                     adapter?.let {
                         it.data?.let {
                             if (it.isEmpty()) {
@@ -227,12 +227,12 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     }
 
     override fun finishRefresh() {
-        fragment_mine_post_refresh_layout?.e(0)
+        fragment_mine_post_refresh_layout?.finishRefresh(0)
 
     }
 
     override fun finishLoadMore() {
-        fragment_mine_post_refresh_layout?.t(0)
+        fragment_mine_post_refresh_layout?.autoRefresh(0)
 
     }
 
@@ -274,7 +274,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         }
         showSubstitute(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            fragment_mine_post_refresh_layout?.t(0)
+            fragment_mine_post_refresh_layout?.autoRefresh(0)
         }
 
     }
