@@ -20,7 +20,7 @@ class PracticeModelImpl : PracticeModel {
      */
     override fun getAnswer(onHttpResponseListenner: OnHttpResponseListenner2<AnswersBean>) {
         Log.e("PracticeModel", "getAnswer:")
-        ForumHttpServer.forumHttpApi.getAnswers("Y")
+        ForumHttpServer.forumApi.getRealAnswers("Y")
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(AnswerObserver(onHttpResponseListenner))
@@ -62,7 +62,7 @@ class PracticeModelImpl : PracticeModel {
      */
     override fun getCategoryNameList(listener: OnHttpResponseListenner2<List<PracticeDataBean>>?) {
         Log.e("PracticeModel", "getCategoryNameList:")
-        ForumHttpServer.forumHttpApi.getCateNames(UserSession.getUserId())
+        ForumHttpServer.forumApi.findSkuAndCateName(UserSession.getUserId())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(CategoryNameObserver(listener))
@@ -78,7 +78,7 @@ class PracticeModelImpl : PracticeModel {
             // The page-number request starts only after the category map arrives; a null resInfo
             // produces no listener callback at all.
             baseModule.resInfo?.let { cateNameMap ->
-                ForumHttpServer.forumHttpApi.topicPageNum
+                ForumHttpServer.forumApi.fetchTodayTopicPageNum()
                         .subscribeOn(IoScheduler.io())
                         .observeOn(MainScheduler.mainThread())
                         .subscribe(PracticeDataObserver(cateNameMap, this))

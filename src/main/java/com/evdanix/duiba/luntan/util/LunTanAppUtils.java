@@ -65,7 +65,7 @@ public class LunTanAppUtils {
      * subscribes to it. The other Observable getters behave the same way.
      */
     public static Observable<String> getHomeTop3(Long userId, Long groupId) {
-        return ForumHttpServer.Companion.getForumApi().getHomeTop3(userId, groupId);
+        return ForumHttpServer.Companion.getForumApi().getTopTopicsRaw(userId, groupId);
     }
 
     public static void startForumHomeActivity(Context context) {
@@ -131,9 +131,9 @@ public class LunTanAppUtils {
     }
 
     public static Observable<String> getTop3(Long id, Long forumid) {
-        // ForumHttpServer.getTop3 takes the forum id first, so the arguments are passed in the
+        // getSpecialShareRaw takes the forum id first, so the arguments are passed in the
         // reverse of this method's parameter order.
-        return ForumHttpServer.Companion.getForumApi().getTop3(forumid, id);
+        return ForumHttpServer.Companion.getForumApi().getSpecialShareRaw(forumid, id);
     }
 
     public static void jumpToWebActivity(Context context, String url) {
@@ -141,7 +141,7 @@ public class LunTanAppUtils {
     }
 
     public static Observable<String> getFiltrateLabel(Long boardId) {
-        return ForumHttpServer.Companion.getForumApi().getFiltrateLabel(boardId);
+        return ForumHttpServer.Companion.getForumApi().getGroupLabels(boardId);
     }
 
     public static void openOtherPersionPageActivity(Context context, Long uid) {
@@ -157,7 +157,7 @@ public class LunTanAppUtils {
     }
 
     public static Observable<String> getMyReplyCountString(Long id) {
-        return ForumHttpServer.Companion.getForumApi().getMyReplyCount(id);
+        return ForumHttpServer.Companion.getForumApi().getNewReplyCount(id);
     }
 
     public static void startMyReplyActivity(Context context) {
@@ -205,11 +205,11 @@ public class LunTanAppUtils {
     }
 
     public static Observable<String> getUserTopicRelevantNumString4KJS(Long uid, Long childType) {
-        return ForumHttpServer.Companion.getForumApi().getUserTopicRelevantNum4KJS(uid, childType);
+        return ForumHttpServer.Companion.getForumApi().getTopicRemindCountInGroup(uid, childType);
     }
 
     public static Observable<String> getUserTopicRelevantNumString(Long id) {
-        return ForumHttpServer.Companion.getForumApi().getUserTopicRelevantNum(id);
+        return ForumHttpServer.Companion.getForumApi().getTopicRemindCount(id);
     }
 
     /**

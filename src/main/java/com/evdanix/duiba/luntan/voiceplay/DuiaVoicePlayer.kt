@@ -263,7 +263,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
         mediaPlayer?.seekTo(0)
         mediaPlayer?.start()
         ForumHttpServer.forumApi
-                .reportLessonListened(PlayConfig.lessonId.toLongNoException())
+                .updateSpecialTopicListen(PlayConfig.lessonId.toLongNoException())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<BaseModle<Int>>() {
@@ -308,7 +308,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
             mediaPlayer?.seekTo(currentpositionnow)
         } else {
             ForumHttpServer.forumApi
-                    .reportLessonListened(PlayConfig.lessonId.toLongNoException())
+                    .updateSpecialTopicListen(PlayConfig.lessonId.toLongNoException())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<BaseModle<Int>>() {

@@ -47,7 +47,7 @@ class ForumHomePageFiltrateLabelmodule {
         listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?
     ): Observable<BaseModle<List<LabelLunTanHomeSearch>>> {
 
-        val achieveNetObserver = ForumHttpServer.forumApi.getLabelsByGroup(gid)
+        val achieveNetObserver = ForumHttpServer.forumApi.getGroupLabelList(gid)
         // The result reaches the listener on the main thread, and delivery stops when the
         // fragment's lifecycle ends.
         achieveNetObserver.subscribeOn(IoScheduler.io())

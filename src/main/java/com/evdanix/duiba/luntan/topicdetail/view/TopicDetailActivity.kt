@@ -84,7 +84,7 @@ import forum.util.TopicLinkUtil
 import topicdetail.presenter.TopicDetailPresenter
 import task.DelayedTaskRunner
 import config.AppInfo
-import userinfo.UserInfoHelper
+import session.UserSession as UserInfoHelper
 import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.SystemUtils
@@ -972,7 +972,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             topicDetailWapPageUrl = ForumHttpServer.getTopicDetailAppUrl(topicId,
                     SystemUtils.getDeviceId())
         else {
-            val uCode = if (UserInfoHelper.getUserId() > 0) UserInfoHelper.getPassWord() else ""
+            val uCode = if (UserInfoHelper.getUserId() > 0) UserInfoHelper.getPassword() else ""
             if (isTopicUrl(getWapUrl())) {
                 topicDetailWapPageUrl = ForumHttpServer.getTopicDetailSpecialNoLoginUrl(applicationContext, UserInfoHelper.getUserId().toInt(), uCode, AppInfo.getAppType(), topicId, SkuHelper.GROUP_ID)
             } else {

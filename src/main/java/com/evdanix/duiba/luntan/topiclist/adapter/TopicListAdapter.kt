@@ -628,7 +628,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
 
     //其他分享图片提交投票
     fun submitVote(view: View, voteview: VoteView, item: TopicPublic, selected: TopicPublic.VoteOption): Boolean {
-        ForumHttpServer.forumHttpApi.vote(UserSession.getUserId(), item.id, selected.option)
+        ForumHttpServer.forumApi.userVote(UserSession.getUserId(), item.id, selected.option)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseModle<TopicPublic.VoteResult>> { response ->

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import cache.CacheUtils
-import rx.RxViews
+import com.jakewharton.rxbinding2.view.RxView as RxViews
 import reply.ReplySendTask
 import config.AppInfo
 import session.UserSession

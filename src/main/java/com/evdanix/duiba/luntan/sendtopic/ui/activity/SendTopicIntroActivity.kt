@@ -27,7 +27,7 @@ import session.UserSession
 import org.greenrobot.eventbus.EventBus
 import utils.NetworkUtils2
 import utils.ToastUtils2
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView as RxViews
 
 class SendTopicIntroActivity:BaseActivity(){
     override fun initView() {

@@ -21,7 +21,7 @@ import session.UserSession
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import sendtask.ReplySendTask
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView as RxViews
 import evrirel.EvriRelAdapter
 import java.io.File
 import java.util.concurrent.TimeUnit

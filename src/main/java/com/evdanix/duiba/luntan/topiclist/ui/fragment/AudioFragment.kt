@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recorder.LuntanRecorder
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView as RxViews
 import storage.PathUtils
 import utils.ToastUtils2
 import dialog.DialogUtils
