@@ -9,7 +9,7 @@ import com.evdanix.duiba.luntan.bean.CateNameBean
 import com.evdanix.duiba.luntan.bean.PracticeDataBean
 import com.evdanix.duiba.luntan.bean.TopicPageNumBean
 import com.evdanix.duiba.luntan.http.ForumHttpServer
-import foreground.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers as IoScheduler
 import session.UserSession
@@ -62,7 +62,7 @@ class PracticeModelImpl : PracticeModel {
      */
     override fun getCategoryNameList(listener: OnHttpResponseListenner2<List<PracticeDataBean>>?) {
         Log.e("PracticeModel", "getCategoryNameList:")
-        ForumHttpServer.forumApi.findSkuAndCateName(UserSession.getUserId())
+        ForumHttpServer.forumApi.findSkuAndCateName(UserSession.getUserId().toLong())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(CategoryNameObserver(listener))

@@ -43,7 +43,7 @@ class ForumDataLoader {
     ) {
         // This uses the same scheduling and lifecycle binding as the bitmap load. page and limit
         // go to the server unchanged.
-        ForumHttpServer.keTangApi.getTopicPage(page, limit)
+        ForumHttpServer.keTangApi.getCommonShareList(page, limit)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())

@@ -2,6 +2,7 @@ package kotlinx.android.synthetic.main.lt_activity_my_reply
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.evdanix.duiba.luntan.R
 
 /**
@@ -9,3 +10,6 @@ import com.evdanix.duiba.luntan.R
  */
 val Activity.wodehuodong_back: View
     get() = findViewById(R.id.wodehuodong_back)
+
+val Activity.tvRightText: TextView
+    get() = findViewById(R.id.tvRightText)

@@ -1,4 +1,7 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class EventBusDianTaiLessonedSuccess {
-}
+/**
+ * Posted when a radio lesson has been listened to: the new count of lessons listened and the
+ * topic (lesson) it belongs to.
+ */
+class EventBusDianTaiLessonedSuccess(val dianTaiVideoLessonNum: Int, val topicId: Long)

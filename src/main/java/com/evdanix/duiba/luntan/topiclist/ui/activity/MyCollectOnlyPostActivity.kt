@@ -44,7 +44,7 @@ class MyCollectOnlyPostActivity : BaseActivity() {
             // created and added.
             UserHelper.POST_PERSON_UID = postUid
         } else {
-            UserHelper.POST_PERSON_UID = UserSession.getUserId()
+            UserHelper.POST_PERSON_UID = UserSession.getUserId().toLong()
         }
         // An instance found during restore is reused rather than replaced.
         if(postFragment==null){
