@@ -71,7 +71,7 @@ import topic.api.TopicDetailActivityModuleImpl
 import app.forum.topiclist.TopicListServiceImp
 import config.AppInfo
 import session.UserSession
-import utils.DensityUtils
+import util.DensityUtil2 as DensityUtils
 import com.torvofen.app.util.NetworkUtils
 import utils.ToastUtils
 import com.evdanix.duiba.luntan.topiclist.adapter.VoteItemListener
