@@ -1,4 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class EventBusCancelCollectSuccess {
-}
+/**
+ * Posted when the user has taken a topic out of the collection.
+ */
+class EventBusCancelCollectSuccess(val topicId: Long)

@@ -1,4 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class EventBusJoinHuoDongSuccess {
-}
+/**
+ * Posted when the user has joined an activity topic: the new count of those who joined, and the topic.
+ */
+class EventBusJoinHuoDongSuccess(val newHuoDongJoinNum: Int, val topicId: Long)

@@ -1,4 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class EventBusReplySuccess {
-}
+/**
+ * Posted when a reply to a topic has been sent.
+ */
+class EventBusReplySuccess(val topicId: Long)

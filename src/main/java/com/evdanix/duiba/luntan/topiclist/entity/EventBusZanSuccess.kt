@@ -1,4 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class EventBusZanSuccess {
-}
+/**
+ * Posted when a topic has been praised: its new count of praises, and the topic.
+ */
+class EventBusZanSuccess(val newUpNum: Int, val topicId: Long)
