@@ -69,9 +69,9 @@ import app.support.DateFormatter
 import topic.api.TopicApi
 import topic.api.TopicDetailActivityModuleImpl
 import app.forum.topiclist.TopicListServiceImp
-import userinfo.AppInfo
-import userinfo.UserSession
-import utils.DensityUtils
+import config.AppInfo
+import session.UserSession
+import util.DensityUtil2 as DensityUtils
 import com.torvofen.app.util.NetworkUtils
 import utils.ToastUtils
 import com.evdanix.duiba.luntan.topiclist.adapter.VoteItemListener
@@ -249,7 +249,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         BroadcastSender().toLogin(mContext, "r_plzc_bbsregister")
                         return
                     }
-                    TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.topicCoverUrl)
+                    TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.getTopicCoverUrl())
                 }
             })
 
@@ -273,8 +273,8 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
             } else {
                 // The date range is prefixed only when beginDate is set. The format is start, "-",
                 // end, three spaces, then the content.
-                val startTimeStr = if (b.beginDate != null) DateFormatter.format(b.beginDate!!, "yyyy/MM/dd") else null
-                val endTimeStr = if (b.endDate != null) DateFormatter.format(b.endDate!!, "yyyy/MM/dd") else null
+                val startTimeStr = if (b.beginDate != null) DateFormatter.formatDate(b.beginDate!!, "yyyy/MM/dd") else null
+                val endTimeStr = if (b.endDate != null) DateFormatter.formatDate(b.endDate!!, "yyyy/MM/dd") else null
                 mContentTv?.visibility = View.VISIBLE
                 if (startTimeStr != null) {
                     mContentTv?.text = startTimeStr + "-" + endTimeStr + "   " + b.content
@@ -304,7 +304,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                 mTypeNameTv?.text = TopicSpecial.typeToNameMap[c.type]
 
                 val mCoverSdv = helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_big_pic_sdv)
-                mCoverSdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(b.topicCoverUrl))
+                mCoverSdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(b.getTopicCoverUrl()))
 
                 //显示取消按钮
                 if (isCancelCollectMode) {
@@ -628,7 +628,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
 
     //其他分享图片提交投票
     fun submitVote(view: View, voteview: VoteView, item: TopicPublic, selected: TopicPublic.VoteOption): Boolean {
-        ForumHttpServer.forumHttpApi.vote(UserSession.getUserId(), item.id, selected.option)
+        ForumHttpServer.forumApi.userVote(UserSession.getUserId(), item.id, selected.option)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseModle<TopicPublic.VoteResult>> { response ->
@@ -692,7 +692,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 override fun onSuccsess(t: PraiseTopicResInfo?) {
                                     // The praise count is taken from the server reply when there
                                     // is one. Otherwise the old count stays.
-                                    tp.setPraise(TopicPublic.ALREADY_PRAISE)
+                                    tp.praise = TopicPublic.ALREADY_PRAISE
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
@@ -719,7 +719,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 }
 
                                 override fun onSuccsess(t: PraiseTopicResInfo?) {
-                                    tp.setPraise(TopicPublic.ALREADY_PRAISE)
+                                    tp.praise = TopicPublic.ALREADY_PRAISE
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }

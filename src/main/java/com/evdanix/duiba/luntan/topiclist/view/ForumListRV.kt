@@ -39,13 +39,13 @@ import com.umeng.analytics.MobclickAgent
 import ui.window.AppVersionHelper
 import common.DianTaiPreference
 import ui.window.MediaPlayEvent
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.base.ErrorToastView
 import app.ui.base.LoadCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import presenter2.ForumListPresenter
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 
@@ -113,7 +113,7 @@ class ForumListRV : RecyclerView, LoadCallback,
         context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs) {
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         // The layout manager is built with the application context, not the view's context.
         layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, RecyclerView.VERTICAL, false)
         itemAnimator = DefaultItemAnimator()
@@ -134,7 +134,7 @@ class ForumListRV : RecyclerView, LoadCallback,
     fun onDestroy() {
         Log.d("ForumListRV", "onDestroy")
         mDisposables.d()
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -337,7 +337,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         )
                                         //点击的电台帖与上次记录的不同时发送MediaPlayEvent
                                         if (DiantaiTopicId != topicSpecial.id.toString()) {
-                                            EventBus.c().l(MediaPlayEvent())
+                                            EventBus.getDefault().post(MediaPlayEvent())
                                             // Storing the new id means a second tap on the same
                                             // radio topic skips the MediaPlayEvent.
                                             DiantaiTopicId = topicSpecial.id.toString()
@@ -347,7 +347,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         VoicePlayActivity.start2(
                                             this@ForumListRV.context,
                                             topicSpecial.listenNum,
-                                            HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.topicCoverUrl),
+                                            HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.getTopicCoverUrl()),
                                             HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl),
                                             topicSpecial.title
                                         )
@@ -378,7 +378,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             mClickPositionTopicId = topicPublic.id
                             // The type is decided by comparing the type name with a localized
                             // string resource. Only then is the item cast to TopicSpecial.
-                            if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_diantai)) {
+                            if (topicPublic.typeName == context.getString(R.string.lt_topic_type_diantai)) {
                                 val topicSpecial = topicPublic as TopicSpecial
                                 TopicDetailActivity.setListenNum(
                                     topicSpecial.listenNum
@@ -387,7 +387,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             // The analytics event names are built from the current group id, so
                             // the same click reports under a different name for each sku.
                             if (mUseWhere == ITopicListView.huoDongUseWhere) {
-                                if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_huodong)) {
+                                if (topicPublic.typeName == context.getString(R.string.lt_topic_type_huodong)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}huodong"
@@ -396,12 +396,12 @@ class ForumListRV : RecyclerView, LoadCallback,
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyehuodong"
                                     )
-                                } else if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_diantai)) {
+                                } else if (topicPublic.typeName == context.getString(R.string.lt_topic_type_diantai)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyediantai"
                                     )
-                                } else if (topicPublic.getTypeName() == context.getString(R.string.lt_topic_type_zixun)) {
+                                } else if (topicPublic.typeName == context.getString(R.string.lt_topic_type_zixun)) {
                                     MobclickAgent.onEvent(
                                         context,
                                         "${SkuHelper.GROUP_ID}shouyefucai"
@@ -411,7 +411,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                             TopicDetailActivity.start(
                                 context,
                                 topicPublic.id,
-                                topicPublic.getTypeName(),
+                                topicPublic.typeName,
                                 topicPublic.getTopicCoverUrl(),
                                 topicPublic.activityStatus
                             )
@@ -506,7 +506,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)
-                        ?.text = AppVersionHelper().format(this.listenNum)
+                        ?.text = AppVersionHelper().formatCount(this.listenNum)
 
                 }
             }
@@ -542,7 +542,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)
-                        ?.text = AppVersionHelper().format(this.actNum)
+                        ?.text = AppVersionHelper().formatCount(this.actNum)
                 }
             }
         }
@@ -573,7 +573,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_common_num_tv)
                         ?.text =
-                        AppVersionHelper().format(this.replyNum)
+                        AppVersionHelper().formatCount(this.replyNum)
                 }
             }
         }
@@ -613,7 +613,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                     viewHolder
                         .getView<TextView>(R.id.lt_item_topic_list_read_num_tv)
                         ?.text =
-                        AppVersionHelper().format(this.viewNum)
+                        AppVersionHelper().formatCount(this.viewNum)
                 }
             }
         }
@@ -650,7 +650,7 @@ class ForumListRV : RecyclerView, LoadCallback,
                 if (viewHolder is BaseViewHolder) {
                     with(viewHolder) {
                         getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)?.apply {
-                            text = AppVersionHelper().format(upNum)
+                            text = AppVersionHelper().formatCount(upNum)
                             // The zan count and its icon are both recoloured, so the row looks
                             // liked without being rebound.
                             setTextColor(this@ForumListRV.context?.resources?.getColor(R.color.bang_color5) ?: R.color.bang_color8)

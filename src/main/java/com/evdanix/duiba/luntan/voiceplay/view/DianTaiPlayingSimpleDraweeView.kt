@@ -11,7 +11,7 @@ import launcher.ActivityStarter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.DensityUtil2
+import util.DensityUtil2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import forum.support.DianTaiPlayConfig
@@ -51,12 +51,12 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
     // Subscribes to media play events.
     override fun e() {
         super.e()
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     // Unsubscribes from media play events.
     override fun f() {
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.f()
     }
 

@@ -22,12 +22,12 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import account.AppInfo
-import account.UserSession
+import config.AppInfo
+import session.UserSession
 import org.greenrobot.eventbus.EventBus
 import utils.NetworkUtils2
 import utils.ToastUtils2
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView as RxViews
 
 class SendTopicIntroActivity:BaseActivity(){
     override fun initView() {
