@@ -5,8 +5,8 @@
  * OkHttp's default proxy selector reads: requests arrive in absolute form, host and all). It keeps
  * what it is sent and what a test or the start command puts in (online parameters, posters, app
  * versions) and computes its answers from that. Replies use the envelopes the app's beans read:
- * {state, stateInfo, resInfo} (state 0 is success) and, for the version service, {state, msg, data}
- * (state 1 is success).
+ * {state, stateInfo, resInfo} (state 0 is success; the older account API uses state 200), and, for
+ * the version service, {state, msg, data} (state 1 is success).
  */
 package server;
 
@@ -39,6 +39,10 @@ public final class AppServer implements Closeable {
     private final List<Map<String, Object>> posters = Collections.synchronizedList(new ArrayList<>());
     /** The latest released version, or null. */
     private volatile Map<String, Object> version;
+    /** Registered users by mobile (the older account API), and the last code sent to each mobile. */
+    private final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final java.util.Random random = new java.util.Random();
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -93,6 +97,11 @@ public final class AppServer implements Closeable {
         v.put("downloadUrl", downloadUrl);
         v.put("vipState", vipState);
         this.version = v;
+    }
+
+    /** The verification code last sent to this mobile (what the user would read in the SMS). */
+    public String codeSentTo(String mobile) {
+        return codes.get(mobile);
     }
 
     public List<Map<String, String>> received() {
@@ -162,9 +171,66 @@ public final class AppServer implements Closeable {
             case "/app/ad/adPositionStatistics":
             case "/app/ad/startupStatistics":
                 return ok(countReceived(path));
+            case "/user/getVerCode": {
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                codes.put(form.get("mobile"), code);
+                return account(200, "", Collections.singletonMap("captcha", code));
+            }
+            case "/user/register": {
+                String mobile = form.get("mobile");
+                if (!form.getOrDefault("verCode", "").equals(codes.get(mobile))) return account(400, "wrong verification code", null);
+                if (users.containsKey(mobile)) return account(400, "this mobile is registered already", null);
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("id", users.size() + 1);
+                user.put("token", java.util.UUID.randomUUID().toString());
+                user.put("mobile", mobile);
+                user.put("nickName", mobile);
+                user.put("sex", form.getOrDefault("sex", ""));
+                user.put("password", form.get("password"));
+                users.put(mobile, user);
+                codes.remove(mobile);
+                return account(200, "", withoutPassword(user));
+            }
+            case "/user/login": {
+                Map<String, Object> user = users.get(form.get("mobile"));
+                if (user == null || !String.valueOf(user.get("password")).equals(form.get("password"))) {
+                    return account(400, "wrong mobile or password", null);
+                }
+                return account(200, "", withoutPassword(user));
+            }
+            case "/user/loginByToken": {
+                synchronized (users) {
+                    for (Map<String, Object> user : users.values()) {
+                        if (String.valueOf(user.get("token")).equals(form.get("token"))) return account(200, "", withoutPassword(user));
+                    }
+                }
+                return account(400, "not signed in", null);
+            }
+            case "/user/resetPassword": {
+                String mobile = form.get("mobile");
+                Map<String, Object> user = users.get(mobile);
+                if (user == null || !form.getOrDefault("verCode", "").equals(codes.get(mobile))) return account(400, "wrong verification code", null);
+                user.put("password", form.get("newPassword"));
+                codes.remove(mobile);
+                return account(200, "", null);
+            }
             default:
                 return null;
         }
+    }
+
+    private static Map<String, Object> withoutPassword(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.remove("password");
+        return copy;
+    }
+
+    private static Map<String, Object> account(int state, String stateInfo, Object resInfo) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", state);
+        m.put("stateInfo", stateInfo);
+        m.put("resInfo", resInfo);
+        return m;
     }
 
     private List<Map<String, Object>> postersIn(String area, String position) {
