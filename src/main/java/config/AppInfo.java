@@ -1,9 +1,11 @@
 package config;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.meituan.android.walle.g;
 import com.torvofen.app.BuildConfig;
+import com.torvofen.app.R;
 
 import session.UserSession;
 
@@ -79,5 +81,31 @@ public class AppInfo {
     /** The market channel written into the APK's signing block, null when there is none. */
     public static String getChannel() {
         return g.a(Utils.getApp());
+    }
+
+    public static int env() {
+        return environment;
+    }
+
+    public static String deviceId() {
+        return getDeviceId();
+    }
+
+    public static String channel() {
+        return getChannel();
+    }
+
+    public static String versionName() {
+        return AppUtils.getAppVersionName();
+    }
+
+    /** The app's launcher icon, shown on share cards. */
+    public static int getLauncherResId() {
+        return R.mipmap.kjs_ic_launcher;
+    }
+
+    /** The nickname sent for a user who has none. */
+    public static String getDefaultNickname() {
+        return Utils.getApp().getString(R.string.default_nickname);
     }
 }

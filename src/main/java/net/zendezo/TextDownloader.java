@@ -32,7 +32,7 @@ import interceptor.DownloadInterceptor;
 
 import urls.UrlHelper;
 
-import schedulers.IoScheduler;
+import iothread.IoScheduler;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;

@@ -4,8 +4,8 @@ import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RSAUtils
 import com.torvofen.app.net.RetrofitUtil
-import de.MainScheduler
-import ke.IoScheduler
+import mainthread.MainScheduler
+import iothread.IoScheduler
 
 import java.util.HashMap
 
@@ -16,14 +16,14 @@ class AccountApi {
 
     @Throws(Exception::class)
     fun checkCode(code: String, observer: KjsHttpObserver<String>) {
-        val paramsMap: MutableMap<String, Any> = HashMap()
+        val paramsMap: HashMap<String, Any> = HashMap()
         // With no front user info the mobile is sent as an empty string rather than left out.
-        paramsMap["mobile"] = LoginInfo.getInstance().getFrontUserInfo()?.mobile ?: ""
+        paramsMap["mobile"] = LoginInfo.INSTANCE.frontUserInfo?.mobile ?: ""
         paramsMap["code"] = code
 
         // The token goes as a separate argument, outside the encrypted map.
         RetrofitUtil.getService()
-            .checkCode(LoginInfo.getInstance().getToken().toString(), RSAUtils.encrypt(paramsMap))
+            .checkCode(LoginInfo.INSTANCE.loginToken.toString(), RSAUtils.encrypt(paramsMap))
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe(observer)
@@ -34,7 +34,7 @@ class AccountApi {
      */
     fun logoff2(observer: KjsHttpObserver<String>) {
         RetrofitUtil.getService()
-            .logoff(LoginInfo.getInstance().getToken().toString())
+            .logoff(LoginInfo.INSTANCE.loginToken.toString())
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe(observer)
@@ -48,7 +48,7 @@ class AccountApi {
      */
     fun sendCode(mobile: String, sendType: Int, observer: KjsHttpObserver<String>) {
         // Same endpoint and fields as LoginApi.sendLoginSms.
-        val paramsMap: MutableMap<String, Any> = HashMap()
+        val paramsMap: HashMap<String, Any> = HashMap()
         paramsMap["sendType"] = sendType
         paramsMap["mobile"] = mobile
         RetrofitUtil.getService()

@@ -4,9 +4,9 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RSAUtils
 import com.torvofen.app.net.RetrofitUtil
-import de.MainScheduler
-import ke.IoScheduler
-import l5.AppInfo
+import mainthread.MainScheduler
+import iothread.IoScheduler
+import config.AppInfo
 
 import java.util.HashMap
 
@@ -16,7 +16,7 @@ class LoginApi {
     fun loginByCode(mobile: String, code: String, observer: KjsHttpObserver<LogininfoEntity>) {
         // Request body for loginCode; the whole map, nested extendParam included, goes through
         // RSAUtils.encrypt as one payload.
-        val paramsMap: MutableMap<String, Any> = HashMap()
+        val paramsMap: HashMap<String, Any> = HashMap()
         paramsMap["mobile"] = mobile
         paramsMap["code"] = code
         paramsMap["deviceId"] = AppInfo.deviceId()
@@ -50,7 +50,7 @@ class LoginApi {
         observer: KjsHttpObserver<String>
     ) {
         // Only mobile and sendType are sent; no token is attached to this call.
-        val paramsMap: MutableMap<String, Any> = HashMap()
+        val paramsMap: HashMap<String, Any> = HashMap()
         paramsMap["mobile"] = mobile
         paramsMap["sendType"] = sendType
         RetrofitUtil.getService()

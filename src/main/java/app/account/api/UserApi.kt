@@ -4,9 +4,9 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RetrofitUtil
-import de.MainScheduler
-import ke.IoScheduler
-import l5.AppInfo
+import mainthread.MainScheduler
+import iothread.IoScheduler
+import config.AppInfo
 
 import java.io.File
 import java.util.HashMap
@@ -49,7 +49,7 @@ class UserApi {
 
     fun updateUserInfo(map: HashMap<String, Any>, observer: KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>) {
         // map is sent as given, with the token passed separately.
-        RetrofitUtil.getService().userInfoUpdate(LoginInfo.getInstance().getToken().toString(), map)
+        RetrofitUtil.getService().userInfoUpdate(LoginInfo.INSTANCE.loginToken.toString(), map)
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe(observer)

@@ -53,7 +53,7 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
 
     override fun initData() {
         RetrofitUtil.getService()
-            .getOrderList(userToken = LoginInfo.getInstance().getToken().toString(), userId = LoginInfo.getInstance().getUserId().toString())
+            .getOrderList(userToken = LoginInfo.INSTANCE.loginToken.toString(), userId = LoginInfo.INSTANCE.userId.toString())
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe(object : KjsHttpObserver<List<KjsOrderBean?>>() {

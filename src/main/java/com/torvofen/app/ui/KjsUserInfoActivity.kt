@@ -214,7 +214,7 @@ class KjsUserInfoActivity : KjsBaseActivity() {
     }
 
     private fun refreshUserInfo() {
-        val userInfo = LoginInfo.getInstanceLazy().frontUserInfo
+        val userInfo = LoginInfo.INSTANCE.frontUserInfo
         ivIcon?.let {
             // The avatar path is appended to the view model's image base URL with a "/". The
             // placeholder shows until the image loads or if it fails.

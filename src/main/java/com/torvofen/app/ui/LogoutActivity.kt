@@ -64,7 +64,7 @@ class LogoutActivity : KjsBaseActivity() {
     override fun initData() {
         observeViewModel()
         //获取当前登录用户的手机号
-        val loginInfo = LoginInfo.getInstanceLazy()
+        val loginInfo = LoginInfo.INSTANCE
         val userInfo = loginInfo.getFrontUserInfo()
         // Masking assumes an 11-character mobile, e.g. "13812345678" shows as "138****5678"; a
         // shorter string throws on substring, and a null mobile prints "null" on both sides.

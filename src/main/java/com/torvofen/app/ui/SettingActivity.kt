@@ -28,7 +28,7 @@ import com.torvofen.app.net.RetrofitUtil
 import com.tencent.mmkv.MMKV
 import mainthread.MainScheduler
 import io.reactivex.k_2
-import schedulers.IoScheduler
+import iothread.IoScheduler
 import dialogs.ConfirmDialog
 import dialogs.MessageDialog
 import config.AppInfo
@@ -231,7 +231,7 @@ class SettingActivity : DActivity() {
 
     @SuppressLint("CheckResult")
     private fun logout2() {
-        RetrofitUtil.getService().logout(LoginInfo.getInstanceLazy().getToken().toString())
+        RetrofitUtil.getService().logout(LoginInfo.INSTANCE.loginToken.toString())
                 .subscribeOn(IoScheduler.network())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : KjsHttpObserver<String?>() {

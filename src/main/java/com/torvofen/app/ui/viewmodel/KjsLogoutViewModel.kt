@@ -117,7 +117,7 @@ class KjsLogoutViewModel : BaseViewModel() {
     fun sendVerificationCode(type: Int = 1) {
         // With no cached user info or no mobile number, an empty string is sent as the phone.
         // Unlike login, the number is not checked locally before the request.
-        val phone = LoginInfo.getInstanceLazy().frontUserInfo?.mobile ?: ""
+        val phone = LoginInfo.INSTANCE.frontUserInfo?.mobile ?: ""
         mKjsLogoutModel.sendCode(phone, type, object : KjsHttpObserver<String>() {
             override fun onResponse(resource: KjsResource<String>?) {
                 when (resource?.status) {

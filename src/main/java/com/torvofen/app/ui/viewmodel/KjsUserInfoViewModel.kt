@@ -50,7 +50,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
     fun updateUserInfo(flag: Int, value: String?) {
         // userId is always sent. value may be null and is then put into the map as null.
         val userInfomap = HashMap<String, Any?>()
-        userInfomap["userId"] = LoginInfo.getInstanceLazy().userId
+        userInfomap["userId"] = LoginInfo.INSTANCE.userId
         // An unrecognised flag leaves only userId in the map. The request is still sent, and on
         // success updateResult is posted with no toast.
         when (flag) {
@@ -80,7 +80,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
                     // 成功
                     1 -> {
                         hideLoading()
-                        val loginEntity = LoginInfo.getInstanceLazy().loginEntity
+                        val loginEntity = LoginInfo.INSTANCE.loginEntity
                         // The returned user info replaces the cached one, but it is persisted only
                         // when a login entity is cached. Without one, nothing is saved, yet the
                         // toast and updateResult still follow.

@@ -235,7 +235,7 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
                 // Otherwise a toast or the buy-VIP dialog is shown.
                 if (NetworkUtils.c()) {
                     Intent intent = new Intent(this, AddCcDownActivity.class);
-                    LogininfoEntity.UserVipBean vip = LoginInfo.Companion.getInstanceLazy().getUserVip();
+                    LogininfoEntity.UserVipBean vip = LoginInfo.Companion.getINSTANCE().getUserVip();
                     if (vip != null && vip.getType() == 1) {
                         startActivity(intent.putExtra("classId", classId).putExtra("downType", downType));
                     } else {
