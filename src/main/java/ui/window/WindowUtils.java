@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 
-import prefs.SpUtils;
+import com.torvofen.app.util.SpUtils;
 
 public class WindowUtils {
 

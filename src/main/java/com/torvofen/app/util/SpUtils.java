@@ -20,4 +20,12 @@ public class SpUtils {
     public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
 }
