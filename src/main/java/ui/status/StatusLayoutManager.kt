@@ -105,6 +105,7 @@ class StatusLayoutManager(builder: Builder) {
         var errorLayoutId = 0
         //内容布局
         var contentLayoutId = 0
+        @set:JvmSynthetic
         var contentView: View? = null
         var onRetryListener: OnRetryListener? = null
         /**

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import viewbinding.RxViews;
+import rxview.RxViews;
 
 public class BindingClickHelper {
 

@@ -51,7 +51,7 @@ public abstract class KjsBaseActivity extends RxAppCompatActivity implements Bas
         immersionBar=ImmersionBar.with(this);
         // Reads getStatusBarColor() and darkStatusBar, so both must be settled before initWindow
         // runs.
-        immersionBar.i(true).l0(true, 0.2f).i0(getStatusBarColor()).R(false).o(false).N(darkStatusBar).P(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).F();
+        immersionBar.fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(getStatusBarColor()).navigationBarEnable(false).fullScreen(false).statusBarDarkFont(darkStatusBar).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
     }
 
     private void initWindow() {
@@ -103,14 +103,13 @@ public abstract class KjsBaseActivity extends RxAppCompatActivity implements Bas
     private View wrapWithStatusLayout(View mContentView) {
         // Also assigns statusLayout. It stays null when isStatusLayoutEnabled() is false, which is
         // why the status cases check for null.
-        return (statusLayout = StatusLayoutManager.Companion.newBuilder(this)
-                .setContentView(mContentView)
-                .setEmptyLayoutId(getNotDataLayoutId() == 0 ? R.layout.kjs_fragment_not_data : getNotDataLayoutId())
-                .setNetworkErrorLayoutId(getNetErrorLayoutId() == 0 ? R.layout.kjs_fragment_net_error_data : getNetErrorLayoutId())
-                .setRetryViewId(R.id.kjs_status_retry)
-                .setOnRetryListener(this)
+        StatusLayoutManager.Builder builder = StatusLayoutManager.Companion.createBuilder(this)
+                .setContentView(mContentView);
+        builder.setEmptyLayoutId(getNotDataLayoutId() == 0 ? R.layout.kjs_fragment_not_data : getNotDataLayoutId());
+        builder.setNetworkErrorLayoutId(getNetErrorLayoutId() == 0 ? R.layout.kjs_fragment_net_error_data : getNetErrorLayoutId());
+        return (statusLayout = builder.onRetryListener(this)
                 .build())
-                .getStatusLayout();
+                .getRootView();
     }
 
     private void onViewStatusChanged(Integer mViewStatus) {

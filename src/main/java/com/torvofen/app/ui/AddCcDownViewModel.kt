@@ -11,7 +11,7 @@ import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.KjsResource
 import com.evdanix.tool_core.helper.ToastHelper
 import util.DateUtils
-import viewmodel.BaseViewModel
+import mvvm.BaseViewModel
 
 class AddCcDownViewModel : BaseViewModel() {
 

@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rxviews.RxViews;
+import rxview.RxViews;
 import adapter.CityListAdapter;
 import presenter.PresenterProvider;
 

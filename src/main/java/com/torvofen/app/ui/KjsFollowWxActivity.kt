@@ -13,15 +13,15 @@ import android.widget.Toast
 import com.torvofen.app.R
 import com.torvofen.app.base.KjsBaseActivity
 import java.util.concurrent.TimeUnit
-import rx.RxViews
-import viewmodel.BaseViewModel
+import rxview.RxViews
+import mvvm.BaseViewModel
 
 class KjsFollowWxActivity : KjsBaseActivity() {
 
     private var wxTextView: TextView? = null
     private var closeImageView: ImageView? = null
 
-    override fun initBundle(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
     }
 
@@ -29,11 +29,11 @@ class KjsFollowWxActivity : KjsBaseActivity() {
     /**
      * This screen uses no view model.
      */
-    override fun createPresenter(): BaseViewModel? {
+    override fun createViewModel(): BaseViewModel? {
         return null
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_kjs_follow_wx
     }
 
@@ -42,8 +42,8 @@ class KjsFollowWxActivity : KjsBaseActivity() {
         closeImageView = findViewById(R.id.kjs_wx_iv_close)
     }
 
-    override fun initData() {
-        statusBar.darkFont(false).transparentBar().commit()
+    override fun loadData() {
+        immersionBar.statusBarDarkFont(false).transparentBar().init()
     }
 
     override fun initListener() {

@@ -19,12 +19,12 @@ import mainthread.MainScheduler
 import iothread.IoScheduler
 import rxview.RxViews
 
-import presenter.BasePresenter
+import mvvm.BaseViewModel
 
 import java.util.concurrent.TimeUnit
 
 /**
- * Shows the user's orders, loaded once in initData and again through onRetry.
+ * Shows the user's orders, loaded once in loadData and again through onRetry.
  */
 class KjsOrderFormListActivity : KjsBaseActivity() {
 
@@ -34,14 +34,14 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_kjs_order_form_list
 
-    override fun parseArguments(bundle: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
     override fun initView(view: View?) {
         closeButton       = findViewById(R.id.kjs_order_form_iv_close)
         orderRecyclerView = findViewById(R.id.kjs_order_form_rv_list)
     }
 
-    override fun createPresenter(): BasePresenter? = null
+    override fun createViewModel(): BaseViewModel? = null
 
     override fun initListener() {
         RxViews.clicks(closeButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackClick(it) }
@@ -51,13 +51,13 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
 
     //region -------------------- 订单内容 --------------------
 
-    override fun initData() {
+    override fun loadData() {
         RetrofitUtil.getService()
-            .getOrderList(userToken = LoginInfo.INSTANCE.loginToken.toString(), userId = LoginInfo.INSTANCE.userId.toString())
+            .getOrderList(token = LoginInfo.INSTANCE.loginToken.toString(), userId = LoginInfo.INSTANCE.userId.toString())
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
-            .subscribe(object : KjsHttpObserver<List<KjsOrderBean?>>() {
-                override fun onResponse(resource: KjsResource<List<KjsOrderBean?>>?) {
+            .subscribe(object : KjsHttpObserver<List<KjsOrderBean>>() {
+                override fun onResponse(resource: KjsResource<List<KjsOrderBean>>?) {
                     when {
                         // Status 2 shows the progress dialog, 1 shows the data or the empty view,
                         // and 0 shows the error view. Other values are ignored.
@@ -93,7 +93,7 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
 
     //region -------------------- 加载缓冲 --------------------
 
-    override fun onRetry() { initData() }
+    override fun onRetry() { loadData() }
 
     //endregion
 }

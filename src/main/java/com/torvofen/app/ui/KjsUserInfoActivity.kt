@@ -27,7 +27,7 @@ import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.ui.viewmodel.KjsUserInfoViewModel
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-import binding.RxViews
+import rxview.RxViews
 
 import dialog.LoopViewDialog
 

@@ -17,8 +17,8 @@ import com.torvofen.app.base.KjsBaseActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import rxviews.RxViews;
-import presenter.PresenterProvider;
+import rxview.RxViews;
+import mvvm.BaseViewModel;
 
 /**
  * Single-field edit screen. The caller passes flag, title, hint and length bounds. The result
@@ -50,7 +50,7 @@ public class UserInfoEditActivity extends KjsBaseActivity {
     private String hintText = "";
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_user_info_edit;
     }
 
@@ -63,7 +63,7 @@ public class UserInfoEditActivity extends KjsBaseActivity {
     }
 
     @Override
-    public void initViewData() {
+    public void loadData() {
         titleView.setText(titleText);
         editText.setHint(hintText);
         // Typing stops at maxLength characters, so checkInput's upper bound is mostly already
@@ -100,7 +100,7 @@ public class UserInfoEditActivity extends KjsBaseActivity {
     }
 
     @Override
-    public PresenterProvider createPresenter() {
+    public BaseViewModel createViewModel() {
         return null;
     }
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import replytask.ReplySendTask
-import viewclick.RxViews
+import rxview.RxViews
 import ui.window.ViewUtils
 import ui.window.WindowUtils
 

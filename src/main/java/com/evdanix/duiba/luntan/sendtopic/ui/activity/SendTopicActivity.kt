@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import cache.CacheUtils
-import rx.RxViews
+import rxview.RxViews
 import reply.ReplySendTask
 import session.AppInfo
 import session.UserSession

@@ -64,7 +64,7 @@ import session.UserSession
 import util.FrescoUtils
 import util.StringUtils2
 import util.ToastUtils2
-import viewclicks.RxViews
+import rxview.RxViews
 
 class SelPicFragment : BaseFragment() {
     private var adapter: TopicPicListAdapter? = null
