@@ -50,4 +50,15 @@ public class UserSession {
         LogininfoEntity entity = LoginInfo.Companion.getINSTANCE().getLoginEntity();
         return entity == null || entity.getKjbUserBean() == null ? null : entity.getKjbUserBean().getPassword();
     }
+
+    /**
+     * Takes the session from the login that was just stored: its user id and whether its vip
+     * type is a paid one.
+     */
+    public static void onLoginSuccess() {
+        LoginInfo loginInfo = LoginInfo.Companion.getINSTANCE();
+        userId = loginInfo.getUserId();
+        LogininfoEntity.UserVipBean userVip = loginInfo.getUserVip();
+        vip = userVip != null && userVip.getType() > 0;
+    }
 }

@@ -8,13 +8,13 @@ import android.os.Environment;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.tencent.mars.xlog.Log;
 
-import memorycache.MemoryCacheParams;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 import java.io.File;
 
-import pipeline.PipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import supplier.Supplier;
+import com.facebook.common.internal.Supplier;
 
 public class FrescoCacheHelper {
 
@@ -33,12 +33,12 @@ public class FrescoCacheHelper {
      * bytes.
      */
     public static final int MAX_MEMORY_CACHE_SIZE = maxMemoryBytes / 50;
-    private static PipelineConfig imagePipeline;
+    private static ImagePipelineConfig imagePipeline;
 
     /**
      * 配置图片加载框架
      */
-    private static void configureFresco(PipelineConfig.Builder builder, final Context context) {
+    private static void configureFresco(ImagePipelineConfig.Builder builder, final Context context) {
 
         final MemoryCacheParams memoryParams;
         // API 26 and later get the wider limits; older releases get 500 and 200 instead of the
@@ -49,7 +49,7 @@ public class FrescoCacheHelper {
             memoryParams = new MemoryCacheParams(MAX_MEMORY_CACHE_SIZE, 500, MAX_MEMORY_CACHE_SIZE / 2, 200, Integer.MAX_VALUE);
         }
         builder
-                .setMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
+                .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
                     @Override
                     public MemoryCacheParams get() {
                         return memoryParams;
@@ -58,10 +58,10 @@ public class FrescoCacheHelper {
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                         .setBaseDirectoryPath(getDiskCacheDir(context))
                         .setBaseDirectoryName("imagepipeline_cache")
-                        .p(MAX_DISK_CACHE_SIZE)
+                        .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
                         .build())    // SD卡缓存
                 .setBitmapsConfig(Bitmap.Config.RGB_565)   // 颜色值是RGB_565
-                .setProgressiveRenderingEnabled(true);      // 设置渐进式加载
+                .setProgressiveJpegConfig(new com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig());      // 设置渐进式加载
 
         Log.d("LG", "fresco内存缓存的空间:" + MAX_MEMORY_CACHE_SIZE);
     }
@@ -91,9 +91,9 @@ public class FrescoCacheHelper {
     /**
      * Built on the first call and reused afterwards; the Context of later calls is ignored.
      */
-    public static PipelineConfig getImagePipeline(Context context) {
+    public static ImagePipelineConfig getImagePipeline(Context context) {
         if (imagePipeline == null) {
-            PipelineConfig.Builder builder = PipelineConfig.newBuilder(context);
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
             configureFresco(builder, context); // 配置管理器
             imagePipeline = builder.build();
         }

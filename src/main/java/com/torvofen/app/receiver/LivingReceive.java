@@ -18,7 +18,7 @@ import com.tencent.mars.xlog.Log;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import appcore.UserSession;
+import session.UserSession;
 
 public class LivingReceive extends BroadcastReceiver {
 
