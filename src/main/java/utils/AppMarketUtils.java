@@ -1,5 +1,7 @@
 package utils;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -69,5 +71,10 @@ public class AppMarketUtils {
     /** Scales the bitmap to exactly newWidth x newHeight. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+    }
+
+    /** A colour resource of the app, resolved for the running theme. */
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(Utils.getApp(), colorRes);
     }
 }

@@ -10,7 +10,7 @@ import com.evdanix.tool_core.helper.ViewClickHelper
 import com.torvofen.app.R
 import com.torvofen.app.bean.CourseEntity
 import com.torvofen.app.bean.VideoCourseEntity
-import common.AppMarketUtils
+import utils.AppMarketUtils
 
 /**
  * classType 20 binds courseList and any other value binds videoList. A null list counts as zero
