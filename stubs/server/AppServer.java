@@ -6,7 +6,7 @@
  * what it is sent and what a test or the start command puts in (online parameters, posters, app
  * versions) and computes its answers from that. Replies use the envelopes the app's beans read:
  * {state, stateInfo, resInfo} (state 0 is success) and, for the version service, {state, msg, data}
- * (state 1 is success).
+ * (state 1 is success); the current app API's is {statusCode, statusText, data} ("000000" is success).
  */
 package server;
 
@@ -39,6 +39,8 @@ public final class AppServer implements Closeable {
     private final List<Map<String, Object>> posters = Collections.synchronizedList(new ArrayList<>());
     /** The latest released version, or null. */
     private volatile Map<String, Object> version;
+    /** Orders by user id, each a map of KjsOrderBean fields, in the order they were added. */
+    private final Map<String, List<Map<String, Object>>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -99,6 +101,16 @@ public final class AppServer implements Closeable {
         synchronized (received) {
             return new ArrayList<>(received);
         }
+    }
+
+    /** Keeps a paid order of the user, for the order list. */
+    public void addOrder(int userId, String comName, double costPrice, String payNum, String payTime) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("comName", comName);
+        order.put("costPrice", costPrice);
+        order.put("payNum", payNum);
+        order.put("payTime", payTime);
+        orders.computeIfAbsent(String.valueOf(userId), k -> Collections.synchronizedList(new ArrayList<>())).add(order);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -162,6 +174,10 @@ public final class AppServer implements Closeable {
             case "/app/ad/adPositionStatistics":
             case "/app/ad/startupStatistics":
                 return ok(countReceived(path));
+            case "/app/pay/front/order/list": {
+                List<Map<String, Object>> list = orders.get(form.get("userId"));
+                return kjsOk(list == null ? new ArrayList<>() : new ArrayList<>(list));
+            }
             default:
                 return null;
         }
@@ -192,6 +208,15 @@ public final class AppServer implements Closeable {
         m.put("state", 0);
         m.put("stateInfo", "");
         m.put("resInfo", resInfo);
+        return m;
+    }
+
+    /** The current API's envelope: statusCode "000000" is success, the payload is data. */
+    private static Map<String, Object> kjsOk(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("statusCode", "000000");
+        m.put("statusText", "");
+        m.put("data", data);
         return m;
     }
 
