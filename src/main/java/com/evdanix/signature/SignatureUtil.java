@@ -83,7 +83,7 @@ public class SignatureUtil {
             } else if (Build.VERSION.SDK_INT >=21 && Build.VERSION.SDK_INT <29) {
                 token = DeviceIds.getSerial();
             }else{
-                token = DuiaUniqueID.Companion.getInstance().getUniqueId();
+                token = DuiaUniqueID.Companion.getInstance().getUniqueID();
             }
             if (token == null || token.equals("")) {
                 // A missing phone permission is ignored, and the token falls through to the
