@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.evdanix.tool_core.helper.EventBusHelper
 import com.torvofen.app.helper.AppStartHelper
-import events.LoginSuccessEvent
+import com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent
 
 class LoginReceiver : BroadcastReceiver() {
 

@@ -10,7 +10,7 @@ import com.torvofen.app.bean.VideoCourseEntity
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.KjsResource
 import com.evdanix.tool_core.helper.ToastHelper
-import util.DateUtils
+import utils.DateUtils
 import mvvm.BaseViewModel
 
 class AddCcDownViewModel : BaseViewModel() {

@@ -32,7 +32,7 @@ import iothread.IoScheduler
 import dialogs.ConfirmDialog
 import dialogs.MessageDialog
 import config.AppInfo
-import config.UserSession
+import session.UserSession
 
 /**
  * Settings screen: download and notification switches, cache size and cleanup, policy pages and

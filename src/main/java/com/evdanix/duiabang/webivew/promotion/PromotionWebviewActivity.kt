@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import network.NetworkUtils2
 
 import config.AppInfo
-import config.UserSession
+import session.UserSession
 
 import sso.SsoParamsBuilder
 

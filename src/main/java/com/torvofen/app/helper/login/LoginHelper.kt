@@ -5,7 +5,7 @@ import android.view.Gravity
 import mainthread.MainScheduler
 import androidx.fragment.app.FragmentActivity
 import config.AppInfo
-import broadcast.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.EncryptUtils
