@@ -77,4 +77,9 @@ public class AppMarketUtils {
     public static int getColor(int colorRes) {
         return ContextCompat.getColor(Utils.getApp(), colorRes);
     }
+
+    /** True for a mainland mobile number: 11 digits starting with 1 and a second digit 3 to 9. */
+    public static boolean isMobileNumber(CharSequence mobile) {
+        return mobile != null && mobile.toString().matches("^1[3-9]\\d{9}$");
+    }
 }

@@ -323,7 +323,7 @@ object AppJumpHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LivingCcObserver())
         // Runs right after subscribing, before the section response arrives.
-        AppStartHelper.setLiveType(0)
+        AppStartHelper.liveType = 0
 
     }
 }

@@ -264,7 +264,7 @@ class KjsLoginActivity : KjsBaseActivity() {
         agreement.setSpan(
             agreementClickableSpan(
                 "《用户注册协议》"
-            ) { LoginHelper.getInstance().getApiUrlLogin() },
+            ) { LoginHelper.instance.apiUrl_login },
             start,
             end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -277,7 +277,7 @@ class KjsLoginActivity : KjsBaseActivity() {
         agreement.setSpan(
             agreementClickableSpan(
                 "《隐私条款》"
-            ) { LoginHelper.getInstance().getApiUrlPrivacy() },
+            ) { LoginHelper.instance.apiUrl_privacy },
             start,
             end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

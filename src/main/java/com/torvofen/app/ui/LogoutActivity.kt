@@ -157,7 +157,7 @@ class LogoutActivity : KjsBaseActivity() {
         intent.putExtra("title", "《账号注销须知》")
         intent.putExtra(
             "url",
-            LoginHelper.getInstance().getApiUrlLogout()
+            LoginHelper.instance.apiUrl_logout
         )
         intent.putExtra("goMain", false)
         startActivity(intent)
@@ -366,8 +366,8 @@ class LogoutActivity : KjsBaseActivity() {
                 userInfoActivity[userInfoActivity.size - 2] as? KjsUserInfoActivity
             userInfoActivityT?.finish()
             // Log out before opening login so the login screen starts with no stored user.
-            LoginHelper.getInstance().logout()
-            LoginHelper.getInstance().startLoginActivity()
+            LoginHelper.instance.logout()
+            LoginHelper.instance.startLoginActivity()
             finish()
         }
     }

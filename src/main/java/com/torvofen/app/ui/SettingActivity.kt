@@ -244,7 +244,7 @@ class SettingActivity : DActivity() {
                                 }
                             }
                             1 -> {
-                                LoginHelper.getInstanceLazy().logout()
+                                LoginHelper.instance.logout()
                                 finish()
                             }
                             2 -> {

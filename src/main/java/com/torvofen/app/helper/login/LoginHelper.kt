@@ -288,7 +288,7 @@ class LoginHelper {
         if (currentTime - lastActionTime > 2000) {
             lastActionTime = currentTime
             val appStartHelper = AppStartHelper
-            appStartHelper.setLiveType(liveType)
+            appStartHelper.liveType = liveType
             if (OneKeyLoginHelper.instance.isOneKeyEnabled()) {
                 OneKeyLoginHelper.instance.openAuthPage()
             } else {
@@ -310,7 +310,7 @@ class LoginHelper {
             // The cookie uses the token passed in, while the alias above uses the stored one. Both
             // match only because every caller saves first.
             AgentWebConfig.syncCookie(
-                AppStartHelper.getWebBaseUrl(),
+                AppStartHelper.webBaseUrl,
                 "d_t=${loginInfo.token}"
             )
         }
@@ -319,9 +319,9 @@ class LoginHelper {
     fun syncVipState(loginInfo: LogininfoEntity) {
         val appStartHelper = AppStartHelper
         // A liveType of 0, as set by login(), skips both the jump and the purchase dialog.
-        if (appStartHelper.getLiveType() > 0) {
+        if (appStartHelper.liveType > 0) {
             if (loginInfo.userVip.type > 0) {
-                AppJumpHelper.openSectionRelevant(appStartHelper.getLiveType())
+                AppJumpHelper.openSectionRelevant(appStartHelper.liveType)
             } else {
                 appStartHelper.showBuyVipDialog()
             }

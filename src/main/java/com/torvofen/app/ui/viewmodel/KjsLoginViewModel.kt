@@ -71,7 +71,7 @@ class KjsLoginViewModel : BaseViewModel() {
                         hideLoading()
                         // fetchUserInfo is called before loginResult is posted, so observers react
                         // only after the fetch has been started.
-                        val loginHelper = LoginHelper.getInstanceLazy()
+                        val loginHelper = LoginHelper.instance
                         loginHelper.fetchUserInfo(resource!!.data)
                         loginResult.postValue(resource.data)
                     }

@@ -63,7 +63,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
             EDIT_FLAG_EXPERIENC -> userInfomap["workExperience"] = value
             EDIT_FLAG_QQ -> userInfomap["qqNum"] = value
         }
-        KjsUserInfoModel.updateUserInfo(userInfomap, object : KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>() {
+        KjsUserInfoModel.updateUserInfo(userInfomap as HashMap<String, Any>, object : KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>() {
             override fun onResponse(resource: KjsResource<LogininfoEntity.FrontUserInfoRspBean>?) {
                 when (resource?.status) {
                     // 失败
@@ -86,7 +86,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
                         // toast and updateResult still follow.
                         loginEntity?.frontUserInfoRsp = resource!!.data
                         if (loginEntity != null) {
-                            LoginHelper.getInstanceLazy().saveLoginInfo(loginEntity)
+                            LoginHelper.instance.saveLoginInfo(loginEntity)
                         }
                         when (flag) {
                             EDIT_FLAG_HEAD -> ToastHelper.showToast("头像修改成功啦")
