@@ -6,7 +6,6 @@ import android.app.Activity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.r_2;
 import com.evdanix.library.share.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -52,7 +51,7 @@ public class PermissionUtils {
      * Does nothing and never calls back unless the returned activity is a FragmentActivity.
      */
     public static void requestStoragePermissionOnTop(PermissionCallback callback) {
-        Activity activity = com.blankj.utilcode.util.a_2.f();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity instanceof FragmentActivity) {
             requestStoragePermission((FragmentActivity) activity, callback);
         }
@@ -87,7 +86,7 @@ public class PermissionUtils {
      */
     private static void showStoragePermissionDialog(Activity activity) {
         // 名称超过8个字时截断
-        String appName = com.blankj.utilcode.util.c_2.b();
+        String appName = com.blankj.utilcode.util.AppUtils.getAppName();
         if (appName == null) {
             appName = "";
         }
@@ -102,7 +101,7 @@ public class PermissionUtils {
                 new PermissionDialog.Callback() {
                     @Override
                     public void onConfirm() {
-                        r_2.b();
+                        com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
                     }
 
                     @Override

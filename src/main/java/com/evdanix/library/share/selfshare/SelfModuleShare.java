@@ -230,7 +230,7 @@ public class SelfModuleShare implements Serializable {
      */
     public void show(Context context) {
         if (ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0) {
-            ToastUtils.w(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         Intent intent = new Intent(context, ShareActivity.class);

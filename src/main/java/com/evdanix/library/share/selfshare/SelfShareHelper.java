@@ -214,9 +214,9 @@ public class SelfShareHelper {
 
         android.util.Log.d("ActivityLifecycle", "requestPermissionExcuteShowShare");
 
-        // Storage permission is requested only when a_2.f() returns a FragmentActivity. Otherwise
+        // Storage permission is requested only when the top activity is a FragmentActivity. Otherwise
         // the share is shown directly.
-        if(com.blankj.utilcode.util.a_2.f() instanceof FragmentActivity){
+        if(com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof FragmentActivity){
             PermissionUtils.requestStoragePermissionOnTop(new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
@@ -240,7 +240,7 @@ public class SelfShareHelper {
         // Without registered platforms, a warning toast is shown and nothing else happens.
         Platform[] platforms = ShareSDK.getPlatformList();
         if (platforms == null || platforms.length == 0) {
-            ToastUtils.w(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
 
@@ -257,7 +257,7 @@ public class SelfShareHelper {
     public static void shareWithBuilder(Context context, SelfShareBuilder shareSelf) {
         Platform[] platforms = ShareSDK.getPlatformList();
         if (platforms == null || platforms.length == 0) {
-            ToastUtils.w(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         // This delegates to SelfModuleShare.show and bypasses the storage-permission check used by

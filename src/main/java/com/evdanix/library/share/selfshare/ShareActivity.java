@@ -90,7 +90,7 @@ public class ShareActivity extends FragmentActivity {
                         }
                         hideShareView();
                     } else {
-                        if (ShareHelper.needStoragePermission(shareModule, shareItem)) {
+                        if (SelfShareHelper.isLocalImageShare(shareModule, shareItem)) {
                             // The sheet stays open until the permission result arrives. On denial
                             // nothing is shared and the sheet is not closed.
                             PermissionUtils.requestStoragePermissionOnTop(new PermissionUtils.PermissionCallback() {
@@ -148,7 +148,7 @@ public class ShareActivity extends FragmentActivity {
 
         // Forwards ShareSDK results to the listener set on the module. Without one, results are
         // dropped.
-        ShareHelper.share(getApplicationContext(), module, item, new SelfShareBackListener() {
+        SelfShareHelper.share(getApplicationContext(), module, item, new SelfShareBackListener() {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 if (module != null && module.shareSdkBackListener != null) {
