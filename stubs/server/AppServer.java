@@ -41,6 +41,8 @@ public final class AppServer implements Closeable {
     private volatile Map<String, Object> version;
     /** Orders by user id, each a map of KjsOrderBean fields, in the order they were added. */
     private final Map<String, List<Map<String, Object>>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Signed-in users by their token, each a map of FrontUserInfoRspBean fields. */
+    private final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -113,13 +115,25 @@ public final class AppServer implements Closeable {
         orders.computeIfAbsent(String.valueOf(userId), k -> Collections.synchronizedList(new ArrayList<>())).add(order);
     }
 
+    /**
+     * Keeps a signed-in user under the token the app sends in Authorization-front. (The login
+     * requests themselves are RSA-encrypted under the servers' public key and cannot be read here.)
+     */
+    public void addUser(String token, int userId, String mobile, String nickname) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", userId);
+        user.put("mobile", mobile);
+        user.put("nickname", nickname);
+        users.put(token, user);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
         Object reply;
         try {
-            reply = answer(path, query, form);
+            reply = answer(path, query, form, exchange.getRequestHeaders().getFirst("Authorization-front"));
         } catch (RuntimeException e) {
             reply = null;
         }
@@ -130,7 +144,7 @@ public final class AppServer implements Closeable {
         }
     }
 
-    private Object answer(String path, Map<String, String> query, Map<String, String> form) {
+    private Object answer(String path, Map<String, String> query, Map<String, String> form, String token) {
         if (!form.isEmpty()) {
             Map<String, String> record = new LinkedHashMap<>(form);
             record.put("path", path);
@@ -174,6 +188,18 @@ public final class AppServer implements Closeable {
             case "/app/ad/adPositionStatistics":
             case "/app/ad/startupStatistics":
                 return ok(countReceived(path));
+            case "/account/front/login/check":
+                return users.containsKey(token) ? kjsOk("") : kjsFailure("20108", "登录已失效");
+            case "/account/front/current/update": {
+                Map<String, Object> user = users.get(token);
+                if (user == null) return kjsFailure("20108", "登录已失效");
+                synchronized (user) {
+                    for (Map.Entry<String, String> e : form.entrySet()) {
+                        if (!"userId".equals(e.getKey())) user.put(e.getKey(), e.getValue());
+                    }
+                    return kjsOk(new LinkedHashMap<>(user));
+                }
+            }
             case "/app/pay/front/order/list": {
                 List<Map<String, Object>> list = orders.get(form.get("userId"));
                 return kjsOk(list == null ? new ArrayList<>() : new ArrayList<>(list));
@@ -217,6 +243,14 @@ public final class AppServer implements Closeable {
         m.put("statusCode", "000000");
         m.put("statusText", "");
         m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> kjsFailure(String code, String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("statusCode", code);
+        m.put("statusText", text);
+        m.put("data", null);
         return m;
     }
 
