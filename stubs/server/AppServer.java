@@ -6,7 +6,8 @@
  * what it is sent and what a test or the start command puts in (online parameters, posters, app
  * versions) and computes its answers from that. Replies use the envelopes the app's beans read:
  * {state, stateInfo, resInfo} (state 0 is success; the older account API uses state 200), and, for
- * the version service, {state, msg, data} (state 1 is success).
+ * the version service, {state, msg, data} (state 1 is success); the current app API's is
+ * {statusCode, statusText, data} ("000000" is success).
  */
 package server;
 
@@ -39,6 +40,10 @@ public final class AppServer implements Closeable {
     private final List<Map<String, Object>> posters = Collections.synchronizedList(new ArrayList<>());
     /** The latest released version, or null. */
     private volatile Map<String, Object> version;
+    /** Orders by user id, each a map of KjsOrderBean fields, in the order they were added. */
+    private final Map<String, List<Map<String, Object>>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Signed-in users of the current app API by their token, each a map of FrontUserInfoRspBean fields. */
+    private final Map<String, Map<String, Object>> signedIn = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Registered users by mobile (the older account API), and the last code sent to each mobile. */
     private final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -110,13 +115,35 @@ public final class AppServer implements Closeable {
         }
     }
 
+    /** Keeps a paid order of the user, for the order list. */
+    public void addOrder(int userId, String comName, double costPrice, String payNum, String payTime) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("comName", comName);
+        order.put("costPrice", costPrice);
+        order.put("payNum", payNum);
+        order.put("payTime", payTime);
+        orders.computeIfAbsent(String.valueOf(userId), k -> Collections.synchronizedList(new ArrayList<>())).add(order);
+    }
+
+    /**
+     * Keeps a signed-in user under the token the app sends in Authorization-front. (The current
+     * app's login requests are RSA-encrypted under the servers' public key and cannot be read here.)
+     */
+    public void addUser(String token, int userId, String mobile, String nickname) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", userId);
+        user.put("mobile", mobile);
+        user.put("nickname", nickname);
+        signedIn.put(token, user);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
         Object reply;
         try {
-            reply = answer(path, query, form);
+            reply = answer(path, query, form, exchange.getRequestHeaders().getFirst("Authorization-front"));
         } catch (RuntimeException e) {
             reply = null;
         }
@@ -127,7 +154,7 @@ public final class AppServer implements Closeable {
         }
     }
 
-    private Object answer(String path, Map<String, String> query, Map<String, String> form) {
+    private Object answer(String path, Map<String, String> query, Map<String, String> form, String token) {
         if (!form.isEmpty()) {
             Map<String, String> record = new LinkedHashMap<>(form);
             record.put("path", path);
@@ -171,6 +198,22 @@ public final class AppServer implements Closeable {
             case "/app/ad/adPositionStatistics":
             case "/app/ad/startupStatistics":
                 return ok(countReceived(path));
+            case "/account/front/login/check":
+                return signedIn.containsKey(token) ? kjsOk("") : kjsFailure("20108", "登录已失效");
+            case "/account/front/current/update": {
+                Map<String, Object> user = signedIn.get(token);
+                if (user == null) return kjsFailure("20108", "登录已失效");
+                synchronized (user) {
+                    for (Map.Entry<String, String> e : form.entrySet()) {
+                        if (!"userId".equals(e.getKey())) user.put(e.getKey(), e.getValue());
+                    }
+                    return kjsOk(new LinkedHashMap<>(user));
+                }
+            }
+            case "/app/pay/front/order/list": {
+                List<Map<String, Object>> list = orders.get(form.get("userId"));
+                return kjsOk(list == null ? new ArrayList<>() : new ArrayList<>(list));
+            }
             case "/user/getVerCode": {
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 codes.put(form.get("mobile"), code);
@@ -217,6 +260,23 @@ public final class AppServer implements Closeable {
             default:
                 return null;
         }
+    }
+
+    /** The current API's envelope: statusCode "000000" is success, the payload is data. */
+    private static Map<String, Object> kjsOk(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("statusCode", "000000");
+        m.put("statusText", "");
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> kjsFailure(String code, String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("statusCode", code);
+        m.put("statusText", text);
+        m.put("data", null);
+        return m;
     }
 
     private static Map<String, Object> withoutPassword(Map<String, Object> user) {

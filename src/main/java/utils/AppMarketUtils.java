@@ -98,4 +98,9 @@ public class AppMarketUtils {
             return "";
         }
     }
+
+    /** True for a mainland mobile number: 11 digits starting with 1 and a second digit 3 to 9. */
+    public static boolean isMobileNumber(CharSequence mobile) {
+        return mobile != null && mobile.toString().matches("^1[3-9]\\d{9}$");
+    }
 }

@@ -64,7 +64,7 @@ class LogoutActivity : KjsBaseActivity() {
     override fun initData() {
         observeViewModel()
         //获取当前登录用户的手机号
-        val loginInfo = LoginInfo.getInstanceLazy()
+        val loginInfo = LoginInfo.INSTANCE
         val userInfo = loginInfo.getFrontUserInfo()
         // Masking assumes an 11-character mobile, e.g. "13812345678" shows as "138****5678"; a
         // shorter string throws on substring, and a null mobile prints "null" on both sides.
@@ -157,7 +157,7 @@ class LogoutActivity : KjsBaseActivity() {
         intent.putExtra("title", "《账号注销须知》")
         intent.putExtra(
             "url",
-            LoginHelper.getInstance().getApiUrlLogout()
+            LoginHelper.instance.apiUrl_logout
         )
         intent.putExtra("goMain", false)
         startActivity(intent)
@@ -366,8 +366,8 @@ class LogoutActivity : KjsBaseActivity() {
                 userInfoActivity[userInfoActivity.size - 2] as? KjsUserInfoActivity
             userInfoActivityT?.finish()
             // Log out before opening login so the login screen starts with no stored user.
-            LoginHelper.getInstance().logout()
-            LoginHelper.getInstance().startLoginActivity()
+            LoginHelper.instance.logout()
+            LoginHelper.instance.startLoginActivity()
             finish()
         }
     }

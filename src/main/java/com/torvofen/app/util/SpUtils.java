@@ -61,4 +61,12 @@ public class SpUtils {
         }
         return sp.getString(key, defValue == null ? null : String.valueOf(defValue));
     }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
 }

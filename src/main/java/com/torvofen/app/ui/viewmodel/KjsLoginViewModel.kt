@@ -2,7 +2,7 @@ package com.torvofen.app.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.account.api.LoginApi
-import base.BaseViewModel
+import mvvm.BaseViewModel
 import com.evdanix.tool_core.helper.ToastHelper
 import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.helper.login.LoginHelper
@@ -71,7 +71,7 @@ class KjsLoginViewModel : BaseViewModel() {
                         hideLoading()
                         // fetchUserInfo is called before loginResult is posted, so observers react
                         // only after the fetch has been started.
-                        val loginHelper = LoginHelper.getInstanceLazy()
+                        val loginHelper = LoginHelper.instance
                         loginHelper.fetchUserInfo(resource!!.data)
                         loginResult.postValue(resource.data)
                     }

@@ -2,7 +2,7 @@ package com.torvofen.app.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.account.api.AccountApi
-import base.BaseViewModel
+import mvvm.BaseViewModel
 import com.evdanix.tool_core.helper.ToastHelper
 import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.net.KjsHttpObserver
@@ -117,7 +117,7 @@ class KjsLogoutViewModel : BaseViewModel() {
     fun sendVerificationCode(type: Int = 1) {
         // With no cached user info or no mobile number, an empty string is sent as the phone.
         // Unlike login, the number is not checked locally before the request.
-        val phone = LoginInfo.getInstanceLazy().frontUserInfo?.mobile ?: ""
+        val phone = LoginInfo.INSTANCE.frontUserInfo?.mobile ?: ""
         mKjsLogoutModel.sendCode(phone, type, object : KjsHttpObserver<String>() {
             override fun onResponse(resource: KjsResource<String>?) {
                 when (resource?.status) {

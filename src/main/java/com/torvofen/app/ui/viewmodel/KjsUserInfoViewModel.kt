@@ -2,7 +2,7 @@ package com.torvofen.app.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.account.api.UserApi
-import base.BaseViewModel
+import mvvm.BaseViewModel
 import com.evdanix.tool_core.helper.ToastHelper
 import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.helper.login.LoginHelper
@@ -50,7 +50,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
     fun updateUserInfo(flag: Int, value: String?) {
         // userId is always sent. value may be null and is then put into the map as null.
         val userInfomap = HashMap<String, Any?>()
-        userInfomap["userId"] = LoginInfo.getInstanceLazy().userId
+        userInfomap["userId"] = LoginInfo.INSTANCE.userId
         // An unrecognised flag leaves only userId in the map. The request is still sent, and on
         // success updateResult is posted with no toast.
         when (flag) {
@@ -63,7 +63,7 @@ class KjsUserInfoViewModel : BaseViewModel() {
             EDIT_FLAG_EXPERIENC -> userInfomap["workExperience"] = value
             EDIT_FLAG_QQ -> userInfomap["qqNum"] = value
         }
-        KjsUserInfoModel.updateUserInfo(userInfomap, object : KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>() {
+        KjsUserInfoModel.updateUserInfo(userInfomap as HashMap<String, Any>, object : KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>() {
             override fun onResponse(resource: KjsResource<LogininfoEntity.FrontUserInfoRspBean>?) {
                 when (resource?.status) {
                     // 失败
@@ -80,13 +80,13 @@ class KjsUserInfoViewModel : BaseViewModel() {
                     // 成功
                     1 -> {
                         hideLoading()
-                        val loginEntity = LoginInfo.getInstanceLazy().loginEntity
+                        val loginEntity = LoginInfo.INSTANCE.loginEntity
                         // The returned user info replaces the cached one, but it is persisted only
                         // when a login entity is cached. Without one, nothing is saved, yet the
                         // toast and updateResult still follow.
                         loginEntity?.frontUserInfoRsp = resource!!.data
                         if (loginEntity != null) {
-                            LoginHelper.getInstanceLazy().saveLoginInfo(loginEntity)
+                            LoginHelper.instance.saveLoginInfo(loginEntity)
                         }
                         when (flag) {
                             EDIT_FLAG_HEAD -> ToastHelper.showToast("头像修改成功啦")
