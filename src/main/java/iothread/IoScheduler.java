@@ -19,4 +19,8 @@ public class IoScheduler {
     public static Scheduler getScheduler() {
         return Schedulers.io();
     }
+
+    public static Scheduler scheduler() {
+        return Schedulers.io();
+    }
 }

@@ -19,4 +19,8 @@ public class MainScheduler {
     public static Scheduler main() {
         return AndroidSchedulers.mainThread();
     }
+
+    public static Scheduler scheduler() {
+        return AndroidSchedulers.mainThread();
+    }
 }

@@ -444,7 +444,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //注册EventBus
-        EventBus.c().q(this@NewVideoPlayFragment)
+        EventBus.getDefault().register(this@NewVideoPlayFragment)
         initView()
         initViewModel()
         initData()
@@ -602,7 +602,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
 
         mediaController?.destroy()
         //注销EventBus 事件
-        EventBus.c().t(this@NewVideoPlayFragment)
+        EventBus.getDefault().unregister(this@NewVideoPlayFragment)
         //注销网络状态监听
         unRegisterNetWorkListener()
         VideoPlayerService.cancelNotification(0)

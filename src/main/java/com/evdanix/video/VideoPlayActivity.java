@@ -1544,7 +1544,7 @@ public class VideoPlayActivity extends BaseActivity {
         Log.e("Videourl", "ondestroy");
         Log.e("VideoPlayActivity", "生命周期：onDestroy  ");
         // Unregisters from EventBus first, so no event arrives while the player is being released.
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         mVideoView.stopPlayback();
         mVideoView.release(true);
         tongji(String.valueOf(System.currentTimeMillis()));
@@ -2593,7 +2593,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void initResources() {
         Log.e("kjbvideo", "initResources");
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         trackTjRId = UUID.randomUUID().toString();

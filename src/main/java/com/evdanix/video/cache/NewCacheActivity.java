@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.DownloadFinishEvent;
-import imagescaling.Scaling;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * 视频缓存界面
@@ -106,10 +106,10 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        ImmersionBar.s0(this).i(true).l0(true, 0.2f)
-                .i0(R.color.white)
-                .R(false)
-                .F();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .navigationBarEnable(false)
+                .init();
         setContentView(R.layout.video_activity_newcache);
     }
 
@@ -141,8 +141,8 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         action_bar_back.setOnClickListener(this);
         tv_bar_right.setOnClickListener(this);
@@ -958,7 +958,7 @@ public class NewCacheActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(litimg)) {
                 Uri litimgUri = Uri.parse(litimg);
-                FrescoUtil.loadNetImageByWH(mAppContext, holder.iv_cahcelv_itemImage, litimgUri, holder.iv_cahcelv_itemImage.getWidth(), holder.iv_cahcelv_itemImage.getHeight(), null, placeholderDrawable, false, 0, 0, 0, Scaling.Mode.CENTER_CROP, null);
+                FrescoUtil.loadNetImageByWH(mAppContext, holder.iv_cahcelv_itemImage, litimgUri, holder.iv_cahcelv_itemImage.getWidth(), holder.iv_cahcelv_itemImage.getHeight(), null, placeholderDrawable, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, null);
             } else {
                 holder.iv_cahcelv_itemImage.setImageDrawable(placeholderDrawable);
             }
@@ -1021,7 +1021,7 @@ public class NewCacheActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         placeholderDrawable = null;
         super.onDestroy();

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.DownloadEvent;
 
-import r7.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public class NewCacheFragment extends BaseFragment {
     private static final String TAG = "NewCacheActivity";
@@ -746,7 +746,7 @@ public class NewCacheFragment extends BaseFragment {
             itemViewHolder.iv_cahcelv_itemImage.setImageURI(uri);
             FrescoUtil.loadNetImageByWH(mAppContext, itemViewHolder.iv_cahcelv_itemImage, uri, itemViewHolder.iv_cahcelv_itemImage.getWidth(),
                     itemViewHolder.iv_cahcelv_itemImage.getHeight(), null,
-                    drawable, false, 0, 0, 0, q_2.b_2.CENTER_CROP, null);
+                    drawable, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, null);
             return convertView;
         }
     }

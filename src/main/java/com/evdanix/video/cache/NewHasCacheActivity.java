@@ -146,7 +146,7 @@ public class NewHasCacheActivity extends BaseActivity {
 
 	@Override
 	public void setContentLayout() {
-		ImmersionBar.s0(this).i(true).l0(true, 0.2f).i0(R.color.white).R(false).F();
+		ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).navigationBarEnable(false).init();
 		setContentView(R.layout.video_activity_newhascache);
 		// Checked once at setup. The result decides the path choice and the free-space figures in
 		// the footer.

@@ -66,8 +66,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
-import events.DownloadFinishEvent;
+import iothread.IoScheduler;
+import event.DownloadFinishEvent;
 
 public class NewDownloadActivity extends BaseActivity {
 
@@ -100,8 +100,8 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
     public void initResources() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         hasExtSDCard = SDcardUtil.isSDCardExsit(mAppContext);
         downLoadVideoDao = new DownLoadVideoDao(mAppContext);
@@ -119,7 +119,7 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        ImmersionBar.s0(this).i(true).l0(true, 0.2f).i0(R.color.white).R(false).F();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).navigationBarEnable(false).init();
         setContentView(R.layout.video_activity_download);
 
         // initResources reads mAppContext, so it depends on this method having run before it.

@@ -22,21 +22,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import j7.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import j8.j_2;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 
 import java.io.File;
 
-import k8.d_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import l8.k_2;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
-import r7.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
-import t6.b_2;
+import com.facebook.binaryresource.FileBinaryResource;
 
-import u6.a_2;
+import com.facebook.cache.common.CacheKey;
 
 /**
  * 类描述：加载网络图片工具类（内部需要用到SimpleDraweeView控件）<br/>
@@ -61,8 +61,8 @@ public class FrescoUtil {
 		// The key comes from a plain request for the uri with no resize options, the same way
 		// isDownloaded derives it, so the check above and this lookup refer to one entry.
 		ImageRequest imageRequest = ImageRequest.fromUri(uri);
-		a_2 cacheKey = j_2.f().d(imageRequest,null);
-		File localFile = ((b_2) k_2.k().m().a(cacheKey)).c();
+		CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest,null);
+		File localFile = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
 		return localFile;
 	}
 
@@ -238,8 +238,8 @@ public class FrescoUtil {
 		}
 
 		ImageRequest imageRequest = ImageRequest.fromUri(uri);
-		a_2 cacheKey = j_2.f().d(imageRequest,null);
-		boolean inDiskCacheSync = k_2.k().m().c(cacheKey);
+		CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest,null);
+		boolean inDiskCacheSync = ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
 		return inDiskCacheSync;
 	}
 
@@ -254,7 +254,7 @@ public class FrescoUtil {
 		// MATCH_PARENT and WRAP_CONTENT values are resolved in the full overload.
 		loadNetImageByWH(context,simpleDraweeView,FrescoUtil.getUriByNetUrl(imageUrl),null,
 				simpleDraweeView.getLayoutParams().width,simpleDraweeView.getLayoutParams().height,
-				null,null,false,0,0,0,q_2.b_2.CENTER_CROP,null);
+				null,null,false,0,0,0,ScalingUtils.ScaleType.CENTER_CROP,null);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class FrescoUtil {
 		// Width comes from the caller, height from the view's layout params.
 		loadNetImageByWH(context,simpleDraweeView,FrescoUtil.getUriByNetUrl(imageUrl),null,
 				screen_width,simpleDraweeView.getLayoutParams().height,
-				null,null,false,0,0,0,q_2.b_2.CENTER_CROP,null);
+				null,null,false,0,0,0,ScalingUtils.ScaleType.CENTER_CROP,null);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class FrescoUtil {
 										Drawable placeholderImage,Drawable failureImage,boolean roundAsCircle,
 										int canglanseViewRadio,int paddingSize0,int paddingSize1){
 		loadNetImageByWH(context,simpleDraweeView,uri,null,width,height,placeholderImage,failureImage,roundAsCircle,
-				canglanseViewRadio,paddingSize0,paddingSize1,q_2.b_2.CENTER_CROP,null);
+				canglanseViewRadio,paddingSize0,paddingSize1,ScalingUtils.ScaleType.CENTER_CROP,null);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class FrescoUtil {
 	 */
 	public static void loadNetImageByWH(Context context, SimpleDraweeView simpleDraweeView,Uri uri,int width,int height,
 										Drawable placeholderImage,Drawable failureImage,boolean roundAsCircle,
-										int canglanseViewRadio,int paddingSize0,int paddingSize1,q_2.b_2 scaleType){
+										int canglanseViewRadio,int paddingSize0,int paddingSize1,ScalingUtils.ScaleType scaleType){
 		loadNetImageByWH(context,simpleDraweeView,uri,null,width,height,placeholderImage,failureImage,roundAsCircle,
 				canglanseViewRadio,paddingSize0,paddingSize1,scaleType,null);
 	}
@@ -332,8 +332,8 @@ public class FrescoUtil {
 	 */
 	public static void loadNetImageByWH(Context context, SimpleDraweeView simpleDraweeView,Uri uri,int width,int height,
 										Drawable placeholderImage,Drawable failureImage,boolean roundAsCircle,
-										int canglanseViewRadio,int paddingSize0,int paddingSize1,q_2.b_2 scaleType,
-										o7.b_2 controllerListener){
+										int canglanseViewRadio,int paddingSize0,int paddingSize1,ScalingUtils.ScaleType scaleType,
+										com.facebook.drawee.controller.ControllerListener controllerListener){
 		loadNetImageByWH(context,simpleDraweeView,uri,null,width,height,placeholderImage,failureImage,roundAsCircle,
 				canglanseViewRadio,paddingSize0,paddingSize1,scaleType,controllerListener);
 	}
@@ -358,8 +358,8 @@ public class FrescoUtil {
 	public static void loadNetImageByWH(Context context, SimpleDraweeView simpleDraweeView,Uri uri, Uri lowResUri,
 										int width,int height,
 										Drawable placeholderImage,Drawable failureImage,boolean roundAsCircle,
-										int canglanseViewRadio,int paddingSize0,int paddingSize1,q_2.b_2 scaleType,
-										o7.b_2 controllerListener){
+										int canglanseViewRadio,int paddingSize0,int paddingSize1,ScalingUtils.ScaleType scaleType,
+										com.facebook.drawee.controller.ControllerListener controllerListener){
 
 		// When both sizes are WRAP_CONTENT nothing is loaded, and the view keeps its current
 		// hierarchy and controller.
@@ -384,40 +384,40 @@ public class FrescoUtil {
 		// The border call takes paddingSize1 first, then paddingSize0.
 		RoundingParams roundingParams = new RoundingParams();
 		//设置边框
-		roundingParams.k(paddingSize1,paddingSize0);
+		roundingParams.setBorder(paddingSize1,paddingSize0);
 		//设置圆角
-		roundingParams.r(roundAsCircle);
-		roundingParams.o(canglanseViewRadio);
+		roundingParams.setRoundAsCircle(roundAsCircle);
+		roundingParams.setCornersRadius(canglanseViewRadio);
 
 		// 通过GenericDraweeHierarchy设置占位图和加载失败图
 		GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-				.x(100)  //渐显时间
-				.B(placeholderImage)  //占位图の显示
-				.y(failureImage) //加载失败显示
-				.I(roundingParams)  //圆角设置
-				.u(scaleType)  //缩放类型
-				.a();
+				.setFadeDuration(100)  //渐显时间
+				.setPlaceholderImage(placeholderImage)  //占位图の显示
+				.setFailureImage(failureImage) //加载失败显示
+				.setRoundingParams(roundingParams)  //圆角设置
+				.setActualImageScaleType(scaleType)  //缩放类型
+				.build();
 
-		AbstractDraweeControllerBuilder abstractDraweeControllerBuilder = c_2.i();
+		AbstractDraweeControllerBuilder abstractDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
 
 		ImageRequest imageRequest = null;
 		//图片宽高不为0时设置
 		if (width != 0 && height != 0) {
 			imageRequest = ImageRequestBuilder
-					.newBuilderWithSourceUri(uri)
-					.B(new d_2(width, height))
-					.a();
+					.newBuilderWithSource(uri)
+					.setResizeOptions(new ResizeOptions(width, height))
+					.build();
 		} else {
 			imageRequest = ImageRequest.fromUri(uri);
 		}
 
 		// Every overload shown passes null for lowResUri.
-		abstractDraweeControllerBuilder.D(ImageRequest.fromUri(lowResUri));
-		abstractDraweeControllerBuilder.C(imageRequest);
-		abstractDraweeControllerBuilder.c(simpleDraweeView.getController());
-		abstractDraweeControllerBuilder.B(controllerListener);
+		abstractDraweeControllerBuilder.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
+		abstractDraweeControllerBuilder.setImageRequest(imageRequest);
+		abstractDraweeControllerBuilder.setOldController(simpleDraweeView.getController());
+		abstractDraweeControllerBuilder.setControllerListener(controllerListener);
 		simpleDraweeView.setHierarchy(hierarchy);
-		simpleDraweeView.setController(abstractDraweeControllerBuilder.a());
+		simpleDraweeView.setController(abstractDraweeControllerBuilder.build());
 
 	}
 

@@ -14,6 +14,10 @@ import com.evdanix.video.rxdownload.listener.HttpDownOnNextListener;
 import com.evdanix.video.rxdownload.utils.DbDownUtil;
 import com.tencent.mars.xlog.Log;
 
+import event.DownloadFinishEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,6 +197,7 @@ public class RxDownManager {
             }
         });
         broadcast(VideoConstans.DOWNLOADVIDEOSUCCESS);
+        EventBus.getDefault().post(new DownloadFinishEvent());
         startNext();
     }
 

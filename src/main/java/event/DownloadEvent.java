@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An EventBus event of the download lists.
+ */
+public class DownloadEvent {
+}
