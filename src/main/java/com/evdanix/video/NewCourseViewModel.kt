@@ -24,9 +24,9 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
-import user.UserSession
-import log.Logger
+import kotlinx.coroutines.Dispatchers
+import session.UserSession
+import logging.Logger
 
 class NewCourseViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -69,7 +69,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
   val loadNewCourseLiveData: LiveData<Resource<NewCourse>> =
     _receiveCourseId.switchMap {
       // The second argument is true when the course was opened with a section id.
-      newCourseRepository.loadNewCourse(it, 0L != _fromCacheSectionId)
+      newCourseRepository.loadNewCourse(it, 0L != _fromCacheSectionId) as LiveData<Resource<NewCourse>>
     }
 
   //加载课程学习进度
@@ -191,7 +191,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
         courseId,
         sectionId,
         1
-      )
+      ) as LiveData<Resource<List<NewCourseVideo>>>
     }
 
   private fun loadSectionLearnPercent(
@@ -208,7 +208,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
         userId.toInt(),
         newCourse.id!!.toInt(),
         newCourse.sections.map { it.id }
-      )
+      ) as LiveData<Resource<List<NewCourseLearnPercent>>>
     }
   }
 
@@ -359,7 +359,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
 
   private fun rainingCourseSectionUpClicks(): LiveData<Resource<Any>>? {
     return currentSectionIdLiveData.value?.let {
-      newCourseRepository.rainingCourseSectionUpClicks(it)
+      newCourseRepository.rainingCourseSectionUpClicks(it) as LiveData<Resource<Any>>
     }
   }
 
@@ -415,7 +415,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
       timerTask {
         // Launched in viewModelScope, so once the ViewModel is cleared the timer tick starts no
         // more uploads.
-        viewModelScope.launch(m0_2.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
           upLoadSectionLearningTime()
         }
       }.also {
@@ -450,7 +450,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
         // since; posting the result reloads section percents through
         // updateLearningPercentLiveData.
         _mapSectionLearningTime[sectionId] = 0
-        _updateLearningPercent.postValue(it)
+        _updateLearningPercent.postValue(it as Resource<Any>)
       }
   }
 

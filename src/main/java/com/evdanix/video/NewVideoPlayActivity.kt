@@ -40,7 +40,7 @@ class NewVideoPlayActivity : AppCompatActivity() {
         // getLongExtra returns 0 when the extra is absent, so 0 counts as a missing course; the
         // activity closes before any layout is inflated.
         if (0L == courseId) {
-            ToastUtils.x("extra 数据缺失,请检查后重试")
+            ToastUtils.showShort("extra 数据缺失,请检查后重试")
             finish()
             return
         }
@@ -50,12 +50,12 @@ class NewVideoPlayActivity : AppCompatActivity() {
             // Only on first creation; after recreation the fragment manager restores its own
             // fragments.
             if (savedInstanceState == null) {
-                supportFragmentManager.l()
-                    .s(
+                supportFragmentManager.beginTransaction()
+                    .replace(
                         videoContainer.id,
                         NewVideoPlayFragment.newInstance(courseId, sectionId)
                     )
-                    .k()
+                    .commit()
             }
         }
 
