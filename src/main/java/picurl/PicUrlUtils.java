@@ -30,6 +30,11 @@ public class PicUrlUtils {
         return path.startsWith("/") ? host + path : host + "/" + path;
     }
 
+    /** The path as a full URL on the given image host. */
+    public static String getPicUrl(String path, String host) {
+        return buildPicUrl(path, host);
+    }
+
     public static String toFullUrl(String path) {
         return getPicUrl(path);
     }

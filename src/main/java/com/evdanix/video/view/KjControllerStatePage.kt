@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g_2
-import com.bumptech.glide.load.resource.bitmap.s_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.video.R
 import com.evdanix.video.adapter.VideoControllerSpeedPortraitAdapter
@@ -55,30 +55,30 @@ class KjControllerStatePage : FrameLayout {
         findViewById<RecyclerView>(R.id.controller_state_speed_recyclerview).setHasFixedSize(true)
 
         //事件
-        e_2.b(findViewById<TextView>(R.id.btn_controller_state_un_login), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.btn_controller_state_un_login), 500L) {
             // delegate is lateinit. setControllerPageDelegate must run before any button is
             // tapped, or the tap throws.
             delegate.goLogin()
         }
-        e_2.b(findViewById<TextView>(R.id.btn_controller_state_un_vip), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.btn_controller_state_un_vip), 500L) {
             delegate.goBuy()
         }
-        e_2.b(findViewById<TextView>(R.id.btn_controller_state_net_error_retry), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.btn_controller_state_net_error_retry), 500L) {
             delegate.retry()
         }
-        e_2.b(findViewById<ImageView>(R.id.controller_state_tool_bar_back), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.controller_state_tool_bar_back), 500L) {
             delegate.back()
         }
-        e_2.b(findViewById<TextView>(R.id.controller_wifi_btn_left), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.controller_wifi_btn_left), 500L) {
             delegate.wifiToastBtnPause()
         }
-        e_2.b(findViewById<TextView>(R.id.controller_wifi_btn_right), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.controller_wifi_btn_right), 500L) {
             delegate.wifiToastBtnPlay()
         }
-        e_2.b(findViewById<TextView>(R.id.btn_controller_voice_back), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.btn_controller_voice_back), 500L) {
             delegate.backVideo()
         }
-        e_2.b(findViewById<ConstraintLayout>(R.id.controller_state_speed), 500L) {
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.controller_state_speed), 500L) {
             // Tapping the speed panel outside the list closes it and hides every overlay.
             changeState(ControllerState.common)
         }
@@ -273,7 +273,7 @@ class KjControllerStatePage : FrameLayout {
             Glide.with(findViewById<ImageView>(R.id.iv_controller_voice_cover))
                 .load(trueUrl)
                 .apply(
-                    RequestOptions().d0(g_2(), s_2(20))
+                    RequestOptions().transform(CenterCrop(), RoundedCorners(20))
                 )
                 .into(findViewById<ImageView>(R.id.iv_controller_voice_cover))
 
