@@ -23,6 +23,11 @@ public final class WebActivityNoTitle_
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is made current before super.onCreate, so the registration in init_
         // attaches to it. The previous notifier is restored afterwards.

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Told by BaseActivity.onCreate, after super.onCreate and before the setup hooks run.
  */
 public interface ActivityCallback {
-    void onActivityCreate(Bundle savedInstanceState);
+    void initFragments(Bundle savedInstanceState);
 }

@@ -45,7 +45,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // The callback runs after super.onCreate but before any setup hook, so it sees no views
         // yet.
         if(createCallback != null)
-            createCallback.onActivityCreate(savedInstanceState);
+            createCallback.initFragments(savedInstanceState);
         // Subclasses can rely on this order: views exist before initData, and listeners are bound
         // before loadData starts.
         initViews();

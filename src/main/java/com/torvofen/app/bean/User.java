@@ -19,6 +19,12 @@ public class User implements Serializable {
     private String industryId;
     private String positionId;
     private VipInfo vipInfo;
+    /** Profile fields of the user info screen; the city is the city's name. */
+    private String city;
+    private String education;
+    private String profession;
+    private String experience;
+    private String qq;
 
     public int getId() {
         return id;
@@ -114,6 +120,26 @@ public class User implements Serializable {
 
     public void setVipInfo(VipInfo vipInfo) {
         this.vipInfo = vipInfo;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getExperience() {
+        return experience;
+    }
+
+    public String getQq() {
+        return qq;
     }
 
     @Override

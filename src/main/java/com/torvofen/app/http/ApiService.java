@@ -11,7 +11,11 @@ import java.util.ArrayList;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -91,4 +95,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("user/thirdLogin")
     Observable<BaseModle<User>> thirdLogin(@Field("type") int type, @Field("platform") String platform);
+
+    /** The user's profile. */
+    @GET("user/getUserInfo")
+    Observable<BaseModle<User>> getUserInfo(@Query("userId") int userId);
+
+    /** Changes one profile field (types as UserInfoContract tells); answers the changed user. */
+    @FormUrlEncoded
+    @POST("user/updateUserInfo")
+    Observable<BaseModle<User>> updateUserInfo(@Field("userId") int userId, @Field("type") int type, @Field("value") String value);
+
+    /** A new avatar picture; answers the changed user. */
+    @Multipart
+    @POST("user/uploadHeadImg")
+    Observable<BaseModle<User>> uploadHeadImg(@Part("userId") RequestBody userId, @Part MultipartBody.Part file);
 }

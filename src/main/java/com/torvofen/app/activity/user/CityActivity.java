@@ -67,7 +67,6 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
     public void initViews() {
         setContentView(R.layout.activity_city);
         titleText.setText("选择城市");
-        cityListView.setPullRefreshEnable(false);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
