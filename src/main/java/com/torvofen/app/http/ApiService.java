@@ -1,6 +1,7 @@
 package com.torvofen.app.http;
 
 import com.torvofen.app.bean.BaseModle;
+import com.torvofen.app.bean.ListPlanItemBean;
 import com.torvofen.app.bean.NoticeBean;
 import com.torvofen.app.bean.QuestionReadBean;
 import com.torvofen.app.bean.Session;
@@ -109,4 +110,19 @@ public interface ApiService {
     @Multipart
     @POST("user/uploadHeadImg")
     Observable<BaseModle<User>> uploadHeadImg(@Part("userId") RequestBody userId, @Part MultipartBody.Part file);
+
+    /** The jobs of the plan wizard, in groups, each job with its industries. */
+    @GET("plan/getPlanList")
+    Observable<BaseModle<ArrayList<ListPlanItemBean>>> getPlanList();
+
+    /** Makes (or finds) the plan of a direction, industry and position; answers the plan's id. */
+    @FormUrlEncoded
+    @POST("plan/createPlan")
+    Observable<BaseModle<Integer>> createPlan(@Field("userId") int userId, @Field("directionId") int directionId,
+                                              @Field("industryId") int industryId, @Field("positionId") int positionId);
+
+    /** Makes a plan the user's current plan. */
+    @FormUrlEncoded
+    @POST("plan/addPlan")
+    Observable<BaseModle<Object>> addPlan(@Field("userId") int userId, @Field("planId") int planId);
 }
