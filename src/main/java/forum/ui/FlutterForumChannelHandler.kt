@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
-import com.evdanix.duiba.luntan.util.LunTanAppUtils as LunTanAppMiddlewareUtils
+import com.evdanix.luntan_export.LunTanAppMiddlewareUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
@@ -63,7 +63,7 @@ class FlutterForumChannelHandler constructor(private val activity: Activity): Me
             "openTopicDetailComment" -> {
                 val topicId = call.argument<Int>("topicId")
                 val topicTypeName = call.argument<String>("topicTypeName")
-                LunTanAppMiddlewareUtils.openTopicDetailConmmet(activity,topicId?.toLong(),topicTypeName)
+                LunTanAppMiddlewareUtils.openTopicDetailComment(activity,topicId?.toLong(),topicTypeName)
             }
             "startSendTopicActivity4KjsQa" -> {
                 LunTanAppMiddlewareUtils.startSendTopicActivity4KjsQa(activity)
