@@ -41,6 +41,19 @@ public class DeviceUtils {
         return SkuHelper.INSTANCE.getSKU_NAME();
     }
 
+    /** The college the current sku belongs to: its group id, -1 until the app sets it. */
+    public static int getCollegeId(Context context) {
+        return SkuHelper.INSTANCE.getGROUP_ID();
+    }
+
+    /**
+     * The subject chosen within the given sku. This app chooses no subject inside a sku, so the
+     * sku stands for its only subject.
+     */
+    public static long getSubjectId(Context context, long skuId) {
+        return skuId;
+    }
+
     /** The id of the course (SKU) the user has chosen, -1 before one is chosen. */
     public static int skuId(Context context) {
         return SkuHelper.INSTANCE.getSKU_ID_CURRENT();

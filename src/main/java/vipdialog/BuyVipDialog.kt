@@ -42,7 +42,7 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        com.airbnb.lottie.e_2.c(context)
+        context?.let { com.airbnb.lottie.LottieCompositionFactory.clearCache(it) }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
             lav?.setAnimation("kjs_buy_vip.json")
             // At 99% or more, progress jumps back to 0.1, so the last 90% of the buy animation
             // plays again.
-            lav?.h {
+            lav?.addAnimatorUpdateListener {
                 if(it.animatedFraction >=0.99f){
                     lav.setProgress(0.1f)
                 }
@@ -68,7 +68,7 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
         }else{
             lav?.setImageAssetsFolder("freevipimg")
             lav?.setAnimation("kjs_free_vip.json")
-            lav?.h {
+            lav?.addAnimatorUpdateListener {
                 // Free mode jumps back to 0.7, so only the last 30% plays again.
                 if(it.animatedFraction >=0.99f){
                     lav.setProgress(0.7f)

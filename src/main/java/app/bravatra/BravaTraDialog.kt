@@ -150,7 +150,7 @@ class BravaTraDialog : DialogFragment() {
         )
 
         requireView().findViewById<ImageView?>(R.id.iv_live_tag)?.let { ivLiveTag ->
-            Glide.with(ivLiveTag).l().load(R.drawable.gif_live_white).into(ivLiveTag)
+            Glide.with(ivLiveTag).asGif().load(R.drawable.gif_live_white).into(ivLiveTag)
         }
 
         if (requireView().findViewById<LottieAnimationView?>(R.id.iv_red_package) != null) {
@@ -182,11 +182,11 @@ class BravaTraDialog : DialogFragment() {
 
     private fun onBravaTraClick(view: View) {
         try {
-            // Not logged in leads to login. Logged in but not ready restarts via AppStartHelper.
-            // Only a ready session opens the live room.
+            // Not logged in leads to login. Logged in without live permission gets the vip dialog.
+            // Only a session with live permission opens the live room.
             if (UserSession.isLogin()) {
-                if (!UserSession.isReady()) {
-                    AppStartHelper.start()
+                if (!UserSession.hasLivePermission()) {
+                    AppStartHelper.showBuyVipDialog()
                 } else {
                     val activity = ActivityUtils.getTopActivity()
                     val localClassName = activity?.localClassName!!
@@ -211,7 +211,7 @@ class BravaTraDialog : DialogFragment() {
                     }
                 }
             } else {
-                LoginHelper.getInstanceLazy().login()
+                LoginHelper.instance.login()
             }
         } catch (e: java.lang.Exception) {
         }
@@ -251,8 +251,8 @@ class BravaTraDialog : DialogFragment() {
                             }
                             2 -> {
                                 if (UserSession.isLogin()) {
-                                    if (!UserSession.isReady()) {
-                                        AppStartHelper.start()
+                                    if (!UserSession.hasLivePermission()) {
+                                        AppStartHelper.showBuyVipDialog()
                                     } else {
                                         LiveRoomLauncher.launchLiving(
                                             bean?.sectionId!!,
@@ -265,7 +265,7 @@ class BravaTraDialog : DialogFragment() {
                                         )
                                     }
                                 } else {
-                                    LoginHelper.getInstanceLazy().login()
+                                    LoginHelper.instance.login()
                                 }
                                 removeMessages(1)
                                 removeMessages(2)

@@ -15,4 +15,9 @@ object ChannelInfo {
             else -> "release"
         }
     }
+
+    /** How the module shows its toasts: 1 through the app's ToastHelper, which this app uses. */
+    fun getToastType(): Int {
+        return 1
+    }
 }

@@ -48,14 +48,14 @@ object AppJumpHelper {
             )
         } else if (type.contains("jumpLiving@")) {
             // Logged-out users go to one-key login carrying the id. Logged-in users without live
-            // permission see tips instead.
+            // permission are offered the vip dialog, as after a login that carried the id.
             val liveId = type.substringAfterLast("@")
             if (liveId.isNotEmpty()) {
                 if (UserSession.isLogin()) {
                     if (UserSession.hasLivePermission()) {
                         openSectionRelevant(Integer.parseInt(liveId))
                     } else {
-                        AppStartHelper.showBravaTra()
+                        AppStartHelper.showBuyVipDialog()
                     }
                 } else {
                     LoginHelper.instance.startOneKeyLogin(Integer.parseInt(liveId))

@@ -100,7 +100,7 @@ object AppStartHelper {
                         var shareContextQ: String = ""
                         var linkUrl: String? = null
                         var imgUrl: String? = null
-                        var from: Int? = null
+                        var from: Boolean? = null
                         val gson = Gson()
                         //解析数据
                         val selfSharetApi =
@@ -133,7 +133,7 @@ object AppStartHelper {
                                 .withSharePlatforms(shareItems)
                         builder.withLauncherResId(AppInfo.getLauncherResId())
 
-                        EventBus.getDefault().l("")
+                        EventBus.getDefault().post("")
 
                         builder.withShareContentCustomizeCallback(object : SelfShareContentCustomizeCallback {
                             override fun onShare(platform: Platform, paramsToShare: Platform.ShareParams) {
@@ -224,7 +224,7 @@ object AppStartHelper {
                     context.startActivity(gotoMyOrderFrom)
                 } else if (call.method == "jumpToMineFeedback") {//反馈
                     // When this check fails, only the network-error toast is shown.
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         try {
                             val extInfo = JSONObject()
                             // Without a nickname, the default one is sent and userid is left out.
@@ -348,12 +348,12 @@ object AppStartHelper {
                         if (ActivityUtils.getTopActivity() is FragmentActivity) {
                             val dialog: BravaTraDialog = BravaTraDialog.show3((ActivityUtils.getTopActivity() as FragmentActivity).supportFragmentManager, classBean)
                             // Dismissal only logs, and only when the dialog was clicked.
-                            dialog.onDismissListener = DialogInterface.OnDismissListener { di ->
+                            dialog.setOnDismissListener(DialogInterface.OnDismissListener { di ->
                                 //dismiss 状态是 弹窗是否被点击 或没有点击。
-                                if (dialog.isClicked) {
+                                if (dialog.isClicked()) {
                                     Log.e("bravaTra", "[定时器]点击提醒弹窗进去")
                                 }
-                            }
+                            })
                         }
                     }
                 }

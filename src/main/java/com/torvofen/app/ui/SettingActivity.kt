@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import android.widget.Switch
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.duiadown.DuiaDownManager
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.AppPreferences
@@ -27,7 +27,7 @@ import com.torvofen.app.net.KjsResource
 import com.torvofen.app.net.RetrofitUtil
 import com.tencent.mmkv.MMKV
 import mainthread.MainScheduler
-import io.reactivex.k_2
+import io.reactivex.Observable as k_2
 import iothread.IoScheduler
 import dialogs.ConfirmDialog
 import dialogs.MessageDialog
@@ -66,8 +66,8 @@ class SettingActivity : DActivity() {
         findViewById<Switch>(R.id.sh_auto).isChecked = AppPreferences.isOpenAppAutoCache();
         findViewById<Switch>(R.id.sh_234g).isChecked = AppPreferences.isOpen234GCache();
         // The notification and recommendation switches default to on when nothing is stored.
-        findViewById<Switch>(R.id.sh_notice).isChecked = MMKV.h().c("kjs_sp_notice", true);
-        findViewById<Switch>(R.id.sh_recommend).isChecked = MMKV.h().c("kjs_sp_recommend", true);
+        findViewById<Switch>(R.id.sh_notice).isChecked = MMKV.defaultMMKV().decodeBool("kjs_sp_notice", true);
+        findViewById<Switch>(R.id.sh_recommend).isChecked = MMKV.defaultMMKV().decodeBool("kjs_sp_recommend", true);
     }
 
     override fun onClick(v: View?) {
@@ -86,7 +86,7 @@ class SettingActivity : DActivity() {
             findViewById<View>(R.id.tv_login_out).visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.tv_version_info).text = "V" + "${c_2.g(this.packageName)}"
+        findViewById<TextView>(R.id.tv_version_info).text = "V" + "${AppUtils.getAppVersionName(this.packageName)}"
     }
 
     @SuppressLint("CheckResult")
@@ -119,7 +119,7 @@ class SettingActivity : DActivity() {
         }
 
         findViewById<Switch>(R.id.sh_notice).setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
-            MMKV.h().n("kjs_sp_notice", isChecked)
+            MMKV.defaultMMKV().encode("kjs_sp_notice", isChecked)
 
             if (isChecked) {
                 // Turning notifications on syncs the push settings again. Turning them off clears
@@ -132,7 +132,7 @@ class SettingActivity : DActivity() {
         }
 
         findViewById<Switch>(R.id.sh_recommend).setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
-            MMKV.h().n("kjs_sp_recommend", isChecked)
+            MMKV.defaultMMKV().encode("kjs_sp_recommend", isChecked)
         }
 
         UiHelper.setClickListener(findViewById<View>(R.id.v_cache_clean)) {
@@ -232,7 +232,7 @@ class SettingActivity : DActivity() {
     @SuppressLint("CheckResult")
     private fun logout2() {
         RetrofitUtil.getService().logout(LoginInfo.INSTANCE.loginToken.toString())
-                .subscribeOn(IoScheduler.network())
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : KjsHttpObserver<String?>() {
                     override fun onResponse(resource: KjsResource<String?>?) {
