@@ -16,5 +16,7 @@ public interface BaseView {
 
     void initListener();
 
-    void loadData();
+    /** The last step; screens without one leave it empty. */
+    default void loadData() {
+    }
 }

@@ -211,7 +211,7 @@ class AddCcDownActivity : DActivity() {
 
     private fun onCcClassLoaded(cc: CcClassEntity) {
         courseName = cc.courseName
-        coverImage = PicUrlUtils.getPicUrl(cc.coverImg, AppStartHelper.getImgBaseUrl())
+        coverImage = PicUrlUtils.getPicUrl(cc.coverImg, AppStartHelper.imgBaseUrl)
         professionalTitles = cc.professionalTitles
         verticalPhoto = cc.verticalPhoto
     }
@@ -231,7 +231,7 @@ class AddCcDownActivity : DActivity() {
 
     private fun onVideoClassLoaded(vc: VideoClassEntity) {
         courseName = vc.courseName
-        coverImage = PicUrlUtils.getPicUrl(vc.coverImgUrl, AppStartHelper.getImgBaseUrl())
+        coverImage = PicUrlUtils.getPicUrl(vc.coverImgUrl, AppStartHelper.imgBaseUrl)
     }
 
     private fun onVideoCourseListLoaded(videos: List<VideoCourseEntity>) {

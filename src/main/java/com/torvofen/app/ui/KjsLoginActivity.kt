@@ -32,7 +32,7 @@ import dialog.TwoButtonDialog
 
 import rxview.RxViews
 
-import presenter.BasePresenter
+import mvvm.BaseViewModel
 
 import java.util.concurrent.TimeUnit
 
@@ -59,15 +59,15 @@ class KjsLoginActivity : KjsBaseActivity() {
     // region 验证码
 
     private fun canRequestCode(it: Any?): Boolean =
-        mViewModel.isRememberPassword() && mViewModel.getRemainingSeconds() == 0
+        mViewModel.rememberPassword && mViewModel.remainingSeconds == 0
 
     /**
      * The retry count goes up before the check, so the first two clicks (count 1 and 2) send the
      * code directly.
      */
     private fun onRequestCodeClick(o: Any?) {
-        mViewModel.setRetryCount(mViewModel.getRetryCount() + 1)
-        if (mViewModel.getRetryCount() < 3) {
+        mViewModel.retryCount = mViewModel.retryCount + 1
+        if (mViewModel.retryCount < 3) {
             mViewModel.sendVerificationCode(mobileEdit?.text.toString().trim())
         } else {
             // 从第3次请求起：弹窗让用户选择获取方式
@@ -84,14 +84,14 @@ class KjsLoginActivity : KjsBaseActivity() {
      * Bound to the dialog's left button; sends with sendType 2.
      */
     private fun requestCodeBySms(view: View) {
-        mViewModel.sendVerificationCode(mobileEdit?.text.toString().trim(), sendType = 2)
+        mViewModel.sendVerificationCode(mobileEdit?.text.toString().trim(), type = 2)
     }
 
     /**
      * Bound to the dialog's right button; sends with sendType 1.
      */
     private fun requestCodeByVoice(view: View) {
-        mViewModel.sendVerificationCode(mobileEdit?.text.toString().trim(), sendType = 1)
+        mViewModel.sendVerificationCode(mobileEdit?.text.toString().trim(), type = 1)
     }
 
     // endregion
@@ -102,7 +102,7 @@ class KjsLoginActivity : KjsBaseActivity() {
         finish()
     }
 
-    private fun isLoginReady(it: Any?): Boolean = mViewModel.isAgreementChecked()
+    private fun isLoginReady(it: Any?): Boolean = mViewModel.agreementChecked
 
     private fun onLoginClick(o: Any?) {
         // Field lengths were already checked by isLoginReady. The unchecked agreement box only
@@ -126,12 +126,12 @@ class KjsLoginActivity : KjsBaseActivity() {
      * there.
      */
     private fun onMobileChanged(sequence: CharSequence) {
-        mViewModel.setRememberPassword(sequence.length == 11)
+        mViewModel.rememberPassword = sequence.length == 11
         refreshButtonStates()
     }
 
     private fun onCodeChanged(sequence: CharSequence) {
-        mViewModel.setLoadingVisible(sequence.length == 6)
+        mViewModel.loadingVisible = sequence.length == 6
         refreshButtonStates()
     }
 
@@ -149,13 +149,13 @@ class KjsLoginActivity : KjsBaseActivity() {
      */
     private fun onCountdownTick(time: Long) {
         Log.e("timeChange", "time:$time")
-        mViewModel.setRemainingSeconds(time.toInt())
+        mViewModel.remainingSeconds = time.toInt()
         getCodeText?.text = "重新获取${60 - time}s"
         refreshButtonStates()
     }
 
     private fun onCountdownFinish() {
-        mViewModel.setRemainingSeconds(0)
+        mViewModel.remainingSeconds = 0
         getCodeText?.text = "获取验证码"
         refreshButtonStates()
     }
@@ -166,7 +166,7 @@ class KjsLoginActivity : KjsBaseActivity() {
     private fun refreshButtonStates() {
         // Same condition as canRequestCode, so the highlighted style matches exactly when a click
         // gets through.
-        val counting = mViewModel.isRememberPassword() && mViewModel.getRemainingSeconds() == 0
+        val counting = mViewModel.rememberPassword && mViewModel.remainingSeconds == 0
         if (counting) {
             getCodeText?.setTextColor(resources.getColor(R.color.kjs_main))
             getCodeText?.setBackgroundResource(R.drawable.kjs_login_get_verification_code_main_bg)
@@ -176,12 +176,12 @@ class KjsLoginActivity : KjsBaseActivity() {
         }
 
         // Written into agreementChecked, which isLoginReady uses to filter login clicks.
-        val isReady = mViewModel.isRememberPassword() && mViewModel.isLoadingVisible()
+        val isReady = mViewModel.rememberPassword && mViewModel.loadingVisible
         if (isReady) {
-            mViewModel.setAgreementChecked(true)
+            mViewModel.agreementChecked = true
             loginButton?.setBackgroundResource(R.drawable.shape_radius_25_bg_press)
         } else {
-            mViewModel.setAgreementChecked(false)
+            mViewModel.agreementChecked = false
             loginButton?.setBackgroundResource(R.drawable.shape_radius_25_bg_nor)
         }
     }
@@ -192,7 +192,7 @@ class KjsLoginActivity : KjsBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_kjs_login
 
-    override fun parseArguments(bundle: Bundle?) {}
+    fun parseArguments(bundle: Bundle?) {}
 
     override fun initView(view: View?) {
         closeButton = findViewById(R.id.kjs_login_close)
@@ -206,7 +206,7 @@ class KjsLoginActivity : KjsBaseActivity() {
         descText = findViewById(R.id.kjs_login_des)
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         observeViewModel()
         setupAgreement()
     }
@@ -215,7 +215,7 @@ class KjsLoginActivity : KjsBaseActivity() {
      * The ViewModel doubles as the presenter. mViewModel is only assigned here and every other
      * method dereferences it, so this must run first.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createViewModel(): BaseViewModel {
         mViewModel = ViewModelProvider(this).get(KjsLoginViewModel::class.java)
         return mViewModel
     }

@@ -73,8 +73,7 @@ class KjsUserInfoActivity : KjsBaseActivity() {
      * the results are split.
      */
     private val requestCode = 2
-    override val layoutId5: Int
-        get() = R.layout.activity_kjs_user_info
+    override fun getLayoutId(): Int = R.layout.activity_kjs_user_info
 
     override fun initView(rootView: View?) {
         ivClose = findViewById(R.id.kjs_user_info_iv_close)
@@ -199,7 +198,7 @@ class KjsUserInfoActivity : KjsBaseActivity() {
         initPhotoHelper()
     }
 
-    override fun initObserver() {
+    override fun loadData() {
         // The fields are filled once before observing. After a successful update they are re-read
         // from LoginInfo, not taken from the result, and only then is the user info sent to
         // Flutter.

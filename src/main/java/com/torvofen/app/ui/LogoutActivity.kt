@@ -54,18 +54,18 @@ class LogoutActivity : KjsBaseActivity() {
     private var iconImage: ImageView? = null
 
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun createViewModel(): BaseViewModel? {
         // mViewModel is lateinit; initData and the listeners read it, so they fail if called
         // before this assignment.
         mViewModel = ViewModelProvider(this).get(KjsLogoutViewModel::class.java)
         return mViewModel
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         observeViewModel()
         //获取当前登录用户的手机号
         val loginInfo = LoginInfo.INSTANCE
-        val userInfo = loginInfo.getFrontUserInfo()
+        val userInfo = loginInfo.frontUserInfo
         // Masking assumes an 11-character mobile, e.g. "13812345678" shows as "138****5678"; a
         // shorter string throws on substring, and a null mobile prints "null" on both sides.
         val phone = userInfo?.mobile
@@ -130,7 +130,7 @@ class LogoutActivity : KjsBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_logout
 
-    override fun initBundle(bundle: Bundle?) {}
+    fun initBundle(bundle: Bundle?) {}
 
     // ================= 点击事件 =================
 
@@ -250,10 +250,10 @@ class LogoutActivity : KjsBaseActivity() {
                 .setCancelText("短信获取")
                 .setConfirmTextColor(resources.getColor(R.color.kjs_main))
                 .setConfirmListener {
-                    mViewModel.resendCode(2)
+                    mViewModel.sendVerificationCode(2)
                 }
                 .setCancelListener {
-                    mViewModel.resendCode(1)
+                    mViewModel.sendVerificationCode(1)
                 }
                 .show(supportFragmentManager, "")
         }

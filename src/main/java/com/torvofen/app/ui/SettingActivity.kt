@@ -234,8 +234,8 @@ class SettingActivity : DActivity() {
         RetrofitUtil.getService().logout(LoginInfo.INSTANCE.loginToken.toString())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(object : KjsHttpObserver<String?>() {
-                    override fun onResponse(resource: KjsResource<String?>?) {
+                .subscribe(object : KjsHttpObserver<String>() {
+                    override fun onResponse(resource: KjsResource<String>?) {
                         // 0：请求失败，1：退出成功
                         when (resource?.status) {
                             0 -> {
