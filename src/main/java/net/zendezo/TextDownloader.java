@@ -9,7 +9,7 @@ import com.evdanix.tool_core.base.DelayListener;
 import com.evdanix.tool_core.helper.DelayHelper;
 import com.tencent.mars.xlog.Log;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.annotations.NonNull;
 
@@ -216,7 +216,7 @@ public class TextDownloader {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5L, TimeUnit.SECONDS);
         builder.addInterceptor(interceptor);
-        (new Retrofit.Builder().client(builder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(UrlHelper.getBaseUrl(entity.getUrl())).build().create(DownloadApi.class)).download("bytes=" + entity.getPosition() + "-", entity.getUrl()).subscribeOn(IoScheduler.getScheduler()).unsubscribeOn(IoScheduler.getScheduler()).retryWhen(new DownloadRetry()).map(new Function<ResponseBody, Object>() {
+        (new Retrofit.Builder().client(builder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(UrlHelper.getBaseUrl(entity.getDownloadUrl())).build().create(DownloadApi.class)).download("bytes=" + entity.getPosition() + "-", entity.getDownloadUrl()).subscribeOn(IoScheduler.getScheduler()).unsubscribeOn(IoScheduler.getScheduler()).retryWhen(new DownloadRetry()).map(new Function<ResponseBody, Object>() {
             @Override
             public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                 writeResponseBodyToFile(responseBody, new File(entity.getPath()), entity.getPosition(), entity.getLength());

@@ -14,7 +14,7 @@ import net.zendezo.TextDownloader;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.AppMarketUtils;
+import utils.AppMarketUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -81,7 +81,7 @@ public class AudioDownHelper implements IDuiaDownProxy {
 
                         @Override
                         protected void onSuccess(List<VideoUrlEntity> videoUrlEntities) {
-                            if (AppMarketUtils.isNotEmptyList(videoUrlEntities)) {
+                            if (AppMarketUtils.isNotEmpty(videoUrlEntities)) {
                                 VideoUrlEntity entity = null;
                                 if (videoUrlEntities.size() > 2) {
                                     entity =videoUrlEntities.get(1);

@@ -1,12 +1,13 @@
 package com.evdanix.audiodown;
 
+import android.text.TextUtils;
+
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import util.AppMarketUtils;
-import util.LogTool;
+import logging.LogUtil;
 
 /**
  * Observer 接口
@@ -36,17 +37,17 @@ public abstract class BaseObserver<T> implements Observer<BaseModle<T>> {
 
     @Override
     public void onComplete() {
-        LogTool.debug(TAG, "onComplete");
+        LogUtil.debug(TAG, "onComplete");
     }
 
 
 
     @Override
     public void onNext(BaseModle<T> response) {
-        if (AppMarketUtils.isEqual("000000",response.getStatusCode())) {
+        if (TextUtils.equals("000000",response.getStatusCode())) {
             T data = response.getData();
             if (data!=null){
-                LogTool.info(TAG,"onSuccess:"+data.toString());
+                LogUtil.info(TAG,"onSuccess:"+data.toString());
             }
             try {
                 onSuccess(data);

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
 
-import progress.DownloadProgressListener;
+import progress.ProgressListener;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.SoftReference;
 
-public class ProgressAudioSubscriber<T> implements  Observer<T>, DownloadProgressListener {
+public class ProgressAudioSubscriber<T> implements  Observer<T>, ProgressListener {
 
     SoftReference<Object> newmsoftreference;
     private DownTaskEntity taskEntity;

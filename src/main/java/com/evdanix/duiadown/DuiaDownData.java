@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import toolutils.AppMarketUtils;
+import utils.AppMarketUtils;
 
-import downcache.DownloadCache;
+import downloadcache.DownloadCache;
 
 /**
  * Holds the download tasks in memory, keyed by file name, and mirrors them to the
@@ -154,9 +154,9 @@ public class DuiaDownData {
     public static void remove2db(String fileName) {
         DaoManager.getInstance().getDaoSession().getDownTaskEntityDao()
                 .queryBuilder()
-                .where(DownTaskEntityDao.Properties.FileName.a(fileName))
-                .d()
-                .d();
+                .where(DownTaskEntityDao.Properties.FileName.eq(fileName))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public static void saveData() {
@@ -173,10 +173,10 @@ public class DuiaDownData {
         // id, and the first match's id is reused. With no match, neither the database nor the map
         // changes.
         if (taskItem.getId().longValue() == 0) {
-            List<DownTaskEntity> targetList = downTaskEntityDao.queryBuilder().where(DownTaskEntityDao.Properties.DownType.a(taskItem.getDownType()),
-                    DownTaskEntityDao.Properties.ClassID.a(taskItem.getClassId())
-                    , DownTaskEntityDao.Properties.CourseId.a(taskItem.getCourseId())).m();
-            if (AppMarketUtils.isListNotEmpty(targetList)) {
+            List<DownTaskEntity> targetList = downTaskEntityDao.queryBuilder().where(DownTaskEntityDao.Properties.DownType.eq(taskItem.getDownType()),
+                    DownTaskEntityDao.Properties.ClassID.eq(taskItem.getClassId())
+                    , DownTaskEntityDao.Properties.CourseId.eq(taskItem.getCourseId())).list();
+            if (AppMarketUtils.isNotEmpty(targetList)) {
                 taskItem.setId(targetList.get(0).getId());
                 downTaskEntityDao.update(taskItem);
                 mDownTasksMap.put(taskItem.getFileName(), taskItem);

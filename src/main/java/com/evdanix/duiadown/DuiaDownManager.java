@@ -8,7 +8,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.base.DelayListener;
 import com.evdanix.tool_core.base.ViewClickListener;
@@ -28,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import toolutils.AppMarketUtils;
+import utils.AppMarketUtils;
 import toolkit.PrefsStore;
 
 public class DuiaDownManager {
@@ -252,7 +253,7 @@ public class DuiaDownManager {
         refreshConfig(app);
         DuiaDownData.init();
         DuiaDownTools.getTools().init(app);
-        DownloadConfig.sizeOutTip = l_2.d(FileUtils2.PHOENVIDEOPATH);
+        DownloadConfig.sizeOutTip = FileUtils.getFsAvailableSize(FileUtils2.PHOENVIDEOPATH);
         loop();
     }
 
@@ -543,7 +544,7 @@ public class DuiaDownManager {
                     if (DownloadConfig.can_mobile_down == 1) {
                         switch (DownloadConfig.warn_mobile_down) {
                             case -1:
-                                netDialogShow(com.blankj.utilcode.util.a_2.f(), "2G/3G/4G网络下缓存可能产生超额流量费，是否继续", "取消", "继续缓存", null, null, null);
+                                netDialogShow(ActivityUtils.getTopActivity(), "2G/3G/4G网络下缓存可能产生超额流量费，是否继续", "取消", "继续缓存", null, null, null);
                                 break;
                             case 1:
                                 ToastHelper.show("2G/3G/4G网络下缓存可能产生超额流量费");

@@ -3,7 +3,7 @@ package com.evdanix.duiadown;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.evdanix.audiodown.AudioDownHelper;
 import com.evdanix.duiadown.model.CCDownProxy;
 import com.evdanix.textdown.DownTaskEntity;
@@ -13,13 +13,13 @@ import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.tool_core.utils.NetworkUtils;
 import com.tencent.mars.xlog.Log;
 
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import schedulers.IoScheduler;
+import iothread.IoScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,7 +262,7 @@ public class DuiaDownTools {
                 ToastHelper.showTip("手机存储空间不足，请清理后再进行缓存");
                 DuiaDownManager.pauseAll();
             } else {
-                DownloadConfig.sizeOutTip = l_2.d(FileUtils2.PHOENVIDEOPATH);
+                DownloadConfig.sizeOutTip = FileUtils.getFsAvailableSize(FileUtils2.PHOENVIDEOPATH);
             }
         }
         // Always true; the observer ignores the value.

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 
-import preference.SpUtils;
+import download2.DownloadConfig;
+import preferences.SpUtils;
 
 public class SPManager {
 	
@@ -18,11 +19,11 @@ public class SPManager {
 	}
 	
 	public boolean getBooleanData(Context context, String key, boolean def) {
-		return SpUtils.getBoolean(context, key, def);
+		return SpUtils.getBoolean(context, DownloadConfig.DUIADOWNSP, key, def);
 	}
 	
 	public void putBooleanData(Context context, String key, boolean value) {
-		SpUtils.putBoolean(context,key, value);
+		SpUtils.putBoolean(context, DownloadConfig.DUIADOWNSP, key, value);
 		// key must not be null. The NET_ALLOW value is also written to AppPreferences as the
 		// 2G/3G/4G cache switch.
 		if (key.equals("NET_ALLOW")){

@@ -100,7 +100,7 @@ public class CCDownProxy implements IDuiaDownProxy {
             return;
         }
         //检测下载状态编码是否存在
-        if (!DownloadStatusHelper.isValidStatus(downInfoCode)) {
+        if (!DownloadStatusHelper.isKnownStatus(downInfoCode)) {
             // An unknown code is only logged and is still applied below.
             Log.e("DUIA_", "DOWN状态码异常--》" + downInfoCode);
         }
