@@ -647,7 +647,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		if (headsetPlugReceiver != null) {
 			unregisterReceiver(headsetPlugReceiver);
 			headsetPlugReceiver = null;

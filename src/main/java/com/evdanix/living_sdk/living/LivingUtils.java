@@ -1,6 +1,9 @@
 package com.evdanix.living_sdk.living;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -43,5 +46,29 @@ public class LivingUtils {
         boolean fast = now - lastClickTime < DOUBLE_CLICK_MS;
         lastClickTime = now;
         return fast;
+    }
+
+    /**
+     * Opens the consultation chat page of the app (XNActivity, named by class so the live module
+     * needs no compile-time link to it).
+     */
+    public static void joinXiaoNeng(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), "com.evdanix.xn.XNActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a QQ chat with the given number; without a QQ client only a toast is shown.
+     */
+    public static void joinQQ(Context context, String qq) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LivingToast.showToast(context, "请先安装QQ", 0);
+        }
     }
 }

@@ -638,7 +638,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	    leave();
 		System.gc();
 	}

@@ -1,6 +1,8 @@
 package duia.living.sdk.core.helper.common;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Stand-in for the live SDK's LivingUtils (not served): the CC login type kept in the live
@@ -17,5 +19,14 @@ public class LivingUtils {
 
     public static void setCCLoginType(Context context, String type) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_CC_LOGIN_TYPE, type).apply();
+    }
+
+    public static boolean hasNetWorkConection(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

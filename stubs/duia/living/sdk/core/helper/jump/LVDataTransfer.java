@@ -9,6 +9,7 @@ public class LVDataTransfer {
     private static LVDataTransfer instance;
 
     public LivingVodBean lvData = new LivingVodBean();
+    private DataBean dataBean = new DataBean();
     private TongjiListener tjListener;
 
     public static synchronized LVDataTransfer getInstance() {
@@ -26,6 +27,10 @@ public class LVDataTransfer {
         this.lvData = lvData;
     }
 
+    public DataBean getDataBean() {
+        return dataBean;
+    }
+
     public TongjiListener getTjListener() {
         return tjListener;
     }
@@ -41,5 +46,12 @@ public class LVDataTransfer {
     public interface TongjiListener {
 
         void tongji(int state, int mode, int classId, int courseId, int seconds);
+    }
+
+    /**
+     * The player's display settings; isSkinStatus is true while the night skin is on.
+     */
+    public static class DataBean {
+        public boolean isSkinStatus;
     }
 }

@@ -54,4 +54,11 @@ public class ControlView extends FrameLayout {
             functionLayout = null;
         }
     }
+
+    /**
+     * The view the controls are laid out in; its context is the player's activity.
+     */
+    public View getControlRootView() {
+        return this;
+    }
 }

@@ -88,4 +88,11 @@ public class CustomGSPPT extends RelativeLayout {
         setTranslationX(Math.max(minX, Math.min(maxX, translationX)));
         setTranslationY(Math.max(Math.min(minY, maxY), Math.min(maxY, translationY)));
     }
+
+    /**
+     * The group the slides' view is put in: this small window itself.
+     */
+    public RelativeLayout getGsviewgroup_small() {
+        return this;
+    }
 }

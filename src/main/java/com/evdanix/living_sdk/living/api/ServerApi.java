@@ -184,4 +184,18 @@ public class ServerApi {
             }
         });
     }
+
+    /**
+     * Records that a student took part in a class lesson: POST living/saveTake with classType (0
+     * the student's class, 1 another class), courseId and studentId.
+     */
+    public void saveTake(int classType, int courseId, int studentId, ApiCallBack<BaseModle<String>> callBack) {
+        FormBody body = new FormBody.Builder()
+                .add("classType", String.valueOf(classType))
+                .add("courseId", String.valueOf(courseId))
+                .add("studentId", String.valueOf(studentId))
+                .build();
+        post("living/saveTake", body, new TypeToken<BaseModle<String>>() {
+        }.getType(), callBack);
+    }
 }

@@ -21,4 +21,12 @@ public class SPUtils {
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
 }

@@ -23,7 +23,7 @@ import com.evdanix.tool_core.helper.ToastHelper;
 import com.gyf.immersionbar.ImmersionBar;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.guide.util.ScreenUtils;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.common.StringUtils;
@@ -36,7 +36,7 @@ import duia.living.sdk.skin.load.SkinManager;
 
 import app.pay.UrlBuilder;
 
-import toolkit.AppMarketUtils;
+import utils.AppMarketUtils;
 
 /**
  * Share panel shown inside the live/record player. It keeps a portrait layout (bottom sheet with a

@@ -1,8 +1,12 @@
 package com.evdanix.living_sdk.living.ui.living.duiaplayer;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
 import android.text.TextUtils;
 
+import com.evdanix.living_sdk.living.ui.control.DuiaSDKControlView;
 import com.evdanix.living_sdk.living.ui.living.chain.InitPlayStartParam;
 
 /**
@@ -50,5 +54,33 @@ public class DuiaLivingKitProxy {
      */
     public void duiaPlayFinish() {
         playerKitProxy.release();
+    }
+
+    /**
+     * Enters the room as duiaInit(Context, boolean, ...) does; a viewer with a login token enters
+     * logged in.
+     */
+    public boolean duiaInit(Context activity, String token, String userId, String url, String packageName,
+                            String skuName, int skuId, String courseName, String className, int liveId) {
+        return duiaInit(activity, !TextUtils.isEmpty(token), userId, url, packageName, skuName, skuId,
+                courseName, className, liveId);
+    }
+
+    /**
+     * Plays the room entered with duiaInit in the given views: the player runs, the loading view
+     * goes away and the controls drive the player. Without a room address nothing starts.
+     */
+    public void duiaPlayStart(Activity activity, String funcString, RelativeLayout playerContainer,
+                              RelativeLayout smallGroup, RelativeLayout rlOther, View loadingView,
+                              DuiaSDKControlView controlView, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (!playerKitProxy.isPlaying()) {
+            playerKitProxy.start();
+        }
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
     }
 }

@@ -34,4 +34,13 @@ public interface VODFragmentContract {
 
         void saveSignFromLOCF();
     }
+
+    /**
+     * Told what the outline/consult button of the replay page is to show: 0 outline, 1 and 2
+     * consultation, -1 no talking, -2 hidden, -3 muted, -4 live replay, -5 marked replay.
+     */
+    interface dagangOrxnListener {
+
+        void dgOrxn(int dgOrxn);
+    }
 }
