@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * A view model whose screen follows two LiveData: a status code (1 progress dialog, 2 cancelable
- * progress dialog, 3 dismiss it, 4 loading layout, 5 error layout, 6 empty layout; -1 nothing
- * pending) and a toast message.
+ * progress dialog, 3 dismiss it, 4 loading layout (a screen with a status controller shows its
+ * content on 4), 5 error layout, 6 empty layout; -1 nothing pending) and a toast message.
  */
 public class BaseViewModel extends ViewModel {
     public final MutableLiveData<Integer> mViewStatusLiveData = new MutableLiveData<>();
@@ -25,6 +25,10 @@ public class BaseViewModel extends ViewModel {
     }
 
     public void showStatusLoading() {
+        mViewStatusLiveData.postValue(4);
+    }
+
+    public void showContent() {
         mViewStatusLiveData.postValue(4);
     }
 

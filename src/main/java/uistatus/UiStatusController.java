@@ -1,23 +1,28 @@
 package uistatus;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torvofen.app.R;
 
 import statusholder.Holder;
 import statuslistener.OnItemClickListener;
 
 /**
- * Shows a status page in place of a content view. States: 2 no network (click to retry), 4 empty,
- * 6 content; any other state leaves the content shown.
+ * Shows a status page in place of a content view. States: 1 loading, 2 no network, 3 server error
+ * (both click to retry), 4 empty, 6 content; any other state leaves the content shown.
  */
 public class UiStatusController {
+    public static final int STATE_LOADING = 1;
     public static final int STATE_NET_ERROR = 2;
+    public static final int STATE_SERVER_ERROR = 3;
     public static final int STATE_EMPTY = 4;
     public static final int STATE_CONTENT = 6;
 
     private View contentView;
-    private TextView statusView;
+    private View statusView;
     private OnItemClickListener retryListener;
     private int state = STATE_CONTENT;
 
@@ -30,6 +35,29 @@ public class UiStatusController {
         contentView = refreshLayout;
     }
 
+    /** Same as bindRefreshLayout, for any content view. */
+    public void attachTo(View content) {
+        contentView = content;
+    }
+
+    public void showStatus(int newState) {
+        setState(newState);
+    }
+
+    /** The argument names the page's style; there is one style here. */
+    public void showNetError(int style) {
+        setState(STATE_NET_ERROR);
+    }
+
+    public void showServerError(int style) {
+        setState(STATE_SERVER_ERROR);
+    }
+
+    /** The page of the given state while it shows, else null. */
+    public View getStatusView(int ofState) {
+        return ofState == state && statusView != null && statusView.getVisibility() == View.VISIBLE ? statusView : null;
+    }
+
     public void setOnRetryListener(OnItemClickListener listener) {
         retryListener = listener;
     }
@@ -39,12 +67,13 @@ public class UiStatusController {
         if (contentView == null) {
             return;
         }
-        if (newState == STATE_NET_ERROR || newState == STATE_EMPTY) {
-            TextView view = obtainStatusView();
+        if (newState >= STATE_LOADING && newState <= STATE_EMPTY) {
+            View view = obtainStatusView();
             if (view == null) {
                 return;
             }
-            view.setText(newState == STATE_NET_ERROR ? "网络连接失败，点击重试" : "暂无数据");
+            String[] texts = {"加载中…", "网络连接失败，点击重试", "服务器错误，点击重试", "暂无数据"};
+            ((TextView) view.findViewById(R.id.tv_empty)).setText(texts[newState - 1]);
             view.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
         } else {
@@ -60,16 +89,15 @@ public class UiStatusController {
     }
 
     /** The status page sits beside the content view, in its parent and with its layout params. */
-    private TextView obtainStatusView() {
+    private View obtainStatusView() {
         if (statusView == null) {
             if (!(contentView.getParent() instanceof ViewGroup)) {
                 return null;
             }
             ViewGroup parent = (ViewGroup) contentView.getParent();
-            statusView = new TextView(contentView.getContext());
-            statusView.setGravity(android.view.Gravity.CENTER);
+            statusView = LayoutInflater.from(contentView.getContext()).inflate(R.layout.ui_status_page, parent, false);
             statusView.setOnClickListener(v -> {
-                if (state == STATE_NET_ERROR && retryListener != null) {
+                if ((state == STATE_NET_ERROR || state == STATE_SERVER_ERROR) && retryListener != null) {
                     retryListener.onItemClick(0, state, new Holder(v), v);
                 }
             });

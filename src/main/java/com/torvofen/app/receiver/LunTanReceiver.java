@@ -23,11 +23,11 @@ public class LunTanReceiver extends BroadcastReceiver {
         } else if (action.contains(".luntan.commentsuccess")) {
             // -1 is passed on when the broadcast carries no topicId.
             int topicId = intent.getIntExtra("topicId", -1);
-            FlutterForumChannelHandler.Companion.onCommentSuccess(topicId);
+            FlutterForumChannelHandler.Companion.sendReplyTopicSuccessEvent(topicId);
             Log.e("LunTanReceiver", "收到了评论成功通知" + topicId);
         } else if (action.contains(".luntan.prisesuccess")) {
             int topicId = intent.getIntExtra("topicId", -1);
-            FlutterForumChannelHandler.Companion.onPraiseSuccess(topicId);
+            FlutterForumChannelHandler.Companion.sendUpTopicSuccessEvent(topicId);
             Log.e("LunTanReceiver", "收到了点赞成功通知" + topicId);
         }
     }

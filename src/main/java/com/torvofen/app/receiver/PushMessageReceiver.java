@@ -12,7 +12,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
 import com.torvofen.app.helper.AppStartHelper;
 import com.torvofen.app.helper.login.LoginHelper;
@@ -96,7 +96,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // getIntValue gives 0 when "id" is absent.
                 int id = jsonObject.getIntValue("id");
                 //这里处理广告推送打开
-                if (c_2.j()) {
+                if (AppUtils.isAppForeground()) {
                     PosterNotice.Companion.openNotice(context, id);
                 } else {
                     Bundle bundle = new Bundle();

@@ -224,7 +224,7 @@ class AddCcDownActivity : DActivity() {
             }
             recyclerView?.adapter = adapter
         } else {
-            adapter!!.setCourseList(courses)
+            adapter!!.courseList = courses
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -241,7 +241,7 @@ class AddCcDownActivity : DActivity() {
             }
             recyclerView?.adapter = adapter
         } else {
-            adapter!!.setVideoList(videos)
+            adapter!!.videoList = videos
             adapter!!.notifyDataSetChanged()
         }
     }
