@@ -14,9 +14,9 @@ import com.google.gson.reflect.TypeToken;
 import com.torvofen.app.R;
 import com.torvofen.app.base.KjsBaseActivity;
 import com.torvofen.app.bean.City;
-import com.torvofen.app.view.stickylistheaders.StickyListHeadersListView;
+import com.torvofen.app.util.PinyinUtils;
 
-import pinyin.PinyinHelper;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rxview.RxViews;
-import adapter.CityListAdapter;
-import presenter.PresenterProvider;
+import com.torvofen.app.adapter.CityListAdapter;
+import mvvm.BaseViewModel;
 
 public class CityActivity extends KjsBaseActivity {
 
@@ -46,7 +46,7 @@ public class CityActivity extends KjsBaseActivity {
 
     /**
      * The handler is created on the main thread, so message 1 parses, sorts and shows the cities
-     * there. It relies on cityJson having been filled by the runnable posted in initViewData.
+     * there. It relies on cityJson having been filled by the runnable posted in loadData.
      */
     Handler handler = new Handler() {
         @Override
@@ -90,7 +90,7 @@ public class CityActivity extends KjsBaseActivity {
      */
     private void sortCitiesByPinyin(List<City> cities) {
         for (City city : cities) {
-            city.setPinyin(PinyinHelper.toPinyin(city.getCity()).toUpperCase().charAt(0));
+            city.setPinyin(PinyinUtils.toPinyin(city.getCity()).toUpperCase().charAt(0));
         }
         Collections.sort(cities, new Comparator<City>() {
             @Override
@@ -127,7 +127,7 @@ public class CityActivity extends KjsBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_city;
     }
 
@@ -138,8 +138,7 @@ public class CityActivity extends KjsBaseActivity {
     }
 
     @Override
-    public void initViewData() {
-        cityListView.setPullRefreshEnable(false);
+    public void loadData() {
         cities = new ArrayList<>();
         cityAdapter = new CityListAdapter(this);
         cityListView.setAdapter(cityAdapter);
@@ -173,7 +172,7 @@ public class CityActivity extends KjsBaseActivity {
                 Intent intent = new Intent();
                 // The caller must check for USERINFO_CITY_RESULT_CODE, not RESULT_OK, and read the
                 // City under USER_CITY.
-                intent.putExtra(USER_CITY, (City) cityListView.q(position));
+                intent.putExtra(USER_CITY, (City) cityListView.getItemAtPosition(position));
                 setResult(USERINFO_CITY_RESULT_CODE, intent);
                 finish();
 
@@ -182,7 +181,7 @@ public class CityActivity extends KjsBaseActivity {
     }
 
     @Override
-    public PresenterProvider createPresenter() {
+    public BaseViewModel createViewModel() {
         return null;
     }
 }
