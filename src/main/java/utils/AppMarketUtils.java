@@ -99,6 +99,11 @@ public class AppMarketUtils {
         }
     }
 
+    /** True when some installed activity can handle the intent. */
+    public static boolean isIntentResolvable(android.content.Intent intent) {
+        return intent.resolveActivity(Utils.getApp().getPackageManager()) != null;
+    }
+
     /** True for a mainland mobile number: 11 digits starting with 1 and a second digit 3 to 9. */
     public static boolean isMobileNumber(CharSequence mobile) {
         return mobile != null && mobile.toString().matches("^1[3-9]\\d{9}$");

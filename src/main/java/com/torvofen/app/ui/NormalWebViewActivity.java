@@ -43,15 +43,15 @@ import java.util.List;
 import callback.ClickCallback;
 
 import utils.AppMarketUtils;
-import utils.PicUrlUtils;
+import picurl.PicUrlUtils;
 
-import status.StatusHelper;
+import uistatus.UiStatusController;
 
 /**
  * Shows the "url" extra in an AgentWeb view, with an optional share button and ZX entry.
  */
 public class NormalWebViewActivity extends DActivity implements ClickCallback {
-    private StatusHelper statusHelper;
+    private UiStatusController statusHelper;
     private String url;
     private String pageTitle;
     private String originalUrl;
@@ -160,12 +160,12 @@ public class NormalWebViewActivity extends DActivity implements ClickCallback {
 
     @Override
     public void showLoading() {
-        statusHelper.show(10);
+        statusHelper.showStatus(UiStatusController.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        statusHelper.hide(10);
+        statusHelper.showStatus(UiStatusController.STATE_CONTENT);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class NormalWebViewActivity extends DActivity implements ClickCallback {
         getIntent().getIntExtra("activityId", 0);
         getIntent().getStringExtra("urlType");
         getIntent().getBooleanExtra("goMain", true);
-        shareImageUrl = PicUrlUtils.normalize(getIntent().getStringExtra("sharePicUrl"));
+        shareImageUrl = PicUrlUtils.getPicUrl(getIntent().getStringExtra("sharePicUrl"));
         if (!AppMarketUtils.isValid(url)) {
             finish();
         }
@@ -224,9 +224,9 @@ public class NormalWebViewActivity extends DActivity implements ClickCallback {
     @Override
     public void initView(View v, Bundle savedInstanceState) {
         initWebView();
-        statusHelper = StatusHelper.create();
-        statusHelper.bindView(contentLayout);
-        statusHelper.setMode(6);
+        statusHelper = UiStatusController.create();
+        statusHelper.attachTo(contentLayout);
+        statusHelper.setState(6);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -346,7 +346,7 @@ public class NormalWebViewActivity extends DActivity implements ClickCallback {
                 });
         // The image is only attached when the URL is valid, after normalising it.
         if (AppMarketUtils.isValid(imgurl)) {
-            builder.withImgUrl(PicUrlUtils.normalize(imgurl));
+            builder.withImgUrl(PicUrlUtils.getPicUrl(imgurl));
 
         }
         ShareSdkUtil.showShareDialog(mContext, builder);

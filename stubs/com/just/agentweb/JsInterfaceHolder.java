@@ -1,0 +1,19 @@
+package com.just.agentweb;
+
+import android.annotation.SuppressLint;
+import android.webkit.WebView;
+
+/** Stand-in for AgentWeb's JsInterfaceHolder (AgentWeb is not served): adds Java objects to the page's JavaScript. */
+public class JsInterfaceHolder {
+    private final WebView webView;
+
+    JsInterfaceHolder(WebView webView) {
+        this.webView = webView;
+    }
+
+    @SuppressLint("JavascriptInterface")
+    public JsInterfaceHolder addJavaObject(String name, Object object) {
+        webView.addJavascriptInterface(object, name);
+        return this;
+    }
+}
