@@ -97,7 +97,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 int id = jsonObject.getIntValue("id");
                 //这里处理广告推送打开
                 if (AppUtils.isAppForeground()) {
-                    PosterNotice.Companion.openNotice(context, id);
+                    PosterNotice.Companion.fetchPosterNotice(context, id);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("jpushMsg", id);
