@@ -1,5 +1,9 @@
 package com.torvofen.app;
 
+import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.torvofen.app.receiver.LoginReceiver;
+import com.torvofen.app.receiver.SSXPosterReceiver;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -22,6 +26,7 @@ import com.evdanix.nps_sdk.core.NpsManager;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.onlineconfig.core.OnlineConfigEnv;
 import com.evdanix.reportcrash.CrashHandler;
+import com.evdanix.signature.SignatureUtil;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tongji.core.UserIdProvider;
 import com.evdanix.video.config.VideoConfig;
@@ -257,6 +262,8 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         headParamMap.put("KEY_SIGN", "sign");
         headParamMap.put("KEY_PLATFORM", "client");
         SignatureUtils.init(getApplication(), 24, headParamMap, getApplication().getString(R.string.sign_key));
+        // The video and live clients sign their requests through SignatureUtil, with the device token.
+        SignatureUtil.initDeviceToken(getApplication(), 24);
         switch (BuildConfig.BUILD_TYPE) {
             case "test":
                 CrashHandler.getInstance().init(getApplication());
@@ -301,6 +308,14 @@ public class KJSApplicationLike extends DefaultApplicationLike {
 
     private void initKJS() {
         UserManager.getInstance().init();
+        // Login state and poster clicks arrive as local broadcasts.
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(getApplication());
+        IntentFilter login = new IntentFilter(getApplication().getPackageName() + "LOGIN_SUCCESS");
+        login.addAction(getApplication().getPackageName() + "LOGIN_LOGOUT");
+        broadcasts.registerReceiver(new LoginReceiver(), login);
+        IntentFilter poster = new IntentFilter("POSTER_CLICK_ACTION");
+        poster.addAction("POSTER_WEB_SHARE_ACTION");
+        broadcasts.registerReceiver(new SSXPosterReceiver(), poster);
     }
 
     private void initUploadLog() {
