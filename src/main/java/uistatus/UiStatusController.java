@@ -30,6 +30,30 @@ public class UiStatusController {
         contentView = refreshLayout;
     }
 
+    /**
+     * Puts the content view into a frame of its own, so status pages can sit beside it; the frame
+     * is returned in the content's place.
+     */
+    public View wrapContentView(View content) {
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(content.getContext());
+        frame.addView(content, new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentView = content;
+        return frame;
+    }
+
+    public void changeStatus(int newState) {
+        setState(newState);
+    }
+
+    /** The status page now shown for the given state, or null when that state is not shown. */
+    public View getStatusView(int forState) {
+        if (state != forState || statusView == null || statusView.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        return statusView;
+    }
+
     public void setOnRetryListener(OnItemClickListener listener) {
         retryListener = listener;
     }

@@ -17,7 +17,7 @@ import com.evdanix.video.http.KjObserver
 import com.evdanix.video.utils.isLogin
 import com.evdanix.video.utils.isLoginAndSVipOrVIP
 import com.evdanix.videotransfer.VideoTransferHelper
-import z8.a_2
+import uistatus.UiStatusController as a_2
 import java.math.BigDecimal
 
 class NewVideoListFragment : Fragment() {
@@ -34,7 +34,7 @@ class NewVideoListFragment : Fragment() {
     private val mNewCourseViewModel: NewCourseViewModel by viewModels({ requireActivity() },
             { ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application) }
     )
-    private val mUiStatusController: a_2 by lazy { a_2.j() }
+    private val mUiStatusController: a_2 by lazy { a_2.create() }
 
     private lateinit var mNewVideoListAdapter: NewVideoListAdapter
     private var pushCourseIntroduce: String? = null
@@ -109,7 +109,7 @@ class NewVideoListFragment : Fragment() {
             }
         }
         // Retry from the error status (2)
-        mUiStatusController.b(2){_,_,_->
+        mUiStatusController.setOnRetryListener {_,_,_,_->
             mNewCourseViewModel.retry()
         }
     }
@@ -118,7 +118,7 @@ class NewVideoListFragment : Fragment() {
         mNewCourseViewModel.loadNewCourseLiveData.observe(requireActivity(), object : KjObserver<NewCourse>() {
             override fun success(data: NewCourse) {
                 // 6: content status
-                mUiStatusController.i(6)
+                mUiStatusController.changeStatus(6)
                 // Cached so a later click-count update can redraw without reloading.
                 mViewModel.newCourse = data
                 fillNewCourse(data)
@@ -126,7 +126,7 @@ class NewVideoListFragment : Fragment() {
 
             override fun error(statusCode: String?, message: String?) {
                 // 2: error status
-                mUiStatusController.i(2)
+                mUiStatusController.changeStatus(2)
             }
         })
 
@@ -146,10 +146,10 @@ class NewVideoListFragment : Fragment() {
                 mNewVideoListAdapter.resetCurrentPositionBySectionId(sId)
             }
         })
-        mNewCourseViewModel.isPlayingLiveData().observe(requireActivity(), {
+        mNewCourseViewModel.isPlayingLiveData.observe(requireActivity(), {
             mNewVideoListAdapter.resetPlayingStatus(it)
         })
-        mNewCourseViewModel.isPauseLiveData().observe(requireActivity(), {
+        mNewCourseViewModel.isPauseLiveData.observe(requireActivity(), {
             mNewVideoListAdapter.resetPauseStatus(it)
         })
         // Each up-click adds one to the cached course and redraws the header and list from it;
@@ -168,9 +168,9 @@ class NewVideoListFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
 
-        // requireView() later returns whatever h returns, so every id looked up must be reachable
+        // requireView() later returns whatever wrapContentView returns, so every id looked up must be reachable
         // from that view.
-        return mUiStatusController.h(inflater.inflate(R.layout.video_fragment_new_video_list, container, false))
+        return mUiStatusController.wrapContentView(inflater.inflate(R.layout.video_fragment_new_video_list, container, false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

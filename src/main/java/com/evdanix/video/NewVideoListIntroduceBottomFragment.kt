@@ -37,7 +37,7 @@ class NewVideoListIntroduceBottomFragment : BaseBottomSheetFragment() {
                 val parent = rootView.parent as View
                 val params = parent.layoutParams as CoordinatorLayout.LayoutParams
                 val behavior = params.behavior as BottomSheetBehavior<*>
-                behavior.P(false)
+                behavior.isDraggable = false
             }
         }
     }

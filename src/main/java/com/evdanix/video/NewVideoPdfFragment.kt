@@ -62,7 +62,7 @@ class NewVideoPdfFragment : Fragment() {
         super.onDetach()
         // Guarded because the view may already be gone here, and requireView would throw.
         if (view?.findViewById<View>(R.id.pdfView_new) != null) {
-            requireView().findViewById<PDFView>(R.id.pdfView_new).V()
+            requireView().findViewById<PDFView>(R.id.pdfView_new).recycle()
             // Only a collection hint. Any exception it raises is swallowed.
             try {
                 if (Build.VERSION.SDK_INT > 21) {
@@ -110,21 +110,21 @@ class NewVideoPdfFragment : Fragment() {
                 if (file != null) {
                     mUiStatusController.changeStatus(6)
                     requireView().findViewById<PDFView>(R.id.pdfView_new)
-                        .w(file)
-                        .a(false)
-                        .b(0)
-                        .c(true)
-                        .h {
-                            requireView().findViewById<PDFView>(R.id.pdfView_new).v(lastReadPNum)
+                        .fromFile(file)
+                        .autoSpacing(false)
+                        .defaultPage(0)
+                        .enableAnnotationRendering(true)
+                        .onRender {
+                            requireView().findViewById<PDFView>(R.id.pdfView_new).jumpTo(lastReadPNum)
                         }
-                        .e {
+                        .onLoad {
                             lastNum = it
                         }
-                        .f { page, pageCount ->
+                        .onPageChange { page, pageCount ->
                             lastReadPNum = page
                         }
-                        .j(VideoScrollHandle(requireContext()))
-                        .d()
+                        .scrollHandle(VideoScrollHandle(requireContext()))
+                        .load()
                 } else {
                     mUiStatusController.changeStatus(4)
                 }

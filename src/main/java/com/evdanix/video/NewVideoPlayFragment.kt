@@ -18,10 +18,10 @@ import androidx.lifecycle.coroutineScope
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ClickUtils as e_2
+import com.blankj.utilcode.util.KeyboardUtils as p
+import com.blankj.utilcode.util.ScreenUtils as u_2
+import com.blankj.utilcode.util.Utils as z_2
 import com.evdanix.video.bean.KjMediaControllerBean
 import com.evdanix.video.bean.NewCourse
 import com.evdanix.video.http.KjObserver
@@ -132,11 +132,11 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
                 .also { result ->
                     if (!TextUtils.isEmpty(result)) {
                         showShareScreenShot(screenShot, result!!)
-                        ToastUtils.o()
-                            .r(Gravity.CENTER, 0, 0)
-                            .q(Color.parseColor("#99000000"))
-                            .s(Color.parseColor("#ffffff")) //字体颜色
-                            .v("图片已保存到相册")
+                        ToastUtils.make()
+                            .setGravity(Gravity.CENTER, 0, 0)
+                            .setBgColor(Color.parseColor("#99000000"))
+                            .setTextColor(Color.parseColor("#ffffff")) //字体颜色
+                            .show("图片已保存到相册")
                     }
                 }
         }
@@ -151,8 +151,8 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
 
         override fun callNetErrorToast() {
             // This toast shows only in offline play.
-            if (mNewCourseViewModel.isOfflinePlay()) {
-                ToastUtils.x("该课节没有缓存,请连接网络观看!")
+            if (mNewCourseViewModel.isOfflinePlay) {
+                ToastUtils.showShort("该课节没有缓存,请连接网络观看!")
             }
         }
 
@@ -165,7 +165,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         }
 
         override fun callLockOrUnLock(beLock: Boolean) {
-            mNewCourseViewModel.lockScreen = beLock
+            mNewCourseViewModel.isLockScreen = beLock
         }
 
         override fun callFullScreen() {
@@ -205,18 +205,18 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         }
 
         override fun toBePause(bePause: Boolean) {
-            mNewCourseViewModel.playerIsPause = bePause
+            mNewCourseViewModel.setPlayerIsPause(bePause)
         }
     }
 
     private fun initView() {
         //tab
-        val fragments = mViewModel.getFragments()
+        val fragments = mViewModel.fragments
         val newVideoPlayViewPagerAdapter = NewVideoPlayViewPagerAdapter(parentFragmentManager, fragments)
         requireView().findViewById<ViewPager>(R.id.video_viewpager).adapter = newVideoPlayViewPagerAdapter
-        requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).setViewPager(requireView().findViewById(R.id.video_viewpager), mViewModel.getTitles())
+        requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).setViewPager(requireView().findViewById(R.id.video_viewpager), mViewModel.titles.toTypedArray())
         requireView().findViewById<ViewPager>(R.id.video_viewpager).setCurrentItem(0, false)
-        requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).h(0).paint.isFakeBoldText = true
+        requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).getTitleView(0).paint.isFakeBoldText = true
         //视频
         requireView().findViewById<IjkVideoView>(R.id.video_view).let { videoView ->
             videoView.setMediaController(mediaController)
@@ -224,21 +224,21 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             videoView.setOnCompletionListener(onCompletionListener)
         }
         // 按钮
-        e_2.b(requireView().findViewById<View>(R.id.video_view_error_page_back), 500L) {
+        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_view_error_page_back), 500L) {
             requireActivity().onBackPressed()
         }
-        e_2.b(requireView().findViewById<View>(R.id.video_new_share), 500L) {
-            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.a())
+        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_share), 500L) {
+            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.getApp())
             if (!netWorkAvailable) {
-                ToastUtils.x("网络连接异常，请检查您的网络!")
+                ToastUtils.showShort("网络连接异常，请检查您的网络!")
             } else {
                 VideoTransferHelper.getInstance().goShare(courseName)
             }
         }
-        e_2.b(requireView().findViewById<View>(R.id.video_new_down), 500L) {
-            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.a())
+        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_down), 500L) {
+            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.getApp())
             if (!netWorkAvailable) {
-                ToastUtils.x("网络连接异常，请检查您的网络!")
+                ToastUtils.showShort("网络连接异常，请检查您的网络!")
             } else {
                 when {
                     // Only SVIP users can open the download page. Other logged-in users get the
@@ -285,7 +285,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         // sent back to tab 0 and then to login or the VIP prompt. Calls from tab clicks never
         // redirect here.
         if (position == 1 && !isLoginAndSVipOrVIP() && !fromTabClick) {
-            requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).p(0, false)
+            requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).setCurrentTab(0, false)
             if (!isLogin()) {
                 VideoTransferHelper.getInstance().goLogin()
             } else {
@@ -308,12 +308,12 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
                         || "700006" == statusCode
                 ) {
                     requireView().findViewById<ConstraintLayout>(R.id.video_view_error_page).visibility = View.VISIBLE
-                    ImmersionBar.t0(this@NewVideoPlayFragment)
-                            .i0(R.color.white)
-                            .k0(false)
-                            .i(true)
-                            .R(true)
-                            .F()
+                    ImmersionBar.with(this@NewVideoPlayFragment)
+                            .statusBarColor(R.color.white)
+                            .statusBarDarkFont(false)
+                            .fitsSystemWindows(true)
+                            .keyboardEnable(true)
+                            .init()
                 }
             }
         })
@@ -349,7 +349,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             }
         })
 
-        mNewCourseViewModel.isPauseLiveData().observe(requireActivity(), Observer {
+        mNewCourseViewModel.isPauseLiveData.observe(requireActivity(), Observer {
             bePause = it
             if (!bePause) {
                 //可以播放 就暂时没声音
@@ -395,12 +395,12 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
      */
     private val netWorkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
-            if (!com.evdanix.tool_core.utils.NetworkUtils.isNetworkConnected() && !mNewCourseViewModel.isOfflinePlayCacheSectionId()) {
+            if (!com.evdanix.tool_core.utils.NetworkUtils.isConnected() && !mNewCourseViewModel.isOfflinePlayCacheSectionId()) {
                 // Setting bePause keeps onResume from restarting playback after the network drops.
                 bePause = true
                 mediaController.callPause()
                 mediaController.showNetError()
-                mNewCourseViewModel.playerIsPlaying = false
+                mNewCourseViewModel.setPlayerIsPlaying(false)
             }
         }
 
@@ -426,19 +426,19 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.t0(this)
-                .i0(R.color.black)
-                .k0(false)
-                .i(true)
-                .R(true)
-                .Z {
-                    if (it.a()) {
-                        ImmersionBar.t0(this).i(true).o(false).R(true).F()
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.black)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .setOnBarListener {
+                    if (it.isPortrait) {
+                        ImmersionBar.with(this).fitsSystemWindows(true).fullScreen(false).keyboardEnable(true).init()
                     } else {
-                        ImmersionBar.t0(this).i(false).o(true).R(false).F()
+                        ImmersionBar.with(this).fitsSystemWindows(false).fullScreen(true).keyboardEnable(false).init()
                     }
                 }
-                .F()
+                .init()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -491,16 +491,16 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
     }
 
     private fun checkToStart() {
-        val networkType = com.evdanix.tool_core.utils.NetworkUtils.getNetworkType()
+        val networkType = NetworkUtils.getNetworkType()
         val offlinePlayCacheSectionId = mNewCourseViewModel.isOfflinePlayCacheSectionId()
         // The mobile-data dialog appears at most once per fragment, a flag shared with
         // onConnected. Sections cached for offline play skip it. Playback then stays paused until
         // the dialog's play button calls callPlay.
-        if (!offlinePlayCacheSectionId && com.evdanix.tool_core.utils.NetworkUtils.NetworkType.NETWORK_WIFI != networkType && !isWifiRemind) {
+        if (!offlinePlayCacheSectionId && NetworkUtils.NetworkType.NETWORK_WIFI != networkType && !isWifiRemind) {
             VideoWifiRemindDialog.getInstance(videoWifiRemindDialogCallBack).show(requireActivity().supportFragmentManager, null)
             isWifiRemind = true
             bePause = true
-            mNewCourseViewModel.playerIsPause = true
+            mNewCourseViewModel.setPlayerIsPause(true)
         } else {
             // If a prepare finishes while the fragment is paused and background play is off,
             // playback does not start. onResume starts it later.
@@ -532,7 +532,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         taskPullPlayerPosition?.cancel()
         //进入下一课节
         mNewCourseViewModel.loadNextSection()
-        mNewCourseViewModel.playerIsPlaying = false
+        mNewCourseViewModel.setPlayerIsPlaying(false)
     }
 
     /**
@@ -547,7 +547,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         taskPullPlayerPosition?.cancel()
         // The section switch lock is released only once the new video is prepared. Until then
         // pullPlayerPosition skips uploads.
-        mNewCourseViewModel.playerIsPlaying = true
+        mNewCourseViewModel.setPlayerIsPlaying(true)
         //可以播放
         mNewCourseViewModel.unLockSWitchSectionLock()
         //每秒记录当前播放进度
@@ -568,7 +568,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
      */
     private fun pullPlayerPosition() {
         //当页面销毁或者 切换课节时不进行上传
-        if (isOnDestroyView || mNewCourseViewModel.isSwitchSectionLock()) {
+        if (isOnDestroyView || mNewCourseViewModel.isSwitchSectionLock) {
             return
         }
         // TimerTask.run executes on the Timer's own thread, so the view lookup and player queries
@@ -616,11 +616,11 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         } else {
             setOrientationLandSpace()
         }
-        requireView().findViewById<IjkVideoView>(R.id.video_view).onConfigurationChanged(newConfig)
+        requireView().findViewById<IjkVideoView>(R.id.video_view).dispatchConfigurationChanged(newConfig)
     }
 
     private fun setOrientationLandSpace() {
-        u_2.f(requireActivity())
+        u_2.setLandscape(requireActivity())
         // The tabs and pager container are hidden so the video fills the screen.
         requireView().findViewById<ConstraintLayout>(R.id.video_view_bottom_container).visibility = View.GONE
         requireView().findViewById<View>(R.id.video_view_container).let { container ->
@@ -631,13 +631,13 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
                 container.layoutParams = it
             }
         }
-        p.e(requireActivity())
-        mNewCourseViewModel.fullScreen = true
+        p.hideSoftInput(requireActivity())
+        mNewCourseViewModel.isFullScreen = true
         mediaController.setOrientationLandSpace()
     }
 
     private fun setOrientationPortrait() {
-        u_2.g(requireActivity())
+        u_2.setPortrait(requireActivity())
         requireView().findViewById<ConstraintLayout>(R.id.video_view_bottom_container).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.video_view_container).let { container ->
             (container.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -656,7 +656,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             setDimensionRatio(R.id.video_view_container, "h,16:9")
             applyTo(requireView().findViewById<ConstraintLayout>(R.id.cl_view_group))
         }
-        mNewCourseViewModel.fullScreen = false
+        mNewCourseViewModel.isFullScreen = false
         mediaController.setOrientationPortrait()
     }
 

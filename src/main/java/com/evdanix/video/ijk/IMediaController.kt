@@ -14,7 +14,7 @@ interface IMediaController {
 
     fun callPause()
 
-    val isLockScreen: Boolean
+    fun isLockScreen(): Boolean
     fun setOrientationLandSpace()
 
     fun setOrientationPortrait()
@@ -31,13 +31,13 @@ interface IMediaController {
      */
     fun setIjkplayerController(controller: IjkMediaPlayerController)
 
-    val isShowing: Boolean
+    fun isShowing(): Boolean
 
     fun hide()
 
     fun show()
 
-    val currentSectionName: String
+    fun getCurrentSectionName(): String
 
     fun setAnchorView(view: View)
 
