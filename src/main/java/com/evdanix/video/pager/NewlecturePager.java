@@ -268,7 +268,7 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 	 */
 	public void destroy() {
         if (pdfView != null) {
-            pdfView.V();
+            pdfView.recycle();
         }
     }
 	@Override
@@ -297,14 +297,14 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 				try {
 					// Always opens at the first page; onPageChanged tracks later pages.
 					pageNumber = 0;
-					pdfView.w(pdfFile)
-							.b(pageNumber)
-							.f(this)
-							.c(true)
-							.e(this)
-							.g(this)
-							.i(FitPolicy.WIDTH)
-							.d();
+					pdfView.fromFile(pdfFile)
+							.defaultPage(pageNumber)
+							.onPageChange(this)
+							.enableAnnotationRendering(true)
+							.onLoad(this)
+							.onPageError(this)
+							.pageFitPolicy(FitPolicy.WIDTH)
+							.load();
 				} catch (Exception e) {
 					MyToast.showToast(context, "pdf加载失败", Toast.LENGTH_SHORT);
 					Log.e("NewLecturePager", "open LecturePdf:file load:"+e.toString());
@@ -342,7 +342,7 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 	private OnRenderListener renderListener = new OnRenderListener() {
 		@Override
 		public void onInitiallyRendered(int nbPages) {
-			pdfView.v(nbPages);
+			pdfView.jumpTo(nbPages);
 		}
 	};
 	
@@ -364,7 +364,7 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 	public void updataData(int position) {
 		position_current = position;
 		if (pdfView!=null) {
-			pdfView.V();
+			pdfView.recycle();
 		}
 		initData();
 	}

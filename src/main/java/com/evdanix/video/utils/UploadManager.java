@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import scheduler.IoScheduler;
+import iothread.IoScheduler;
+import mainthread.MainScheduler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -203,7 +204,7 @@ public class UploadManager {
 			}
 
 		};
-		videoObservable.observeOn(IoScheduler.mainThread());
+		videoObservable.observeOn(MainScheduler.mainThread());
 		videoObservable.subscribe(lessonObserver);
 	}
 
@@ -315,7 +316,7 @@ public class UploadManager {
 		};
 		if (observable != null) {
 			observable.subscribeOn(IoScheduler.io())
-					.observeOn(IoScheduler.mainThread())
+					.observeOn(MainScheduler.mainThread())
 					.subscribe(observer);
 		}
 	}
@@ -409,7 +410,7 @@ public class UploadManager {
 				}
 			};
 			observable.subscribeOn(IoScheduler.io())
-					.observeOn(IoScheduler.mainThread())
+					.observeOn(MainScheduler.mainThread())
 					.subscribe(observer);
 		}
 
@@ -461,7 +462,7 @@ public class UploadManager {
 			HttpServer.getHttp(ApplicationsHelper.context()).
 					uploadVideoHistory(userVideoInfo.userId, uploadVideoDatas.toString(), ShareUtil.getStringData(ApplicationsHelper.context(), "videoChannel", "debug"), appVersionCode, SSXUtils.getAppVersionCode(ApplicationsHelper.context()), 1).
 					subscribeOn(IoScheduler.io()).
-					observeOn(IoScheduler.mainThread()).
+					observeOn(MainScheduler.mainThread()).
 					subscribe(new Observer<BaseModle<Object>>() {
 						@Override
 						public void onSubscribe(Disposable d) {
@@ -678,7 +679,7 @@ public class UploadManager {
 							}
 						}
 					};
-					observable.subscribeOn(IoScheduler.io()).observeOn(IoScheduler.mainThread()).subscribe(observer);
+					observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
 				}
 			}
 		}
@@ -722,7 +723,7 @@ public class UploadManager {
 							}
 						}
 					};
-					observable.subscribeOn(IoScheduler.io()).observeOn(IoScheduler.mainThread()).subscribe(observer);
+					observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
 				}
 			}
 		}

@@ -51,12 +51,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.DeviceUtils;
-import account.UserSession;
+import common.DeviceUtils;
+import session.UserSession;
 
 import callback.VideoUrlCallback;
 
-import resource.VideoResource;
+import videoid.VideoIdUrlBean;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -183,8 +183,7 @@ public class VideoUtils {
      * 登录信息存储
      */
     public void setLogin(boolean isTest) {
-        resetLoginMsg((int) UserSession.getUserId(), UserSession.isVip(DeviceUtils.getSkuId
-                (ApplicationsHelper.context())), isTest, UserSession
+        resetLoginMsg((int) UserSession.getUserId(), UserSession.isVip(), isTest, UserSession
                 .getPassword());
     }
 
@@ -499,7 +498,7 @@ public class VideoUtils {
             userInfo.setCourseId(videoInfo.getCourseId());
         userInfo.setSkuId(videoInfo.getSkuId());
         userInfo.setRskuId((int) DeviceUtils.getSkuId(context));
-        userInfo.setVipUser(UserSession.isVip(DeviceUtils.getSkuId(context)));
+        userInfo.setVipUser(UserSession.isVip());
         userInfo.setWebViewType(videoInfo.getWebViewType());
         userInfo.setIsAdVipState(videoInfo.getIsAdVipState());
         userInfo.setIsAdVideoBook(videoInfo.getIsAdVideoBook());
@@ -1176,20 +1175,20 @@ public class VideoUtils {
         HttpServer.getKeTangHttp(mContext).getVideoIdUrl(videoLine, videoType, videoIdUrl).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
-                subscribe(new Observer<BaseModle<List<VideoResource>>>() {
+                subscribe(new Observer<BaseModle<List<VideoIdUrlBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(BaseModle<List<VideoResource>> baseModle) {
+                    public void onNext(BaseModle<List<VideoIdUrlBean>> baseModle) {
                         // A null body calls neither onSuccess nor onFail.
                         if (baseModle != null) {
                             // State 0 is success. The resource list goes to the callback as it is
                             // and may be null or empty.
                             if (baseModle.getState() == 0) {
-                                List<VideoResource> videoResourceList = baseModle.getResInfo();
+                                List<VideoIdUrlBean> videoResourceList = baseModle.getResInfo();
                                 callBack.onSuccess(videoResourceList);
                             } else {
                                 // The other line has already been tried, so the server's state

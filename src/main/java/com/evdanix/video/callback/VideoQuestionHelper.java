@@ -1,0 +1,26 @@
+package com.evdanix.video.callback;
+
+/**
+ * Hands a question asked from the video screens to the app, which registers the listener that
+ * opens its question page (or login).
+ */
+public class VideoQuestionHelper {
+
+    private static OnAskQuestionListener onAskQuestionListener;
+
+    public interface OnAskQuestionListener {
+        /** True when the app has taken the question. */
+        boolean onAskQuestion(String url, int courseId, int lectureId);
+    }
+
+    /** Null removes the listener. */
+    public static void setOnAskQuestionListener(OnAskQuestionListener listener) {
+        onAskQuestionListener = listener;
+    }
+
+    /** False when no listener is registered. */
+    public static boolean askQuestion(String url, int courseId, int lectureId) {
+        OnAskQuestionListener listener = onAskQuestionListener;
+        return listener != null && listener.onAskQuestion(url, courseId, lectureId);
+    }
+}
