@@ -14,6 +14,11 @@ public class VideoWatchInfo {
     private int isFinish;
     private String watchDate;
     private String videoLength;
+    private long updateTime;
+    private String title;
+    private String timeProgress;
+    private String progress;
+    private int lectureId;
 
     public int getSkuId() {
         return skuId;
@@ -93,5 +98,45 @@ public class VideoWatchInfo {
 
     public void setVideoLength(String videoLength) {
         this.videoLength = videoLength;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTimeProgress() {
+        return timeProgress;
+    }
+
+    public void setTimeProgress(String timeProgress) {
+        this.timeProgress = timeProgress;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public int getLectureId() {
+        return lectureId;
+    }
+
+    public void setLectureId(int lectureId) {
+        this.lectureId = lectureId;
     }
 }

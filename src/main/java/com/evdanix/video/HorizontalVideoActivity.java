@@ -379,8 +379,8 @@ public class HorizontalVideoActivity extends BaseActivity {
             };
             // The request runs on the IO scheduler and is dropped with the lifecycle. Results are
             // delivered on the main thread, where the view is touched.
-            videofilex.subscribeOn(IoScheduler.get()).compose(bindToLifecycle())
-                    .observeOn(MainScheduler.get()).subscribe(videoobserverx);
+            videofilex.subscribeOn(IoScheduler.io()).compose(bindToLifecycle())
+                    .observeOn(MainScheduler.mainThread()).subscribe(videoobserverx);
         }
     }
 

@@ -567,9 +567,9 @@ public class NewHasCacheActivity extends BaseActivity {
 				}
 			};
 
-			observable.subscribeOn(ke.a_2.b())
+			observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.compose(this.<BaseModle<Video>>bindToLifecycle())
-					.observeOn(de.a_2.a()).subscribe(observer);
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
 
 		} else {
 			dismissProgressDialog();
@@ -910,13 +910,13 @@ public class NewHasCacheActivity extends BaseActivity {
 					}
 				// A study count of 0 hides both the count and the dot before it.
 				if (((NewHasCacheBean) list.get(position)).getDownLoadVideo()
-						.studyNum == 0) {
+						.getStudyNum() == 0) {
 					vholder.tv_videolist_pernum.setVisibility(View.GONE);
 					vholder.iv_videolist_point.setVisibility(View.GONE);
 				} else {
 					vholder.tv_videolist_pernum.setVisibility(View.VISIBLE);
 					vholder.iv_videolist_point.setVisibility(View.VISIBLE);
-					vholder.tv_videolist_pernum.setText(((NewHasCacheBean) list.get(position)).getDownLoadVideo().studyNum + "人学习");
+					vholder.tv_videolist_pernum.setText(((NewHasCacheBean) list.get(position)).getDownLoadVideo().getStudyNum() + "人学习");
 				}
 				// The selection icon shows only in edit mode.
 				if (edit_ll.getVisibility() == View.VISIBLE) {

@@ -438,7 +438,7 @@ public class NewHasCacheFragment extends BaseFragment {
             Observable<BaseModle<Video>> observable = VideoConstans.appUrlType == 1
                     ? HttpServer.getHttp(this.mAppContext).getCourseLectures(this.courseId)
                     : HttpServer.getKJSHttp(this.mAppContext).getKJSCourseLectures(this.courseId);
-            observable.subscribeOn(IoScheduler.get()).compose(bindToLifecycle()).observeOn(MainScheduler.get()).subscribe(new Observer<BaseModle<Video>>() {
+            observable.subscribeOn(IoScheduler.io()).compose(bindToLifecycle()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<BaseModle<Video>>() {
                 @Override
                 public void onComplete() {
                 }
@@ -900,13 +900,13 @@ public class NewHasCacheFragment extends BaseFragment {
                     }
                 }
                 // A study count of 0 hides both the count and its dot.
-                if (NewHasCacheFragment.this.list.get(position).getDownLoadVideo().studyNum == 0) {
+                if (NewHasCacheFragment.this.list.get(position).getDownLoadVideo().getStudyNum() == 0) {
                     videoHolder.tv_videolist_pernum.setVisibility(8);
                     videoHolder.iv_videolist_point.setVisibility(8);
                 } else {
                     videoHolder.tv_videolist_pernum.setVisibility(0);
                     videoHolder.iv_videolist_point.setVisibility(0);
-                    videoHolder.tv_videolist_pernum.setText(NewHasCacheFragment.this.list.get(position).getDownLoadVideo().studyNum + "人学习");
+                    videoHolder.tv_videolist_pernum.setText(NewHasCacheFragment.this.list.get(position).getDownLoadVideo().getStudyNum() + "人学习");
                 }
                 // The selection check icon only shows in edit mode.
                 if (NewHasCacheFragment.this.edit_ll.getVisibility() == 0) {

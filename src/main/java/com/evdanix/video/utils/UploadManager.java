@@ -151,7 +151,7 @@ public class UploadManager {
 				if (uploadBean == null) {
 					uploadBean = new UploadBean();
 					uploadBean.setAppType(VideoUtils.getInstence().getAppType());
-					uploadBean.setLectureId(lecture.getId());
+					uploadBean.setLectureId((int) lecture.getId());
 					uploadBean.setUserId(userId);
 					if (TextUtils.isEmpty(uploadBean.getTimeProgress()))
 						uploadBean.setTimeProgress(String.valueOf(timeProgress));
@@ -497,13 +497,11 @@ public class UploadManager {
 
 	//获取用户今天观看视频数量
 	public int getTodayWatchVideo(long nowtime, int userId) {
-		String nowtime2 = SSXUtils.getStringDateFromMilliseconds(nowtime);
-		return UploadBeanDao.getInstance().getWatchTodayVideoNum(ApplicationsHelper.context(), nowtime2, userId);
+		return UploadBeanDao.getInstance().getWatchTodayVideoNum(ApplicationsHelper.context(), nowtime, userId);
 	}
 
 	public int getTodayWatchVideo(long nowtime) {
-		String nowtime2 = SSXUtils.getStringDateFromMilliseconds(nowtime);
-		return UploadBeanDao.getInstance().getWatchTodayVideoNum(ApplicationsHelper.context(), nowtime2);
+		return UploadBeanDao.getInstance().getWatchTodayVideoNum(ApplicationsHelper.context(), nowtime);
 	}
 
 	public void unSubscription() {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import appbase.AppInfo;
-import appbase.UserSession;
+import config.AppInfo;
+import session.UserSession;
 
 import callback.KjVideoCallBack;
 import callback.TongjiCallback;
@@ -562,9 +562,9 @@ public class VideoHelper implements VideoTransferInterFace{
             record.setWatchTime(videoWatchHistory.getWatchTime());
             record.setLectureOrder(videoWatchHistory.getLectureOrder());
             record.setLectureName(videoWatchHistory.getLectureName());
-            record.setLectureId(videoWatchHistory.getLectureId());
-            record.setDuration(videoWatchHistory.getDuration());
-            record.setCourseId(videoWatchHistory.getCourseId());
+            record.setLectureId((int) videoWatchHistory.getLectureId());
+            record.setDuration(String.valueOf(videoWatchHistory.getDuration()));
+            record.setCourseId((int) videoWatchHistory.getCourseId());
             record.setChartTitle(videoWatchHistory.getChartTitle());
             videoWatchRecordList.add(record);
         }

@@ -289,7 +289,7 @@ public class VideoUtils {
         } else {
             //*******播放记录	Start************
             if (lectureId > 0) {//有课件id
-                UploadBean uploadBean = UploadBeanDao.getInstance().findLastOneByLectureId(ApplicationsHelper.context(), lectureId, userVideoInfo.getUserId());
+                UploadBean uploadBean = UploadBeanDao.getInstance().findLastOneByLectureId(ApplicationsHelper.context(), (int) lectureId, userVideoInfo.getUserId());
                 if (uploadBean == null) {
                     //没有课件播放记录，直接播放课件
                     StartActivityUtils.toPLayVideo(ApplicationsHelper.context(), VideoPlayActivity.class, lectureId, null
