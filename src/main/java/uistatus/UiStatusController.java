@@ -58,6 +58,22 @@ public class UiStatusController {
         return ofState == state && statusView != null && statusView.getVisibility() == View.VISIBLE ? statusView : null;
     }
 
+    /**
+     * Puts the content view into a frame of its own, so status pages can sit beside it; the frame
+     * is returned in the content's place.
+     */
+    public View wrapContentView(View content) {
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(content.getContext());
+        frame.addView(content, new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentView = content;
+        return frame;
+    }
+
+    public void changeStatus(int newState) {
+        setState(newState);
+    }
+
     public void setOnRetryListener(OnItemClickListener listener) {
         retryListener = listener;
     }
