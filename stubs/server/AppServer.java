@@ -200,6 +200,9 @@ public final class AppServer implements Closeable {
                 return ok(countReceived(path));
             case "/account/front/login/check":
                 return signedIn.containsKey(token) ? kjsOk("") : kjsFailure("20108", "登录已失效");
+            case "/account/front/logout":
+            case "/account/front/logoff":
+                return signedIn.remove(token) != null ? kjsOk("") : kjsFailure("20108", "登录已失效");
             case "/account/front/current/update": {
                 Map<String, Object> user = signedIn.get(token);
                 if (user == null) return kjsFailure("20108", "登录已失效");
