@@ -92,6 +92,8 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
     protected List teacherClassesList;
     protected VODFragmentContract.dagangOrxnListener dagangOrxnListener;
     protected LivingChatFragment chatFragment;
+    /** the replay's outline and chat page */
+    protected LivingOutLineFragment outLineFragment;
 
     /** 2 replay, 3 live, 4 recommended replay: which pages the pager shows */
     protected int PAGERSTATUE;
@@ -243,7 +245,9 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
     }
 
     /**
-     * Builds the pages under the player for PAGERSTATUE, once: the live room (3) shows its chat.
+     * Builds the pages under the player for PAGERSTATUE, once: the live room (3) shows its chat,
+     * a replay (2, 4) its outline and chat, where a tapped chapter seeks the replay and the opened
+     * outline lowers the small window.
      */
     protected void initPager() {
         if (living_main_pager == null || living_main_pager.getAdapter() != null) {
@@ -253,6 +257,23 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
         if (PAGERSTATUE == 3) {
             chatFragment = new LivingChatFragment();
             pages.add(chatFragment);
+        } else if (PAGERSTATUE == 2 || PAGERSTATUE == 4) {
+            outLineFragment = LivingOutLineFragment.newInstance();
+            outLineFragment.setSkuID(skuId);
+            outLineFragment.setOnDGItemClickListener(new VODFragmentContract.DGItemClickListener() {
+                @Override
+                public void onDGItemCLick(int pageTimeStamp) {
+                    dg2ResetSeekPostion(pageTimeStamp);
+                }
+            });
+            outLineFragment.setOnPlayerLocationListener(new VODFragmentContract.OnPlayerLocationListener() {
+                @Override
+                public void playerChanged(int offset, int state) {
+                    dg_portrait = state == 1 ? 0 : 1;
+                    setPlayerHightUI(state == 1 ? 2 : 0);
+                }
+            });
+            pages.add(outLineFragment);
         }
         living_main_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

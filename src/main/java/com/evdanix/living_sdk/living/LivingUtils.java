@@ -8,6 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * Helpers of the live screens: network state, screen size and text checks.
  */
@@ -70,5 +75,21 @@ public class LivingUtils {
         } catch (ActivityNotFoundException e) {
             LivingToast.showToast(context, "请先安装QQ", 0);
         }
+    }
+
+    /**
+     * The times (text of whole numbers) sorted ascending, in the list given; equal times keep their
+     * order.
+     */
+    public static ArrayList insertAsc2(ArrayList times) {
+        Collections.sort((List<Object>) times, new Comparator<Object>() {
+            @Override
+            public int compare(Object a, Object b) {
+                long x = Long.parseLong(String.valueOf(a));
+                long y = Long.parseLong(String.valueOf(b));
+                return x < y ? -1 : (x == y ? 0 : 1);
+            }
+        });
+        return times;
     }
 }

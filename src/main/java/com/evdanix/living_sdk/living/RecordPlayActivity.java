@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.dbkit.core.exception.HistoryException;
-import com.dbkit.core.util.LogUtil;
+import com.d.a.d.b_2;
+import com.debug.app.log.LogUtil;
 import com.evdanix.account.login.config.LoginConfig;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.cache.HistoryRecord;
@@ -632,7 +632,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 			try {
 				RecordHistoryUtils.saveHistory(ctx, vodMsg, recordPosition, recordDuration);
 				RecordPlayHistoryUtils.saveData(ctx, skuId, vodMsg, recordPosition, title, recordDuration, classId, playTime, userId);
-			} catch (HistoryException e) {
+			} catch (b_2 e) {
 				e.printStackTrace();
 			}
 	}
@@ -675,7 +675,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 		HistoryRecord historyRecord = null;
 		try {
 			historyRecord = RecordHistoryUtils.getHistoryRecord(ctx, vodMsg);
-		} catch (HistoryException e) {
+		} catch (b_2 e) {
 			e.printStackTrace();
 		}
 		// On the first resume the position is still -1, so nothing is resumed or seeked here.

@@ -95,4 +95,30 @@ public class CustomGSPPT extends RelativeLayout {
     public RelativeLayout getGsviewgroup_small() {
         return this;
     }
+
+    /**
+     * Sets the small window's size in pixels.
+     */
+    public void resetLayoutParam(int width, int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new LayoutParams(width, height);
+        } else {
+            params.width = width;
+            params.height = height;
+        }
+        setLayoutParams(params);
+    }
+
+    /**
+     * Moves the small window so its top left corner is at x, y of its parent (pixels), after
+     * taking params as its layout first when they are given.
+     */
+    public void smallWindowXYUtils(int x, int y, RelativeLayout.LayoutParams params) {
+        if (params != null) {
+            setLayoutParams(params);
+        }
+        setTranslationX(x - getLeft());
+        setTranslationY(y - getTop());
+    }
 }

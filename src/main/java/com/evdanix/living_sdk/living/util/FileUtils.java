@@ -5,8 +5,11 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 /**
  * File helpers of the live module.
@@ -42,6 +45,41 @@ public class FileUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
+    }
+
+    /**
+     * Writes content to the file at path (its folders made as needed), after what it holds when
+     * append is true; false when it could not be written.
+     */
+    public static boolean writeFileFromString(String path, String content, boolean append) {
+        if (TextUtils.isEmpty(path) || content == null) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        Writer out = null;
+        try {
+            out = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
+            out.write(content);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
                 } catch (IOException ignored) {
                 }
             }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class ShareBiz {
 
-    private static final String PREFS = "living_share_status";
+    static final String PREFS = "living_share_status";
 
     private final SharedPreferences sp;
 
