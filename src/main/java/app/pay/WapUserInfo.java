@@ -3,6 +3,7 @@ package app.pay;
 public class WapUserInfo {
     private int userId;
     private String token;
+    private String deviceId;
 
     // only the first and third arguments are kept
     public WapUserInfo(int t, String n, String u, String p) {
@@ -16,6 +17,14 @@ public class WapUserInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public int getUserId() {

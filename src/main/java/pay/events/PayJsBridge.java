@@ -39,7 +39,7 @@ import app.pay.WapNavigator;
 import pay.util.AppInstallUtil;
 import pay.util.ToastHelper2;
 
-import appinfo.AppInfo;
+import config.AppInfo;
 
 public class PayJsBridge {
     public PayJsBridge(Activity context, PayPresenter payPresenter) {
@@ -469,7 +469,7 @@ public class PayJsBridge {
         req.userName = gzh;
         req.path = path;
         if (AppInfo.getAppId() == 258546) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         } else {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         }

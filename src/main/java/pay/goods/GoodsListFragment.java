@@ -77,7 +77,7 @@ public class GoodsListFragment extends Fragment {
         free.setXn_key("2");
         free.setDayNightChange(nightMode);
 
-        String url = WapNavigator.buildLoginUrl(userId,psw,phone,sMin,"1",free);
+        String url = WapNavigator.buildUrl(userId,psw,phone,sMin,"1",free);
 
         // Clears the previous WebView so a repeated load does not stack a second one in the
         // container.

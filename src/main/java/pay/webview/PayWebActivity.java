@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.pay.PayUtils;
 
-import network.NetworkUtils2;
+import utils.NetworkUtils2;
 
 import pay.clientZfb.R;
 import pay.clientZfb.ZfbHbPayTask;
@@ -442,7 +442,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         robotView.setRenderMode(RenderMode.HARDWARE);
         robotView.setRepeatCount(ValueAnimator.INFINITE);
         robotView.setRepeatMode(ValueAnimator.RESTART);
-        robotView.t();
+        robotView.playAnimation();
 
         if (PayCreater.getInstance().callBack.openCookie()) {
             CookieHelper.syncCookies(this, PayCreater.getInstance().callBack.getToken());
@@ -678,12 +678,12 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             iv_top.setVisibility(View.VISIBLE);
             mImmersionBar = ImmersionBar.with(this);
             mImmersionBar
-                    .i(false)
-                    .R(false)
-                    .o(false)
-                    .N(true)
-                    .P(16)
-                    .F();
+                    .fitsSystemWindows(false)
+                    .navigationBarEnable(false)
+                    .fullScreen(false)
+                    .keyboardEnable(true)
+                    .keyboardMode(16)
+                    .init();
         } else {
             super.initImmersionBar();
         }

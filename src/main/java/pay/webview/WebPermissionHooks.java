@@ -31,7 +31,7 @@ class WebPermissionHooks {
                 Log.d("requestPermissionsProxy", "requestPNum = " + requestPNum);
             }
         }
-        activity.onRequestPermissionsResult$___twin___(requestCode, permissions, grantResults);
+        activity.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     /**
