@@ -15,7 +15,7 @@ class ForumRequester {
      * bindToLifecycle stops delivery once the fragment reaches its matching teardown event.
      */
     fun loadTopic(topicId: Int, context: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
-        ForumHttpServer.forumApi.loadTopic(topicId)
+        ForumHttpServer.forumApi.deleteAllReplySms(topicId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
@@ -23,7 +23,7 @@ class ForumRequester {
     }
 
     fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
-        ForumHttpServer.forumApi.loadTopicList(page, topicId)
+        ForumHttpServer.forumApi.deleteReplySms(page, topicId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle())

@@ -194,7 +194,7 @@ internal class TopicListServiceImp : TopicListApi {
                 response?.onFailure(modle?.resInfo, e)
             } else {
                 //其他错误时回调缓存中的数据
-                val url = HttpUrlUtils.getBaseUrl() + "topic/g-t-list"
+                val url = HttpUrlUtils.baseUrl + "topic/g-t-list"
                 // The values go in with their declared types: mid and mmid as Long, len and t as
                 // Int.
                 val map = mapOf("lguid" to lguid, "gid" to gid, "mid" to mid, "len" to len, "t" to t, "mmid" to mmid)

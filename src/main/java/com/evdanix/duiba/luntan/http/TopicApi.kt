@@ -672,7 +672,7 @@ interface TopicApi  {
 
     /** 获取今日帖子页数 */
     @GET("/api/resource/topic/getTodayTopicPageNum")
-    fun fetchTodayTopicPageNum(): Observable<BaseModle<List<TopicPageNumBean?>>>
+    fun fetchTodayTopicPageNum(): Observable<BaseModle<List<TopicPageNumBean>>>
 
     /**
      * 举报帖子或回复

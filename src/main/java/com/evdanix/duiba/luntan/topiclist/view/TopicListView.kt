@@ -108,6 +108,71 @@ interface TopicListView : ErrorToastView {
         val CODE_MINUS_17 = -17
 
         val CODE_MINUS_18 = -18
+
+        /*
+         * useWhere codes: where a topic list is used. Each value picks one branch of
+         * ForumListPresenter.startLoad; names that share a value are the same list reached from
+         * another caller (FiltrateSearchResultActivity, TopicSpecial.getTypeByUseWhere).
+         */
+        const val USE_WHERE_DEFAULT = 0
+        const val USE_WHERE_MAIN_PAGE_GENERAL = 1
+        const val USE_WHERE_LUNTAN_HOME_MAIN = 2
+        /** 论坛首页按标签/例题/栏目/专题/关键字筛选 */
+        const val USE_WHERE_LUNTAN_HOME_FILTRATE = 3
+        const val USE_WHERE_LUNTAN_SEARCH = USE_WHERE_LUNTAN_HOME_FILTRATE
+        const val USE_WHERE_QIUZHU = 4
+        /** 求助已解决/未解决 */
+        const val USE_WHERE_QIUZHU_FIXED_NO_FIX = 5
+        const val USE_WHERE_FIXED_TYPE = USE_WHERE_QIUZHU_FIXED_NO_FIX
+        /** 求助按关键字搜索 */
+        const val USE_WHERE_HELP_KEYWORD = 6
+        const val USE_WHERE_KEYWORD_SEARCH = USE_WHERE_HELP_KEYWORD
+        const val USE_WHERE_SPECIAL_SIMPLE = 7
+        /** 专题列表：电台、活动、资讯 */
+        const val USE_WHERE_SPECIAL_DIAN_TAI = 8
+        const val USE_WHERE_SPECIAL_HUO_DONG = 9
+        const val USE_WHERE_SPECIAL_ZI_XUN = 10
+        const val USE_WHERE_SPECIALA = USE_WHERE_SPECIAL_DIAN_TAI
+        const val USE_WHERE_SPECIALB = USE_WHERE_SPECIAL_HUO_DONG
+        const val USE_WHERE_SPECIALC = USE_WHERE_SPECIAL_ZI_XUN
+        /** 电台按关键字搜索 */
+        const val USE_WHERE_DIAN_TAI = 11
+        const val USE_WHERE_DIANTAI = USE_WHERE_DIAN_TAI
+        const val USE_WHERE_TOPIC_KEYWORD = USE_WHERE_DIAN_TAI
+        /** 某用户收藏的电台、活动、资讯 */
+        const val USE_WHERE_DIAN_TAI_LIST = 12
+        const val USE_WHERE_HUO_DONG = 13
+        const val USE_WHERE_ZI_XUN = 14
+        const val USE_WHER_USER_COLLECT_SPECIALB = USE_WHERE_DIAN_TAI_LIST
+        const val USE_WHER_USER_COLLECT_SPECIALC = USE_WHERE_HUO_DONG
+        const val USE_WHER_USER_COLLECT_SPECIALD = USE_WHERE_ZI_XUN
+        /** 某用户收藏的普通帖 */
+        const val USE_WHERE_USER_COLLECT_GENERAL = 15
+        const val USE_WHERE_SHAIZHENG = 16
+        const val USE_WHERE_TOP3 = 17
+        const val USE_WHERE_USERSPECIAL = 18
+        const val USE_WHERE_COLLECT_EXERCISE = 19
+        const val USE_WHERE_TOPIC_DETAIL = 20
+        const val USE_WHERE_DIVIDER = 21
+
+        /** 收藏的资讯 */
+        const val COLLECT = USE_WHER_USER_COLLECT_SPECIALD
+        const val fromForumHome = USE_WHERE_LUNTAN_SEARCH
+        val labelType = USE_WHERE_LUNTAN_SEARCH
+
+        fun getDefaultUseWhere() = USE_WHERE_DEFAULT
+        fun getLunTanUseWhere() = USE_WHERE_LUNTAN_SEARCH
+        fun getTopicUseWhere() = USE_WHERE_KEYWORD_SEARCH
+        fun getDianTaiType() = USE_WHERE_DIAN_TAI
+        fun getUseWhereShaiZheng() = USE_WHERE_SHAIZHENG
+        fun labelUseWhere() = USE_WHERE_FIXED_TYPE
+        fun searchUseWhere() = USE_WHERE_KEYWORD_SEARCH
+        fun collectType() = USE_WHERE_USER_COLLECT_GENERAL
+        fun collectExerciseType() = USE_WHERE_COLLECT_EXERCISE
+        fun useWhereCollectGeneral() = USE_WHERE_USER_COLLECT_GENERAL
+        fun useWhereCollectSpecial() = USE_WHER_USER_COLLECT_SPECIALB
+        fun useWhereCollectTopic() = USE_WHER_USER_COLLECT_SPECIALC
+        fun useWhereCollectOther() = USE_WHER_USER_COLLECT_SPECIALD
     }
 
     /** 当前页码 */
