@@ -18,6 +18,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralTop3
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
+import com.evdanix.duiba.luntan.topiclist.view.ITopicListView
 import com.tencent.mars.xlog.Log
 import io.reactivex.disposables.Disposable
 import session.UserSession
@@ -28,9 +29,9 @@ import session.UserSession
  * lastMinCollectId, lastInsertMinId) is read from the view and never changed here, so the view
  * must advance it before each call.
  */
-class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
+class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<MultiItemEntity>?> {
 
-    val view: TopicListView = iForumListRVView
+    val view: ITopicListView = iForumListRVView
     /**
      * Every request goes through api with ?., so if api were null no request would start and the
      * caller's callback would never run.
@@ -41,14 +42,14 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
      * Same request as loadMore. Whether this loads the first page depends only on the paging state
      * the view holds when this is called.
      */
-    fun refresh(function: ((MutableList<out MultiItemEntity>?) -> Unit)?) {
+    fun refresh(function: ((List<MultiItemEntity>?) -> Unit)?) {
         startLoad(function)
     }
 
     /**
      * 加载更多
      */
-    fun loadMore(function: ((MutableList<out MultiItemEntity>?) -> Unit)?) {
+    fun loadMore(function: ((List<MultiItemEntity>?) -> Unit)?) {
         // Same path as refresh. The view must already hold the next pageIndex or cursor, or the
         // same page is fetched again.
         startLoad(function)
@@ -59,19 +60,19 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
      * onSubscribe. A new branch should do both and finish in handleSuccess or handleFailure, so
      * that the callback still runs.
      */
-    override fun startLoad(function: (((MutableList<out MultiItemEntity>?) -> Unit)?)) {
+    override fun startLoad(function: (((List<MultiItemEntity>?) -> Unit)?)) {
         when (view.useWhere) {
             TopicListView.USE_WHERE_SPECIAL_SIMPLE -> {
-                api?.listSpecialTopicsSimple(UserSession.getUserId(), SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
+                api?.listSpecialTopicsSimple(UserSession.getUserId(), SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
 
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         handleFailure(t,e,function)
                     }
                 })
@@ -89,16 +90,16 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
                 }
                 // Pages by view.pageIndex. maxAnswerId goes as the trailing argument, after the
                 // listener.
-                api?.listGeneralTopicsBatch(UserSession.getUserId(), SkuHelper.GROUP_ID, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                api?.listGeneralTopicsBatch(UserSession.getUserId(), SkuHelper.GROUP_ID, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                    override fun onSuccsess(t: List<TopicGeneral>?) {
                         handleSuccess(t,function)
                     }
 
-                    override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                    override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListMainPageGeneral onFailure pageIndex = " + view.pageIndex + " ")
                         handleFailure(t, e, function)
                     }
@@ -121,17 +122,17 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
                         10,
                         0,
                         view.lastInsertMinId,
-                        object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
-                            override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                        object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                            override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(tag, "getTopicListLunTanHomeMain onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                                 handleFailure(t,e,function)
                             }
 
                             override fun onSubscribe(d: Disposable) {
-                                view.disposables.b(d)
+                                view.disposables.add(d)
                             }
 
-                            override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                            override fun onSuccsess(t: List<TopicGeneral>?) {
                                 handleSuccess(t,function)
                             }
                         }, maxAnswerId)
@@ -142,80 +143,80 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
                 // them page by pageIndex.
                 when (view.lunTanHomePageSearchType) {
                    LabelLunTanHomeSearch.TYPE_LABEL -> {
-                       api?.listGeneralTopicsSorted(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.labelId, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsSorted(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.labelId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainFiltrateLabel 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_EXAMPLE -> {
-                       api?.listGeneralTopicsRanked(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.exampleId, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsRanked(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.exampleId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainFiltrateExample 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_CATEGORY -> {
-                       api?.listGeneralTopicsRecent(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.categoryId, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsRecent(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.categoryId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainFiltrateCategory 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_SPECIAL -> {
-                       api?.listGeneralTopicsFiltered(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.specialType, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsFiltered(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.specialType, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainFiltrateSpecialTopic 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_KEY_WORD -> {
-                       api?.listGeneralTopicsByKeyword(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsByKeyword(UserSession.getUserId(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainSearchKeyWord 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
@@ -224,16 +225,16 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
                    LabelLunTanHomeSearch.TYPE_KEY_WORD_NEW_BANG -> {
                        // This search sends no user id and no topic type, only the group, keyword
                        // and page.
-                       api?.listGeneralTopicsByTag(SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                       api?.listGeneralTopicsByTag(SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
-                               view.disposables.b(d)
+                               view.disposables.add(d)
                            }
 
-                           override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                           override fun onSuccsess(t: List<TopicGeneral>?) {
                                handleSuccess(t,function)
                            }
 
-                           override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                           override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                Log.e(tag, "getTopicListLunTanHomeMainSearchKeyWord 首页 onFailure pageIndex = " + view.pageIndex + " , type = " + view.lunTanHomePageSearchType)
                                handleFailure(t,e,function)
                            }
@@ -253,33 +254,33 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
             // The help lists page by lastMinTopicId instead of pageIndex. The fixed/unfixed
             // variant also sends view.qiuZhuFixedNoFixType.
             TopicListView.USE_WHERE_QIUZHU -> {
-                api?.listGeneralTopics(UserSession.getUserId(), SkuHelper.GROUP_ID, view.lastMinTopicId, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
-                    override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                api?.listGeneralTopics(UserSession.getUserId(), SkuHelper.GROUP_ID, view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                    override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListQiuZhu onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                    override fun onSuccsess(t: List<TopicGeneral>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHERE_QIUZHU_FIXED_NO_FIX -> {
-                api?.listGeneralTopicsPage(UserSession.getUserId(), SkuHelper.GROUP_ID, view.lastMinTopicId, 10, view.qiuZhuFixedNoFixType, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
-                    override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                api?.listGeneralTopicsPage(UserSession.getUserId(), SkuHelper.GROUP_ID, view.lastMinTopicId, 10, view.qiuZhuFixedNoFixType, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                    override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListQiuZhuFixedNoFix onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                    override fun onSuccsess(t: List<TopicGeneral>?) {
                         handleSuccess(t,function)
                     }
                 })
@@ -287,16 +288,16 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
             TopicListView.USE_WHERE_HELP_KEYWORD -> {
                 // Reuses the keyword endpoint of the filter screen, but with TopicApi.HELP_TYPE
                 // instead of GENERAL_TYPE.
-                api?.listGeneralTopicsByKeyword(UserSession.getUserId(), TopicApi.HELP_TYPE, SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
+                api?.listGeneralTopicsByKeyword(UserSession.getUserId(), TopicApi.HELP_TYPE, SkuHelper.GROUP_ID, view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                    override fun onSuccsess(t: List<TopicGeneral>?) {
                         handleSuccess(t,function)
                     }
 
-                    override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                    override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListLunTanHomeMainSearchKeyWord 求助 onFailure pageIndex = " + view.pageIndex)
                         handleFailure(t,e,function)
                     }
@@ -305,66 +306,66 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
             TopicListView.USE_WHERE_SPECIALA -> {
                 // The three special lists A, B and C differ only in the type from
                 // TopicSpecial.getTypeByUseWhere. All three page by lastMinTopicId.
-                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALA), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALA), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALA)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHERE_SPECIALB -> {
-                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALB), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALB), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALB)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHERE_SPECIALC -> {
-                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALC), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsRanked(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALC), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALC)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHERE_DIANTAI -> {
                 // Pages by pageIndex and searches with view.dianTaiSearchTopicKeyWord.
-                api?.listSpecialTopicsByKeyword(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_DIANTAI), view.dianTaiSearchTopicKeyWord, view.pageIndex, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsByKeyword(UserSession.getUserId(), SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_DIANTAI), view.dianTaiSearchTopicKeyWord, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALC)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
@@ -372,17 +373,17 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
             TopicListView.USE_WHERE_USER_COLLECT_GENERAL -> {
                 // The user whose collection is listed goes first and the session user second.
                 // Paging uses lastMinCollectId, not lastMinTopicId.
-                api?.listGeneralTopicsFeed(view.willSelectedUserId, UserSession.getUserId(), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
-                    override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                api?.listGeneralTopicsFeed(view.willSelectedUserId, UserSession.getUserId(), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                    override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectGeneral onFailure lastMinTopicId = " + view.lastMinTopicId + " , willSelectedUserId = " + view.willSelectedUserId)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                    override fun onSuccsess(t: List<TopicGeneral>?) {
                         handleSuccess(t,function)
                     }
                 })
@@ -392,50 +393,50 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
                         SkuHelper.GROUP_ID,
                         view.lastMinTopicId,
                         10,
-                        object : OnHttpResponseListenner2<MutableList<TopicGeneral>>(){
-                            override fun onFailure(t: MutableList<TopicGeneral>?, e: Throwable) {
+                        object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                            override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(tag, "getTopicListShaiZheng onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                                 handleFailure(t,e,function)
                             }
 
                             override fun onSubscribe(d: Disposable) {
-                                view.disposables.b(d)
+                                view.disposables.add(d)
                             }
 
-                            override fun onSuccsess(t: MutableList<TopicGeneral>?) {
+                            override fun onSuccsess(t: List<TopicGeneral>?) {
                                 handleSuccess(t,function)
                             }
                         })
             }
             TopicListView.USE_WHERE_TOP3 -> {
                 // This request sends no page or cursor, and a failure is not logged.
-                api?.listTop3Topics(UserSession.getUserId(), SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<MutableList<TopicGeneralTop3>>(){
-                    override fun onFailure(t: MutableList<TopicGeneralTop3>?, e: Throwable) {
+                api?.listTop3Topics(UserSession.getUserId(), SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<List<TopicGeneralTop3>>(){
+                    override fun onFailure(t: List<TopicGeneralTop3>?, e: Throwable) {
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicGeneralTop3>?) {
+                    override fun onSuccsess(t: List<TopicGeneralTop3>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHERE_USERSPECIAL -> {
                 // Lists the session user's own special topics, paged by lastMinTopicId.
-                api?.listSpecialTopics(UserSession.getUserId(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopics(UserSession.getUserId(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , userId = " + UserSession.getUserId())
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
@@ -443,49 +444,49 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
             TopicListView.USE_WHER_USER_COLLECT_SPECIALB -> {
                 // The collected special lists B, D and C share one endpoint. The type comes from
                 // getTypeByUseWhere, and paging uses lastMinCollectId.
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALB), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALB), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALB)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHER_USER_COLLECT_SPECIALD -> {
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALD), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALD), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALD)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
             }
             TopicListView.USE_WHER_USER_COLLECT_SPECIALC -> {
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALC), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<MutableList<TopicSpecial>>(){
-                    override fun onFailure(t: MutableList<TopicSpecial>?, e: Throwable) {
+                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALC), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                    override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALC)
                         handleFailure(t,e,function)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        view.disposables.b(d)
+                        view.disposables.add(d)
                     }
 
-                    override fun onSuccsess(t: MutableList<TopicSpecial>?) {
+                    override fun onSuccsess(t: List<TopicSpecial>?) {
                         handleSuccess(t,function)
                     }
                 })
@@ -506,7 +507,7 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
     /**
      * 网络请求成功
      */
-    private fun handleSuccess(targetAny: MutableList<out MultiItemEntity>?,function: ((MutableList<out MultiItemEntity>?) -> Unit)?){
+    private fun handleSuccess(targetAny: List<MultiItemEntity>?,function: ((List<MultiItemEntity>?) -> Unit)?){
         // A null result still reaches appendTopics as an empty list. It does not trigger the
         // empty-state or no-more-data handling below, and function still receives null.
         if (targetAny == null) {
@@ -533,7 +534,7 @@ class ForumListPresenter(iForumListRVView: TopicListView) : LoadCallback {
     /**
      * 网络请求错误
      */
-    private fun handleFailure(targetAny: MutableList<out MultiItemEntity>?,extAny: Throwable?,function: ((MutableList<out MultiItemEntity>?) -> Unit)?){
+    private fun handleFailure(targetAny: List<MultiItemEntity>?,extAny: Throwable?,function: ((List<MultiItemEntity>?) -> Unit)?){
         // Only a failure with no data falls back to error UI. If the failure still carries items,
         // they are appended with false instead, and no error is shown.
         if (targetAny == null || targetAny.isEmpty()) {

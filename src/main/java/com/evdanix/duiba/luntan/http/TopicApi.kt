@@ -733,5 +733,11 @@ interface TopicApi  {
         val groupIdNone : Long = 0
         /** 回复我的类型 */
         var typeCollect = 3
+
+        /** 搜索（topic/search 的 t）：普通帖、求助帖 */
+        const val GENERAL_TYPE = 1
+        const val HELP_TYPE = 2
+        /** 求助列表默认不区分已解决/未解决 */
+        val defaultFixedNoFixType = typeDefault
     }
 }

@@ -40,6 +40,7 @@ import ui.window.AppVersionHelper
 import common.DianTaiPreference
 import ui.window.MediaPlayEvent
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.ui.base.ErrorToastView
 import app.ui.base.LoadCallback
 import org.greenrobot.eventbus.EventBus
@@ -52,7 +53,7 @@ import utils.ToastUtils2
 /**
  * 帖子列表控件
  */
-class ForumListRV : RecyclerView, LoadCallback,
+class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
     ITopicListView {
     private var callback: ErrorToastView? = null
     var topicListAdapter: TopicListAdapter? = null
@@ -133,7 +134,7 @@ class ForumListRV : RecyclerView, LoadCallback,
 
     fun onDestroy() {
         Log.d("ForumListRV", "onDestroy")
-        mDisposables.d()
+        mDisposables.dispose()
         EventBus.getDefault().unregister(this)
     }
 
@@ -775,5 +776,6 @@ class ForumListRV : RecyclerView, LoadCallback,
         private val defaultLastInsertMinId: Long = 0
         private val defaultLastMinCollectId: Long = 0
         fun getFirstPageIndex() = firstPageIndex
+        val FIRST_PAGE_INDEX get() = firstPageIndex
     }
 }

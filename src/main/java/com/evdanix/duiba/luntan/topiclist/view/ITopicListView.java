@@ -68,11 +68,11 @@ public interface ITopicListView {
 
     void appendTopics(List<? extends MultiItemEntity> topics, boolean hasMore);
 
-    void pullUpLoadMore(Function1<? super List<? extends MultiItemEntity>, Unit> function);
+    void pullUpLoadMore(Function1<List<MultiItemEntity>, Unit> function);
 
-    void pullDownLoadMore(Function1<? super List<? extends MultiItemEntity>, Unit> function);
+    void pullDownLoadMore(Function1<List<MultiItemEntity>, Unit> function);
 
-    void reloadData(Function1<? super List<? extends MultiItemEntity>, Unit> function);
+    void reloadData(Function1<List<MultiItemEntity>, Unit> function);
 
     boolean isUseWhereEventEnabled();
 
