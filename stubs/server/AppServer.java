@@ -48,6 +48,8 @@ public final class AppServer implements Closeable {
     private final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final java.util.Random random = new java.util.Random();
+    /** Live rooms by live section id, each a map of LiveRoomEntity fields. */
+    private final Map<String, Map<String, Object>> liveRooms = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -137,6 +139,15 @@ public final class AppServer implements Closeable {
         signedIn.put(token, user);
     }
 
+    /** Keeps the live room of a live section: its viewers online and its replay's clicks. */
+    public void addLiveRoom(int sectionId, int onlineNum, int clicks) {
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("liveId", String.valueOf(sectionId));
+        room.put("onlineNum", onlineNum);
+        room.put("clicks", clicks);
+        liveRooms.put(String.valueOf(sectionId), room);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
@@ -216,6 +227,10 @@ public final class AppServer implements Closeable {
             case "/app/pay/front/order/list": {
                 List<Map<String, Object>> list = orders.get(form.get("userId"));
                 return kjsOk(list == null ? new ArrayList<>() : new ArrayList<>(list));
+            }
+            case "/app/course/cc/liveRoom": {
+                Map<String, Object> room = liveRooms.get(query.get("liveSectionId"));
+                return room != null ? kjsOk(new LinkedHashMap<>(room)) : kjsFailure("10001", "直播间不存在");
             }
             case "/user/getVerCode": {
                 String code = String.format("%06d", random.nextInt(1_000_000));
