@@ -12,6 +12,11 @@ public class DensityUtil2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Same as dp2px: whole pixels, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     /** The width of the screen in pixels. */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

@@ -52,7 +52,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                 dismissCallback?.invoke()
             }
         })
-        findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv).setOnClickListener(object : View.OnClickListener {
+        findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dismissCallback?.invoke()
                 dismiss()
@@ -67,7 +67,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
             }
 
             override fun onSuccsess(t: List<GoodsDetail>?) {
-                val vp: ViewPager = findViewById<ViewPager>(R.id.lt_dialog_gift_giving_vp)
+                val vp: ViewPager = findViewById<ViewPager>(R.id.lt_dialog_gift_giving_vp)!!
                 vp.adapter = GiftPagerAdapter(context, t?.toMutableList())
             }
 
@@ -94,7 +94,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                 // A null body leaves integral at -1, so confirm keeps reporting it as not loaded.
                 if (t != null) {
                     integral = t.money
-                    val view: TextView = findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)
+                    val view: TextView = findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)!!
                     view.text = integral.toString()
                 }
             }
@@ -102,7 +102,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
             // Only the label shows -1. integral keeps its old value, -1 unless an earlier load
             // succeeded.
             override fun onFailure(t: UserIntegral?, e: Throwable) {
-                val view: TextView = findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)
+                val view: TextView = findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)!!
                 view.text = "-1"
             }
         })
@@ -113,7 +113,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
      * integral at least the gift's price. Only when all pass is the gift request sent.
      */
     private fun setupConfirmButton() {
-        ClickHelper.bindClick(findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv), object : BaseUiContext() {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv), object : BaseUiContext {
             override fun click(v: View) {
                 if (!NetworkUtils2.isConnected(context)) {
                     ToastUtils2.showRes(context, R.string.net_error)
@@ -144,7 +144,7 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                             ToastUtils2.showRes(context, R.string.lt_gift_giving_success)
                             // Dropping the listener stops a second submission in the moment before
                             // the dialog closes.
-                            findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv).setOnClickListener(null)
+                            findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv)!!.setOnClickListener(null)
                             Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
                             dismissCallback?.invoke()
                             dismiss()

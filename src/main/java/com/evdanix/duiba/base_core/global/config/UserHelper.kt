@@ -9,11 +9,10 @@ import android.text.TextUtils
 import com.evdanix.xn.MeiQiaUtil
 
 import duia.duiaapp.login.core.helper.PerfectWeixinHelper
-import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
+import com.torvofen.app.ui.KjsLoginActivity as LoginActivity
 
 import kotlin.properties.Delegates
 
-import org.jetbrains.anko.a_2
 
 /**
  * 用户登录数据的管理类
@@ -72,7 +71,7 @@ object UserHelper {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         // A bundle passed in is written to directly.
-        val loginExtraBundle = loginBundle ?: a_2.a()
+        val loginExtraBundle = loginBundle ?: Bundle()
         // If either value is the default, both are reset, so a custom scene paired with the
         // default position is dropped.
         if (crmScene=="other"||crmPosition=="r_other"){

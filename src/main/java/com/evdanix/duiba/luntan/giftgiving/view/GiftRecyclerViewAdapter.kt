@@ -26,14 +26,14 @@ class GiftRecyclerViewAdapter(giftList: List<GoodsDetail>?) : BaseQuickAdapter<G
     companion object {
         var spanCount = 4
             private set
-        val itemSpacing = DensityUtil2.dpToPx(ApplicationHelper.mAppContext, 4f)
+        val itemSpacing = DensityUtil2.dpToPx(ApplicationHelper.mAppContext, 4f).toInt()
     }
 
     private var itemWidth = -5
 
     init {
         val screenWidth = DensityUtil2.getScreenWidth(ApplicationHelper.mAppContext)
-        val leftRightSpacing = DensityUtil2.dpToPx(ApplicationHelper.mAppContext, 15f)
+        val leftRightSpacing = DensityUtil2.dpToPx(ApplicationHelper.mAppContext, 15f).toInt()
         // Four columns share the screen width minus 15dp on each side and three 4dp gaps. Example:
         // 1080px at density 3 gives (1080 - 45 - 45 - 12*3) / 4 = 238px, with integer division
         // dropping the remainder.
@@ -49,14 +49,14 @@ class GiftRecyclerViewAdapter(giftList: List<GoodsDetail>?) : BaseQuickAdapter<G
         // 修改ItemView的宽高
         helper.itemView?.layoutParams = ViewGroup.LayoutParams(
                 itemWidth,
-                helper.itemView?.layoutParams?.height ?: DensityUtil2.dpToPx(mContext, 105f)
+                helper.itemView?.layoutParams?.height ?: DensityUtil2.dpToPx(mContext, 105f).toInt()
         )
         // If the item is null, the view keeps its previous image, texts and background.
         item?.let {
             giftSdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(it.imgUrl))
             nameTv?.text = it.goodsName
             integralTv?.text = it.money.toString() + mContext.getString(R.string.lt_select_gift_giving_integral_text)
-            val selectedGoods = GiftGivingDialog.getSelectedGoods()
+            val selectedGoods = GiftGivingDialog.selectedGoods
             // The background is set or cleared on every bind, so a recycled view never keeps
             // another item's highlight.
             if (selectedGoods != null

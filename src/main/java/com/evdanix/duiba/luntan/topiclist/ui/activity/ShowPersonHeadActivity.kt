@@ -91,8 +91,8 @@ class ShowPersonHeadActivity : BaseActivity() {
             titleView!!.text = "头像"
         }
 
-        getCachedView<SimpleDraweeView>(R.id.activity_show_person_head_back_icon).setImageDrawable(createBackArrowDrawable())
-        getCachedView<SimpleDraweeView>(R.id.activity_show_person_head_back_icon).setOnClickListener {
+        (getCachedView(R.id.activity_show_person_head_back_icon) as SimpleDraweeView).setImageDrawable(createBackArrowDrawable())
+        (getCachedView(R.id.activity_show_person_head_back_icon) as SimpleDraweeView).setOnClickListener {
             finish()
         }
     }
@@ -125,7 +125,7 @@ class ShowPersonHeadActivity : BaseActivity() {
         // The default drawable path never calls applyFinalImage, so no long-press save listener is
         // attached for a missing URL.
         if (headUrl == null) {
-            val personHeadImageDV = getCachedView<View>(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView
+            val personHeadImageDV = (getCachedView(R.id.activity_mine_personhead_head_pdv) as View) as PhotoDraweeView
 
             FrescoApi.setImageURI(personHeadImageDV, FrescoApi.getUriByRes(R.drawable.lt_mine_head_default))
             XlogApi.d(TAG,"加载默认本地头像图片")
@@ -140,7 +140,7 @@ class ShowPersonHeadActivity : BaseActivity() {
             // Both the stripped URL and the completed, unstripped URL go into one load; the
             // listener below handles its outcome.
             ImageLoader.loadImage(this,
-                    getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv), ImageLoader.toImageRequest(strippedHeadUrl),
+                    (getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView), ImageLoader.toImageRequest(strippedHeadUrl),
                     ImageLoader.toImageRequest(headImageUrl),
                     -1, -1, null, null, false,
                     0, 0, 0,
@@ -166,7 +166,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                             // 加载失败后只用头像URL重新加载
                             val controller = j7.c_2.i().apply {
                                 b(ImageLoader.toImageRequest(getHeadUrl(headUrl)))
-                                c(getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller)
+                                c((getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller)
                                 B(object : o7.a_2<q8.e_2>() {
                                     override fun d(id: String?, imageInfo: q8.e_2?, animatable: Animatable?) {
                                         super.d(id, imageInfo, animatable)
@@ -179,7 +179,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                             // The fallback listener overrides only the success callback, so
                             // applyFinalImage and the save listener run only if this second load
                             // succeeds.
-                            getCachedView<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller = controller.a()
+                            (getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller = controller.a()
                         }
                     })
         }
@@ -281,7 +281,7 @@ class ShowPersonHeadActivity : BaseActivity() {
      * retried on each call. The cast to T is unchecked, so a wrong type fails where the caller
      * uses the result.
      */
-    override fun <T : View?> getCachedView(resId: Int): T {
+    override fun getCachedView(resId: Int): View? {
 
         if (viewCache == null) {
             viewCache = HashMap()
@@ -294,6 +294,6 @@ class ShowPersonHeadActivity : BaseActivity() {
             viewCache!![resId] = view
         }
 
-        return view as T
+        return view
     }
 }

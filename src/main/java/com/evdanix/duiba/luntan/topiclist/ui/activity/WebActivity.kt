@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.R
+import com.evdanix.posters.ui.WebSettingsHelper
 import java.util.HashMap
 
 /**
@@ -38,12 +39,12 @@ import java.util.HashMap
 
             // start() always supplies this extra.
             url = intent.getStringExtra("url")
-            getCachedView<IconFontTextView>(R.id.bang_tool_bar_back_itv).setOnClickListener {
+            (getCachedView(R.id.bang_tool_bar_back_itv) as IconFontTextView).setOnClickListener {
                 finish()
             }
-            val  mTitle = getCachedView<TextView>(R.id.bang_tool_bar_title_tv)
+            val  mTitle = (getCachedView(R.id.bang_tool_bar_title_tv) as TextView)
             mTitle.text = ""
-            val right = getCachedView<IconFontTextView>(R.id.bang_tool_bar_right_itv)
+            val right = (getCachedView(R.id.bang_tool_bar_right_itv) as IconFontTextView)
             right.text = ""
 
 
@@ -66,14 +67,14 @@ import java.util.HashMap
      * loads with JavaScript and DOM storage enabled.
      */
     private fun  initWebView(){
-        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setBuiltInZoomControls(false)
-        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.javaScriptEnabled = true //支持javascript
-        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setSupportZoom(false)
-        (getCachedView<View>(R.id.webView) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setDomStorageEnabled(true)
-        getCachedView<WebView>(R.id.webView).setWebViewClient(WebActivityClient())
+        ((getCachedView(R.id.webView) as View) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setBuiltInZoomControls(false)
+        ((getCachedView(R.id.webView) as View) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.javaScriptEnabled = true //支持javascript
+        ((getCachedView(R.id.webView) as View) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setSupportZoom(false)
+        ((getCachedView(R.id.webView) as View) as WebView?)?.let { WebSettingsHelper.getSettings(it) }?.setDomStorageEnabled(true)
+        (getCachedView(R.id.webView) as WebView).setWebViewClient(WebActivityClient())
         //要访问的地址
         dealUrl()
-        (getCachedView<View>(R.id.webView) as WebView?)?.loadUrl(url)
+        ((getCachedView(R.id.webView) as View) as WebView?)?.loadUrl(url)
 
     }
 
@@ -82,7 +83,7 @@ import java.util.HashMap
      * Same lookup cache as elsewhere: one findViewById per id, and null results are retried on
      * each call.
      */
-    override fun <T : View?> getCachedView(resId: Int): T {
+    override fun getCachedView(resId: Int): View? {
 
         if (viewCache == null) {
             viewCache = HashMap()
@@ -95,7 +96,7 @@ import java.util.HashMap
             viewCache!![resId] = view
         }
 
-        return view as T
+        return view
     }
 
 
