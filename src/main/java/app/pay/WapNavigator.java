@@ -74,6 +74,21 @@ public class WapNavigator {
     }
 
     /**
+     * Opens the wap page of the given type (see the TYPE list above) for the current user.
+     */
+    public static void open(Context context, String type, String scene) {
+        WapLoginFree wapLoginFreeCall = new WapLoginFree();
+        wapLoginFreeCall.setAppType(PayCreater.getInstance().appType);
+        String url = buildUrl(type, wapLoginFreeCall);
+        Intent intent = new Intent(context, PayWebActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("url", url);
+        intent.putExtra("urlType", type);
+        intent.putExtra("scene", scene);
+        context.startActivity(intent);
+    }
+
+    /**
      * 为当前用户拼接指定类型的URL
      */
     public static String buildUrl(String type, WapLoginFree wapLoginFree) {

@@ -176,8 +176,8 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
                 // The detail screen gets the topic id as a Long and an empty type name.
                 var topicTypeId: Long = topic.topicId.toLong()
                 val intent = Intent(context, TopicDetailActivity::class.java)
-                intent.putExtra(TopicDetailActivity.getTopicIdKey(), topicTypeId)
-                intent.putExtra(TopicDetailActivity.getTopicTypeNameKey(), "")
+                intent.putExtra(TopicDetailActivity.topicIdKey, topicTypeId)
+                intent.putExtra(TopicDetailActivity.topicTypeNameKey, "")
                 startActivityForResult(intent, 0)
             }
         }

@@ -451,7 +451,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 }
                 //点击回复
                 if (UserInfoHelper.getUserId() <= 0) {
-                    BroadcastSender().sendRegisterBroadcast(applicationContext,
+                    BroadcastSender().sendOpenLoginBroadcast(applicationContext,
                             "r_plzc_bbsregister")
                     return
                 }
@@ -541,7 +541,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             findViewById<LinearLayout>(R.id.lt_activity_topic_detail_collect_layout) -> {
                 //点击了收藏
                 if (UserInfoHelper.getUserId() <= 0) {
-                    BroadcastSender().sendRegisterBroadcast(applicationContext,
+                    BroadcastSender().sendOpenLoginBroadcast(applicationContext,
                             "r_szzc_bbsregister")
                     return
                 }
@@ -554,7 +554,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             findViewById<FrameLayout>(R.id.lt_activity_topic_detail_dashang_layout) -> {
                 if (UserInfoHelper.getUserId() <= 0) {
                     //跳转登录
-                    BroadcastSender().sendLoginBroadcast(applicationContext)
+                    BroadcastSender().sendOpenLoginBroadcast(applicationContext)
                     return
                 }
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
@@ -567,7 +567,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             findViewById<TextView>(R.id.lt_activity_topic_detail_join_huodong_tv) -> {
                 if (UserInfoHelper.getUserId() <= 0) {
                     //跳转登录
-                    BroadcastSender().sendLoginBroadcast(applicationContext)
+                    BroadcastSender().sendOpenLoginBroadcast(applicationContext)
                     return
                 }
                 val detail = topicDetail
@@ -782,7 +782,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             //评论成功后发送消息
             EventBus.getDefault().post(EventBusReplySuccess(topicId))
             //发送广播通知社区刷新回复数
-            BroadcastSender().sendReplySuccessBroadcast(this, topicId.toInt())
+            BroadcastSender().sendCommentSuccessBroadcast(this, topicId.toInt())
         }
     }
 
@@ -1105,6 +1105,15 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         private val sFromKey = "from"
         private val sActivityStatusKey = "activity_status"
         private val sLoginRequestCode = 101
+        private val sFromListSource = 102
+
+        /** Request code of the reply screen opened from the detail page. */
+        val REPLY_REQUEST_CODE: Int
+            get() = replyRequestCode
+
+        /** Base of the radio lesson state and listen count, to which a missing count falls back (+2). */
+        val lessonStateBase = 0
+        val lessonedNumBase = 0
 
         val loginRequestCode: Int
             get() = sLoginRequestCode
@@ -1132,6 +1141,31 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
         fun start(context: Context?, topicId: Long, topicTypeName: String? = "") {
             startWithType(context, topicId, topicTypeName, "")
+        }
+
+        /** Opened from a topic list: the list's code goes in as the "from" extra. */
+        fun fromListSource(): Int = sFromListSource
+
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?) {
+            startWithType(context, topicId, topicTypeName, firstPicUrl)
+        }
+
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?, activityStatus: Int) {
+            startWithPage(context, topicId, topicTypeName, firstPicUrl, activityStatus)
+        }
+
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, from: Int, firstPicUrl: String?) {
+            startWithExeTi(context, topicId, topicTypeName, from, firstPicUrl)
+        }
+
+        /** An ad that links to a topic: its picture and the activity's status go along. */
+        fun startFromAd(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?, activityStatus: Int) {
+            startWithPage(context, topicId, topicTypeName, firstPicUrl, activityStatus)
+        }
+
+        /** The radio topic of the lesson being played. */
+        fun startForDianTai(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?) {
+            startWithType(context, topicId, topicTypeName, firstPicUrl)
         }
 
         fun startWithType(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?) {

@@ -320,9 +320,9 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                 mainThreadWeakHandler.post(object : Runnable {
                     override fun run() {
                         val mFinalImgUrl1 = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
-                        val page = TopicDetailActivity.VOICE_PLAY_PAGE
+                        val page = TopicDetailActivity.page
                         val topicDetail = mTopicDetailActivity.getTopicDetail()
-                        VoicePlayActivity.start(mTopicDetailActivity, page, mFinalImgUrl1, dianTaiAudioUrl, topicDetail?.title)
+                        VoicePlayActivity.start2(mTopicDetailActivity, page, mFinalImgUrl1, dianTaiAudioUrl, topicDetail?.title)
                     }
                 })
             } else {

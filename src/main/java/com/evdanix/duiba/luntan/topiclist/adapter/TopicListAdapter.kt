@@ -73,7 +73,7 @@ import config.AppInfo
 import session.UserSession
 import util.DensityUtil2 as DensityUtils
 import com.torvofen.app.util.NetworkUtils
-import utils.ToastUtils
+import utils.ToastUtils2 as ToastUtils
 import com.evdanix.duiba.luntan.topiclist.adapter.VoteItemListener
 import app.pay.WapNavigator
 
@@ -128,7 +128,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                 .builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem("取消收藏", ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener { which ->
                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils.showMessage(mContext, mContext.getString(R.string.net_error))
+                        ToastUtils.showText(mContext, mContext.getString(R.string.net_error))
                         return@OnSheetItemClickListener }
                         //先删除，在请求，逻辑不对啊
                         remove(position)
@@ -246,7 +246,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                     // Logged-out users, with an id of 0 or less, are sent to login instead of the
                     // topic detail.
                     if (UserSession.getUserId() <= 0) {
-                        BroadcastSender().toLogin(mContext, "r_plzc_bbsregister")
+                        BroadcastSender().sendOpenLoginBroadcast(mContext, "r_plzc_bbsregister")
                         return
                     }
                     TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.getTopicCoverUrl())
@@ -594,7 +594,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 }
                             } else {
                                 //没有登陆返回false,并去登陆
-                                BroadcastSender().toLogin(mContext)
+                                BroadcastSender().sendOpenLoginBroadcast(mContext)
                                 false
                             }
                         }
@@ -628,7 +628,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
 
     //其他分享图片提交投票
     fun submitVote(view: View, voteview: VoteView, item: TopicPublic, selected: TopicPublic.VoteOption): Boolean {
-        ForumHttpServer.forumApi.userVote(UserSession.getUserId(), item.id, selected.option)
+        ForumHttpServer.forumApi.userVote(UserSession.getUserId().toLong(), item.id, selected.option.orEmpty())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseModle<TopicPublic.VoteResult>> { response ->
@@ -672,10 +672,10 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
             override fun click(view: View) {
                 // A topic that is already praised only shows a toast and sends no request.
                 if (tp.isPraise()) {
-                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_already_zan)
+                    ToastUtils.showRes(context, R.string.lt_list_click_zan_already_zan)
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        ToastUtils.showMessageRes(context, R.string.net_error)
+                        ToastUtils.showRes(context, R.string.net_error)
                     } else {
                         // The click listener is removed while the request is in flight so repeated
                         // taps send nothing. Both callbacks install it again by calling this
@@ -684,7 +684,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         if (tp is TopicSpecial) {
                             topicRepository.praiseSpecialTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_fail)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
                                 }
@@ -696,7 +696,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_success)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_success)
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
 
                                     zanNumTv?.text = AppVersionHelper().formatCount(tp.upNum)
@@ -713,7 +713,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         } else {
                             topicRepository.praiseGeneralTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_fail)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
                                 }
@@ -723,7 +723,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_success)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_success)
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
 
                                     zanNumTv?.text = AppVersionHelper().formatCount(tp.upNum)

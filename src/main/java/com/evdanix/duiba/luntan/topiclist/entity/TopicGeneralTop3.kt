@@ -1,4 +1,8 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
-class TopicGeneralTop3 {
+/**
+ * One of the three topics at the top of the forum home list; isHightLight marks a featured one.
+ */
+class TopicGeneralTop3 : TopicPublic() {
+    var isHightLight: Boolean = false
 }

@@ -34,9 +34,9 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {
         val mShowTitle = intent.getStringExtra(showLabelKey)
         bang_tool_bar_title_tv.text = mShowTitle
         if (mUseWhere == TopicListView.USE_WHERE_LUNTAN_SEARCH) {
-            lt_activity_filtrate_search_topic_result_frv.setCallbackWithLunTanSearch(this, mUseWhere, labelType, mSearchValue)
+            lt_activity_filtrate_search_topic_result_frv.setCallbackWithLunTanHomePageSearch(this, mUseWhere, labelType, mSearchValue)
         } else if (mUseWhere == TopicListView.USE_WHERE_KEYWORD_SEARCH) {
-            lt_activity_filtrate_search_topic_result_frv.setCallbackWithKeyWordSearch(this, mUseWhere, mSearchValue)
+            lt_activity_filtrate_search_topic_result_frv.setCallbackWithSearchKeyWord(this, mUseWhere, mSearchValue)
         } else if (mUseWhere == TopicListView.USE_WHERE_TOPIC_KEYWORD) {
             lt_activity_filtrate_search_topic_result_frv.setCallbackWithTopicKeyWord(this, mUseWhere, mSearchValue)
         } else if (mUseWhere == TopicListView.USE_WHERE_FIXED_TYPE) {

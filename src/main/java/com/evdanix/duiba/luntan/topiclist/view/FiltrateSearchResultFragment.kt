@@ -123,7 +123,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
              * 论坛搜索
              */
             TopicListView.getLunTanUseWhere() -> lt_fragment_filtrate_search_topic_result_frv
-                    .setCallbackWithLunTanSearch(
+                    .setCallbackWithLunTanHomePageSearch(
                             this, useWhere!!,
                             labelType!!, searchValue
                     )
@@ -132,7 +132,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
              * 话题搜索
              */
             TopicListView.getTopicUseWhere() -> lt_fragment_filtrate_search_topic_result_frv
-                    .setCallbackWithKeyWordSearch(this, useWhere!!, searchValue)
+                    .setCallbackWithSearchKeyWord(this, useWhere!!, searchValue)
 
             else -> {
             }
@@ -161,10 +161,10 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
                                 // This mirrors the branch in initData, so both places must pick
                                 // the same search setup for each useWhere.
                                 TopicListView.getLunTanUseWhere() -> lt_fragment_filtrate_search_topic_result_frv
-                                        .setCallbackWithLunTanSearch(this, useWhere!!, labelType!!, searchValue)
+                                        .setCallbackWithLunTanHomePageSearch(this, useWhere!!, labelType!!, searchValue)
 
                                 TopicListView.getTopicUseWhere() -> lt_fragment_filtrate_search_topic_result_frv
-                                        .setCallbackWithKeyWordSearch(this, useWhere!!, searchValue)
+                                        .setCallbackWithSearchKeyWord(this, useWhere!!, searchValue)
 
                                 else -> {
                                 }

@@ -440,7 +440,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         ForumCache.getInstance()
         ForumCache.cache[topicId]?.remove(replyId)
 
-        setResult(TopicDetailActivity.getReplyResultCode())
+        setResult(TopicDetailActivity.replyResultCode)
         finish()
     }
 

@@ -411,7 +411,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity<Any?>(), FacePageFragment.F
     override fun showEmpty() {
         if (isReply) {
             ToastUtils2.showMessage(appContext, getString(R.string.lt_reply_topic_succeed))
-            setResult(TopicDetailActivity.getReplyResultCode())
+            setResult(TopicDetailActivity.replyResultCode)
         } else {
             ToastUtils2.showMessage(appContext, getString(R.string.lt_send_topic_succeed))
             // Only a new topic clears its temp files here. A reply sets the result code for

@@ -267,7 +267,7 @@ class SelPicFragment : BaseFragment() {
                             if (UserSession.getUserId() > 0) {
                                 onAddPicClick()
                             } else {
-                                BroadcastSender().sendNeedLoginBroadcast(nonNullActivity)
+                                BroadcastSender().sendOpenLoginBroadcast(nonNullActivity)
                             }
                         }
 
@@ -656,7 +656,7 @@ class SelPicFragment : BaseFragment() {
             if (UserSession.getUserId() > 0) {
                 onAddPicClick()
             } else {
-                BroadcastSender().sendNeedLoginBroadcast(nonNullActivity)
+                BroadcastSender().sendOpenLoginBroadcast(nonNullActivity)
             }
 
         }
