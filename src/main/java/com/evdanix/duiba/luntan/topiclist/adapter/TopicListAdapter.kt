@@ -45,6 +45,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity
 import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
+import com.evdanix.duiba.luntan.topiclist.view.ITopicListView
 import com.evdanix.duiba.luntan.view.VoteView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
@@ -80,7 +81,7 @@ import app.pay.WapNavigator
 /**
  * 话题列表 adapter
  */
-class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
+class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
     val topicRepository: TopicApi = TopicDetailActivityModuleImpl()
     private var screenWidth: Int = 0
     private var isCancelCollectMode: Boolean = false
@@ -123,8 +124,8 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
         }, Consumer<Throwable> { it -> it.printStackTrace() }))
     }
 
-    private fun showCancelCollectDialog(view: TopicListView, position: Int, topicId: Long, isCollect: Boolean) {
-        ActionSheetDialog(view.getHostActivity())
+    private fun showCancelCollectDialog(view: ITopicListView, position: Int, topicId: Long, isCollect: Boolean) {
+        ActionSheetDialog(view.getContext2())
                 .builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem("取消收藏", ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener { which ->
                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
@@ -536,7 +537,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     // viewer, so indices after it shift down by one. For example,
                                     // with data [a, FLAG, b], tapping b at 2 opens the viewer at
                                     // index 1 of [a, b].
-                                    ShowImageArrayActivity.start(iForumListRVView.getHostActivity(), cacheList, if (isRemove && position > 1) position - 1 else position)
+                                    ShowImageArrayActivity.start(iForumListRVView.getContext2(), cacheList, if (isRemove && position > 1) position - 1 else position)
                                 }
                             })
                         }
