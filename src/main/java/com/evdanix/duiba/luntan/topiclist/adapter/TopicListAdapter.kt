@@ -45,6 +45,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity
 import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
+import com.evdanix.duiba.luntan.topiclist.view.ITopicListView
 import com.evdanix.duiba.luntan.view.VoteView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
@@ -73,14 +74,14 @@ import config.AppInfo
 import session.UserSession
 import util.DensityUtil2 as DensityUtils
 import com.torvofen.app.util.NetworkUtils
-import utils.ToastUtils
+import utils.ToastUtils2 as ToastUtils
 import com.evdanix.duiba.luntan.topiclist.adapter.VoteItemListener
 import app.pay.WapNavigator
 
 /**
  * 话题列表 adapter
  */
-class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
+class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
     val topicRepository: TopicApi = TopicDetailActivityModuleImpl()
     private var screenWidth: Int = 0
     private var isCancelCollectMode: Boolean = false
@@ -123,12 +124,12 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
         }, Consumer<Throwable> { it -> it.printStackTrace() }))
     }
 
-    private fun showCancelCollectDialog(view: TopicListView, position: Int, topicId: Long, isCollect: Boolean) {
-        ActionSheetDialog(view.getHostActivity())
+    private fun showCancelCollectDialog(view: ITopicListView, position: Int, topicId: Long, isCollect: Boolean) {
+        ActionSheetDialog(view.getContext2())
                 .builder().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem("取消收藏", ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener { which ->
                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils.showMessage(mContext, mContext.getString(R.string.net_error))
+                        ToastUtils.showText(mContext, mContext.getString(R.string.net_error))
                         return@OnSheetItemClickListener }
                         //先删除，在请求，逻辑不对啊
                         remove(position)
@@ -246,7 +247,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                     // Logged-out users, with an id of 0 or less, are sent to login instead of the
                     // topic detail.
                     if (UserSession.getUserId() <= 0) {
-                        BroadcastSender().toLogin(mContext, "r_plzc_bbsregister")
+                        BroadcastSender().sendOpenLoginBroadcast(mContext, "r_plzc_bbsregister")
                         return
                     }
                     TopicDetailActivity.start(mContext, b.id, b.typeName, TopicDetailActivity.fromListSource(), b.getTopicCoverUrl())
@@ -536,7 +537,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     // viewer, so indices after it shift down by one. For example,
                                     // with data [a, FLAG, b], tapping b at 2 opens the viewer at
                                     // index 1 of [a, b].
-                                    ShowImageArrayActivity.start(iForumListRVView.getHostActivity(), cacheList, if (isRemove && position > 1) position - 1 else position)
+                                    ShowImageArrayActivity.start(iForumListRVView.getContext2(), cacheList, if (isRemove && position > 1) position - 1 else position)
                                 }
                             })
                         }
@@ -594,7 +595,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                 }
                             } else {
                                 //没有登陆返回false,并去登陆
-                                BroadcastSender().toLogin(mContext)
+                                BroadcastSender().sendOpenLoginBroadcast(mContext)
                                 false
                             }
                         }
@@ -628,7 +629,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
 
     //其他分享图片提交投票
     fun submitVote(view: View, voteview: VoteView, item: TopicPublic, selected: TopicPublic.VoteOption): Boolean {
-        ForumHttpServer.forumApi.userVote(UserSession.getUserId(), item.id, selected.option)
+        ForumHttpServer.forumApi.userVote(UserSession.getUserId().toLong(), item.id, selected.option.orEmpty())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseModle<TopicPublic.VoteResult>> { response ->
@@ -672,10 +673,10 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
             override fun click(view: View) {
                 // A topic that is already praised only shows a toast and sends no request.
                 if (tp.isPraise()) {
-                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_already_zan)
+                    ToastUtils.showRes(context, R.string.lt_list_click_zan_already_zan)
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        ToastUtils.showMessageRes(context, R.string.net_error)
+                        ToastUtils.showRes(context, R.string.net_error)
                     } else {
                         // The click listener is removed while the request is in flight so repeated
                         // taps send nothing. Both callbacks install it again by calling this
@@ -684,7 +685,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         if (tp is TopicSpecial) {
                             topicRepository.praiseSpecialTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_fail)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
                                 }
@@ -696,7 +697,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_success)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_success)
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
 
                                     zanNumTv?.text = AppVersionHelper().formatCount(tp.upNum)
@@ -713,7 +714,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                         } else {
                             topicRepository.praiseGeneralTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_fail)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
                                 }
@@ -723,7 +724,7 @@ class TopicListAdapter(val iForumListRVView: TopicListView, datas: List<MultiIte
                                     if (t != null) {
                                         tp.upNum = t.upNum
                                     }
-                                    ToastUtils.showMessageRes(context, R.string.lt_list_click_zan_success)
+                                    ToastUtils.showRes(context, R.string.lt_list_click_zan_success)
                                     setupZanClick(context, zanLayout, zanNumTv, zanIcTv, tp)
 
                                     zanNumTv?.text = AppVersionHelper().formatCount(tp.upNum)
