@@ -74,7 +74,7 @@ import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.db.VideoListDao;
 import com.evdanix.video.download.lecturenotes.RxBus;
 import com.evdanix.video.http.HttpServer;
-import com.evdanix.video.http.ServerHandler;
+import com.evdanix.living_sdk.living.http.ServerHandler;
 import com.evdanix.video.ijk.MyIjkVideoView;
 import com.evdanix.video.ijk.VideoPlayerService;
 import com.evdanix.video.pager.NewAnswerQuestion;
@@ -102,7 +102,10 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import ee.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import event.RefreshEvent;
 import event.ScreenOrientationEvent;
@@ -286,8 +289,8 @@ public class VideoPlayActivity extends BaseActivity {
             public void onComplete() {
             }
         };
-        observable.subscribeOn(ke.a_2.b())
-                .observeOn(de.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BaseModle>bindToLifecycle())
                 .subscribe(observer);
     }
@@ -426,9 +429,9 @@ public class VideoPlayActivity extends BaseActivity {
 
             }
         };
-        observable.subscribeOn(ke.a_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .compose(this.<BaseModle<List<NavigatEntity>>>bindToLifecycle())
-                .doOnNext(new g_2<BaseModle<List<NavigatEntity>>>() {
+                .doOnNext(new Consumer<BaseModle<List<NavigatEntity>>>() {
                     @Override
                     public void accept(@NonNull BaseModle<List<NavigatEntity>> navigatModle) throws Exception {
                         // Runs on the thread the request emits on, before observeOn hands the item
@@ -517,7 +520,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 }
                         }
                     }
-                }).observeOn(ke.a_2.c()).observeOn(de.a_2.a())
+                }).observeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -635,9 +638,9 @@ public class VideoPlayActivity extends BaseActivity {
                 public void onComplete() {
                 }
             };
-            observable.subscribeOn(ke.a_2.b())
+            observable.subscribeOn(Schedulers.io())
                     .compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle())
-                    .observeOn(de.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -673,7 +676,7 @@ public class VideoPlayActivity extends BaseActivity {
                 public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
                     e.onNext("1");
                 }
-            }).compose(this.<String>bindToLifecycle()).observeOn(ke.a_2.c()).subscribe(new Observer() {
+            }).compose(this.<String>bindToLifecycle()).observeOn(Schedulers.newThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -780,7 +783,7 @@ public class VideoPlayActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
         // Portrait video height is 9/16 of the screen width, e.g. 1080 gives 607.
         lp.height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
-        getSupportFragmentManager().l().s(R.id.fl_function, mFunctionFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_function, mFunctionFragment).commit();
         //内容导航栏
         cn_view = (RecyclerView) findViewById(R.id.rc_contentNavigator);
         rcyAdapter = new ContentNavigtAdapter(VideoPlayActivity.this);
@@ -974,8 +977,8 @@ public class VideoPlayActivity extends BaseActivity {
 
                 }
             };
-            observable.subscribeOn(ke.a_2.b()).compose(this.<BaseModle<Video>>bindToLifecycle())
-                    .doOnNext(new g_2<BaseModle<Video>>() {
+            observable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<Video>>bindToLifecycle())
+                    .doOnNext(new Consumer<BaseModle<Video>>() {
                         @Override
                         public void accept(@NonNull BaseModle<Video> videoModle) throws Exception {
                             // Saving the list, restoring downloads and choosing the first lecture
@@ -993,7 +996,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    }).observeOn(ke.a_2.c()).observeOn(de.a_2.a())
+                    }).observeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             if (mVideoView != null && !isHasCache && TextUtils.isEmpty(path)) {//如果没有网络没有本地缓存的时候直接显示无网络界面
@@ -1479,7 +1482,7 @@ public class VideoPlayActivity extends BaseActivity {
 
                 }
             };
-            forceShareInfo.subscribeOn(ke.a_2.b()).compose(this.<BaseModle<ShareInfo>>bindToLifecycle()).observeOn(de.a_2.a())
+            forceShareInfo.subscribeOn(Schedulers.io()).compose(this.<BaseModle<ShareInfo>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -2165,7 +2168,7 @@ public class VideoPlayActivity extends BaseActivity {
 
                 }
             };
-            observable_consult.subscribeOn(ke.a_2.b()).compose(this.<BaseModle<ConsultBean>>bindToLifecycle()).doOnNext(new g_2<BaseModle<ConsultBean>>() {
+            observable_consult.subscribeOn(Schedulers.io()).compose(this.<BaseModle<ConsultBean>>bindToLifecycle()).doOnNext(new Consumer<BaseModle<ConsultBean>>() {
                 @Override
                 public void accept(@NonNull BaseModle<ConsultBean> consultBeanBaseModle) throws Exception {
                     // The timestamp is saved only with a non-null result and an existing fragment.
@@ -2175,7 +2178,7 @@ public class VideoPlayActivity extends BaseActivity {
                         ShareUtil.saveIntegerData(VideoPlayActivity.this, "consult" + courseId, consultBeanBaseModle.getResInfo().getCount());
                     }
                 }
-            }).observeOn(ke.a_2.c()).observeOn(de.a_2.a()).subscribe(observer_consult);
+            }).observeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer_consult);
         }
     }
 
@@ -2191,7 +2194,7 @@ public class VideoPlayActivity extends BaseActivity {
             unregisterReceiver(homeReceiver);
         }
         if (bookWxpayReceiver != null) {
-            e0.a_2.b(getBaseContext()).e(bookWxpayReceiver);
+            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(bookWxpayReceiver);
         }
 
     }
@@ -2655,7 +2658,7 @@ public class VideoPlayActivity extends BaseActivity {
         registerReceiver(homeReceiver, filter);
         IntentFilter payFilter = new IntentFilter();
         payFilter.addAction(getBaseContext().getPackageName() + ".book.wxpay");
-        e0.a_2.b(getBaseContext()).c(bookWxpayReceiver, payFilter);
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(bookWxpayReceiver, payFilter);
         VideoPlayerService.createNotificationChannel();
         // Lecture id 0 means none was given. The list is fetched and its first lecture plays.
         // Otherwise the course and chapter come from the database off the main thread.
@@ -2670,7 +2673,7 @@ public class VideoPlayActivity extends BaseActivity {
                 public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
                     e.onNext("1");
                 }
-            }).compose(this.<String>bindToLifecycle()).observeOn(ke.a_2.c()).subscribe(new g_2() {
+            }).compose(this.<String>bindToLifecycle()).observeOn(Schedulers.newThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     // A courseId of -1 means the course is looked up by dicCode.

@@ -14,10 +14,10 @@ public class Chapters {
     private long id;
     private int courseId;
     private int dicCodeId;
-    private String chapterName;
+    public String chapterName;
     private int chapterOrder;
     @Transient
-    private java.util.List<Lecture> lectures;
+    public java.util.List<Lecture> lectures;
 
     @Generated
     public Chapters(long id, int courseId, int dicCodeId, String chapterName, int chapterOrder) {

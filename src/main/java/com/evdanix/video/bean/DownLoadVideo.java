@@ -3,6 +3,7 @@ package com.evdanix.video.bean;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A downloaded or downloading lecture video and where its file is kept.
@@ -33,6 +34,11 @@ public class DownLoadVideo {
     private int videoType;
     private String downloadState;
     private boolean isSavedSD;
+    /** The cloud player's user and video unique ids (lsuu / lsvu) of the lecture; not stored. */
+    @Transient
+    private String uu;
+    @Transient
+    private String vu;
 
     @Generated
     public DownLoadVideo(long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, long chapterId, int myChapterId, String chapterName, int lectureOrder, String title, String videoPath, String filePath, String lecturePath, String coursePicPath, String videoSize, String videoLength, long fileLength, int studyNum, int videoType, String downloadState, boolean isSavedSD) {
@@ -247,5 +253,21 @@ public class DownLoadVideo {
 
     public void setIsSavedSD(boolean isSavedSD) {
         this.isSavedSD = isSavedSD;
+    }
+
+    public String getUu() {
+        return this.uu;
+    }
+
+    public void setUu(String uu) {
+        this.uu = uu;
+    }
+
+    public String getVu() {
+        return this.vu;
+    }
+
+    public void setVu(String vu) {
+        this.vu = vu;
     }
 }

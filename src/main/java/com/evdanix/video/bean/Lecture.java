@@ -3,6 +3,7 @@ package com.evdanix.video.bean;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A lecture (one video) of a chapter, with the user's play position and progress.
@@ -29,6 +30,9 @@ public class Lecture {
     public int progress;
     public int studyNum;
     public String lectureHandoutsUrl;
+    /** Set by the lecture list: locked for users without the course. Not stored. */
+    @Transient
+    public boolean isLock;
 
     @Generated
     public Lecture(long id, int chapterId, int courseId, int dicCodeId, int userId, String lectureName, int lectureOrder, int type, String videoId, String ccVideoId, String lsUuId, String lsVideoId, String videoUrl, String videoLength, String videoSize, long videoPosition, int progress, int studyNum, String lectureHandoutsUrl) {

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import account.UserSession;
+import session.UserSession;
 
 /**
  * 视频新的
@@ -803,7 +803,7 @@ public class NewVideoPager extends BasePager {
     public void setXnButton(String imgs) {
         if (!userInfo.isVipUser()) {
             showxnline = true;
-            String videoXnLineshow = OnlineConfigManager.getInstance().getConfigValue(context, "video_xn_lineshow");
+            String videoXnLineshow = OnlineConfigManager.getInstance().getCachedValue(context, "video_xn_lineshow");
             // The line banner is on by default for non-VIP users and is turned off only by the
             // config value "false".
             if (!TextUtils.isEmpty(videoXnLineshow) && videoXnLineshow.equals("false")) {
@@ -815,7 +815,7 @@ public class NewVideoPager extends BasePager {
             }
             FrescoUtil.loadNetImageByWH(context,sv_xn,imgs);
 
-            String videoXnTime = OnlineConfigManager.getInstance().getConfigValue(context, "video_xn_time");
+            String videoXnTime = OnlineConfigManager.getInstance().getCachedValue(context, "video_xn_time");
             if (TextUtils.isEmpty(videoXnTime)) {
                 xnTime = 0;
             } else {

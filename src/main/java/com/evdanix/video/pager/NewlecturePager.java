@@ -35,14 +35,15 @@ import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.tencent.mars.xlog.Log;
 
-import de.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
-import g9.d_2;
-import g9.f_2;
-import g9.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -56,7 +57,7 @@ import okhttp3.ResponseBody;
  * Pager that shows the PDF handout of the current lecture. A missing file is downloaded into the
  * app's external cache and recorded through ChapterLectureDao.
  */
-public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
+public class NewlecturePager extends BasePager implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener{
 	FileCallBack<ResponseBody> callBack;
 	public int position_current =0;
 	private PDFView pdfView;
@@ -191,7 +192,7 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 			}
 			Log.e("NewLecturePager", "getLecturePdf lectureUrl:"+lectureUrl + " LectureHandoutsUrl:"+lecturesList.get(position_current).getLectureHandoutsUrl());
 			fileStoreDir = Environment.getExternalStorageDirectory()+ "/Android/data/" + context.getPackageName() + "/cache/lecture/";
-			e_2<ResponseBody> downPdfFile = HttpServer.getDownHttp(context).getDownPdfFile(lectureUrl);
+			Flowable<ResponseBody> downPdfFile = HttpServer.getDownHttp(context).getDownPdfFile(lectureUrl);
 			// The file name is the lecture id plus ".pdf". Message 0 and the cache path below must
 			// use the same name.
 			callBack = new FileCallBack<ResponseBody>(fileStoreDir, lecturesList.get(position_current).id+ ".pdf") {
@@ -221,9 +222,9 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 					
 				}
 			};
-			downPdfFile.G(ke.a_2.b())
-            .u(ke.a_2.b())
-            .l(new Consumer<ResponseBody>() {
+			downPdfFile.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnNext(new Consumer<ResponseBody>() {
 
 				@Override
                 public void accept(@NonNull ResponseBody responseBody) throws Exception {
@@ -245,7 +246,7 @@ public class NewlecturePager extends BasePager implements f_2, d_2, g_2{
 			    	  handler.sendEmptyMessage(0);
 			       }
                 }
-            }).u(a_2.a()).a(new FileSubscriber<ResponseBody>(callBack));
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new FileSubscriber<ResponseBody>(callBack));
 		}else {
 			// No handout URL means there is nothing to fetch.
 			error();

@@ -539,7 +539,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         String userName = String.valueOf(userVideoInfo.getUserId());
         try{
             if(TextUtils.isEmpty(userName)){
-                userName = DuiaUniqueID.Companion.getLazyInstance().getUniqueId();
+                userName = DuiaUniqueID.Companion.getInstance().getUniqueID();
             }
         }catch (SecurityException e){
             e.printStackTrace();

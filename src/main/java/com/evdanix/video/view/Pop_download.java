@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import background.WorkerScheduler;
+import iothread.IoScheduler;
 
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.video.DialogActivity;
@@ -302,7 +302,7 @@ public class Pop_download extends PopupWindow {
                      */
                     if (!downLoadVideoDao.findBoolean(Integer.valueOf(videoid))) {
                         DownLoadVideo mDownLoadVideo = new DownLoadVideo();
-                        mDownLoadVideo.setDuiaId(lectureId);
+                        mDownLoadVideo.setDuiaId((int) lectureId);
                         mDownLoadVideo.setTitle(title);
                         mDownLoadVideo.setSkuId(sku);
                         mDownLoadVideo.setDiccodeId(diccodeId);
@@ -493,7 +493,7 @@ public class Pop_download extends PopupWindow {
 
             }
         };
-        videoUrl.subscribeOn(WorkerScheduler.io())
+        videoUrl.subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(observer);
 
@@ -623,9 +623,9 @@ public class Pop_download extends PopupWindow {
                     }
                 };
                 downPdfFile
-                        .G(WorkerScheduler.io())
-                        .u(WorkerScheduler.io())
-                        .l(new ValueConsumer<ResponseBody>() {
+                        .subscribeOn(IoScheduler.io())
+                        .observeOn(IoScheduler.io())
+                        .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
                                 // The file is written and the record saved on the io thread. The
@@ -651,8 +651,8 @@ public class Pop_download extends PopupWindow {
                                 }
                             }
                         })
-                        .u(MainScheduler.mainThread())
-                        .a(new FileSubscriber<ResponseBody>(callBack));
+                        .observeOn(MainScheduler.mainThread())
+                        .subscribe(new FileSubscriber<ResponseBody>(callBack));
             }
         }
 
@@ -989,11 +989,11 @@ public class Pop_download extends PopupWindow {
         // The stored choice decides which of the two options is colored as selected. true means
         // the SD card.
         if (GetSharesUtils.getDownloadChoose(context)) {
-            tv_memory_phone.setTextColor(ContextCompat.b(context, R.color.download_video_ing_numtv_color));
-            tv_memory_sd.setTextColor(ContextCompat.b(context, R.color.video_bottom));
+            tv_memory_phone.setTextColor(ContextCompat.getColor(context, R.color.download_video_ing_numtv_color));
+            tv_memory_sd.setTextColor(ContextCompat.getColor(context, R.color.video_bottom));
         } else {
-            tv_memory_phone.setTextColor(ContextCompat.b(context, R.color.video_bottom));
-            tv_memory_sd.setTextColor(ContextCompat.b(context, R.color.download_video_ing_numtv_color));
+            tv_memory_phone.setTextColor(ContextCompat.getColor(context, R.color.video_bottom));
+            tv_memory_sd.setTextColor(ContextCompat.getColor(context, R.color.download_video_ing_numtv_color));
         }
         popChooseDialog = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

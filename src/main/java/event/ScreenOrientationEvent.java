@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An EventBus event: the play screen's orientation changed.
+ */
+public class ScreenOrientationEvent {
+}
