@@ -22,8 +22,8 @@ import com.torvofen.app.R;
 import offlinemodel.AllCheckedEvent;
 import offlinemodel.FinishedClassItem;
 
-import apputils.AppMarketUtils;
-import apputils.PicUrlUtils;
+import utils.AppMarketUtils;
+import picurl.PicUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class FinishedAdapter extends RecyclerView.Adapter<FinishedAdapter.Finish
         // With an empty image path the cover is left as is, so a recycled holder may still show a
         // previous image.
         if (AppMarketUtils.isNotEmpty(item.getImagePath())) {
-            DraweeImageHelper.setImage(holder.coverView, PicUrlUtils.buildUrl(item.getImagePath(), ServerUrls.getPicUrl()));
+            DraweeImageHelper.setImage(holder.coverView, PicUrlUtils.buildPicUrl(item.getImagePath(), ServerUrls.getPicUrl()));
         }
         // Concatenating with an empty string turns a null name into the text "null".
         holder.nameView.setText("" + item.getClassName());

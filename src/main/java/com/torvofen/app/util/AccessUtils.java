@@ -17,4 +17,11 @@ public class AccessUtils {
         }
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
+
+    /**
+     * Called when the plan wizard starts again. AccessUtils keeps nothing between calls, so there
+     * is nothing to clear.
+     */
+    public static void reset() {
+    }
 }

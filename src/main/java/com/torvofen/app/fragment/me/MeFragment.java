@@ -304,7 +304,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
         // Falls back to the phone number, passed through AccessUtils.format, only when the
         // nickname is empty. If both are empty the empty nickname is shown.
         if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
-            titleName = AccessUtils.format(phone);
+            titleName = AccessUtils.formatMobile(phone);
         } else {
             titleName = name;
         }
