@@ -264,6 +264,7 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         SignatureUtils.init(getApplication(), 24, headParamMap, getApplication().getString(R.string.sign_key));
         // The video and live clients sign their requests through SignatureUtil, with the device token.
         SignatureUtil.initDeviceToken(getApplication(), 24);
+        pay.clientZfb.paypost.creater.PayCreater.getInstance().callBack = new com.torvofen.app.helper.PayHostCallBack();
         switch (BuildConfig.BUILD_TYPE) {
             case "test":
                 CrashHandler.getInstance().init(getApplication());
