@@ -1,18 +1,18 @@
 package okhttp.internal;
 
-import com.bokecc.okhttp.Address;
-import com.bokecc.okhttp.Call;
-import com.bokecc.okhttp.ConnectionPool;
-import com.bokecc.okhttp.ConnectionSpec;
-import com.bokecc.okhttp.Headers;
-import com.bokecc.okhttp.OkHttpClient;
-import com.bokecc.okhttp.Request;
-import com.bokecc.okhttp.Response;
-import com.bokecc.okhttp.Route;
-import com.bokecc.okhttp.internal.connection.RealConnection;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.connection.RealConnection;
 import com.bokecc.okhttp.internal.connection.StreamAllocation;
 
-import okhttp.route.RouteDatabase;
+import okhttp3.internal.connection.RouteDatabase;
 
 import java.net.Socket;
 
