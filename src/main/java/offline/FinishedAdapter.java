@@ -19,11 +19,11 @@ import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvofen.app.R;
 
-import offlinemodel.AllCheckedEvent;
+import edit.EditModeEvent;
 import offlinemodel.FinishedClassItem;
 
-import apputils.AppMarketUtils;
-import apputils.PicUrlUtils;
+import utils.AppMarketUtils;
+import picurl.PicUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class FinishedAdapter extends RecyclerView.Adapter<FinishedAdapter.Finish
                     notifyItemChanged(position);
                     // After each toggle, broadcasts whether every row is now checked so the
                     // select-all control can follow.
-                    EventBusHelper.post(new AllCheckedEvent(isAllChecked()));
+                    EventBusHelper.post(new EditModeEvent(isAllChecked()));
                 } else if (itemClickListener != null) {
                     // The position is passed as both position and id, and the parent and view
                     // arguments are null.
@@ -115,7 +115,7 @@ public class FinishedAdapter extends RecyclerView.Adapter<FinishedAdapter.Finish
         // With an empty image path the cover is left as is, so a recycled holder may still show a
         // previous image.
         if (AppMarketUtils.isNotEmpty(item.getImagePath())) {
-            DraweeImageHelper.setImage(holder.coverView, PicUrlUtils.buildUrl(item.getImagePath(), ServerUrls.getPicUrl()));
+            DraweeImageHelper.setImage(holder.coverView, PicUrlUtils.buildPicUrl(item.getImagePath(), ServerUrls.getPicUrl()));
         }
         // Concatenating with an empty string turns a null name into the text "null".
         holder.nameView.setText("" + item.getClassName());

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.helper.ApplicationsHelper2;
 import com.torvofen.app.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import apputils.AppMarketUtils;
+import utils.AppMarketUtils;
 
 /**
  * Pager for the offline cache screen, with one fragment and one tab per title.

@@ -52,6 +52,22 @@ public class AppMarketUtils {
         return isNetworkAvailable();
     }
 
+    public static boolean isStringNotEmpty(CharSequence str) {
+        return isNotEmpty(str);
+    }
+
+    public static boolean isListNotEmpty(Collection<?> collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static String getString(int stringRes) {
+        return Utils.getApp().getString(stringRes);
+    }
+
+    public static String getStringRes(int stringRes) {
+        return getString(stringRes);
+    }
+
     /** A colour of the app's resources. */
     public static int getColor(int colorRes) {
         return androidx.core.content.ContextCompat.getColor(Utils.getApp(), colorRes);

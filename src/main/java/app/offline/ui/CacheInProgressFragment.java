@@ -24,8 +24,8 @@ import io.reactivex.disposables.Disposable;
 import java.text.DecimalFormat;
 
 import base.BaseFragment;
-import state.StateViewHelper;
-import util.AppMarketUtils;
+import uistatus.UiStatusController;
+import utils.AppMarketUtils;
 
 /**
  * Shows at most one cached task for download type 20 (class row) and one for type 99 (video row),
@@ -47,7 +47,7 @@ public class CacheInProgressFragment extends BaseFragment {
     private Disposable disposable;
     private boolean classReady;
     private boolean videoReady;
-    private StateViewHelper stateView;
+    private UiStatusController stateView;
 
     /**
      * Reads the flags that refreshCacheInfo sets, so it must run after it. State 6 shows the
@@ -55,11 +55,11 @@ public class CacheInProgressFragment extends BaseFragment {
      */
     private void updateEmptyState() {
         if (classReady || videoReady) {
-            stateView.showState(6);
+            stateView.showStatus(6);
             return;
         }
-        stateView.showState(4);
-        View emptyView = stateView.getStateView(4);
+        stateView.showStatus(4);
+        View emptyView = stateView.getStatusView(4);
         if (emptyView != null) {
             ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("暂无缓存");
             ((ImageView) emptyView.findViewById(R.id.iv_empty)).setImageResource(R.drawable.kjs_ic_grey_empty);
@@ -260,8 +260,8 @@ public class CacheInProgressFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Created before inflation; updateEmptyState depends on this helper.
-        stateView = StateViewHelper.create();
-        return stateView.wrap(
+        stateView = UiStatusController.create();
+        return stateView.wrapContentView(
                 layoutInflater.inflate(
                         R.layout.offline_fragment_cacheing,
                         viewGroup,

@@ -23,15 +23,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import base.BaseFragment;
-import entity.FinishedClassItem;
-import entity.OfflineEditEvent;
-import event.CacheStateEvent;
+import offlinemodel.FinishedClassItem;
+import edit.ListActionEvent;
+import offlineevent.DownChangeTypeEvent;
 import offline.FinishedAdapter;
 import presenter.FinishedDownloadPresenter;
-import state.StateViewHelper;
+import uistatus.UiStatusController;
 
 /**
- * Lists finished downloads from the presenter. Edit actions arrive as OfflineEditEvent types 1 to
+ * Lists finished downloads from the presenter. Edit actions arrive as ListActionEvent types 1 to
  * 4.
  */
 public class FinishedDownloadFragment extends BaseFragment implements DownloadListCallback<FinishedClassItem>, AdapterView.OnItemClickListener {
@@ -39,7 +39,7 @@ public class FinishedDownloadFragment extends BaseFragment implements DownloadLi
     private RecyclerView recyclerView;
     private FinishedDownloadPresenter presenter;
 
-    private StateViewHelper stateView;
+    private UiStatusController stateView;
 
     @Override
     public void onDataLoaded(List<FinishedClassItem> list) {
@@ -51,12 +51,12 @@ public class FinishedDownloadFragment extends BaseFragment implements DownloadLi
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBusHelper.post(new CacheStateEvent(false));
+                    EventBusHelper.post(new DownChangeTypeEvent(false));
                 }
             });
             // The empty branch shows state 4 without calling notifyDataSetChanged.
-            stateView.showState(4);
-            View view = stateView.getStateView(4);
+            stateView.showStatus(4);
+            View view = stateView.getStatusView(4);
             if (view != null) {
                 ((TextView) view.findViewById(R.id.tv_empty)).setText("暂无缓存");
                 ((ImageView) view.findViewById(R.id.iv_empty)).setImageResource(R.drawable.kjs_ic_grey_empty);
@@ -67,12 +67,12 @@ public class FinishedDownloadFragment extends BaseFragment implements DownloadLi
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                EventBusHelper.post(new CacheStateEvent(true));
+                EventBusHelper.post(new DownChangeTypeEvent(true));
             }
         });
         // Content state 6 is shown only after the adapter is notified.
         adapter.notifyDataSetChanged();
-        stateView.showState(6);
+        stateView.showStatus(6);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class FinishedDownloadFragment extends BaseFragment implements DownloadLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        stateView = StateViewHelper.create();
-        return stateView.wrap(inflater.inflate(R.layout.offline_fragment_offline_finishdownload, container, false));
+        stateView = UiStatusController.create();
+        return stateView.wrapContentView(inflater.inflate(R.layout.offline_fragment_offline_finishdownload, container, false));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class FinishedDownloadFragment extends BaseFragment implements DownloadLi
      * types are ignored.
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
-    public void receiveEvent(OfflineEditEvent offlineEditEvent) {
+    public void receiveEvent(ListActionEvent offlineEditEvent) {
         int id = offlineEditEvent.getType();
         if (id == 1) {
             stopLoading();

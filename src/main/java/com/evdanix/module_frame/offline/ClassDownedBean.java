@@ -38,4 +38,20 @@ public class ClassDownedBean implements Serializable {
     public void setOnCheck(boolean onCheck) {
         this.onCheck = onCheck;
     }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public void setDownType(int downType) {
+        this.downType = downType;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.torvofen.app.KJSApplicationLike;
 import com.torvofen.app.activity.user.OfflineActivity_;
@@ -16,7 +16,7 @@ import com.torvofen.app.bean.Session;
 import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.util.LogUtils;
 
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,7 +50,7 @@ public class SSOService extends Service {
     }
 
     private void checkSession(String userId) {
-        ApiConfig.getApi().getSession(userId).b(Schedulers.c()).b(new j<BaseModle<Session>>() {
+        ApiConfig.getApi().getSession(userId).subscribeOn(Schedulers.io()).subscribe(new Subscriber<BaseModle<Session>>() {
             @Override
             public void onCompleted() {
 

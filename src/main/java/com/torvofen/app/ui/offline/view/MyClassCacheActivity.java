@@ -27,16 +27,16 @@ import com.torvofen.app.helper.AppStartHelper;
 import com.torvofen.app.helper.login.LoginInfo;
 import com.torvofen.app.ui.AddCcDownActivity;
 
-import apputil.AppMarketUtils;
+import utils.AppMarketUtils;
 import offline.ClassDownedAdapter;
 import app.offline.ui.DownloadListCallback;
 import offlineevent.DownChangeTypeEvent;
 import offlinepresenter.MyClassCachePresenter;
-import statuslayout.StatusLayoutManager;
+import uistatus.UiStatusController;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
      * 是否显示编辑按钮
      */
     private boolean allowEdit;
-    private StatusLayoutManager statusLayout;
+    private UiStatusController statusLayout;
 
     private TitleView titleView;
     private View downedLayout;
@@ -125,8 +125,8 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        statusLayout = StatusLayoutManager.create();
-        statusLayout.attach(downedLayout);
+        statusLayout = UiStatusController.create();
+        statusLayout.attachTo(downedLayout);
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setItemAnimator(null);
@@ -188,10 +188,10 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
             });
 
             // 空状态页
-            statusLayout.showState(4);
+            statusLayout.showStatus(4);
             // The empty state view may be null, so its hint and icon are only customised when it
             // exists.
-            View finishEmptyView = statusLayout.getStateView(4);
+            View finishEmptyView = statusLayout.getStatusView(4);
             if (finishEmptyView != null) {
                 TextView emptyFinishTvhint = finishEmptyView.findViewById(R.id.tv_empty);
                 emptyFinishTvhint.setText("暂无缓存");
@@ -207,7 +207,7 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
                 }
             });
             // 显示列表
-            statusLayout.showState(6);
+            statusLayout.showStatus(6);
             adapter.notifyDataSetChanged();
         }
     }
@@ -233,7 +233,7 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
             if (adapter == null || !adapter.isEditMode()) {
                 // Opening the add-download screen needs a connection and a VIP of type 1.
                 // Otherwise a toast or the buy-VIP dialog is shown.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     Intent intent = new Intent(this, AddCcDownActivity.class);
                     LogininfoEntity.UserVipBean vip = LoginInfo.Companion.getINSTANCE().getUserVip();
                     if (vip != null && vip.getType() == 1) {
@@ -293,8 +293,8 @@ public class MyClassCacheActivity extends DActivity implements DownloadListCallb
         }
         // Deletes checked items one by one by file name. The reload waits for doOnComplete, so it
         // runs once, only after the last delete has been issued.
-        k_2.fromIterable(checkedItems)
-                .observeOn(ke.a_2.b())
+        Observable.fromIterable(checkedItems)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -28,18 +28,18 @@ import com.evdanix.tool_core.utils.NetworkUtils;
 import com.evdanix.tool_core.view.TitleView;
 import com.torvofen.app.R;
 
-import apputil.AppMarketUtils;
+import utils.AppMarketUtils;
 import download2.DownloadConfig;
 import offline.DownloadingAdapter;
-import offlinebean.DownloadingItem;
+import offlinemodel.DownloadingItem;
 import app.offline.ui.DownloadListCallback;
 import offlineevent.DownChangeTypeEvent;
 import offlinepresenter.MyClassCacheIngPresenter;
-import statuslayout.StatusLayoutManager;
+import uistatus.UiStatusController;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
     private boolean allowEdit;
 
     private TitleView titleView;
-    private StatusLayoutManager statusLayout;
+    private UiStatusController statusLayout;
     private View downingLayout;
 
     @Override
@@ -124,8 +124,8 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        statusLayout = StatusLayoutManager.create();
-        statusLayout.attach(downingLayout);
+        statusLayout = UiStatusController.create();
+        statusLayout.attachTo(downingLayout);
 
         titleView.setBgColor(R.color.cl_ffffff).setTitle("正在缓存", R.color.cl_333333)
                 .setLeftIcon(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
@@ -194,10 +194,10 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
             });
 
             // 空状态页
-            statusLayout.showState(4);
+            statusLayout.showStatus(4);
             // The empty state view may be null, so its hint and icon are only customised when it
             // exists.
-            View finishEmptyView = statusLayout.getStateView(4);
+            View finishEmptyView = statusLayout.getStatusView(4);
             if (finishEmptyView != null) {
                 TextView emptyFinishTvhint = finishEmptyView.findViewById(R.id.tv_empty);
                 emptyFinishTvhint.setText("暂无缓存");
@@ -213,7 +213,7 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
             });
 
             // 显示列表
-            statusLayout.showState(6);
+            statusLayout.showStatus(6);
 
             boolean isOneDowning = false;
             for (DownloadingItem downloadingItem : result) {
@@ -305,8 +305,8 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
 
         // Deletes checked items one by one by id. The single reload waits until the last delete
         // has been issued.
-        k_2.fromIterable(checkedItems)
-                .observeOn(ke.a_2.b())
+        Observable.fromIterable(checkedItems)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -339,13 +339,13 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
         // next, with grey styling. false means start-all next, with orange styling.
         isDownloading = isPause;
         if (isDownloading) {
-            stateText.setTextColor(ContextCompat.b(this, R.color.cl_666666));
+            stateText.setTextColor(ContextCompat.getColor(this, R.color.cl_666666));
             stateText.setText(AppMarketUtils.getStringRes(R.string.offline_cache_pause_all));
             stateIcon.setImageResource(R.drawable.offline_ic_pause);
             stateBgView.setBackgroundResource(R.drawable.offline_shape_radius_26_grey);
         } else {
             stateText.setText(AppMarketUtils.getStringRes(R.string.offline_cache_start_all));
-            stateText.setTextColor(ContextCompat.b(this, R.color.offline_topic_cl));
+            stateText.setTextColor(ContextCompat.getColor(this, R.color.offline_topic_cl));
             stateIcon.setImageResource(R.drawable.offline_ic_start);
             stateBgView.setBackgroundResource(R.drawable.offline_shape_radius_26_orange);
         }
@@ -387,8 +387,8 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
                 DuiaDownManager.getInstance().startAll(downType);
                 updateStateButton(true);
             } else {
-                AlertDialog dialog = new AlertDialog.Builder(this).f("2G/3G/4G网络下缓存可能产生超额流量费，是否继续")
-                        .h("取消", new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(this).setMessage("2G/3G/4G网络下缓存可能产生超额流量费，是否继续")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancelling sets warn_mobile_down to 2, so the next start on
@@ -396,7 +396,7 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
                                 DownloadConfig.warn_mobile_down = 2;
                                 updateStateButton(false);
                             }
-                        }).l("继续缓存", new DialogInterface.OnClickListener() {
+                        }).setPositiveButton("继续缓存", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Continuing sets both flags to 1 and stores NET_ALLOW as true, so
@@ -407,7 +407,7 @@ public class MyClassCacheIngActivity extends DActivity implements DownloadListCa
                                 DuiaDownManager.getInstance().startAll(downType);
                                 updateStateButton(true);
                             }
-                        }).a();
+                        }).create();
                 dialog.show();
             }
         } else if (NetworkUtils.isWifiConnected(ApplicationsHelper2.getContext())) {

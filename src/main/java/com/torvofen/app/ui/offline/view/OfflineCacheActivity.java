@@ -19,8 +19,8 @@ import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
 import offline.OfflinePagerAdapter;
 import app.offline.ui.DownloadListCallback;
-import resource.AppMarketUtils;
-import download.DownChangeTypeEvent;
+import utils.AppMarketUtils;
+import offlineevent.DownChangeTypeEvent;
 import edit.EditModeEvent;
 import edit.ListActionEvent;
 import edit.PagerActionEvent;
