@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvofen.app.R;
 
-import offlinemodel.AllCheckedEvent;
+import edit.EditModeEvent;
 import offlinemodel.FinishedClassItem;
 
 import utils.AppMarketUtils;
@@ -103,7 +103,7 @@ public class FinishedAdapter extends RecyclerView.Adapter<FinishedAdapter.Finish
                     notifyItemChanged(position);
                     // After each toggle, broadcasts whether every row is now checked so the
                     // select-all control can follow.
-                    EventBusHelper.post(new AllCheckedEvent(isAllChecked()));
+                    EventBusHelper.post(new EditModeEvent(isAllChecked()));
                 } else if (itemClickListener != null) {
                     // The position is passed as both position and id, and the parent and view
                     // arguments are null.

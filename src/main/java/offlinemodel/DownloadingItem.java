@@ -1,47 +1,54 @@
 package offlinemodel;
 
+import com.evdanix.textdown.DownTaskEntity;
+
 /**
- * A row of the caching list: one file being downloaded, its sizes in bytes, its download status
- * code (download2.DownloadConfig) and whether the user ticked it for deleting.
+ * A download not yet finished, as the caching list shows it; its id is the task's file name.
  */
 public class DownloadingItem {
-
-    private String title;
-    private long downloadedSize;
-    private long totalSize;
-    private int status;
+    private final String id;
+    private final String title;
+    private final long totalSize;
+    private final long downloadedSize;
+    private final int status;
+    private int progress;
     private boolean checked;
+
+    public DownloadingItem(DownTaskEntity task) {
+        id = task.getFileName();
+        title = task.getTitle();
+        totalSize = task.getTotalSize();
+        downloadedSize = task.getDownloadSize();
+        status = task.getStatus();
+        progress = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
+    }
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public long getDownloadedSize() {
-        return downloadedSize;
-    }
-
-    public void setDownloadedSize(long downloadedSize) {
-        this.downloadedSize = downloadedSize;
     }
 
     public long getTotalSize() {
         return totalSize;
     }
 
-    public void setTotalSize(long totalSize) {
-        this.totalSize = totalSize;
+    public long getDownloadedSize() {
+        return downloadedSize;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public boolean isChecked() {

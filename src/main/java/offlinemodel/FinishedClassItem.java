@@ -1,30 +1,38 @@
 package offlinemodel;
 
 /**
- * A row of the cached list: one class with files cached, its cover image path, how many files
- * are cached and whether the user ticked it for deleting.
+ * The finished downloads of one class (or course) of one download type, as the finished list
+ * shows them.
  */
 public class FinishedClassItem {
-
-    private String className;
-    private String imagePath;
+    private final int classId;
+    private final String className;
+    private final int downType;
+    private final String imagePath;
     private int cachedCount;
     private boolean checked;
+
+    public FinishedClassItem(int classId, String className, int downType, String imagePath) {
+        this.classId = classId;
+        this.className = className;
+        this.downType = downType;
+        this.imagePath = imagePath;
+    }
+
+    public int getClassId() {
+        return classId;
+    }
 
     public String getClassName() {
         return className;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
+    public int getDownType() {
+        return downType;
     }
 
     public String getImagePath() {
         return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
     }
 
     public int getCachedCount() {
