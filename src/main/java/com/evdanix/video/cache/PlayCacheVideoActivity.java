@@ -33,7 +33,7 @@ import com.evdanix.video.R;
 import com.evdanix.video.config.VideoConfig;
 import com.evdanix.video.handler.MessageHandler;
 import com.evdanix.video.base.BaseActivity;
-import com.evdanix.video.bean.Video;
+import com.evdanix.video.bean.Lecture;
 import com.evdanix.video.db.LectureDao;
 import com.evdanix.video.db.PlayRecordDao;
 import com.evdanix.video.utils.ToastUtil;
@@ -139,7 +139,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 	private RelativeLayout videoContainer;
 	private ImageView shareIcon;
 	private RelativeLayout shareTopLayout;
-	private Video.Lecture lecture;
+	private Lecture lecture;
     private String[] courseNames;
 	private String courseName = "会计2016新大纲";
 	private int playCount = 1;
@@ -213,7 +213,6 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 	}
 
 	@SuppressWarnings("deprecation")
-	@Override
 	public void setUpWindow() {
 		// 设置屏幕常亮
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -230,7 +229,6 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
         screenWidth = getScreenWidth();
 	}
 
-	@Override
 	public void readIntent() {
 		Intent intent = getIntent();
 		playPaths = intent.getStringArrayExtra("cacheVideoPlayPath");
@@ -241,7 +239,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		courseIds = intent.getIntArrayExtra("courseId");
 		courseName = intent.getStringExtra("diccodename");
 		// Needs the videoId array and a position inside its bounds; any other input throws here.
-		lecture = LectureDao.getInstance().getLecture(this, videoIds[currentIndex]);
+		lecture = LectureDao.getInstance().getLectureByVideoId(this, videoIds[currentIndex]);
 		loadShareAnimation();
 
 	}
@@ -354,7 +352,6 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 	}
 
 
-	@Override
 	public void findViews() {
 		seekBar = (SeekBar) findViewById(R.id.sb);
 		surfaceView = (SurfaceView) findViewById(R.id.sv);
@@ -382,7 +379,6 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		initGesture();
 	}
 
-	@Override
 	public void showTitle() {
 		titleText.setText(courseNames[currentIndex]+"："+videoNames[currentIndex]);
 		checkNetwork();
@@ -466,7 +462,6 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 
 	
 	
-	@Override
 	public void setListeners() {
 		playButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -612,6 +607,52 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		// 切换竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		finish();
+	}
+
+	// The hooks of BaseActivity's onCreate, in its order, run this screen's own steps.
+	@Override
+	public void setContentLayout() {
+		setUpWindow();
+	}
+
+	@Override
+	public void initResources() {
+		readIntent();
+	}
+
+	@Override
+	public void initView() {
+		findViews();
+	}
+
+	@Override
+	public void initOpration() {
+		showTitle();
+	}
+
+	@Override
+	public void initListener() {
+		setListeners();
+	}
+
+	/**
+	 * Puts the screen back to "loading" before a new player is built: loading shown, progress and
+	 * times at zero. A title given replaces the one shown; null keeps it.
+	 */
+	private void resetState(String title) {
+		if (title != null) {
+			titleText.setText(title);
+		}
+		loadingLayout.setVisibility(View.VISIBLE);
+		seekBar.setProgress(0);
+		currentTimeText.setText(formatTime(0));
+		totalTimeText.setText(formatTime(0));
+	}
+
+	/** Once the video is ready the control bars show; scheduleHideControls hides them 5 s later. */
+	private void onPlayerPrepared() {
+		controlBar.setVisibility(View.VISIBLE);
+		controlBarTop.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -1024,12 +1065,12 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		// The share prompt is scheduled only when all of these hold: the interval is non-zero,
 		// there is a connection, lastShow is not -1, and either it has never been shown (0) or at
 		// least the interval has passed since it was.
-		if (NewHasCacheActivity.sharePromptInterval != 0) {
+		if (NewHasCacheActivity.Share_Interval != 0) {
 			long lastShowTime = PrefUtil.getLong(PlayCacheVideoActivity.this,
 					"lastShow", 0);
 			if (NetworkUtil.isConnected(PlayCacheVideoActivity.this)) {
 				if (lastShowTime != -1) {
-					if (((System.currentTimeMillis() - lastShowTime) >= NewHasCacheActivity.sharePromptInterval)
+					if (((System.currentTimeMillis() - lastShowTime) >= NewHasCacheActivity.Share_Interval)
 							|| (lastShowTime == 0)) {
 						schedulePrompt();
 					}
