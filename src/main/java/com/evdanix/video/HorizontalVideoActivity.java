@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.video.base.BaseActivity;
@@ -50,7 +51,6 @@ import java.util.List;
 
 import callback.AddDownloadCallback;
 import iothread.IoScheduler;
-import localbroadcast.LocalBroadcaster;
 import mainthread.MainScheduler;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -613,7 +613,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     }
 
     /**
-     * Sends the watch record to the app's VideoProgressReceiver through LocalBroadcaster. All
+     * Sends the watch record to the app's VideoProgressReceiver through LocalBroadcastManager. All
      * positions are converted from milliseconds to seconds.
      */
     public void savePosition() {
@@ -658,7 +658,7 @@ public class HorizontalVideoActivity extends BaseActivity {
             }
             intent.putExtra("progress", p);
         }
-        LocalBroadcaster.getInstance(getBaseContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -255,6 +255,11 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         return isInPlaybackState() && mMediaPlayer.isPlaying();
     }
 
+    /** The player's state: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed. */
+    public int getmCurrentState() {
+        return mCurrentState;
+    }
+
     /** Whether the player is prepared and not stopped: playing, paused or at the end. */
     public boolean isPlayingState() {
         return isInPlaybackState();

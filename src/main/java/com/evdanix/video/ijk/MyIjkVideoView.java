@@ -289,7 +289,7 @@ public class MyIjkVideoView extends IjkVideoView {
         }
     }
 
-    private void showMessage(String text) {
+    void showMessage(String text) {
         if (messageView == null) {
             messageView = new TextView(getContext());
             messageView.setTextColor(Color.WHITE);
@@ -301,7 +301,7 @@ public class MyIjkVideoView extends IjkVideoView {
         messageView.setVisibility(View.VISIBLE);
     }
 
-    private void hideMessage() {
+    void hideMessage() {
         if (messageView != null) {
             messageView.setVisibility(View.GONE);
         }
