@@ -1,5 +1,7 @@
 package com.torvofen.app;
 
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.torvofen.app.helper.VideoHostCallBack;
 import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.torvofen.app.receiver.LoginReceiver;
@@ -415,6 +417,7 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         }
         VideoConfig.VIDEO_TYPE = 2;
         PrefUtil.putInt(getApplication(), "video_apptype", 24);
+        VideoTransferHelper.getInstance().init(new VideoHostCallBack());
 
         String processName = getProcessName(getApplication(), android.os.Process.myPid());
         // only the main process initialises the video cache
