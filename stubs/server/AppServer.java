@@ -50,6 +50,10 @@ public final class AppServer implements Closeable {
     private final java.util.Random random = new java.util.Random();
     /** Live rooms by live section id, each a map of LiveRoomEntity fields. */
     private final Map<String, Map<String, Object>> liveRooms = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Courses by id, each a map of NewCourse fields; its "sections" a list of Section field maps. */
+    private final Map<String, Map<String, Object>> courses = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Each lesson's media bytes by section id, served at /media/{sectionId}.mp4 of any host. */
+    private final Map<String, byte[]> media = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -148,8 +152,61 @@ public final class AppServer implements Closeable {
         liveRooms.put(String.valueOf(sectionId), room);
     }
 
+    /** Keeps a course (with no lessons yet) for the course video screens. */
+    public void addCourse(long courseId, String courseName, String courseIntroduce) {
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", courseId);
+        course.put("courseName", courseName);
+        course.put("courseIntroduce", courseIntroduce);
+        course.put("clicks", 0);
+        course.put("sections", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        courses.put(String.valueOf(courseId), course);
+    }
+
+    /**
+     * Adds a lesson to a kept course; its video (one definition, level 20) is sizeKb of bytes made
+     * here, served from the media host, durationSeconds long.
+     */
+    @SuppressWarnings("unchecked")
+    public void addLesson(long courseId, long sectionId, String title, int durationSeconds, int sizeKb) {
+        List<Map<String, Object>> sections = (List<Map<String, Object>>) courses.get(String.valueOf(courseId)).get("sections");
+        Map<String, Object> section = new LinkedHashMap<>();
+        section.put("id", sectionId);
+        section.put("sectionNum", sections.size() + 1);
+        section.put("title", title);
+        section.put("sectionDuration", String.valueOf(durationSeconds));
+        section.put("handoutsName", title + ".pdf");
+        section.put("handoutsUrl", "http://media.learnhub.example/handouts/" + sectionId + ".pdf"); // none kept: 404
+        section.put("newCourseId", courseId);
+        sections.add(section);
+        byte[] bytes = new byte[sizeKb * 1024];
+        new java.util.Random(sectionId).nextBytes(bytes);
+        media.put(String.valueOf(sectionId), bytes);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lesson(String sectionId) {
+        synchronized (courses) {
+            for (Map<String, Object> course : courses.values()) {
+                for (Map<String, Object> s : (List<Map<String, Object>>) course.get("sections")) {
+                    if (String.valueOf(s.get("id")).equals(sectionId)) return s;
+                }
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] file = path.startsWith("/media/") ? media.get(path.substring(7).replace(".mp4", "")) : null;
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
         Object reply;
@@ -231,6 +288,26 @@ public final class AppServer implements Closeable {
             case "/app/course/cc/liveRoom": {
                 Map<String, Object> room = liveRooms.get(query.get("liveSectionId"));
                 return room != null ? kjsOk(new LinkedHashMap<>(room)) : kjsFailure("10001", "直播间不存在");
+            }
+            case "/app/course/trainingCourse/findCourseAndSections": {
+                Map<String, Object> course = courses.get(query.get("courseId"));
+                return course != null ? kjsOk(course) : kjsFailure("700001", "课程不存在");
+            }
+            case "/app/course/trainingCourseSection/upClicks": {
+                Map<String, Object> s = lesson(form.get("sectionId"));
+                if (s == null) return kjsFailure("700006", "课节不存在");
+                courses.get(String.valueOf(s.get("newCourseId"))).merge("clicks", 1, (a, b) -> (Integer) a + (Integer) b);
+                return kjsOk(null);
+            }
+            case "/app/course/trainingCourseSection/getVideo": {
+                Map<String, Object> s = lesson(query.get("sectionId"));
+                if (s == null) return kjsFailure("700006", "课节不存在");
+                Map<String, Object> video = new LinkedHashMap<>();
+                video.put("level", 20);
+                video.put("duration", Long.parseLong(String.valueOf(s.get("sectionDuration"))));
+                video.put("filesize", media.get(query.get("sectionId")).length);
+                video.put("videoUrl", "http://media.learnhub.example/media/" + s.get("id") + ".mp4");
+                return kjsOk(Collections.singletonList(video));
             }
             case "/user/getVerCode": {
                 String code = String.format("%06d", random.nextInt(1_000_000));

@@ -395,7 +395,7 @@ public class HttpServer {
      * other code, including 127474, uses the test host. Takes no Context.
      */
     public static OkHttpUtils getNewKJSHttp() {
-        String url = "https://acct-front-api.test.learnhub.example/";
+        String url = "http://acct-front-api.test.learnhub.example/";
         switch (AppInfo.getEnvironment()) {
             case 258546:
                 url = "https://front-api.accountingtutor.example/";

@@ -1,0 +1,77 @@
+package com.evdanix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.torvofen.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The course video screen: a course's lessons come from the server into the list. */
+@RunWith(RobolectricTestRunner.class)
+public class NewVideoPlayActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static NewVideoPlayActivity open(long courseId, long sectionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVideoPlayActivity.class)
+                .putExtra("courseId", courseId)
+                .putExtra("sectionId", sectionId);
+        return Robolectric.buildActivity(NewVideoPlayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void lessonsComeFromTheServer() throws Exception {
+        server.addCourse(31, "Cost accounting", "From the ledger to the report");
+        server.addLesson(31, 301, "Opening entries", 600, 4);
+        server.addLesson(31, 302, "Closing the month", 900, 4);
+
+        NewVideoPlayActivity activity = open(31, 0);
+        RecyclerView list = activity.findViewById(R.id.video_list_recyclerView);
+        assertNotNull(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Cost accounting", ((TextView) activity.findViewById(R.id.video_courseName)).getText().toString());
+        assertEquals("Opening entries", ((TextView) list.getChildAt(0).findViewById(R.id.video_item_title)).getText().toString());
+        assertEquals("Closing the month", ((TextView) list.getChildAt(1).findViewById(R.id.video_item_title)).getText().toString());
+    }
+}
