@@ -2,16 +2,25 @@ package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.ijk.IjkVideoView;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.google.gson.Gson;
 import com.torvofen.app.R;
+import com.torvofen.app.bean.LogininfoEntity;
+import com.torvofen.app.helper.login.LoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import callback.KjVideoCallBack;
 
 import server.AppServer;
 
-/** The course video screen: a course's lessons come from the server into the list. */
+/** The course video screen: a course's lessons come from the server into the list, and a lesson plays. */
 @RunWith(RobolectricTestRunner.class)
 public class NewVideoPlayActivityTest {
     private AppServer server;
@@ -38,6 +52,7 @@ public class NewVideoPlayActivityTest {
 
     @After
     public void stopServer() {
+        VideoTransferHelper.getInstance().init(null);
         server.close();
     }
 
@@ -54,6 +69,30 @@ public class NewVideoPlayActivityTest {
                 .putExtra("courseId", courseId)
                 .putExtra("sectionId", sectionId);
         return Robolectric.buildActivity(NewVideoPlayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLessonPlays() throws Exception {
+        server.addCourse(32, "Tax law", null);
+        server.addLesson(32, 321, "Value added tax", 600, 4);
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}",
+                LogininfoEntity.class));
+        // The host's answer to the video module: this user is an SVIP (nothing in the app registers one yet).
+        VideoTransferHelper.getInstance().init((KjVideoCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{KjVideoCallBack.class}, (proxy, m, a) -> "vipStatus".equals(m.getName()) ? 1 : null));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        NewVideoPlayActivity activity = open(32, 0);
+        IjkVideoView video = activity.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+        assertTrue(video.isPlaying());
+        int first = video.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(video.isPlaying());
+        assertTrue(video.getCurrentPosition() >= first + 2000);
     }
 
     @Test
