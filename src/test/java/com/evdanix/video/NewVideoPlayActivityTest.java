@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.ijk.IjkVideoView;
-import com.evdanix.videotransfer.VideoTransferHelper;
 import com.google.gson.Gson;
 import com.torvofen.app.R;
 import com.torvofen.app.bean.LogininfoEntity;
@@ -31,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import callback.KjVideoCallBack;
 
 import server.AppServer;
 
@@ -52,7 +49,6 @@ public class NewVideoPlayActivityTest {
 
     @After
     public void stopServer() {
-        VideoTransferHelper.getInstance().init(null);
         server.close();
     }
 
@@ -76,11 +72,8 @@ public class NewVideoPlayActivityTest {
         server.addCourse(32, "Tax law", null);
         server.addLesson(32, 321, "Value added tax", 600, 4);
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
-                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}",
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
                 LogininfoEntity.class));
-        // The host's answer to the video module: this user is an SVIP (nothing in the app registers one yet).
-        VideoTransferHelper.getInstance().init((KjVideoCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{KjVideoCallBack.class}, (proxy, m, a) -> "vipStatus".equals(m.getName()) ? 1 : null));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
