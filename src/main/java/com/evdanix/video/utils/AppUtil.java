@@ -1,8 +1,11 @@
 package com.evdanix.video.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+
+import com.evdanix.video.bean.UserVideoInfo;
 
 import java.io.File;
 
@@ -110,5 +113,13 @@ public class AppUtil {
 
     public UploadCallback getUploadCallback() {
         return uploadCallback;
+    }
+
+    /**
+     * Opens the player on the course of userVideoInfo: at lectureId when it is above 0, otherwise
+     * where the user last stopped in the course, or at its first lecture.
+     */
+    public void startVideo(Activity activity, UserVideoInfo userVideoInfo, int lectureId) {
+        VideoUtils.getInstence().startPlayVideo(activity, userVideoInfo, lectureId, null, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.video.utils;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class DensityUtil {
 
@@ -11,5 +12,9 @@ public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
         return dp2px(context, dpValue);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 }

@@ -17,7 +17,7 @@ import com.torvofen.app.base.BaseActivity;
 import com.torvofen.app.bean.BaseModle;
 import com.torvofen.app.bean.Course;
 import com.torvofen.app.bean.User;
-import com.torvofen.app.user.CourseListView;
+import com.torvofen.app.manager.CourseListView;
 import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.http.ApiConfig;
 import com.torvofen.app.http.HttpSubscriber;
@@ -115,9 +115,9 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         adapter = new CourseAdapter(this);
 
         courseRecycler.setLayoutManager(new LinearLayoutManager(this));
-        courseRecycler.a(false);
-        courseRecycler.a(R.layout.item_course_footer, 0);
-        courseRecycler.f();
+        courseRecycler.setHasFixedSize(false);
+        courseRecycler.setEmptyView(R.layout.item_course_footer, 0);
+        courseRecycler.reenableLoadmore();
 
         courseRecycler.setAdapter(adapter);
 
@@ -153,7 +153,7 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
         //开通
         com.jakewharton.rxbinding.view.RxView.clicks(openVipView)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .a(this.<Void>bindToLifecycle())
+                .compose(this.<Void>bindToLifecycle())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -208,7 +208,7 @@ public class CourseListActivity extends BaseActivity implements CourseListView {
     }
 
     @Override
-    public void showProgress(boolean show) {
+    public void onRefreshStatus(boolean show) {
 
     }
 

@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onUserUpdated(User user) {
+    public void onUserChanged(User user) {
 
     }
 

@@ -1,7 +1,17 @@
 package com.torvofen.app.http;
 
 import com.torvofen.app.bean.BaseModle;
+import com.torvofen.app.bean.ChangeStuPlanListBean;
+import com.torvofen.app.bean.Course;
+import com.torvofen.app.bean.PlanCurrentBean;
+import com.torvofen.app.bean.PlanDetailBean;
+import com.torvofen.app.bean.PlanUsersBean;
+import com.torvofen.app.bean.PlanValidateBean;
 import com.torvofen.app.bean.ListPlanItemBean;
+import com.torvofen.app.bean.LiveListBean;
+import com.torvofen.app.bean.LiveSubscriptionBean;
+import com.torvofen.app.bean.LiveSubscriptionCancelBean;
+import com.torvofen.app.bean.LiveWatchBean;
 import com.torvofen.app.bean.NoticeBean;
 import com.torvofen.app.bean.QuestionReadBean;
 import com.torvofen.app.bean.Session;
@@ -9,6 +19,7 @@ import com.torvofen.app.bean.User;
 import com.torvofen.app.bean.VerCode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -125,4 +136,82 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("plan/addPlan")
     Observable<BaseModle<Object>> addPlan(@Field("userId") int userId, @Field("planId") int planId);
+
+    /** The user's current plan (id 0: none). */
+    @GET("plan/getCurrentPlan")
+    Observable<BaseModle<PlanCurrentBean>> getCurrentPlan(@Query("userId") int userId);
+
+    /** Makes one of the user's plans the current one. */
+    @FormUrlEncoded
+    @POST("plan/setCurrentPlan")
+    Observable<BaseModle<Object>> setCurrentPlan(@Field("userId") int userId, @Field("planId") int planId);
+
+    /** A plan's courses and the lecture to go on with. */
+    @GET("plan/getPlanDetail")
+    Observable<BaseModle<PlanDetailBean>> getPlanDetail(@Query("planId") int planId);
+
+    /** How many users study a plan, and the head images of up to count of them. */
+    @GET("plan/getStudyUsers")
+    Observable<BaseModle<PlanUsersBean>> getStudyUsers(@Query("planId") int planId, @Query("count") int count);
+
+    /** The user's plans, the current one checked. */
+    @GET("plan/getUserPlans")
+    Observable<BaseModle<ArrayList<ChangeStuPlanListBean>>> getUserPlans(@Query("userId") int userId);
+
+    /** Removes one of the user's plans. */
+    @FormUrlEncoded
+    @POST("plan/deletePlan")
+    Observable<BaseModle<PlanValidateBean>> deletePlan(@Field("userId") int userId, @Field("planId") int planId);
+
+    /** Whether the user may add one more plan. */
+    @GET("plan/validateAddPlan")
+    Observable<BaseModle<PlanValidateBean>> validateAddPlan(@Query("userId") int userId, @Query("time") String time);
+
+    /** Ends the user's session on the server. */
+    @FormUrlEncoded
+    @POST("user/logout")
+    Observable<BaseModle<Object>> logout(@Field("userId") String userId);
+
+    /** A page of the courses of an industry, for a guest. */
+    @GET("course/getIndustryCourses")
+    Observable<BaseModle<List<Course>>> getIndustryCourses(@Query("directionId") int directionId, @Query("industryId") int industryId,
+                                                           @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /** A page of the courses of an industry, for a signed-in user. */
+    @GET("course/getIndustryCourses")
+    Observable<BaseModle<List<Course>>> getUserIndustryCourses(@Query("userId") int userId, @Query("directionId") int directionId, @Query("industryId") int industryId,
+                                                               @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /** A page of the courses of a job, for a guest. */
+    @GET("course/getPositionCourses")
+    Observable<BaseModle<List<Course>>> getPositionCourses(@Query("directionId") int directionId, @Query("positionId") int positionId,
+                                                           @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /** A page of the courses of a job, for a signed-in user. */
+    @GET("course/getPositionCourses")
+    Observable<BaseModle<List<Course>>> getUserPositionCourses(@Query("userId") int userId, @Query("directionId") int directionId, @Query("positionId") int positionId,
+                                                               @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /** A page of live classes, newest first. */
+    @GET("live/getLiveList")
+    Observable<BaseModle<ArrayList<LiveListBean>>> getLiveList(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
+    /** Books a reminder for a live class. */
+    @FormUrlEncoded
+    @POST("live/subscribe")
+    Observable<BaseModle<LiveSubscriptionBean>> subscribeLive(@Field("liveId") int liveId, @Field("token") String token);
+
+    /** Cancels the reminder of a live class. */
+    @FormUrlEncoded
+    @POST("live/cancelSubscription")
+    Observable<BaseModle<LiveSubscriptionCancelBean>> cancelLiveSubscription(@Field("liveId") int liveId, @Field("token") String token);
+
+    /** Counts one more viewer of a live class. */
+    @FormUrlEncoded
+    @POST("live/addJoinCount")
+    Observable<BaseModle<LiveWatchBean>> addLiveJoinCount(@Field("liveId") int liveId);
+
+    /** Whether the user may still try a VIP live class. */
+    @GET("live/checkTrial")
+    Observable<BaseModle<Boolean>> checkLiveTrial(@Query("userId") int userId, @Query("liveId") int liveId);
 }

@@ -96,6 +96,7 @@ public class UserManager {
     public synchronized void saveUser(User user) {
         this.user = user == null ? new User() : user;
         prefs(Utils.getApp()).edit().putString(KEY_USER, gson.toJson(this.user)).apply();
+        EventRegistry.getInstance().notifyUserChanged(this.user, isLogin());
     }
 
     /**
@@ -125,6 +126,7 @@ public class UserManager {
     public synchronized void clearUser(Context context) {
         user = new User();
         prefs(context).edit().remove(KEY_USER).remove(KEY_COURSES).apply();
+        EventRegistry.getInstance().notifyUserChanged(user, false);
     }
 
     /**

@@ -80,6 +80,25 @@ public class NetworkUtils {
         }
     }
 
+    /**
+     * A line that cheers the user on after the given minutes of study today.
+     */
+    public static String getEncourageText(long minutes) {
+        if (minutes < 1) {
+            return "今天还没有学习哦，快去学习吧";
+        } else if (minutes < 30) {
+            return "良好的开端，继续加油";
+        } else if (minutes < 60) {
+            return "学习状态不错，再接再厉";
+        }
+        return "今天学习很努力，给自己点个赞";
+    }
+
+    /** dp to pixels at the screen's density. */
+    public static int dp2px(float dp) {
+        return (int) (dp * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

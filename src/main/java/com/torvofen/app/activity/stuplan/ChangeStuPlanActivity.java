@@ -20,7 +20,7 @@ import com.torvofen.app.bean.PlanCurrentBean;
 import com.torvofen.app.bean.PlanValidateBean;
 import com.torvofen.app.bean.User;
 import com.torvofen.app.manager.UserManager;
-import com.torvofen.app.customview.SpaceItemDecoration;
+import com.evdanix.video.SpaceItemDecoration;
 import com.torvofen.app.util.DialogUtil;
 import com.torvofen.app.util.LogUtils;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.torvofen.app.adapter.HomePagerAdapter;
 import com.torvofen.app.base.BaseFragment;
-import com.torvofen.app.utils.DensityUtil;
+import com.evdanix.video.utils.DensityUtil;
 import com.torvofen.app.util.NetworkUtils;
 import com.torvofen.app.fragment.home.presenter.HomePresenter;
 import com.torvofen.app.fragment.home.view.HomeView;

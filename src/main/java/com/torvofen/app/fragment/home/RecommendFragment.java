@@ -50,7 +50,7 @@ import com.torvofen.app.customview.BarrageLinearLayout;
 import com.torvofen.app.customview.KJSScrollView;
 import com.torvofen.app.customview.carousel_recycler.CustomScrollSpeedLinearLayoutManager;
 import com.torvofen.app.utils.AccessUtils;
-import com.torvofen.app.utils.DensityUtil;
+import com.evdanix.video.utils.DensityUtil;
 import com.torvofen.app.util.ImageUtils;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
@@ -513,12 +513,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefreshState(boolean loginSuccess) {
+    public void onRefreshStatus(boolean loginSuccess) {
 
     }
 
     @Override
-    public void onUserLoaded(User currentUser) {
+    public void onUserChanged(User currentUser) {
 
     }
 

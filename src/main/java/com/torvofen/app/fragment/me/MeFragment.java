@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
                 userVideoInfo.setDeleteShare(true);
                 userVideoInfo.setDeleteXiaoNeng(true);
                 userVideoInfo.setSkuId(1);
-                AppUtil.getInstance().openVideo(getActivity(), userVideoInfo);
+                AppUtil.getInstance().startVideo(getActivity(), userVideoInfo, 0);
                 break;
             case R.id.me_tv_order_management:
                 //订单管理

@@ -296,7 +296,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
                 // Returning from hidden also refreshes, so both paths can load.
                 subscriber.onNext("");
             }
-        }).a(2L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        }).delay(2L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -456,7 +456,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
         vu.setShowChapterName(false);
         vu.setDeleteShare(false);
         vu.setIsToListActivity(1);
-        AppUtil.getInstance().playVideo(getActivity(), vu, 0);
+        AppUtil.getInstance().startVideo(getActivity(), vu, 0);
     }
 
     /**

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.video.bean.UserVideoInfo;
-import com.evdanix.video.bean.Video;
+import com.evdanix.video.bean.Lecture;
 import com.evdanix.video.utils.UploadServiceManager;
-import com.evdanix.video.utils.n;
+import com.evdanix.video.utils.AppUtil;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding.view.RxView;
 import com.torvofen.app.R;
@@ -44,7 +44,7 @@ public class StudyTimeFragment extends BaseFragment {
     ImageView closeFirstView;
     RelativeLayout immediatelyStudyLayout;
     TextView studyTimeAddText;  //学习时长后面的+
-    Video.Lecture lecture;
+    Lecture lecture;
     ArrayList<Integer> lectureIds;
     StudyCalendarBean calendarBean = null;
 
@@ -70,7 +70,7 @@ public class StudyTimeFragment extends BaseFragment {
     @Override
     public void onResume() {
         // study time in minutes
-        long timeLong = UploadServiceManager.a(activity).a(activity) / (1000 * 60L);
+        long timeLong = UploadServiceManager.getUploadManager(activity).getDayPlayVideotime(activity) / (1000 * 60L);
         // Integer division truncates, so anything under 60000 ms, such as 59999 ms, counts as 0
         // minutes and gets the rh_color21 colour.
         if (timeLong < 1) {
@@ -92,7 +92,7 @@ public class StudyTimeFragment extends BaseFragment {
         // value it had before.
         if (lectureIds != null && lectureIds.size() > 0) {
             LogUtils.log("StudyTimeFragment", "size" + lectureIds.size() + "number");
-            lecture = UploadServiceManager.a(getActivity()).a(lectureIds, UserManager.getInstance().getUser().getId());
+            lecture = UploadServiceManager.getUploadManager(getActivity()).getLastNewLecture(lectureIds, UserManager.getInstance().getUser().getId());
             if (lecture != null) {
                 LogUtils.log("StudyTimeFragment", "222" + lecture.getLectureName());
             } else {
@@ -196,7 +196,7 @@ public class StudyTimeFragment extends BaseFragment {
         if (ids != null && ids.size() > 0) {
             LogUtils.log("StudyTimeFragment", "size" + String.valueOf(ids.get(0)));
             if (activity != null) {
-                lecture = UploadServiceManager.a(activity).a(ids, UserManager.getInstance().getUser().getId());
+                lecture = UploadServiceManager.getUploadManager(activity).getLastNewLecture(ids, UserManager.getInstance().getUser().getId());
             }
             if (lecture != null) {
                 lastTimeTitleText.setText("第" + lecture.getLectureOrder() + "节" + "    " + lecture.getLectureName());
@@ -229,6 +229,6 @@ public class StudyTimeFragment extends BaseFragment {
         videoInfo.setShowChapterName(false);
         videoInfo.setDeleteShare(false);
         videoInfo.setIsToListActivity(1);
-        n.a().a(getActivity(), videoInfo, number);
+        AppUtil.getInstance().startVideo(getActivity(), videoInfo, number);
     }
 }
