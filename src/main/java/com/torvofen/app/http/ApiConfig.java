@@ -26,6 +26,14 @@ public class ApiConfig {
         return WEB_BASE_URL;
     }
 
+    /**
+     * The API server; with notify true, the address on it that the payment provider reports a
+     * payment to.
+     */
+    public static String getServerUrl(boolean notify) {
+        return notify ? SERVER_URL + "pay/alipayNotify" : SERVER_URL;
+    }
+
     public static String getWebBaseUrl() {
         return WEB_BASE_URL;
     }

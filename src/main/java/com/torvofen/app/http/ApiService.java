@@ -1,6 +1,10 @@
 package com.torvofen.app.http;
 
+import com.torvofen.app.bean.BarrageMessage;
 import com.torvofen.app.bean.BaseModle;
+import com.torvofen.app.bean.Carousel;
+import com.torvofen.app.bean.Plan;
+import com.torvofen.app.bean.RandomCourse;
 import com.torvofen.app.bean.ChangeStuPlanListBean;
 import com.torvofen.app.bean.Course;
 import com.torvofen.app.bean.PlanCurrentBean;
@@ -13,6 +17,8 @@ import com.torvofen.app.bean.LiveSubscriptionBean;
 import com.torvofen.app.bean.LiveSubscriptionCancelBean;
 import com.torvofen.app.bean.LiveWatchBean;
 import com.torvofen.app.bean.NoticeBean;
+import com.torvofen.app.bean.OrderInfo;
+import com.torvofen.app.bean.WxprePay;
 import com.torvofen.app.bean.QuestionReadBean;
 import com.torvofen.app.bean.Session;
 import com.torvofen.app.bean.User;
@@ -214,4 +220,37 @@ public interface ApiService {
     /** Whether the user may still try a VIP live class. */
     @GET("live/checkTrial")
     Observable<BaseModle<Boolean>> checkLiveTrial(@Query("userId") int userId, @Query("liveId") int liveId);
+
+    /** The order to pay. */
+    @GET("order/getOrderInfo")
+    Observable<BaseModle<OrderInfo>> getOrderInfo(@Query("orderId") int orderId);
+
+    /** Cancels an unpaid order. */
+    @FormUrlEncoded
+    @POST("order/cancelOrder")
+    Observable<BaseModle> cancelOrder(@Field("orderId") int orderId);
+
+    /** WeChat's prepay of an order, which the WeChat app is asked to pay. */
+    @GET("order/getWxPrepay")
+    Observable<BaseModle<WxprePay>> getWxPrepay(@Query("orderId") int orderId);
+
+    /** The slides of the home page carousel. */
+    @GET("home/getCarousels")
+    Observable<BaseModle<ArrayList<Carousel>>> getCarousels();
+
+    /** Courses picked at random for the home page. */
+    @GET("course/getRandomCourses")
+    Observable<BaseModle<ArrayList<RandomCourse>>> getRandomCourses(@Query("count") int count);
+
+    /** The latest lines of the home page barrage. */
+    @GET("home/getBarrages")
+    Observable<BaseModle<ArrayList<BarrageMessage>>> getBarrages();
+
+    /** Ready-made plans for a user without one. */
+    @GET("plan/getFastPlans")
+    Observable<BaseModle<ArrayList<Plan>>> getFastPlans();
+
+    /** Whether the user has finished a plan. */
+    @GET("plan/checkPlanFinished")
+    Observable<BaseModle<Boolean>> checkPlanFinished(@Query("userId") int userId, @Query("planId") int planId);
 }

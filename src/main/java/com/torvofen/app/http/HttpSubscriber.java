@@ -50,6 +50,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
     public void onCompleted() {
         finished = true;
         dismissLoading();
+        onFinish();
     }
 
     @Override
@@ -64,6 +65,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
         onException(e, null);
         onError(e, null);
         onRequestError(e, null);
+        onFinish();
     }
 
     @Override
@@ -93,6 +95,10 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
         if (showLoading && context instanceof BaseActivity) {
             ((BaseActivity) context).dismissLoadingDialog();
         }
+    }
+
+    /** The request ended, with an answer or with an error. */
+    public void onFinish() {
     }
 
     /** State 200 with data. */

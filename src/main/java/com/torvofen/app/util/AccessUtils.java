@@ -1,6 +1,15 @@
 package com.torvofen.app.util;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.torvofen.app.activity.user.LoginActivity_;
+import com.torvofen.app.manager.UserManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * How the user's private data is shown.
@@ -23,5 +32,30 @@ public class AccessUtils {
      * is nothing to clear.
      */
     public static void reset() {
+    }
+
+    /**
+     * Whether a user is signed in; if not, the login screen opens and false is returned.
+     */
+    public static boolean checkAccess(Activity activity) {
+        if (UserManager.getInstance().isLogin()) {
+            return true;
+        }
+        activity.startActivity(new Intent(activity, LoginActivity_.class));
+        return false;
+    }
+
+    /**
+     * A date as the day only: milliseconds ("1735660800000") or a date-time text
+     * ("2025-01-01 00:00:00") become "2025-01-01"; other text is shown as it is.
+     */
+    public static String format(String date) {
+        if (TextUtils.isEmpty(date)) {
+            return "";
+        }
+        if (TextUtils.isDigitsOnly(date)) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(date)));
+        }
+        return date.length() > 10 ? date.substring(0, 10) : date;
     }
 }

@@ -33,10 +33,10 @@ import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
 import com.torvofen.app.util.PwdUtils;
 import com.torvofen.app.http.ApiConfig;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -82,7 +82,7 @@ public class PayWebActivty extends BaseActivity{
     private PayReq wxPayRequest;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_open_vip);
     }
 
@@ -92,7 +92,7 @@ public class PayWebActivty extends BaseActivity{
     }
 
     @Override
-    public void initView() {
+    public void bindListeners() {
         EventBus.getDefault().register(this);
 
         payFinishDialog = new PayFinishDialog(this, R.style.CustomDialog, R.layout.popwindow_payfinish);
@@ -160,7 +160,7 @@ public class PayWebActivty extends BaseActivity{
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
         //返回
         RxView.clicks(backButton).subscribe(new Action1<Void>() {
             @Override

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bokecc.live.ui.a.a_2;
-import com.bokecc.live.ui.a.c_2;
+import com.bokecc.live.ui.room.LiveContract;
+import com.bokecc.live.ui.room.LiveLauncher;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.utils.AppUtil;
@@ -49,12 +49,12 @@ import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.customview.BarrageLinearLayout;
 import com.torvofen.app.customview.KJSScrollView;
 import com.torvofen.app.customview.carousel_recycler.CustomScrollSpeedLinearLayoutManager;
-import com.torvofen.app.utils.AccessUtils;
+import com.torvofen.app.util.AccessUtils;
 import com.evdanix.video.utils.DensityUtil;
 import com.torvofen.app.util.ImageUtils;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.NetworkUtils;
-import com.torvofen.app.utils.SpUtils;
+import com.torvofen.app.util.SpUtils;
 import com.torvofen.app.fragment.home.presenter.RecommendPresenter;
 import com.torvofen.app.fragment.home.view.RecommendView;
 import com.torvofen.app.http.ApiConfig;
@@ -71,7 +71,7 @@ import java.util.List;
  * course grid and a chat message banner. The hosting activity must be a MainActivity, since click
  * handling casts to it.
  */
-public class RecommendFragment extends BaseFragment implements View.OnClickListener, a_2.b_2, CourseListView, RecommendView {
+public class RecommendFragment extends BaseFragment implements View.OnClickListener, LiveContract.LiveView, CourseListView, RecommendView {
 
 
 
@@ -297,7 +297,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showBarrage(BarrageMessage message) {
-        barrageLayout.addBarrageView(createBarrageView(message));
+        barrageLayout.recycleView(createBarrageView(message));
     }
 
     private View createBarrageView(BarrageMessage message) {
@@ -474,7 +474,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
            }else if("2".equals(position.getLinkurl()))
            {
                /**打开直播间**/
-               new c_2(this,activity).c();
+               new LiveLauncher(this,activity).start();
            }
         }else
         {
@@ -620,17 +620,17 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public String a() {
+    public String getLiveTitle() {
         return "";
     }
 
     @Override
-    public String b() {
+    public String getLiveSubtitle() {
         return null;
     }
 
     @Override
-    public String c() {
+    public String getLiveRoomId() {
         return "YOUR_LIVE_APP_KEY";
     }
 

@@ -21,7 +21,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.TestActivity;
 import com.torvofen.app.activity.WebActivity_;
-import com.torvofen.app.activity.me.FollowWxActivoty_;
 import com.torvofen.app.activity.me.MessageActivity_;
 import com.torvofen.app.activity.me.PayWebActivty_;
 import com.torvofen.app.activity.me.SetingActivity_;
@@ -36,12 +35,13 @@ import com.torvofen.app.bean.User;
 import com.torvofen.app.manager.CourseListView;
 import com.torvofen.app.manager.EventRegistry;
 import com.torvofen.app.manager.UserManager;
+import com.torvofen.app.cache.CacheManager;
+import com.torvofen.app.ui.KjsFollowWxActivity;
 import com.torvofen.app.customview.ConfirmDialog;
 import com.torvofen.app.http.ApiConfig;
 import com.torvofen.app.http.HttpSubscriber;
 import com.torvofen.app.util.AccessUtils;
 import com.torvofen.app.util.ActivityUtils;
-import com.torvofen.app.util.CacheUtils;
 import com.torvofen.app.util.ImageUtils;
 import com.torvofen.app.util.LogUtils;
 import com.torvofen.app.util.MessageApi;
@@ -241,7 +241,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
 
                         @Override
                         public void onCancel() {
-                            CacheUtils.clearCache(activity);
+                            CacheManager.clearCache(activity);
                             FeedbackAPI.openFeedbackActivity();
                         }
                     }).show();
@@ -267,7 +267,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
                 break;
             case R.id.me_tv_follow_wx:
                 //关注微信
-                startActivity(new Intent(activity, FollowWxActivoty_.class));
+                startActivity(new Intent(activity, KjsFollowWxActivity.class));
                 break;
             case R.id.me_tv_setting:
                 //设置
