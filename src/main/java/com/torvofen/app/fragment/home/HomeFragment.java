@@ -99,16 +99,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
     }
 
     /**
-     * Reaches TabLayout's private "mTabStrip" container by reflection, so it depends on that
-     * internal field name. Call it only after setupWithViewPager, which creates the tab views it
-     * adjusts. Every tab gets weight 1 with zero width, which splits the strip evenly, and the dip
-     * margins are turned into pixels.
+     * Reaches TabLayout's private "slidingTabIndicator" container ("mTabStrip" in the old support
+     * library) by reflection, so it depends on that internal field name. Call it only after
+     * setupWithViewPager, which creates the tab views it adjusts. Every tab gets weight 1 with zero
+     * width, which splits the strip evenly, and the dip margins are turned into pixels.
      */
     public static void  setTabIndicatorMargins(Context context, TabLayout tabLayout, int leftDip, int rightDip){
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try{
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         }catch(NoSuchFieldException e){
             e.printStackTrace();
         }
