@@ -174,6 +174,7 @@ public final class AppServer implements Closeable {
         section.put("id", sectionId);
         section.put("sectionNum", sections.size() + 1);
         section.put("title", title);
+        section.put("ccId", String.format("%032x", sectionId)); // the lesson's id at the video host, which a download task is named by
         section.put("sectionDuration", String.valueOf(durationSeconds));
         section.put("handoutsName", title + ".pdf");
         section.put("handoutsUrl", "http://media.learnhub.example/handouts/" + sectionId + ".pdf"); // none kept: 404
@@ -182,6 +183,11 @@ public final class AppServer implements Closeable {
         byte[] bytes = new byte[sizeKb * 1024];
         new java.util.Random(sectionId).nextBytes(bytes);
         media.put(String.valueOf(sectionId), bytes);
+    }
+
+    /** The media bytes served for a lesson. */
+    public byte[] media(long sectionId) {
+        return media.get(String.valueOf(sectionId));
     }
 
     @SuppressWarnings("unchecked")

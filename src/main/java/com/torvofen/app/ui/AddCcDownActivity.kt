@@ -352,6 +352,7 @@ class AddCcDownActivity : DActivity() {
         downEntity.setCourseName(courseName)
         downEntity.setCoverUrl(coverImage)
         downEntity.setCourseId(entity.id)
+        downEntity.setSectionId(entity.id.toLong())
         downEntity.setCourseTitle(entity.title)
         downEntity.setSectionNum(entity.sectionNum)
         downEntity.setCourseJson(Gson().toJson(entity))
