@@ -151,6 +151,16 @@ public final class AppServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith("/files/")) {
+            // A downloadable file: "size" bytes, byte i being i % 251.
+            byte[] file = new byte[Integer.parseInt(query.getOrDefault("size", "1024"))];
+            for (int i = 0; i < file.length; i++) file[i] = (byte) (i % 251);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
         Object reply;
         try {
@@ -275,6 +285,10 @@ public final class AppServer implements Closeable {
                 codes.remove(mobile);
                 return account(200, "", null);
             }
+            case "/pay/details": // the pay record of an order, paid through Alipay (payType 1)
+                return ok(Map.of("payNum", "P" + query.get("orderId"), "price", 0.01, "payType", 1));
+            case "/pay/zfb/sign": // the Alipay order string of a pay record
+                return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");
             default:
                 return null;
         }
