@@ -1,0 +1,41 @@
+package com.evdanix.novicetips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A novice tip shows until it is tapped, and once tapped it stays away on later screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PromptViewTest {
+
+    @Test
+    public void tappedTipStaysHidden() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tagId, "3")
+                .addAttribute(R.attr.text, "Swipe left for the next lesson")
+                .addAttribute(R.attr.arrow_direction, "1")
+                .addAttribute(R.attr.bg_color, "333333")
+                .addAttribute(R.attr.tv_color, "ffffff")
+                .build();
+        PromptView tip = new PromptView(screen, attrs);
+        assertTrue(tip.isShown());
+        TextView content = tip.findViewById(R.id.tv_content);
+        assertEquals("Swipe left for the next lesson", content.getText().toString());
+
+        content.performClick();
+        assertFalse(tip.isShown());
+        PromptView sameTipLater = new PromptView(screen, attrs);
+        assertFalse(sameTipLater.shouldShow());
+        assertFalse(sameTipLater.isShown());
+    }
+}

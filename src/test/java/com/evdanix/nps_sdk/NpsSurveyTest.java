@@ -1,0 +1,103 @@
+package com.evdanix.nps_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evdanix.nps_sdk.activity.NpsMainActivity;
+import com.evdanix.nps_sdk.bean.NpsAdvertisement;
+import com.evdanix.nps_sdk.core.NpsManager;
+import com.evdanix.tool_core.helper.AppPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/** When the app has been opened and used enough, its alarm brings up the survey; a score is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class NpsSurveyTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Stands for the home screen, which listens for the survey's event. */
+    public static class Home {
+        public NpsAdvertisement got;
+
+        public void onEvent(NpsAdvertisement event) {
+            got = event;
+        }
+    }
+
+    @Test
+    public void alarmShowsTheSurveyAndTheScoreIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Home home = new Home();
+        EventBus.getDefault().register(home);
+        // Test build: after one opening and no use time.
+        NpsManager.getInstance().init(app, 24, 2, 0, 1, 0);
+        NpsManager.getInstance().onResume(app);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.got);
+        EventBus.getDefault().unregister(home);
+
+        // As the home screen answers the event while online.
+        NpsManager.getInstance().showAdvertisement(app, 0);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(NpsMainActivity.class.getName(), shown.getComponent().getClassName());
+        NpsMainActivity survey = Robolectric.buildActivity(NpsMainActivity.class, shown).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_comfrit_nps).performClick();
+
+        waitFor(() -> scorePost() != null);
+        assertEquals("7", scorePost().get("score"));
+        // A high score on the first showing closes the survey.
+        assertTrue(survey.isFinishing());
+    }
+
+    private Map<String, String> scorePost() {
+        for (Map<String, String> r : server.received()) {
+            if ("/nps/score".equals(r.get("path"))) return r;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
