@@ -286,6 +286,7 @@ public final class AppServer implements Closeable {
                 return account(200, "", null);
             }
             case "/pay/details": // the pay record of an order, paid through Alipay (payType 1)
+            case "/book/pay/details":
                 return ok(Map.of("payNum", "P" + query.get("orderId"), "price", 0.01, "payType", 1));
             case "/pay/zfb/sign": // the Alipay order string of a pay record
                 return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");

@@ -1,0 +1,66 @@
+package pay.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+
+import java.util.function.BooleanSupplier;
+
+import app.pay.WapNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** The pay page opens from its caller's intent; an Alipay payment left unpaid is reported cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void unpaidAlipayOrderShowsCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WapNavigator.open(app, "66", "my_index");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), sent.getComponent().getClassName());
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, sent).setup().get();
+
+        // As the pay page (type 66, a book order) asks through its script bridge (type 14) for order 31.
+        page.payOrder("31", null, null, null);
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
