@@ -17,16 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PromptViewTest {
 
-    @Test
-    public void tappedTipStaysHidden() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tagId, "3")
+    private static AttributeSet tip(String tagId) {
+        return Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tagId, tagId)
                 .addAttribute(R.attr.text, "Swipe left for the next lesson")
                 .addAttribute(R.attr.arrow_direction, "1")
                 .addAttribute(R.attr.bg_color, "333333")
                 .addAttribute(R.attr.tv_color, "ffffff")
                 .build();
+    }
+
+    @Test
+    public void tappedTipStaysHidden() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = tip("3");
         PromptView tip = new PromptView(screen, attrs);
         assertTrue(tip.isShown());
         TextView content = tip.findViewById(R.id.tv_content);
@@ -37,5 +41,17 @@ public class PromptViewTest {
         PromptView sameTipLater = new PromptView(screen, attrs);
         assertFalse(sameTipLater.shouldShow());
         assertFalse(sameTipLater.isShown());
+    }
+
+    @Test
+    public void tipWithListenerHandsTheTapOver() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PromptView tip = new PromptView(screen, tip("4"));
+        int[] taps = new int[1];
+        tip.setClickListener(() -> taps[0]++);
+        tip.findViewById(R.id.tv_content).performClick();
+        assertEquals(1, taps[0]);
+        assertTrue(tip.isShown());
+        assertTrue(new PromptView(screen, tip("4")).shouldShow());
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.nps_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,17 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.evdanix.nps_sdk.activity.NpsMainActivity;
 import com.evdanix.nps_sdk.bean.NpsAdvertisement;
+import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.core.NpsManager;
+import com.evdanix.nps_sdk.db.DBNps;
 import com.evdanix.tool_core.helper.AppPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -41,6 +49,10 @@ public class NpsSurveyTest {
     public void startServer() throws Exception {
         server = AppServer.start().pointAppHere();
         AppPreferences.setPrivateGuide489(true);
+        // A fresh install of the test build: the survey is due after one opening and no use time.
+        Application app = RuntimeEnvironment.getApplication();
+        DBNps.getDB(app).deleteAll(NpsBean.class);
+        NpsManager.getInstance().init(app, 24, 2, 0, 1, 0);
     }
 
     @After
@@ -62,8 +74,6 @@ public class NpsSurveyTest {
         Application app = RuntimeEnvironment.getApplication();
         Home home = new Home();
         EventBus.getDefault().register(home);
-        // Test build: after one opening and no use time.
-        NpsManager.getInstance().init(app, 24, 2, 0, 1, 0);
         NpsManager.getInstance().onResume(app);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
@@ -84,6 +94,30 @@ public class NpsSurveyTest {
         assertEquals("7", scorePost().get("score"));
         // A high score on the first showing closes the survey.
         assertTrue(survey.isFinishing());
+    }
+
+    @Test
+    public void offlineScoreWaitsAndLowScoreAsksForFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NpsManager.getInstance().show(app);
+        NpsMainActivity survey = Robolectric.buildActivity(NpsMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seekbar_nps)).setProgress(30);
+
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        dialog.findViewById(R.id.btn_comfrit_nps).performClick();
+        assertEquals(app.getString(R.string.nps_no_net), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_score_nps).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        dialog.findViewById(R.id.btn_comfrit_nps).performClick();
+        waitFor(() -> scorePost() != null);
+        assertEquals("3", scorePost().get("score"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_nps06).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.linear_score_nps).getVisibility());
+        assertFalse(survey.isFinishing());
     }
 
     private Map<String, String> scorePost() {

@@ -2,7 +2,9 @@ package com.evdanix.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.content.Context;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.http.HttpServer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -58,5 +61,26 @@ public class SignInterceptorTest {
         assertEquals("1", post.get("platform"));
         assertNotNull(post.get("appVersion"));
         assertFalse(post.get("signature").isEmpty());
+    }
+
+    @Test
+    public void signatureRules() throws Exception {
+        // The signature covers the pairs whatever their order, and changes with any value.
+        assertEquals(signatureOf(SignatureUtil.sign("b=2&a=1")), signatureOf(SignatureUtil.sign("a=1&b=2")));
+        assertNotEquals(signatureOf(SignatureUtil.sign("a=1&b=2")), signatureOf(SignatureUtil.sign("a=1&b=3")));
+        // A request that is signed already keeps its one signature.
+        String signed = SignatureUtil.sign("a=1");
+        assertEquals(signed, SignatureUtil.sign(signed));
+        // Custom key names: the signature goes under the given name, signed with the given secret.
+        HashMap<String, String> keys = new HashMap<>();
+        keys.put("KEY_SIGN", "sign");
+        String custom = SignatureUtil.signParams("a=1", keys, "other");
+        assertTrue(custom.contains("&sign="));
+        assertFalse(custom.contains("signature="));
+        assertNotEquals(signatureOf(signed), custom.substring(custom.indexOf("&sign=") + 6));
+    }
+
+    private static String signatureOf(String params) {
+        return params.substring(params.indexOf("signature=") + "signature=".length());
     }
 }
