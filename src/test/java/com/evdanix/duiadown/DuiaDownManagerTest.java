@@ -47,6 +47,8 @@ public class DuiaDownManagerTest {
     @After
     public void stopServer() {
         server.close();
+        // The queue lives as long as the process; a test's tasks end with it.
+        DuiaDownData.getDownTasks().clear();
     }
 
     @Test
@@ -66,6 +68,30 @@ public class DuiaDownManagerTest {
         byte[] expected = new byte[5000];
         for (int i = 0; i < expected.length; i++) expected[i] = (byte) (i % 251);
         assertArrayEquals(expected, Files.readAllBytes(new File(task.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void addTaskAnswers() {
+        DuiaDownManager manager = DuiaDownManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        assertEquals(30, manager.addTaskSimple(null));
+        DownTaskEntity noUrl = new DownTaskEntity();
+        noUrl.setDownType(99);
+        assertEquals(40, manager.addTaskSimple(noUrl));
+        // The same lesson of the same class and course is queued once.
+        int queued = DuiaDownData.getDownTasks().size();
+        assertEquals(10, manager.addTaskSimple(lesson()));
+        assertEquals(20, manager.addTaskSimple(lesson()));
+        assertEquals(queued + 1, DuiaDownData.getDownTasks().size());
+    }
+
+    private static DownTaskEntity lesson() {
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setDownUrl("cc-lesson-8");
+        task.setClassId("5");
+        task.setCourseId(8);
+        return task;
     }
 
     private static DownTaskEntity stored(DownTaskEntity task) {
