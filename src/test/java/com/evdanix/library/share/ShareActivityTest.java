@@ -1,6 +1,7 @@
 package com.evdanix.library.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evdanix.library.share.selfshare.SelfModuleShare;
+import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.library.share.selfshare.SelfShareItem;
 import com.evdanix.library.share.selfshare.ShareActivity;
 
@@ -21,15 +23,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A link shared to WeChat from the share sheet reaches the platform; the cancelled share reports nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+
+    @Before
+    public void acceptPrivacyGuide() {
+        AppPreferences.setPrivateGuide489(true);
+    }
 
     @Test
     public void wechatShareFromTheSheetIsCancelled() {
@@ -64,6 +73,7 @@ public class ShareActivityTest {
         for (int i = 0; i < items.size(); i++) {
             if (Wechat.NAME.equals(items.get(i).getPlatName())) wechatAt = i;
         }
+        assertFalse(activity.isFinishing());
         grid.performItemClick(null, wechatAt, wechatAt);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -71,5 +81,25 @@ public class ShareActivityTest {
         assertEquals("http://www.learnhub.example/tips", shared.get(0).getTitleUrl());
         assertTrue(heard.isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sheetStaysOpenWithoutWechat() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Platform.ShareParams> shared = new ArrayList<>();
+        ShareSdkUtil.shareWithListener(app, "Exam tips", "Five tips", "http://www.learnhub.example/tips",
+                "http://img.learnhub.example/tips.png", null, (platform, params) -> shared.add(params));
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        List<SelfShareItem> items = SelfModuleShare.getInstance().getPlatformsList();
+        int wechatAt = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (Wechat.NAME.equals(items.get(i).getPlatName())) wechatAt = i;
+        }
+        ((GridView) activity.findViewById(R.id.grid_content)).performItemClick(null, wechatAt, wechatAt);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedCustomToast("微信未安装，请先安装微信客户端", R.id.tv_toast));
+        assertTrue(shared.isEmpty());
+        assertFalse(activity.isFinishing());
     }
 }
