@@ -216,11 +216,11 @@ public final class AppServer implements Closeable {
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         if (path.startsWith("/files/")) {
             // A downloadable file: "size" bytes, byte i being i % 251.
-            byte[] file = new byte[Integer.parseInt(query.getOrDefault("size", "1024"))];
-            for (int i = 0; i < file.length; i++) file[i] = (byte) (i % 251);
-            exchange.sendResponseHeaders(200, file.length);
+            byte[] bytes = new byte[Integer.parseInt(query.getOrDefault("size", "1024"))];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i % 251);
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
-                os.write(file);
+                os.write(bytes);
             }
             return;
         }
