@@ -386,7 +386,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         }
     }
 
-    override fun currentTopicId(): Long = topicId
+    override fun getTopicId(): Long = topicId
 
     /**
      * 页面加载完成时调用，首次加载话题页时拉取评论列表和话题详情

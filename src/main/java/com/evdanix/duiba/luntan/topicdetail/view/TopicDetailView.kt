@@ -36,17 +36,17 @@ interface TopicDetailView {
     /**
      * 获取 context
      */
-    fun getContext(): Context
+    val context: Context
 
     /**
      * Typed as RxAppCompatActivity so callers can bind Rx work to its lifecycle.
      */
-    fun getActivity(): RxAppCompatActivity
+    val activity: RxAppCompatActivity
 
     /**
      * 获取标题 TextView
      */
-    fun getTitleView(): TextView
+    val titleView: TextView
 
 
     /**
@@ -64,12 +64,12 @@ interface TopicDetailView {
     /**
      * 蒙板+加载UI
      */
-    fun getLoadingLayout(): LinearLayout
+    val loadingLayout: LinearLayout
 
     /**
      * 错误的蒙板
      */
-    fun getErrorLayout(): LinearLayout
+    val errorLayout: LinearLayout
 
     /**
      * 设置顶部 title 以及按钮是否显示

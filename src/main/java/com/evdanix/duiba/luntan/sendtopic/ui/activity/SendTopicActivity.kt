@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import config.OnlineParams
 
-class SendTopicActivity : SendPicAccFaceBaseActivity<Any?>(), FacePageFragment.FaceSelectListener, TopicCatesView {
+class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSelectListener, TopicCatesView {
 
 
     private var isSending: Boolean = false
