@@ -19,15 +19,15 @@ import java.io.File
  */
 interface TopicApi {
     /**
-     * The activity is nullable here, as in getPraiseInfo, deleteTopic and getPraiseStatus, so
+     * The activity is nullable here, as in praiseSpecialTopic, deleteTopic and praiseGeneralTopic, so
      * these calls can be made without one.
      */
     fun cancelPraise(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     fun getPraiseCount(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): k_2<BaseModle<Int>>
     fun reportTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     fun getReplyDetail(topicId: Long, replyId: Long, userID: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>>
-    fun getGeneralTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail>?): k_2<BaseModle<TopicGeneralDetail>>
-    fun getSpecialTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail>?): k_2<BaseModle<TopicSpecialDetail>>
+    fun getGeneralTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): k_2<BaseModle<TopicGeneralDetail?>>
+    fun getSpecialTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): k_2<BaseModle<TopicSpecialDetail?>>
     fun collectTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     /**
      * Unlike editTopic, this takes forumId, level and parentId instead of topicId. The content may
@@ -35,14 +35,14 @@ interface TopicApi {
      */
     fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     /**
-     * This takes OnHttpResponseListenner2 rather than OnHttpResponseListenner, as getPraiseStatus
+     * This takes OnHttpResponseListenner2 rather than OnHttpResponseListenner, as praiseGeneralTopic
      * does.
      */
-    fun getPraiseInfo(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
+    fun praiseSpecialTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
     fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     fun deleteTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     fun hideTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
-    fun getPraiseStatus(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
+    fun praiseGeneralTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>>
     fun likeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     fun unlikeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo>
     /**

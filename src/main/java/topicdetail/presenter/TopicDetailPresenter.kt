@@ -51,7 +51,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         if (collect) {
             //则现在的状态已经是收藏的状态了,点击之后将变为未收藏状态
             if (iTopicDetailActivityView.isTopicUrl(iTopicDetailActivityView.getWapUrl())) {
-                api?.cancelPraise(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.cancelPraise(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
@@ -59,57 +59,57 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                         // Every success and failure path reattaches the presenter as the click
                         // listener, undoing the detach made before the request. A new request
                         // therefore cannot start until the previous one has answered.
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
 
                     override fun onFailure(o: Any?, throwable: Throwable) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_fail))
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
                 })
             } else {
-                api?.deleteTopic(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.deleteTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
                         iTopicDetailActivityView.setLoadingVisible(!collect)
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
 
                     override fun onFailure(o: Any?, throwable: Throwable) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_fail))
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
                 })
             }
         } else {
             //则现在的状态已经是未收藏的状态了,点击之后将变为收藏状态
             if (iTopicDetailActivityView.isTopicUrl(iTopicDetailActivityView.getWapUrl())) {
-                api?.likeTopic(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.likeTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
                         iTopicDetailActivityView.setLoadingVisible(!collect)
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
 
                     override fun onFailure(o: Any?, throwable: Throwable) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_fail))
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
                 })
             } else {
-                api?.hideTopic(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.hideTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
                         iTopicDetailActivityView.setLoadingVisible(!collect)
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
 
                     override fun onFailure(o: Any?, throwable: Throwable) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_fail))
-                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.presenter)
+                        ClickHelper.setClickListener(iTopicDetailActivityView.loadingLayout, iTopicDetailActivityView.getClickListener())
                     }
                 })
             }
@@ -129,21 +129,21 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         }
         // titleView stays unclickable until one of the callbacks below reattaches it.
         iTopicDetailActivityView.titleView.setOnClickListener(null)
-        api?.getPraiseCount(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Int> {
+        api?.getPraiseCount(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Int> {
             override fun onSuccsess(count: Int?) {
                 iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_topic_detail_huodong_join_success))
-                iTopicDetailActivityView.refreshTopicState()
+                iTopicDetailActivityView.reLoadWapPage()
                 // joined is always false here because of the early return, so this always passes
                 // true.
                 iTopicDetailActivityView.setTopBarVisible(!joined)
-                ClickHelper.setClickListener(iTopicDetailActivityView.titleView, iTopicDetailActivityView.presenter)
+                ClickHelper.setClickListener(iTopicDetailActivityView.titleView, iTopicDetailActivityView.getClickListener())
                 // A null count is posted as 0.
                 EventBus.getDefault().post(EventBusJoinHuoDongSuccess(count ?: 0, iTopicDetailActivityView.getTopicId()))
             }
 
             override fun onFailure(count: Int?, throwable: Throwable) {
                 iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_topic_detail_huodong_join_fail));
-                ClickHelper.setClickListener(iTopicDetailActivityView.titleView, iTopicDetailActivityView.presenter)
+                ClickHelper.setClickListener(iTopicDetailActivityView.titleView, iTopicDetailActivityView.getClickListener())
             }
         })
     }
@@ -163,7 +163,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         if (iTopicDetailActivityView.isTopicUrl(iTopicDetailActivityView.getWapUrl())) {
             // Special topics (isTopicUrl true) go through praiseTopicSpecial. Both branches handle
             // the result the same way.
-            api?.praiseTopicSpecial(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner2<PraiseTopicResInfo?>() {
+            api?.praiseSpecialTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner2<PraiseTopicResInfo>() {
                 // The subscription is not kept, so the request cannot be disposed from here.
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onSuccsess(detail: PraiseTopicResInfo?) {
@@ -179,16 +179,16 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                     //发送广播
                     BroadcastSender().sendPriseSuccessBroadcast(iTopicDetailActivityView.activity, iTopicDetailActivityView.getTopicId().toInt())
                     Log.e("TopicDetailPrecenter", "praiseTopic onSuccsess 新点赞数 = $newCount")
-                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.presenter)
+                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.getClickListener())
                 }
 
                 override fun onFailure(entity: PraiseTopicResInfo?, throwable: Throwable) {
                     iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_list_click_zan_fail))
-                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.presenter)
+                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.getClickListener())
                 }
             })
         } else {
-            api?.praiseTopic(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner2<PraiseTopicResInfo?>() {
+            api?.praiseGeneralTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner2<PraiseTopicResInfo>() {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onSuccsess(detail: PraiseTopicResInfo?) {
                     Log.e("TopicDetailPrecenter", "praiseTopic onSuccsess 新点赞数 = " + detail?.upNum)
@@ -199,12 +199,12 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                     EventBus.getDefault().post(EventBusZanSuccess(newCount, iTopicDetailActivityView.getTopicId()))
                     //发送广播
                     BroadcastSender().sendPriseSuccessBroadcast(iTopicDetailActivityView.activity, iTopicDetailActivityView.getTopicId().toInt())
-                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.presenter)
+                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.getClickListener())
                 }
 
                 override fun onFailure(entity: PraiseTopicResInfo?, throwable: Throwable) {
                     iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_list_click_zan_fail))
-                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.presenter)
+                    ClickHelper.setClickListener(iTopicDetailActivityView.errorLayout, iTopicDetailActivityView.getClickListener())
                 }
             })
         }
@@ -214,14 +214,14 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
      * 请求普通话题详情
      */
     fun getGeneralDetail(listenner: OnCompleteListenner<TopicDetailAllContent?>?) {
-        api?.getGeneralTopicDetail(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, GeneralDetailCallback(listenner))
+        api?.getGeneralTopicDetail(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, GeneralDetailCallback(listenner))
     }
 
     /**
      * 请求专题话题详情
      */
     fun getSpecialDetail(listenner: OnCompleteListenner<TopicDetailAllContent?>?) {
-        api?.getSpecialTopicDetail(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, SpecialDetailCallback(listenner))
+        api?.getSpecialTopicDetail(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, SpecialDetailCallback(listenner))
     }
 
     /**
@@ -245,7 +245,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         } else {
             // General topics loaded here get GeneralDetailViewCallback, which copies viewNum and
             // the server's replyStatus.
-            api?.getGeneralTopicDetail(UserSession.getUserId(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, GeneralDetailViewCallback(listenner))
+            api?.getGeneralTopicDetail(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, GeneralDetailViewCallback(listenner))
         }
     }
 
@@ -275,8 +275,8 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                 // example, a missing upNum gives upNum = "null".
                 topicCreator = detail?.creator.toString()
                 upNum = detail?.upNum.toString()
-                praise = detail?.isPraise.toString()
-                collect = detail?.isCollect.toString()
+                isPraise = detail?.isPraise.toString()
+                isCollect = detail?.isCollect.toString()
                 title = detail?.title.toString()
                 replyNum = detail?.replyNum.toString()
                 // This path always reports replyStatus as "1" and never sets viewNum.
@@ -302,14 +302,14 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         override fun onSuccsess(detail: TopicSpecialDetail?) {
             val allContent = TopicDetailAllContent().apply {
                 topicCreator = detail?.creator.toString()
-                join = detail?.isJoin.toString()
+                isJoin = detail?.isJoin.toString()
                 upNum = detail?.upNum.toString()
                 // The fields above tolerate a null detail. From here on, a null success body
                 // throws NullPointerException, and the following lines read detail directly
                 // because of this assertion.
                 activityStatus = detail!!.activityStatus
-                praise = detail.isPraise.toString()
-                collect = detail.isCollect.toString()
+                isPraise = detail.isPraise.toString()
+                isCollect = detail.isCollect.toString()
                 title = detail.title.toString()
                 replyNum = detail.replyNum.toString()
                 viewNum = detail.viewNum.toString()
@@ -332,8 +332,8 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
             val allContent = TopicDetailAllContent().apply {
                 topicCreator = detail?.creator.toString()
                 upNum = detail?.upNum.toString()
-                praise = detail?.isPraise.toString()
-                collect = detail?.isCollect.toString()
+                isPraise = detail?.isPraise.toString()
+                isCollect = detail?.isCollect.toString()
                 title = detail?.title.toString()
                 replyNum = detail?.replyNum.toString()
                 viewNum = detail?.viewNum.toString()

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
     SlidingPaneLayout.PanelSlideListener {
 
-    private val simpleName: String
+    protected val simpleName: String
 
 
     private var immersionBar: ImmersionBar? = null

@@ -38,7 +38,7 @@ import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.duiba.base_core.kt.ext.toLongNoException
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
-import com.evdanix.duiba.duiabang_core.baseui.ViewClickListener
+import com.evdanix.duiba.duiabang_core.baseui.BaseUiContext as ViewClickListener
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.giftgiving.entity.GiftGivingSuccessEvent
@@ -82,7 +82,7 @@ import ui.window.AppVersionHelper
 import ui.window.HtmlTextExtractor
 import forum.util.TopicLinkUtil
 import topicdetail.presenter.TopicDetailPresenter
-import task.DelayedTaskRunner
+import handler.DelayedTaskRunner
 import config.AppInfo
 import session.UserSession as UserInfoHelper
 import util.DensityUtil2
@@ -773,7 +773,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == replyRequestCode && resultCode == replyResultCode) {
             Log.d("TopicDetailActivity", "onActivityResult 收到回复成功的通知")
-            refreshTopic()
+            reLoadWapPage()
             val detail = topicDetail
             if (detail != null) {
                 detail.replyNum = (detail.replyNum.toIntNoException() + 1).toString()
@@ -821,14 +821,14 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     fun onDianTaiLessonedSuccess(eventBusDianTaiLessonedSuccess: EventBusDianTaiLessonedSuccess) {
         if (topicId == eventBusDianTaiLessonedSuccess.topicId) {
             //上完电台
-            refreshTopic()
+            reLoadWapPage()
         }
     }
 
     @Subscribe
     fun onGiftGivingSuccess(onGiftGivingSuccessEvent: GiftGivingSuccessEvent) {
         //打赏成功
-        refreshTopic()
+        reLoadWapPage()
     }
 
     override fun onPageEnd(l: Int, t: Int, oldl: Int, oldt: Int) {

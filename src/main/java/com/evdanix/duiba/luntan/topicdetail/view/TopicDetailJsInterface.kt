@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import handler.DelayedTaskRunner
 import scheduler.MainScheduler
 import session.UserSession
-import topicmodule.ITopicDetailActivityModule
+import topic.api.TopicApi as ITopicDetailActivityModule
 import topic.api.TopicDetailActivityModuleImpl
 import utils.NetworkUtils2
 import utils.ToastUtils2
@@ -56,7 +56,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
     @JavascriptInterface
     fun allContent(content: String?) {
         Log.e("TopicDetailWebViewJsInterface", "allContent() content = $content")
-        if (mTopicDetailActivity.isLoading()) {
+        if (mTopicDetailActivity.isLoading) {
             Log.e("TopicDetailWebViewJsInterface", "allContent() 当前是正在切换正序倒序，其实点正序倒序的时候并不需要回调这个方法，没办法，前端那边已经设计成这样了")
         }
     }
@@ -106,13 +106,13 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                 override fun run() {
                     val mActionSheetDialog = ActionSheetDialog(mTopicDetailActivity).builder()
                             .setCancelable(true).setCanceledOnTouchOutside(true)
-                    val topicDetail = mTopicDetailActivity.getTopicDetail()
+                    val topicDetail = mTopicDetailActivity.topicDetail
                     // 是否可以回复
                     if (topicDetail?.replyStatus == "1") {
                         mActionSheetDialog.addSheetItem(
                                 "回复",
                                 ActionSheetDialog.SheetItemColor.Blue,
-                                object : ActionSheetDialog.SheetItemClickListener {
+                                object : ActionSheetDialog.OnSheetItemClickListener {
                                     override fun onClick(position: Int) {
                                         Log.e("TopicDetailWebViewJsInterface", "clickReply() 去回复")
                                         // 回复这条回复
@@ -123,7 +123,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                 })
                     }
                     // 当前用户是楼主，可以认可回复
-                    if (mTopicDetailActivity.getTopicCreatorId() == UserSession.getUserId()
+                    if (mTopicDetailActivity.topicCreatorId == UserSession.getUserId().toLong()
                             && mTopicDetailActivity.isQiuZhuTopic()) {
                         Log.d("TopicDetailWebViewJsInterface", "该帖是当前用户发的")
                         val recommendTag = recommendMark.toIntNoException()
@@ -139,13 +139,13 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                         mActionSheetDialog.addSheetItem(
                                 recommendedLabel,
                                 ActionSheetDialog.SheetItemColor.Blue,
-                                object : ActionSheetDialog.SheetItemClickListener {
+                                object : ActionSheetDialog.OnSheetItemClickListener {
                                     override fun onClick(position: Int) {
                                         if (recommendMark.toIntNoException() == TOPIC_REPLY_LZ_NOT_RECOMMEND) {    // 未推荐。点击则变成推荐
                                             Log.e("TopicDetailWebViewJsInterface", "clickReply() 去认可这条回复")
                                             // 去认可这条回复
                                             iTopicDetailActivityModule.reportTopic(
-                                                    UserSession.getUserId(),
+                                                    UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
                                                     object : OnHttpResponseListenner<Any> {
@@ -155,7 +155,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
                                                         override fun onSuccsess(data: Any?) {
                                                             mTopicDetailActivity.showToast("认可成功")
-                                                            mTopicDetailActivity.refreshTopicDetail()
+                                                            mTopicDetailActivity.reLoadWapPage()
                                                         }
                                                     })
                                         }
@@ -168,7 +168,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                         mActionSheetDialog.addSheetItem(
                                 "删除",
                                 ActionSheetDialog.SheetItemColor.Blue,
-                                object : ActionSheetDialog.SheetItemClickListener {
+                                object : ActionSheetDialog.OnSheetItemClickListener {
                                     override fun onClick(position: Int) {
                                         // 删除回复
                                         val listener = object : OnHttpResponseListenner<Any> {
@@ -178,18 +178,18 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
                                             override fun onSuccsess(data: Any?) {
                                                 mTopicDetailActivity.showToast("删除成功")
-                                                mTopicDetailActivity.refreshTopicDetail()
+                                                mTopicDetailActivity.reLoadWapPage()
                                             }
                                         }
                                         if (mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())) {
                                             iTopicDetailActivityModule.unlikeTopic(
-                                                    UserSession.getUserId(),
+                                                    UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
                                                     listener)
                                         } else {
                                             iTopicDetailActivityModule.collectTopic(
-                                                    UserSession.getUserId(),
+                                                    UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
                                                     listener)
@@ -201,7 +201,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                         mActionSheetDialog.addSheetItem(
                                 informText,
                                 ActionSheetDialog.SheetItemColor.Blue,
-                                object : ActionSheetDialog.SheetItemClickListener {
+                                object : ActionSheetDialog.OnSheetItemClickListener {
                                     override fun onClick(position: Int) {
                                         Log.e("TopicDetailWebViewJsInterface", "clickReply() 去举报")
                                         if (isRealInform.toIntNoException() == TOPIC_REPLY_IS_INFORM_ALREADY) {
@@ -213,7 +213,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                             val isTopic = mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())
                                             val type = if (isTopic) TopicApi.getTypeCollect() else TopicApi.getTypeReply()
                                             iTopicDetailActivityModule.setTopicTop(
-                                                    UserSession.getUserId(),
+                                                    UserSession.getUserId().toLong(),
                                                     type,
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
@@ -234,7 +234,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
                     mActionSheetDialog.addSheetItem("复制",
                             ActionSheetDialog.SheetItemColor.Blue,
-                            object : ActionSheetDialog.SheetItemClickListener {
+                            object : ActionSheetDialog.OnSheetItemClickListener {
                                 override fun onClick(position: Int) {
                                     Log.e("TopicDetailWebViewJsInterface", "clickReply() 复制")
                                     // 复制
@@ -253,16 +253,16 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                         }
                                     }
 
-                                    if (mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getTopicTypeName())) {
+                                    if (mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.topicTypeName)) {
                                         topicApi.getReplyDetail(
                                                 frId.toLongNoException(),
-                                                mTopicDetailActivity.getTopicId2(),
-                                                UserSession.getUserId(),
+                                                mTopicDetailActivity.topicId,
+                                                UserSession.getUserId().toLong(),
                                                 "", mTopicDetailActivity, listener)
                                     } else {
                                         topicApi.getReplyDetailList(
                                                 frId.toLongNoException(),
-                                                mTopicDetailActivity.getTopicId2(), UserSession.getUserId(), "", mTopicDetailActivity, listener)
+                                                mTopicDetailActivity.topicId, UserSession.getUserId().toLong(), "", mTopicDetailActivity, listener)
                                     }
                                 }
                             })
@@ -305,7 +305,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
     @JavascriptInterface
     fun detailDiantaiAudioPlayClick(dianTaiAudioUrl: String, dianTaiAudioPicUrl: String) {
         Log.e("TopicDetailWebViewJsInterface", "detailDiantaiAudioPlayClick()")
-        if (mTopicDetailActivity.getTopicDetail() == null) {
+        if (mTopicDetailActivity.topicDetail == null) {
             return
         }
         val curTime = Calendar.getInstance().timeInMillis
@@ -321,7 +321,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                     override fun run() {
                         val mFinalImgUrl1 = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
                         val page = TopicDetailActivity.page
-                        val topicDetail = mTopicDetailActivity.getTopicDetail()
+                        val topicDetail = mTopicDetailActivity.topicDetail
                         VoicePlayActivity.start2(mTopicDetailActivity, page, mFinalImgUrl1, dianTaiAudioUrl, topicDetail?.title)
                     }
                 })
@@ -347,9 +347,9 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
         mainThreadWeakHandler.post(object : Runnable {
             override fun run() {
                 if (mid == "0" || mid == JS_UNDEFINED) {
-                    mTopicDetailActivity.setRefreshEnabled(false)
+                    mTopicDetailActivity.setRefreshLayoutEnabled(false)
                 } else {
-                    mTopicDetailActivity.setRefreshEnabled(true)
+                    mTopicDetailActivity.setRefreshLayoutEnabled(true)
                 }
             }
         })
@@ -360,7 +360,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
         if (mTopicDetailActivity.isWebViewScrollable()) {
             Log.d("TopicDetailWebViewJsInterface", "当前屏幕禁止touch，需要恢复touch事件")
-            mTopicDetailActivity.unbanTouchScreen()
+            mTopicDetailActivity.allowTouchScreen()
         }
         mTopicDetailActivity.setIsLoading(false)
     }
@@ -396,7 +396,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
                 // 切换了正序倒序  要加载第一个页面
                 mTopicDetailActivity.setIsLoading(true)
-                mTopicDetailActivity.setRefreshEnabled(false)
+                mTopicDetailActivity.setRefreshLayoutEnabled(false)
 
 
                 mTopicDetailActivity.callReplyListJs()
@@ -413,7 +413,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
         if (curTime - lastGoReplyTime > 500) {
             lastGoReplyTime = curTime
 
-            val topicDetail = mTopicDetailActivity.getTopicDetail()
+            val topicDetail = mTopicDetailActivity.topicDetail
             if (topicDetail?.replyStatus != "1") {
                 mTopicDetailActivity.showToast(mTopicDetailActivity.getString(R.string.lt_click_comment_not_ban_toast))
                 return

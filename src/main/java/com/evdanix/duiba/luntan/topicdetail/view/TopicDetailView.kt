@@ -96,5 +96,8 @@ interface TopicDetailView {
      */
     fun reLoadWapPage(url: String? = null)
 
-    fun getPresenter(): BaseUiContext
+    /**
+     * The screen's click handler, reattached to views after a request answers.
+     */
+    fun getClickListener(): BaseUiContext
 }

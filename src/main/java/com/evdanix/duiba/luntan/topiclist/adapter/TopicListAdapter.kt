@@ -140,9 +140,9 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                         val detailActivityModule = TopicDetailActivityModuleImpl()
                         //专题与普通话题分别取消收藏
                         if (isCollect) {
-                            detailActivityModule.cancelCollectSpecialTopic(UserSession.getUserId(), topicId, null, null)
+                            detailActivityModule.cancelCollectSpecialTopic(UserSession.getUserId().toLong(), topicId, null, null)
                         } else {
-                            detailActivityModule.cancelCollectGeneralTopic(UserSession.getUserId(), topicId, null, null)
+                            detailActivityModule.cancelCollectGeneralTopic(UserSession.getUserId().toLong(), topicId, null, null)
                         }
 
                     }).show()
@@ -683,7 +683,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                         // method.
                         zanLayout?.setOnClickListener(null)
                         if (tp is TopicSpecial) {
-                            topicRepository.praiseSpecialTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
+                            topicRepository.praiseSpecialTopic(UserSession.getUserId().toLong(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo>() {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
                                     ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击
@@ -712,7 +712,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                                 }
                             })
                         } else {
-                            topicRepository.praiseGeneralTopic(UserSession.getUserId(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo> {
+                            topicRepository.praiseGeneralTopic(UserSession.getUserId().toLong(), tp.id, null, object : OnHttpResponseListenner2<PraiseTopicResInfo>() {
                                 override fun onFailure(t: PraiseTopicResInfo?, throwable: Throwable) {
                                     ToastUtils.showRes(context, R.string.lt_list_click_zan_fail)
                                     //再设置可点击

@@ -435,7 +435,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun showEmpty() {
         isSendSucceeded = true
         WindowUtils.hideKeyboard(contentEditText)
-        ToastUtils2.showShortText(appContext, getString(R.string.lt_reply_topic_succeed))
+        ToastUtils2.showShortText(getAppContext(), getString(R.string.lt_reply_topic_succeed))
 
         ForumCache.getInstance()
         ForumCache.cache[topicId]?.remove(replyId)

@@ -134,8 +134,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
     fun clearTempFiles() {
         // Both folders are deleted whole. This runs on open, on back, and after a new topic is
         // sent.
-        CacheUtils.delete(CacheUtils.getDir(appContext, "sendtopic_pic"))
-        CacheUtils.delete(CacheUtils.getDir(appContext, "sendicAudio"))
+        CacheUtils.delete(CacheUtils.getDir(getAppContext(), "sendtopic_pic"))
+        CacheUtils.delete(CacheUtils.getDir(getAppContext(), "sendicAudio"))
     }
 
 
@@ -410,10 +410,10 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
 
     override fun showEmpty() {
         if (isReply) {
-            ToastUtils2.showMessage(appContext, getString(R.string.lt_reply_topic_succeed))
+            ToastUtils2.showMessage(getAppContext(), getString(R.string.lt_reply_topic_succeed))
             setResult(TopicDetailActivity.replyResultCode)
         } else {
-            ToastUtils2.showMessage(appContext, getString(R.string.lt_send_topic_succeed))
+            ToastUtils2.showMessage(getAppContext(), getString(R.string.lt_send_topic_succeed))
             // Only a new topic clears its temp files here. A reply sets the result code for
             // TopicDetailActivity instead.
             clearTempFiles()
@@ -434,10 +434,10 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
 
     fun submitTopic() {
         if (UserSession.getUserId() <= 0) {
-            ToastUtils2.showToast(appContext, R.string.lt_substitute_nologin)
+            ToastUtils2.showToast(getAppContext(), R.string.lt_substitute_nologin)
             return
         } else if (isSending) {
-            ToastUtils2.showToast(appContext, R.string.lt_topicsending)
+            ToastUtils2.showToast(getAppContext(), R.string.lt_topicsending)
             return
         }
         if (topicType == SEND_TOPIC_ACTIVITY_JOIN_TYPE_GENERAL) {
@@ -454,7 +454,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                 // Ordinary topics are not sent from this page. The draft is handed to
                 // TopicTypeChooseActivity and isSending stays false. The extra keys, including the
                 // spelling "audioLenght", must match what that activity reads.
-                val it1 = Intent(appContext, TopicTypeChooseActivity::class.java)
+                val it1 = Intent(getAppContext(), TopicTypeChooseActivity::class.java)
                 it1.putExtra("content", content)
                 it1.putExtra("title", topicTitle)
                 it1.putExtra("audioLenght", audioLength)
@@ -551,8 +551,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                         }
                         //录音按钮
                         (getCachedView(R.id.send_faceaudio_icon_yy)as RelativeLayout).visibility = View.GONE
-                        (getCachedView(R.id.send_face_text) as IconFontTextView).text = appContext?.resources?.getString(R.string.kjb_lt_face)
-                        (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(appContext?.resources?.getColor(R.color.bang_color8)!!)
+                        (getCachedView(R.id.send_face_text) as IconFontTextView).text = getAppContext()?.resources?.getString(R.string.kjb_lt_face)
+                        (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(getAppContext()?.resources?.getColor(R.color.bang_color8)!!)
                         // This runs before the status check, so the face fragment is current in
                         // every branch. When the branch below returns to the keyboard,
                         // hideFacePanel hides the container just shown.
@@ -563,8 +563,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                         // keyboard reverses it. Audio to face only changes the icon, since
                         // switchFragment has already shown the panel.
                         if (bottomStatus == statusKeyboard) {
-                            (getCachedView(R.id.send_face_text) as IconFontTextView).text = appContext?.resources?.getString(R.string.kjb_lt_keyboard)
-                            (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(appContext?.resources?.getColor(R.color.bang_color1)!!)
+                            (getCachedView(R.id.send_face_text) as IconFontTextView).text = getAppContext()?.resources?.getString(R.string.kjb_lt_keyboard)
+                            (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(getAppContext()?.resources?.getColor(R.color.bang_color1)!!)
                             bottomStatus = statusFace
                             WindowUtils.hideKeyboard((applicationContext), (getCachedView(R.id.lt_sendtioic_content) as FaceEdiText))
                             showFacePanel()
@@ -573,8 +573,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                             hideFacePanel()
                             WindowUtils.showKeyboard((getCachedView(R.id.lt_sendtioic_content) as FaceEdiText))
                         } else if (bottomStatus == statusAudio) {
-                            (getCachedView(R.id.send_face_text) as IconFontTextView).text = appContext?.resources?.getString(R.string.kjb_lt_keyboard)
-                            (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(appContext?.resources?.getColor(R.color.bang_color1)!!)
+                            (getCachedView(R.id.send_face_text) as IconFontTextView).text = getAppContext()?.resources?.getString(R.string.kjb_lt_keyboard)
+                            (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(getAppContext()?.resources?.getColor(R.color.bang_color1)!!)
                             bottomStatus = statusFace
                         }
 
@@ -621,16 +621,16 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                             return
                         }
                         if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
-                            ToastUtils2.showToast(appContext, R.string.net_error)
+                            ToastUtils2.showToast(getAppContext(), R.string.net_error)
                             return
                         }
                         if (isSubmitting) {
-                            ToastUtils2.showToast(appContext, R.string.lt_topip_submiting)
+                            ToastUtils2.showToast(getAppContext(), R.string.lt_topip_submiting)
                             return
                         }
                         if (isKjsQaState) {
                             if (!isReply && titleLength < 5) {
-                                ToastUtils2.showToast(appContext, R.string.lt_topic_send_title_num)
+                                ToastUtils2.showToast(getAppContext(), R.string.lt_topic_send_title_num)
                                 return
                             }
                         } else {
@@ -638,24 +638,24 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                             // untouched field is still null and falls through to the length
                             // checks, where its length of 0 fails.
                             if (content != null && content!!.trim().isEmpty()) {
-                                ToastUtils2.showToast(appContext, R.string.lt_topic_content_num_null)
+                                ToastUtils2.showToast(getAppContext(), R.string.lt_topic_content_num_null)
                                 return
                             }
                             if (topicTitle != null && topicTitle!!.trim().isEmpty()) {
-                                ToastUtils2.showToast(appContext, R.string.lt_topic_title_num_null)
+                                ToastUtils2.showToast(getAppContext(), R.string.lt_topic_title_num_null)
                                 return
                             }
                             if (!isReply && titleLength < 5) {
-                                ToastUtils2.showToast(appContext, R.string.lt_topic_send_title_num)
+                                ToastUtils2.showToast(getAppContext(), R.string.lt_topic_send_title_num)
                                 return
                             }
                             if (isReply) {
                                 if (contentLength < 2) {
-                                    ToastUtils2.showToast(appContext, R.string.lt_topic_reply_content_num)
+                                    ToastUtils2.showToast(getAppContext(), R.string.lt_topic_reply_content_num)
                                     return
                                 }
                             } else if (contentLength < 10) {
-                                ToastUtils2.showToast(appContext, R.string.lt_topic_send_content_num)
+                                ToastUtils2.showToast(getAppContext(), R.string.lt_topic_send_content_num)
                                 return
                             }
                         }
@@ -668,9 +668,9 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                             // topicTitle.
                             if (topicTitle!!.contains(">") || topicTitle!!.contains("<") || topicTitle!!.contains("&") || topicTitle!!.contains("\"")) {
                                 val sb = StringBuilder()
-                                sb.append(appContext?.resources?.getText(R.string.lt_topic_send_not_contain))
+                                sb.append(getAppContext()?.resources?.getText(R.string.lt_topic_send_not_contain))
                                 sb.append(">、<、&、\"")
-                                ToastUtils2.showMessage(appContext, sb.toString())
+                                ToastUtils2.showMessage(getAppContext(), sb.toString())
                                 return
                             }
                         }
@@ -754,7 +754,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
     fun receiveEvent(eventBean: SendTopicNotify) {
-        ToastUtils2.showMessage(appContext, getString(R.string.lt_send_topic_succeed))
+        ToastUtils2.showMessage(getAppContext(), getString(R.string.lt_send_topic_succeed))
         // The keyboard is hidden on a later pass of the main loop, after finish() has been called,
         // using the push button view.
         Handler().post(object : Runnable {
@@ -858,8 +858,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                 (this@SendTopicActivity.getCachedView(R.id.send_topic_foot_layout) as LinearLayout).visibility = View.VISIBLE
                 hideFacePanel()
                 bottomStatus = statusKeyboard
-                (getCachedView(R.id.send_face_text) as IconFontTextView).text = appContext?.resources?.getString(R.string.kjb_lt_face)
-                (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(appContext?.resources?.getColor(R.color.bang_color8)!!)
+                (getCachedView(R.id.send_face_text) as IconFontTextView).text = getAppContext()?.resources?.getString(R.string.kjb_lt_face)
+                (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(getAppContext()?.resources?.getColor(R.color.bang_color8)!!)
             }
         })
 
@@ -883,8 +883,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                     (this@SendTopicActivity.getCachedView(R.id.send_topic_foot_layout) as LinearLayout).visibility = View.VISIBLE
                 }
                 hideFacePanel()
-                (getCachedView(R.id.send_face_text) as IconFontTextView).text = appContext?.resources?.getString(R.string.kjb_lt_face)
-                (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(appContext?.resources?.getColor(R.color.bang_color8)!!)
+                (getCachedView(R.id.send_face_text) as IconFontTextView).text = getAppContext()?.resources?.getString(R.string.kjb_lt_face)
+                (getCachedView(R.id.send_face_text) as IconFontTextView).setTextColor(getAppContext()?.resources?.getColor(R.color.bang_color8)!!)
             }
         }
 

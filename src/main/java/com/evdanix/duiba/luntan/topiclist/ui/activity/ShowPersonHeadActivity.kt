@@ -20,9 +20,14 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.ActionSheetDialog
 import com.evdanix.duiba.duiabang_core.view.PhotoVraiewDraweeview.PhotoDraweeView
 import com.evdanix.duiba.luntan.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.drawable.ProgressBarDrawable
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
-import d4.FileHelper
+import forum.ui.ApplicationProvider
 import p5.ImageLoader
 import java.io.File
 import java.text.SimpleDateFormat
@@ -103,8 +108,8 @@ class ShowPersonHeadActivity : BaseActivity() {
     private fun createBackArrowDrawable(): DrawerArrowDrawable {
 
         val backArrowDrawable = DrawerArrowDrawable(this)
-        backArrowDrawable.c(Color.WHITE)
-        backArrowDrawable.e(1.0f)
+        backArrowDrawable.color = Color.WHITE
+        backArrowDrawable.progress = 1.0f
         return backArrowDrawable
     }
 
@@ -144,33 +149,33 @@ class ShowPersonHeadActivity : BaseActivity() {
                     ImageLoader.toImageRequest(headImageUrl),
                     -1, -1, null, null, false,
                     0, 0, 0,
-                    r7.q_2.b_2.FIT_CENTER,
-                    r7.j_2().apply {
-                        d(-13312)
+                    ScalingUtils.ScaleType.FIT_CENTER,
+                    ProgressBarDrawable().apply {
+                        color = -13312
                     },
-                    object : o7.a_2<q8.e_2>() {
+                    object : BaseControllerListener<ImageInfo>() {
                         // Success sizes the view from the decoded image and enables long-press
                         // saving.
-                        override fun d(id: String?, imageInfo: q8.e_2?, animatable: Animatable?) {
-                            super.d(id, imageInfo, animatable)
-                            applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
+                        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                            super.onFinalImageSet(id, imageInfo, animatable)
+                            applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView, getHeadUrl(headUrl))
                             XlogApi.d(TAG,"加载网络头像图片" )
 
                         }
 
                         // On failure a new controller is built that requests only the completed,
                         // unstripped URL.
-                        override fun b(id: String?, throwable: Throwable?) {
-                            super.b(id, throwable)
+                        override fun onFailure(id: String?, throwable: Throwable?) {
+                            super.onFailure(id, throwable)
 
                             // 加载失败后只用头像URL重新加载
-                            val controller = j7.c_2.i().apply {
-                                b(ImageLoader.toImageRequest(getHeadUrl(headUrl)))
-                                c((getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller)
-                                B(object : o7.a_2<q8.e_2>() {
-                                    override fun d(id: String?, imageInfo: q8.e_2?, animatable: Animatable?) {
-                                        super.d(id, imageInfo, animatable)
-                                        applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv), getHeadUrl(headUrl))
+                            val controller = Fresco.newDraweeControllerBuilder().apply {
+                                setImageRequest(ImageLoader.toImageRequest(getHeadUrl(headUrl)))
+                                setOldController((getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller)
+                                setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                                    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                                        super.onFinalImageSet(id, imageInfo, animatable)
+                                        applyFinalImage(imageInfo, getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView, getHeadUrl(headUrl))
                                         XlogApi.d(TAG,"加载头像图片失败" )
 
                                     }
@@ -179,7 +184,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                             // The fallback listener overrides only the success callback, so
                             // applyFinalImage and the save listener run only if this second load
                             // succeeds.
-                            (getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller = controller.a()
+                            (getCachedView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller = controller.build()
                         }
                     })
         }
@@ -194,7 +199,7 @@ class ShowPersonHeadActivity : BaseActivity() {
      * A null imageInfo returns early, leaving the view without the long-press save listener.
      */
     private fun applyFinalImage(
-            imageInfo: q8.e_2?,
+            imageInfo: ImageInfo?,
             pdv: PhotoDraweeView,imageUrl: String) {
         Log.e("loadNetImageByWH", "onFinalImageSet")
         if (imageInfo == null)
@@ -237,8 +242,8 @@ class ShowPersonHeadActivity : BaseActivity() {
                                     // without any toast.
                                     val oldFile = ImageLoader.getCachedImageFile(ImageLoader.toImageRequest(SAVE_REAL_PATH)) ?: return@subscribe
                                     //最后的存放路径
-                                    val newFile = FileHelper.getImageSaveDir(this@ShowPersonHeadActivity) + File.separator + time + ".jpg"
-                                    val copySuccess = FileHelper.copyFile(oldFile.absolutePath, newFile, true)
+                                    val newFile = ApplicationProvider.getPicSaveDir(this@ShowPersonHeadActivity) + File.separator + time + ".jpg"
+                                    val copySuccess = ApplicationProvider.copyFile(oldFile.absolutePath, newFile, true)
                                     if (!copySuccess) {
                                         Toast.makeText(
                                                 this@ShowPersonHeadActivity, getString(com.evdanix.duiba.duiabang_core.R.string.kjb_lib_save_fail),

@@ -133,7 +133,7 @@ class SelPicFragment : BaseFragment() {
                 val sdf = SimpleDateFormat("yyyyMMddhhmmss")
                 val date = Date()
                 val suffix = sdf.format(date)
-                val picPath = PicFileUtils.getPicDirPath(appContext, picDirName) + picName + ".jpg"
+                val picPath = PicFileUtils.getPicDirPath(getAppContext(), picDirName) + picName + ".jpg"
 
 
                 val file = File(picPath)
@@ -148,7 +148,7 @@ class SelPicFragment : BaseFragment() {
                     ToastUtils2.showToast(context, "获取照片失败")
                     return
                 }
-                saveBitmap(appContext, bitmap, "${suffix}.jpg")
+                saveBitmap(getAppContext(), bitmap, "${suffix}.jpg")
 
                 // Only the file paths are kept, so the compressed bitmap is released right after
                 // it is written.
@@ -160,7 +160,7 @@ class SelPicFragment : BaseFragment() {
                 // Inserted before the trailing placeholder so it stays last. picPath keeps the
                 // camera file and picCatePath the compressed copy, which is what is shown and
                 // posted.
-                picEntitys.add(picEntitys.size - 1, SendPicEntity(picPath, "${PicFileUtils.getPicDirPath(appContext, picDirName)}$suffix.jpg", 0))
+                picEntitys.add(picEntitys.size - 1, SendPicEntity(picPath, "${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$suffix.jpg", 0))
                 postSelectPicEvent()
                 refreshPicList()
             }
@@ -236,7 +236,7 @@ class SelPicFragment : BaseFragment() {
                 viewHolder.picView.visibility = View.VISIBLE
                 viewHolder.addView.visibility = View.GONE
                 viewHolder.picView.scaleType = ImageView.ScaleType.CENTER_CROP
-                FrescoApi.loadNetImageByWH(appContext, viewHolder.picView, FrescoUtils.getUriByFile(picInfo.picCatePath),
+                FrescoApi.loadNetImageByWH(getAppContext(), viewHolder.picView, FrescoUtils.getUriByFile(picInfo.picCatePath),
                         viewHolder.picView.layoutParams.width, viewHolder.picView.layoutParams.height,
                         null, null, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP)
             }
@@ -423,7 +423,7 @@ class SelPicFragment : BaseFragment() {
     private fun refreshPicList() {
         if (picEntitys != null) {
             if (adapter == null) {
-                lt_RecyclerView_pic.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+                lt_RecyclerView_pic.layoutManager = LinearLayoutManager(getAppContext(), LinearLayoutManager.HORIZONTAL, false)
                 lt_RecyclerView_pic.adapter = TopicPicListAdapter()
                 // Scrolls to the last entry so the newest picture or the add tile is in view.
                 lt_RecyclerView_pic?.scrollToPosition(picEntitys.size - 1)
@@ -439,9 +439,9 @@ class SelPicFragment : BaseFragment() {
         if (hasCameraPermission) {
             photoCount++
             val fileName = "photo" + photoCount
-            PicFileUtils.ensureDirExists(PicFileUtils.getPicDirPath(appContext, picDirName))
+            PicFileUtils.ensureDirExists(PicFileUtils.getPicDirPath(getAppContext(), picDirName))
 
-            val cameraFile = File("${PicFileUtils.getPicDirPath(appContext, picDirName)}$fileName.jpg")
+            val cameraFile = File("${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$fileName.jpg")
 
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             if (Build.VERSION.SDK_INT >= 24) {
@@ -504,13 +504,13 @@ class SelPicFragment : BaseFragment() {
                 ToastUtils2.showToast(context, "图片大小或尺寸不符合要求")
                 return
             }
-            saveBitmap(appContext, bitmap, "${suffix}.jpg")
+            saveBitmap(getAppContext(), bitmap, "${suffix}.jpg")
 
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
                 bitmap = null
             }
-            picEntitys.add(picEntitys.size - 1, SendPicEntity(path, "${PicFileUtils.getPicDirPath(appContext, picDirName)}$suffix.jpg", 0))
+            picEntitys.add(picEntitys.size - 1, SendPicEntity(path, "${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$suffix.jpg", 0))
             postSelectPicEvent()
             refreshPicList()
         }
@@ -549,9 +549,9 @@ class SelPicFragment : BaseFragment() {
             }
             var saveFile: File? = null
             if (!picName.contains(".jpg")) {
-                saveFile = File(PicFileUtils.getPicDirPath(appContext, picDirName), "$picName.jpg")
+                saveFile = File(PicFileUtils.getPicDirPath(getAppContext(), picDirName), "$picName.jpg")
             } else {
-                saveFile = File(PicFileUtils.getPicDirPath(appContext, picDirName), picName)
+                saveFile = File(PicFileUtils.getPicDirPath(getAppContext(), picDirName), picName)
             }
             if (!saveFile.exists()) {
                 saveFile.createNewFile()

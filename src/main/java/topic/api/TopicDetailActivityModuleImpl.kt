@@ -1,0 +1,175 @@
+package topic.api
+
+import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.base_core.kt.ext.applySchedulers
+import com.evdanix.duiba.base_core.kt.ext.applySchedulersWithLifeCycle
+import com.evdanix.duiba.luntan.http.ForumHttpServer
+import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import io.reactivex.disposables.Disposable
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
+import io.reactivex.Observable as k_2
+
+/**
+ * TopicApi over the forum server (ForumHttpServer). Every caller passes the acting user's id
+ * first and the topic (or reply) id second. Each call is sent at once, its answer delivered to
+ * the listener on the main thread (bound to the activity's lifecycle when one is given); the
+ * returned Observable is that scheduled stream.
+ *
+ * What each call does, as its callers use it: on a special topic (isTopicUrl) cancelPraise
+ * uncollects and likeTopic collects, on a general one deleteTopic uncollects and hideTopic
+ * collects; getPraiseCount joins an activity topic and answers the joined count; reportTopic
+ * recommends a reply, collectTopic / unlikeTopic delete a general / special reply, setTopicTop
+ * reports (complains about) a topic or reply; getReplyDetail reads a special topic's reply,
+ * getReplyDetailList a general topic's one.
+ */
+class TopicDetailActivityModuleImpl : TopicApi {
+
+    private val api get() = ForumHttpServer.forumApi
+
+    override fun cancelPraise(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.cancelSpecialCollect(userId, topicId), activity, onHttpResponseListenner2)
+
+    /** The list's name for cancelPraise: a special topic leaves the user's collection. */
+    fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            cancelPraise(userId, topicId, activity, listener)
+
+    /** The list's name for deleteTopic: a general topic leaves the user's collection. */
+    fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            deleteTopic(userId, topicId, activity, listener)
+
+    override fun getPraiseCount(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): k_2<BaseModle<Int>> =
+            send(api.joinSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
+
+    override fun reportTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.redReply(userId, replyId), activity, onHttpResponseListenner2)
+
+    override fun getReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>> =
+            send(api.getSpecialReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
+
+    override fun getGeneralTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): k_2<BaseModle<TopicGeneralDetail?>> =
+            send(api.getTopicDetail(userId, topicId, ADD_VIEW), activity, onHttpResponseListenner2)
+
+    override fun getSpecialTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): k_2<BaseModle<TopicSpecialDetail?>> =
+            send(api.getSpecialTopicDetail(userId, topicId, ADD_VIEW), activity, onHttpResponseListenner2)
+
+    override fun collectTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.deleteReply(userId, replyId), activity, onHttpResponseListenner2)
+
+    override fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+        val params = topicParams(isAnonymous, userID, type, sectionId, title, status, categoryId, content)
+        params["gid"] = forumId.toString()
+        params["level"] = level.toString()
+        params["parentId"] = parentId.toString()
+        return publish(params, images, activity, onHttpResponseListenner2)
+    }
+
+    override fun praiseSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>> =
+            send2(api.praiseSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
+
+    override fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+        val params = topicParams(isAnonymous, userID, type, sectionId, title, status, categoryId, content)
+        params["tid"] = topicId.toString()
+        return publish(params, images, activity, onHttpResponseListenner2)
+    }
+
+    override fun deleteTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.cancelTopicCollect(userId, topicId), activity, onHttpResponseListenner2)
+
+    override fun hideTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.collectTopic(userId, topicId), activity, onHttpResponseListenner2)
+
+    override fun praiseGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>> =
+            send2(api.praiseTopic(userId, topicId), activity, onHttpResponseListenner3)
+
+    override fun likeTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.collectSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
+
+    override fun unlikeTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.deleteSpecialReply(userId, replyId), activity, onHttpResponseListenner2)
+
+    override fun getReplyDetailList(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>> =
+            send(api.getReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
+
+    override fun setTopicTop(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+            sendNoInfo(api.complain(userId, reportType, topicId), activity, onHttpResponseListenner2)
+
+    private fun topicParams(isAnonymous: Boolean, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, content: String?): MutableMap<String, String> =
+            mutableMapOf("uid" to userID.toString(), "t" to type.toString(), "cid" to categoryId.toString(),
+                    "tl" to title, "ct" to (content ?: ""), "sectionId" to sectionId.toString(),
+                    "status" to status.toString(), "isAnonymous" to (if (isAnonymous) "1" else "0"))
+
+    private fun publish(params: MutableMap<String, String>, images: ArrayList<File>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+        val parts = images.map {
+            MultipartBody.Part.createFormData("file", it.name, it.asRequestBody("image/*".toMediaTypeOrNull()))
+        }.toMutableList()
+        val call = ForumHttpServer.sendTopicApi.publishTopicMultipart(params, parts).map { modle ->
+            BaseModleNoinfo().also { it.state = modle.state; it.stateInfo = modle.stateInfo }
+        }
+        return sendNoInfo(call, activity, listener)
+    }
+
+    private fun <T> schedule(call: k_2<T>, activity: RxAppCompatActivity?): k_2<T> =
+            if (activity != null) call.applySchedulersWithLifeCycle(activity) else call.applySchedulers()
+
+    private fun sendNoInfo(call: k_2<BaseModleNoinfo>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+        val scheduled = schedule(call, activity)
+        scheduled.subscribe(object : ApiObserver<BaseModleNoinfo>(true) {
+            override fun onSuccess(t: BaseModleNoinfo) {
+                listener?.onSuccsess(t)
+            }
+
+            override fun onFailure(t: BaseModleNoinfo?, e: Throwable) {
+                listener?.onFailure(t, e)
+            }
+        })
+        return scheduled
+    }
+
+    private fun <T> send(call: k_2<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<T>?): k_2<BaseModle<T>> {
+        val scheduled = schedule(call, activity)
+        scheduled.subscribe(object : ApiObserver<BaseModle<T>>() {
+            override fun onSuccess(t: BaseModle<T>) {
+                listener?.onSuccsess(t.resInfo)
+            }
+
+            override fun onFailure(t: BaseModle<T>?, e: Throwable) {
+                listener?.onFailure(t?.resInfo, e)
+            }
+        })
+        return scheduled
+    }
+
+    private fun <T> send2(call: k_2<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<T>?): k_2<BaseModle<T>> {
+        val scheduled = schedule(call, activity)
+        scheduled.subscribe(object : ApiObserver<BaseModle<T>>() {
+            override fun onSubscribe(d: Disposable) {
+                listener?.onSubscribe(d)
+            }
+
+            override fun onSuccess(t: BaseModle<T>) {
+                listener?.onSuccsess(t.resInfo)
+            }
+
+            override fun onFailure(t: BaseModle<T>?, e: Throwable) {
+                listener?.onFailure(t?.resInfo, e)
+            }
+        })
+        return scheduled
+    }
+
+    companion object {
+        /** Reading a topic's detail counts as one view. */
+        private const val ADD_VIEW = 1
+    }
+}
