@@ -233,4 +233,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
+
+    /**
+     * Redraws the item at position (counted without the header rows).
+     */
+    public final void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
 }

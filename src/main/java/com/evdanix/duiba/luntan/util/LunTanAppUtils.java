@@ -153,7 +153,7 @@ public class LunTanAppUtils {
     }
 
     public static void intentShowImage(Context context, ArrayList<String> imgList, int index) {
-        ShowImageArrayActivity.launch(context, imgList, index);
+        ShowImageArrayActivity.start(context, imgList, index);
     }
 
     public static Observable<String> getMyReplyCountString(Long id) {

@@ -12,7 +12,7 @@ import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
-import com.lidroid.xutils.util.ToastUtil
+import utils.ToastUtils2 as ToastUtil
 import com.umeng.analytics.MobclickAgent
 import app.ui.base.ErrorToastView
 import kotlinx.android.synthetic.main.lt_fragment_forum_dian_tai.*

@@ -29,7 +29,7 @@ import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.ui.PosterBannerView
-import com.lidroid.xutils.util.ToastUtil
+import utils.ToastUtils2 as ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent

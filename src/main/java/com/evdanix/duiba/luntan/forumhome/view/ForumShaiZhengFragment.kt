@@ -13,7 +13,7 @@ import com.evdanix.duiba.luntan.forumhome.precenter.ForumShaiZhenguFragmentPrece
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
-import com.lidroid.xutils.util.ToastUtil
+import utils.ToastUtils2 as ToastUtil
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import app.ui.base.ErrorToastView

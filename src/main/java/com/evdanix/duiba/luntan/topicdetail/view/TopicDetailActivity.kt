@@ -55,7 +55,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.EventBusViewSuccess
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.voiceplay.PlayConfig
 import com.evdanix.library.share.ShareSdkUtil
-import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.onlineconfig.api.OnlineConfigManager as OnlineConfigAgent
 import com.example.liangchi.animation.TopicDetailScaleTextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -74,7 +74,8 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 import app.support.BroadcastSender
-import common.ReplyCache
+import app.support.ForumCache
+import store.CacheMap
 import diantai.DianTaiChecker
 import app.gift.giving.GiftGivingDialog
 import guide.GuideHighlightParams
@@ -87,7 +88,7 @@ import config.AppInfo
 import session.UserSession as UserInfoHelper
 import util.DensityUtil2
 import utils.NetworkUtils2
-import utils.SystemUtils
+import common.SystemUtils
 import utils.ToastUtils2
 
 import org.greenrobot.eventbus.EventBus
@@ -146,7 +147,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     private var firstPicUrl: String? = ""//分享时，分享论坛主题需要
 
-    var presenter: TopicDetailPresenter? = TopicDetailPresenter(this)
+    internal var presenter: TopicDetailPresenter? = TopicDetailPresenter(this)
         private set
 
     val replyCountView: TopicDetailScaleTextView
@@ -170,14 +171,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     override val titleView: TextView
         get() = findViewById(R.id.lt_activity_topic_detail_join_huodong_tv)
 
-    override val layoutId: Int
-        get() {
-            EventBus.getDefault().post(EventBusJoinHuoDongSuccess(0, 0L))
-            return R.layout.lt_activity_topic_detail
-        }
+    override fun getLayoutId(): Int {
+        EventBus.getDefault().post(EventBusJoinHuoDongSuccess(0, 0L))
+        return R.layout.lt_activity_topic_detail
+    }
 
     init {
-        val delayConfig = OnlineConfigAgent.getInstance().getConfigParams(ApplicationHelper.mAppContext, "dismissLoaddingInTheWebViewProgress")
+        val delayConfig = OnlineConfigAgent.getInstance().getCachedValue(ApplicationHelper.mAppContext, "dismissLoaddingInTheWebViewProgress")
         dismissLoadingDelay = delayConfig.toIntNoException(dismissLoadingDelay)
     }
 
@@ -295,7 +295,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     override fun reLoadWapPage(url: String?) {
         isPageFinished = false
         jsBridge?.apply {
-            mReplyListMid = TopicDetailJsInterface.getDefaultReplyListMid()
+            mReplyListMid = TopicDetailJsInterface.getReplyListMidDefault()
         }
         jsBridge?.apply {
             mReplyListSt = "0"
@@ -396,7 +396,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
      */
     fun onPageFinished2(view: WebView, url: String) {
         // 如果是话题页
-        if (TopicLinkUtil().getTopicId(url) > 0) {
+        if (TopicLinkUtil().parseTopicId(url) > 0) {
             if (isPageFinished) {
                 Log.d(simpleName, "这个onPageFinished()的回调不靠谱，当重定向时候，有时候最后一个url会多次调用这个方法，很恶心")
                 return
@@ -412,7 +412,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                         callReplyListJs()
                     }
                 }, 1500L)
-                val callback = object : OnCompleteListenner<TopicDetailAllContent>() {
+                val callback = object : OnCompleteListenner<TopicDetailAllContent?>() {
                     override fun onComplete(t: TopicDetailAllContent?) {
                         Log.e(simpleName, "getTopicDetailData onSuccsess TopicDetailAllContent = ${t?.toString()}")
                         // 绑定数据
@@ -616,7 +616,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         }
     }
 
-    override fun handleView() {
+    override fun initView() {
         if (!UserHelper.USER_IS_SKUVIP) {
             translateAnimator = ObjectAnimator.ofFloat(findViewById<SimpleDraweeView>(R.id.lt_activity_topic_detail_xn_sdv), "translationX", 0f, (findViewById<SimpleDraweeView>(R.id.lt_activity_topic_detail_xn_sdv).layoutParams.width / 2).toFloat()) //属性动画
         }
@@ -629,9 +629,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         firstPicUrl = intent.getStringExtra(sFirstPicUrlKey)
         activity_status = intent.getIntExtra(sActivityStatusKey, -1)
         //为每个帖子准备评论缓存
-        ReplyCache.prepare()
-        if (ReplyCache.topicMap[topicId] == null) {
-            ReplyCache.topicMap[topicId] = k.a_2<Long, String>()
+        ForumCache.instance
+        if (ForumCache.cache[topicId] == null) {
+            ForumCache.cache[topicId] = CacheMap<Long, String>()
         }
         ClickHelper.bindClick(findViewById<IconFontTextView>(R.id.lt_topic_detail_tool_bar_back_itv), this)
         ClickHelper.bindClick(findViewById<SimpleDraweeView>(R.id.lt_activity_topic_detail_xn_sdv), this)
@@ -647,7 +647,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 super.onProgressChanged(view, newProgress)
                 val url = view.url
                 Log.e(simpleName, "onProgressChanged newProgress = $newProgress")
-                val topicId = TopicLinkUtil().getTopicId(url)
+                val topicId = TopicLinkUtil().parseTopicId(url)
                 if (newProgress == 100) {
                     if (NetworkUtils2.isNetworkAvailable(this@TopicDetailActivity)) {
                         loadingAnimation?.stop()
@@ -713,7 +713,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                     return
                 }
                 val s = "javascript:replyListAgain(" + UserInfoHelper.getUserId() + ",-2," +
-                        topicId + ',' + TopicDetailJsInterface.getReplyListPageSize() + ',' + jsBridge?.mReplyListSt + ',' + jsBridge?.mReplyListMid + ')'
+                        topicId + ',' + TopicDetailJsInterface.getTopicReplyPageSize() + ',' + jsBridge?.mReplyListSt + ',' + jsBridge?.mReplyListMid + ')'
                 if (Build.VERSION.SDK_INT >= 19) {
                     findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout)?.evaluateJavascript(s, ValueCallback<String> { })
                 } else {
@@ -804,9 +804,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         super.onCreate(savedInstanceState)
         window.setFormat(PixelFormat.TRANSLUCENT)
         if (savedInstanceState != null) {
-            PlayConfig.setPlayId((savedInstanceState.getString("playId") ?: "-1"))
-            PlayConfig.setPlayUrl((savedInstanceState.getString("playUrl") ?: "-1"))
-            PlayConfig.setPlayName((savedInstanceState.getString("playname") ?: "电台播放"))
+            PlayConfig.lessonId = (savedInstanceState.getString("playId") ?: "-1")
+            PlayConfig.courseId = (savedInstanceState.getString("playUrl") ?: "-1")
+            PlayConfig.sourceLabel = (savedInstanceState.getString("playname") ?: "电台播放")
         }
 
         //在这里设置UA
@@ -840,7 +840,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             return
         }
         if (topicDetail?.replyStatus == "1") {
-            replyCountView.switchState(TopicDetailScaleTextView.getHiddenState())
+            replyCountView.animateToState(TopicDetailScaleTextView.hiddenState)
         }
 
         if (isAnimating) {
@@ -869,9 +869,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     public override fun onSaveInstanceState(bundle: Bundle?, persistentState: PersistableBundle?) {
         super.onSaveInstanceState(bundle, persistentState)
-        bundle?.putString("playId", PlayConfig.getPlayId())
-        bundle?.putString("playUrl", PlayConfig.getPlayUrl())
-        bundle?.putString("playname", PlayConfig.getPlayName())
+        bundle?.putString("playId", PlayConfig.lessonId)
+        bundle?.putString("playUrl", PlayConfig.courseId)
+        bundle?.putString("playname", PlayConfig.sourceLabel)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
@@ -880,8 +880,8 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         }
         val isScrollUp = oldt < t
         if (topicDetail?.replyStatus == "1") {
-            if (isScrollUp && replyCountView.mCurrentState != TopicDetailScaleTextView.getShownState()) {
-                replyCountView.switchState(TopicDetailScaleTextView.getShownState())
+            if (isScrollUp && replyCountView.mCurrentState != TopicDetailScaleTextView.shownState) {
+                replyCountView.animateToState(TopicDetailScaleTextView.shownState)
             }
         }
 
@@ -936,9 +936,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
      */
     fun updateReplyCount(replyNum: Int) {
         if (replyNum > 0) {
-            replyCountView.setStateTexts(context.getString(R.string.lt_list_write_comment_text) + AppVersionHelper().formatCount(replyNum), context.getString(R.string.lt_list_comment_text_aleardy) + AppVersionHelper().formatCount(replyNum) + context.getString(R.string.lt_list_comment_text_aleardy_num))
+            replyCountView.setScaleTexts(context.getString(R.string.lt_list_write_comment_text) + AppVersionHelper().formatCount(replyNum), context.getString(R.string.lt_list_comment_text_aleardy) + AppVersionHelper().formatCount(replyNum) + context.getString(R.string.lt_list_comment_text_aleardy_num))
         } else {
-            replyCountView.setStateTexts(context.getString(R.string.lt_list_write_comment_text).toString(), "快来评论抢占沙发")
+            replyCountView.setScaleTexts(context.getString(R.string.lt_list_write_comment_text).toString(), "快来评论抢占沙发")
         }
     }
 
@@ -989,7 +989,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     fun callReplyListJs() {
         val replyListJsBrige = ("javascript:replyList(" + UserInfoHelper.getUserId() + ",-2,"
-                + topicId + ',' + TopicDetailJsInterface.getReplyListPageSize() + ','
+                + topicId + ',' + TopicDetailJsInterface.getTopicReplyPageSize() + ','
                 + jsBridge?.mReplyListSt + ',' + jsBridge?.mReplyListMid + ')')
 
         Log.e("TopicDetailActivity", "replyListJsBrige = $replyListJsBrige")
@@ -1054,7 +1054,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
      * 评论列表是否已加载
      */
     fun isReplyListLoaded(): Boolean {
-        return jsBridge?.mReplyListMid != TopicDetailJsInterface.getDefaultReplyListMid()
+        return jsBridge?.mReplyListMid != TopicDetailJsInterface.getReplyListMidDefault()
     }
 
     /**

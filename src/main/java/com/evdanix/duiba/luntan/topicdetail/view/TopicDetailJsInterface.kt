@@ -26,7 +26,7 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity
 import com.tencent.mars.xlog.Log
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import handler.DelayedTaskRunner
-import scheduler.MainScheduler
+import mainthread.MainScheduler
 import session.UserSession
 import topic.api.TopicApi as ITopicDetailActivityModule
 import topic.api.TopicDetailActivityModuleImpl
@@ -209,9 +209,9 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                         } else {
                                             // 去举报这条帖子的回复
                                             Log.e("TopicDetailWebViewJsInterface", "clickReply() 去举报")
-                                            val topicType = TopicApi.getTypeReply()
+                                            val topicType = TopicApi.typeReply
                                             val isTopic = mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())
-                                            val type = if (isTopic) TopicApi.getTypeCollect() else TopicApi.getTypeReply()
+                                            val type = if (isTopic) TopicApi.typeCollect else TopicApi.typeReply
                                             iTopicDetailActivityModule.setTopicTop(
                                                     UserSession.getUserId().toLong(),
                                                     type,
@@ -315,8 +315,8 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
             if (NetworkUtils2.isNetworkConnected(mTopicDetailActivity.applicationContext)) {
                 mTopicDetailActivity.setOpeningVoicePlay(true)
-                PlayConfig.setLessonId(mTopicDetailActivity.getTopicId().toString())
-                PlayConfig.setCourseId(dianTaiAudioUrl)
+                PlayConfig.lessonId = mTopicDetailActivity.getTopicId().toString()
+                PlayConfig.courseId = dianTaiAudioUrl
                 mainThreadWeakHandler.post(object : Runnable {
                     override fun run() {
                         val mFinalImgUrl1 = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
@@ -426,7 +426,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
             // 回复帖子
             val topicUrl = mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())
             ReplyTopicActivity.start(mTopicDetailActivity, 3, topicUrl,
-                    TopicDetailActivity.REPLY_REQUEST_CODE, mTopicDetailActivity.getTopicId(), TopicApi.getGroupIdNone())
+                    TopicDetailActivity.REPLY_REQUEST_CODE, mTopicDetailActivity.getTopicId(), TopicApi.groupIdNone)
         }
     }
 
@@ -439,7 +439,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
     @JavascriptInterface
     fun h5VoteDataCallBack(response: String) {
-        MainScheduler.getInstance().post(H5VoteDataRunnable(response))
+        MainScheduler.mainThread().scheduleDirect(H5VoteDataRunnable(response))
     }
 
     /**
@@ -582,7 +582,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
             override fun run() {
                 // 正在播放电台  要暂停，然后再播放帖子里的音频
                 if (DuiaVoicePlayer.getInstance() != null
-                        && DuiaVoicePlayer.getInstance().getMediaPlayer()?.isPlaying == true) {
+                        && DuiaVoicePlayer.getInstance().mediaPlayer?.isPlaying == true) {
                     DuiaVoicePlayer.getInstance().pause()
                 }
                 BroadcastSender().sendPlayAudioBroadcast(mTopicDetailActivity.applicationContext)

@@ -37,7 +37,7 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
         super.onReceivedError(view, errorCode, description, failingUrl)
         // Save the failing URL before the failure page replaces it; both retry handlers reload it
         // and then clear it.
-        activity.setPendingTitle(failingUrl)
+        activity.pendingTitle = failingUrl
         view?.loadUrl(HttpUrlUtils.WEB_VIEW_FAILURE_URL)
         // Network state picks the empty view: connected means the load failed, otherwise there is
         // no network.
@@ -45,10 +45,10 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
             activity.showEmpty(BaseSubstituteEnum.loadingFail) {
                 activity.dismissAllDialogs()
                 activity.findViewById<ImageView>(R.id.loading_imgv).visibility = View.VISIBLE
-                val animation = activity.getLoadingAnimation()
+                val animation = activity.loadingAnimation
                 animation?.start()
-                view?.loadUrl(activity.getPendingTitle())
-                activity.setPendingTitle(null)
+                view?.loadUrl(activity.pendingTitle)
+                activity.pendingTitle = null
             }
         } else {
             activity.showEmpty(BaseSubstituteEnum.noNet) {
@@ -57,11 +57,11 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
                 // runs either way.
                 if (NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
                     activity.findViewById<ImageView>(R.id.loading_imgv).visibility = View.VISIBLE
-                    val animation = activity.getLoadingAnimation()
+                    val animation = activity.loadingAnimation
                     animation?.start()
                 }
-                view?.loadUrl(activity.getPendingTitle())
-                activity.setPendingTitle(null)
+                view?.loadUrl(activity.pendingTitle)
+                activity.pendingTitle = null
             }
         }
 
@@ -106,7 +106,7 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
                  * 点击帖子详情页的 帖子部分自身的超链接 或者 其他帖子的超链接
                  */
 
-                if (topicId == activity.getTopicId2()) {
+                if (topicId == activity.topicId) {
                     // A link to the current topic reloads in place instead of starting another
                     // activity.
                     view?.loadUrl(url)
@@ -116,7 +116,7 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
                             TopicDetailActivity.start(activity, topicId, activity.getString(R.string.lt_topic_type_unknown_special))
                         }
                         false -> {
-                            TopicDetailActivity.startWithTopicType(activity, topicId)
+                            TopicDetailActivity.startWithTopicType(activity, topicId, "")
                         }
                     }
                 }
@@ -129,6 +129,7 @@ class TopicDetailWebViewClient internal constructor(private val activity: TopicD
                         WebViewUtilActivity.launch(activity, url)
                         return true
                     }
+                    false -> {}
                 }
             }
         }

@@ -661,7 +661,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
 
         // The app type decides whether the release or the preview mini program is opened.
         if (AppInfo.getAppType() == 258546) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE  //对应环境有dev release 三种
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE  //对应环境有dev release 三种
         } else {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW  //对应环境有dev release 三种
         }

@@ -343,8 +343,8 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
                                             // radio topic skips the MediaPlayEvent.
                                             DiantaiTopicId = topicSpecial.id.toString()
                                         }
-                                        PlayConfig.setLessonId(topicSpecial.id.toString())
-                                        PlayConfig.setCourseId(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl))
+                                        PlayConfig.lessonId = topicSpecial.id.toString()
+                                        PlayConfig.courseId = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl)
                                         VoicePlayActivity.start2(
                                             this@ForumListRV.context,
                                             topicSpecial.listenNum,

@@ -105,7 +105,7 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
 
         // A non-null player stands for an ongoing session. Initial visibility follows the same
         // rules as a "start" event, so a view created mid-playback is not left hidden.
-        if (DuiaVoicePlayer.getInstance().getMediaPlayer() != null) {
+        if (DuiaVoicePlayer.getInstance().mediaPlayer != null) {
             if (mUseWhere == defaultUseWhere) {
                 if (isForumFloatingWindowEnabled) {
                     visibility = VISIBLE

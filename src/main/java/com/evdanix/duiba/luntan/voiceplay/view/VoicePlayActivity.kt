@@ -130,7 +130,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                 clickSendGif()
             }
             rl_gotodetail -> {
-                TopicDetailActivity.startForDianTai(this, PlayConfig.getLessonId().toLong(), getString(R.string.lt_topic_type_diantai), blurbitmapUrl)
+                TopicDetailActivity.startForDianTai(this, PlayConfig.lessonId.toLong(), getString(R.string.lt_topic_type_diantai), blurbitmapUrl)
             }
         }
     }
@@ -153,7 +153,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                 }
             } else {
                 // The first play must pass the network checks. On mobile data it needs
-                // PlayConfig.isEnabled() or a "是" in the dialog. Agreeing stores the consent, so
+                // PlayConfig.enabled or a "是" in the dialog. Agreeing stores the consent, so
                 // later plays skip the dialog.
                 if (!playRequested) {
                     if (NetworkUtils2.isNetworkAvailable(applicationContext)) {
@@ -162,7 +162,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                             playRequested = true;
                             sdv_playorpausebt!!.isSelected = true
                         } else {
-                            if (PlayConfig.isEnabled()) {
+                            if (PlayConfig.enabled) {
                                 startVoicePlay()
                                 playRequested = true;
                                 sdv_playorpausebt!!.isSelected = true
@@ -172,7 +172,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                                 // playing. "是" starts playback and saves the mobile-data consent.
                                 DialogUtils.show(this, "是", "否", getString(R.string.enalbe234gdownload), false, { dismissLoading();if( DuiaVoicePlayer.getInstance().mediaPlayer!=null&&DuiaVoicePlayer.getInstance().mediaPlayer!!.isPlaying){DuiaVoicePlayer.getInstance().mediaPlayer!!.pause()} }, {   startVoicePlay();playRequested = true; sdv_playorpausebt!!.isSelected = true
                                     hideSystemBars()
-                                    PlayConfig.setEnabled(true)
+                                    PlayConfig.enabled = true
                                 })
                             }
                         }
@@ -226,7 +226,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                 ToastUtils2.showRes(applicationContext, R.string.lt_no_share_toast)
                 return@showShareWindow
             }
-            val lessonId =  PlayConfig.getLessonId().toLong()
+            val lessonId =  PlayConfig.lessonId.toLong()
             val deviceId = SystemUtils.getDeviceId(this)
             val shareUrl = ForumHttpServer.getTopicDetailAppUrl(lessonId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppInfo.getAppType())
             val wechatShareCallback = WechatShareCallback()
@@ -244,7 +244,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         }, {
             DuiaVoicePlayer.getInstance().release()
             finish()
-            PlayConfig.setEnabled(false)
+            PlayConfig.enabled = false
             overridePendingTransition(0, R.anim.push_top_out)
         })
     }
@@ -311,7 +311,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         rl_gotodetail.visibility = if (dianTaiPlayConfig.isTopicDetailJumpEnabled(applicationContext)) View.VISIBLE else View.INVISIBLE
         // A lesson id of "-1" means there is no lesson. Detail, gift and listen count are then
         // hidden, and this result overrides the two checks above.
-        if ("-1" == PlayConfig.getLessonId()) {
+        if ("-1" == PlayConfig.lessonId) {
             rl_gotodetail.visibility = View.GONE
             rl_gift.visibility = View.GONE
             ll_listen.visibility = View.INVISIBLE
@@ -375,7 +375,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         if (mediaPlayer!=null){
             // The player holds another track. Its saved position, keyed by tag plus URL, is
             // zeroed, and the player is released so this track starts fresh.
-            if (mediaPlayer.url != PlayConfig.getCourseId()) {
+            if (mediaPlayer.url != PlayConfig.courseId) {
                 // Reset the saved position of the track that was playing before
                 var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, DuiaVoicePlayer.getTag() + DuiaVoicePlayer.getInstance().mediaPlayer!!.url, DuiaVoicePlayer.getDefaultPosition())
                 currentposition = 0
@@ -388,7 +388,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             if (NetworkUtils2.isWifi(applicationContext)) {
                 syncPlayerState()
             } else {
-                if (PlayConfig.isEnabled()) {
+                if (PlayConfig.enabled) {
                     syncPlayerState()
                 } else {
                     DialogUtils.show(this, "是", "否", getString(R.string.enalbe234gdownload), false, {
@@ -411,7 +411,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                             sdv_playorpausebt?.isSelected = true
                             playRequested = true
                         }
-                        PlayConfig.setEnabled(true)
+                        PlayConfig.enabled = true
                     })
                 }
             }
@@ -540,9 +540,9 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         super.onCreate(savedInstanceState)
         // These keys match the ones written in onSaveInstanceState. !! throws if a key is absent.
         if (savedInstanceState != null) {
-            PlayConfig.setLessonId(savedInstanceState.getString("playId")!!)
-            PlayConfig.setCourseId(savedInstanceState.getString("playUrl")!!)
-            PlayConfig.setSourceLabel(savedInstanceState.getString("playname")!!)
+            PlayConfig.lessonId = savedInstanceState.getString("playId")!!
+            PlayConfig.courseId = savedInstanceState.getString("playUrl")!!
+            PlayConfig.sourceLabel = savedInstanceState.getString("playname")!!
         }
         // The event id is the group id followed by "diantai". For example, group "7" gives
         // "7diantai".
@@ -678,9 +678,9 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     override fun onSaveInstanceState(bundle: Bundle?, persistableBundle: PersistableBundle?) {
         super.onSaveInstanceState(bundle, persistableBundle)
         // The values are read back in onCreate to restore PlayConfig.
-        bundle?.putString("playId", PlayConfig.getLessonId())
-        bundle?.putString("playUrl", PlayConfig.getCourseId())
-        bundle?.putString("playname", PlayConfig.getSourceLabel())
+        bundle?.putString("playId", PlayConfig.lessonId)
+        bundle?.putString("playUrl", PlayConfig.courseId)
+        bundle?.putString("playname", PlayConfig.sourceLabel)
     }
 
 
@@ -717,7 +717,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         // A user id of 0 or less counts as not logged in, so a login broadcast is sent instead of
         // opening the gift dialog.
         if (UserSession.getUserId().toInt() > 0) {
-            GiftGivingDialog(this, PlayConfig.getLessonId().toLong(),true){
+            GiftGivingDialog(this, PlayConfig.lessonId.toLong(),true){
                 hideSystemBars()
             }.show()
         } else {
@@ -735,7 +735,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             val it = baseModule.resInfo
             EventBus.getDefault().post(EventBusDianTaiLessonedSuccess(
                     it?.toInt() ?: (TopicDetailActivity.lessonedNumBase + 2),
-                    PlayConfig.getLessonId().toLongNoException()
+                    PlayConfig.lessonId.toLongNoException()
             ))
 
         }
@@ -803,7 +803,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             if (topicId != 0) {
                 // PlayConfig is global. It is set before launch so initView and the detail link
                 // see this topic as the lesson.
-                com.evdanix.duiba.luntan.voiceplay.PlayConfig.setLessonId("" + topicId)
+                com.evdanix.duiba.luntan.voiceplay.PlayConfig.lessonId = "" + topicId
             }
             intent.putExtra(fromWhereKey, notTopicDetailType)
             intent.putExtra(voiceUrlKey,voiceUrl )

@@ -437,7 +437,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         WindowUtils.hideKeyboard(contentEditText)
         ToastUtils2.showShortText(getAppContext(), getString(R.string.lt_reply_topic_succeed))
 
-        ForumCache.getInstance()
+        ForumCache.instance
         ForumCache.cache[topicId]?.remove(replyId)
 
         setResult(TopicDetailActivity.replyResultCode)
@@ -496,7 +496,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun finish() {
         super.finish()
         if (!isSendSucceeded) {
-            ForumCache.getInstance()
+            ForumCache.instance
             var map = ForumCache.cache[topicId]
             map?.put(replyId, contentEditText?.text?.toString() ?: "")
         }
@@ -533,7 +533,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         contentEditText?.onFocusChangeListener = ReplyTopicFocusListener()
 
         // Restores a draft saved by finish() for the same topicId and replyId.
-        ForumCache.getInstance()
+        ForumCache.instance
         val map = ForumCache.cache[topicId]
         if (map != null) {
             val content = map[replyId]

@@ -14,7 +14,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.R
-import com.lidroid.xutils.util.ToastUtil
+import utils.ToastUtils2 as ToastUtil
 import com.umeng.analytics.MobclickAgent
 import config.OnlineParams
 import io.reactivex.Observer

@@ -92,7 +92,7 @@ class AudioFragment : BaseFragment() {
 
                 // Pauses the shared voice player first so its audio never overlaps a new recording
                 // or playback.
-                val media = DuiaVoicePlayer.getInstance().getMediaPlayer()
+                val media = DuiaVoicePlayer.getInstance().mediaPlayer
                 if (media != null) {
                     media.pause()
                     EventBus.getDefault().post(VoiceStopEvent())
