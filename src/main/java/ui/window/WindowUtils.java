@@ -82,6 +82,14 @@ public class WindowUtils {
         return rect.top;
     }
 
+    /**
+     * Hides the soft keyboard shown for view, through context's input method service.
+     */
+    public static void hideKeyboard(Context context, View view2) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view2.getWindowToken(), 0);
+    }
+
     public static void hideKeyboard(View view2) {
         ((InputMethodManager) ApplicationHelper.Companion.getMAppContext().getSystemService("input_method"))
                 .hideSoftInputFromWindow(view2.getWindowToken(), 0);

@@ -20,6 +20,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
     private boolean noMoreData;
+    private boolean loadMoreEnabled = true;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -93,7 +94,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     /** Tells the load-more listener, as scrolling to the end does. */
     public boolean autoLoadMore() {
-        boolean willLoad = loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData;
+        boolean willLoad = loadMoreListener != null && loadMoreEnabled && !loadingMore && !isRefreshing() && !noMoreData;
         loadMore();
         return willLoad;
     }
@@ -101,6 +102,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     /** With no more data, scrolling to the end loads nothing more. */
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+        return this;
+    }
+
+    /** With load-more disabled, reaching the end loads nothing more. */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        this.loadMoreEnabled = enabled;
         return this;
     }
 
@@ -125,7 +132,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     private void loadMore() {
-        if (loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData) {
+        if (loadMoreListener != null && loadMoreEnabled && !loadingMore && !isRefreshing() && !noMoreData) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }

@@ -136,6 +136,8 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
         EventBus.getDefault().post("0")
         initView()
         initData()
+        handleView()
+        business()
     }
 
     override fun onDestroy() {
@@ -319,9 +321,39 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseUiContext,
     fun basegetEvent(o: String) {
     }
 
-    abstract fun initData()
+    open fun initData() {}
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /**
+     * Optional steps after initView: handleView binds the views of the layout, business starts
+     * the page's work (listeners, the first load). Each runs once, in that order.
+     */
+    open fun handleView() {}
+
+    open fun business() {}
+
+    // Defaults for the pages that implement app.ui.base.BaseView (and ErrorToastView): loading
+    // shows the page's loading substitute, each failure its placeholder.
+    open fun getViewContext(): Context = this
+
+    open fun onShowLoading() = showLoading()
+
+    open fun onHideLoading() = dismissProgressDialog()
+
+    open fun onNetError(throwable: Throwable) = showNoNetPlaceholder(throwable)
+
+    open fun onLoadError(throwable: Throwable) = showWrongStatePlaceholder(throwable)
+
+    open fun onServerError(throwable: Throwable) = showOtherWrongPlaceholder(throwable)
+
+    open fun onEmptyData(throwable: Throwable) = showEmpty(BaseSubstituteEnum.dataEmpty)
+
+    open fun showNoNetPlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.noNet)
+
+    open fun showWrongStatePlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.loadingFail)
+
+    open fun showOtherWrongPlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.loadingFail)
 
     abstract fun getLayoutId(): Int
 

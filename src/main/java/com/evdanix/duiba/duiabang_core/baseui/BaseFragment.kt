@@ -133,6 +133,8 @@ abstract class BaseFragment : RxFragment(), BaseUiContext {
         baseLayer?.initContent(nonNullActivity, getLayoutId())
         initData()
         initView()
+        handleView()
+        business()
 
     }
 
@@ -141,8 +143,38 @@ abstract class BaseFragment : RxFragment(), BaseUiContext {
     val nonNullActivity: Activity get() = activityLazy.value
 
     abstract fun getLayoutId(): Int
-    abstract fun initData()
-    abstract fun initView()
+    open fun initData() {}
+    open fun initView() {}
+
+    /**
+     * Optional steps after initView: handleView binds the views of the layout, business starts
+     * the page's work (listeners, the first load). Each runs once, in that order.
+     */
+    open fun handleView() {}
+
+    open fun business() {}
+
+    // Defaults for the pages that implement app.ui.base.BaseView (and ErrorToastView): loading
+    // shows the page's loading substitute, each failure its placeholder.
+    open fun getViewContext(): Context = nonNullActivity
+
+    open fun onShowLoading() = showLoading()
+
+    open fun onHideLoading() = dismissAll()
+
+    open fun onNetError(throwable: Throwable) = showNoNetPlaceholder(throwable)
+
+    open fun onLoadError(throwable: Throwable) = showWrongStatePlaceholder(throwable)
+
+    open fun onServerError(throwable: Throwable) = showOtherWrongPlaceholder(throwable)
+
+    open fun onEmptyData(throwable: Throwable) = showEmpty(BaseSubstituteEnum.dataEmpty)
+
+    open fun showNoNetPlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.noNet)
+
+    open fun showWrongStatePlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.loadingFail)
+
+    open fun showOtherWrongPlaceholder(throwable: Throwable) = showEmpty(BaseSubstituteEnum.loadingFail)
 
     fun dismissAll() {
         (getCachedView(com.evdanix.duiba.duiabang_core.R.id.baseOutLayer) as BaseOuterLayer?)?.hideSubstitute()

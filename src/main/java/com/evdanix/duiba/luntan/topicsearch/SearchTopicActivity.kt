@@ -1,6 +1,7 @@
 package com.evdanix.duiba.luntan.topicsearch
 
 import android.app.Activity
+import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -21,7 +22,7 @@ import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import io.reactivex.functions.Consumer as g_2
 import io.reactivex.Observable as k_2
-import util.KeyboardUtil
+import ui.window.WindowUtils as KeyboardUtil
 import utils.ToastUtils2
 import java.util.concurrent.TimeUnit
 
@@ -73,27 +74,17 @@ class SearchTopicActivity : BaseActivity() {
          */
         fun start(activity: Activity, useWhere: Int) {
             // Passes only useWhere, so isNewBang reads as false on the other side.
-            if_.a_2.c(
-              activity,
-              SearchTopicActivity::class.java,
-              arrayOf(
-                getUseWhereKey() to useWhere
-              )
-            )
+            activity.startActivity(Intent(activity, SearchTopicActivity::class.java)
+              .putExtra(getUseWhereKey(), useWhere))
         }
 
         /**
          * 启动调用方法-用于新帮页面的跳转
          */
         fun startNewBang(activity: Activity, useWhere: Int, isNewBang: Boolean) {
-            if_.a_2.c(
-              activity,
-              SearchTopicActivity::class.java,
-              arrayOf(
-                getUseWhereKey() to useWhere,
-                getIsNewBangKey() to isNewBang
-              )
-            )
+            activity.startActivity(Intent(activity, SearchTopicActivity::class.java)
+              .putExtra(getUseWhereKey(), useWhere)
+              .putExtra(getIsNewBangKey(), isNewBang))
         }
     }
 
@@ -120,7 +111,7 @@ class SearchTopicActivity : BaseActivity() {
         // 显示软键盘
         k_2.just(1).delay(500, TimeUnit.MILLISECONDS)
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .subscribe({ KeyboardUtil.showInput(getCachedView(R.id.lt_sq_fragment_forum_search_view_et) as EditText) }, ErrorLogger)
+          .subscribe({ KeyboardUtil.showKeyboard(getCachedView(R.id.lt_sq_fragment_forum_search_view_et) as EditText) }, ErrorLogger)
 
         // 获取 Intent 的extra:识别从哪个页面跳转过来
         useWhere = intent.getIntExtra(USE_WHERE_KEY, TopicListView.CODE_MINUS_16)
@@ -209,7 +200,7 @@ class SearchTopicActivity : BaseActivity() {
         } else {
             if (isNewBang) {
                 // The keyword is passed twice, as both arguments after the search type.
-                FiltrateSearchResultActivity.start(
+                FiltrateSearchResultActivity.launchWithSearchValue(
                   this@SearchTopicActivity,
                   useWhere,
                   LabelLunTanHomeSearch.TYPE_KEY_WORD_NEW_BANG,
@@ -217,7 +208,7 @@ class SearchTopicActivity : BaseActivity() {
                   searchKeyWord
                 )
             } else {
-                FiltrateSearchResultActivity.start(
+                FiltrateSearchResultActivity.launchWithSearchValue(
                     this@SearchTopicActivity,
                     useWhere,
                     LabelLunTanHomeSearch.TYPE_KEY_WORD,

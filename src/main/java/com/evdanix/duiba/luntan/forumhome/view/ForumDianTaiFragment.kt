@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.lt_fragment_forum_dian_tai.*
 import org.greenrobot.eventbus.Subscribe
 
 class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
-    override val layoutId: Int = R.layout.lt_fragment_forum_dian_tai
+    override fun getLayoutId(): Int = R.layout.lt_fragment_forum_dian_tai
 
     override fun initView() {
     }

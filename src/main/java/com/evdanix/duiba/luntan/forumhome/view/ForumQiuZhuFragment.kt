@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     private val presenter = ForumQiuZhuFragmentPrecenter(this)
     private var labelAdapter: FiltrateLabelAdapter? = null
-    override val layoutId = R.layout.lt_fragment_forum_qiu_zhu
+    override fun getLayoutId() = R.layout.lt_fragment_forum_qiu_zhu
 
     fun listView(): ForumListRV {
         return item_fragment_forum_qiu_zhu_list_rv

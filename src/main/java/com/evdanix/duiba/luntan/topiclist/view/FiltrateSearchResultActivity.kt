@@ -14,9 +14,9 @@ import com.tencent.mars.xlog.Log
 import app.ui.base.ErrorToastView
 import kotlinx.android.synthetic.main.lt_activity_filtrate_search_topic_result.*
 import org.greenrobot.eventbus.Subscribe
-import refreshapi.RefreshLayout
-import refreshlistener.LoadMoreListener
-import refreshlistener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import starter.ActivityStarter
 import utils.ToastUtils2
 
@@ -68,18 +68,18 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {
         lt_activity_filtrate_search_topic_result_frv.startLoad {
             onHideLoading()
         }
-        lt_activity_filtrate_search_topic_result_srl.P(object : OnRefreshListener {
+        lt_activity_filtrate_search_topic_result_srl.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 dismissAllDialogs()
                 lt_activity_filtrate_search_topic_result_frv.pullDownLoadMore {
-                    lt_activity_filtrate_search_topic_result_srl.e(0)
+                    lt_activity_filtrate_search_topic_result_srl.finishRefresh(0)
                 }
             }
         })
-        lt_activity_filtrate_search_topic_result_srl.O(object : LoadMoreListener {
+        lt_activity_filtrate_search_topic_result_srl.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore(layout: RefreshLayout) {
                 lt_activity_filtrate_search_topic_result_frv.pullUpLoadMore {
-                    lt_activity_filtrate_search_topic_result_srl.w(0)
+                    lt_activity_filtrate_search_topic_result_srl.finishLoadMore(0)
                 }
             }
 
@@ -99,8 +99,8 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {
         // reports the empty result.
         lt_activity_filtrate_search_topic_result_frv.post {
             showEmpty(BaseSubstituteEnum.dataEmpty)
-            lt_activity_filtrate_search_topic_result_srl.L(false)
-            lt_activity_filtrate_search_topic_result_srl.g(false)
+            lt_activity_filtrate_search_topic_result_srl.setEnableRefresh(false)
+            lt_activity_filtrate_search_topic_result_srl.setEnableLoadMore(false)
         }
     }
 
@@ -151,7 +151,7 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {
 
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        lt_activity_filtrate_search_topic_result_srl?.t(0)
+        lt_activity_filtrate_search_topic_result_srl?.autoRefresh(0)
     }
 
     /**

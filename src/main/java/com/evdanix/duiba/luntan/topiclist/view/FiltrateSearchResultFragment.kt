@@ -12,7 +12,7 @@ import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import kotlinx.android.synthetic.main.lt_fragment_filtrate_search_topic_result.*
 import org.greenrobot.eventbus.Subscribe
 import rxbus.VoteDataManager
-import toast.ToastUtils
+import utils.ToastUtils2 as ToastUtils
 
 class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
 
@@ -62,7 +62,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
         }
 
         lt_activity_filtrate_search_topic_result_srl?.run {
-            t(0)
+            autoRefresh(0)
         }
     }
 
@@ -81,21 +81,21 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
 
         // 刷新和加载
         lt_activity_filtrate_search_topic_result_srl
-                .P {
+                .setOnRefreshListener {
                     dismissAll()
                     lt_fragment_filtrate_search_topic_result_frv
                             .pullDownLoadMore {
                                 lt_activity_filtrate_search_topic_result_srl
-                                        .e(0)
+                                        .finishRefresh(0)
                             }
                 }
 
         lt_activity_filtrate_search_topic_result_srl
-                .O {
+                .setOnLoadMoreListener {
                     lt_fragment_filtrate_search_topic_result_frv
                             .pullUpLoadMore {
                                 lt_activity_filtrate_search_topic_result_srl
-                                        .w(0)
+                                        .finishLoadMore(0)
                             }
                 }
 
@@ -187,7 +187,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
 
                         // This subscription shares the String stream with the one above. It only
                         // reacts to these two exact strings and ignores every other message.
-                        lt_activity_filtrate_search_topic_result_srl?.t(0)
+                        lt_activity_filtrate_search_topic_result_srl?.autoRefresh(0)
                     }
 
                 }) { throwable ->
@@ -256,7 +256,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun showToast(toastString: String) {
-        ToastUtils.show(getHostContext(), toastString)
+        ToastUtils.show(getAppContext(), toastString)
     }
 
     @Subscribe
@@ -266,7 +266,7 @@ class FiltrateSearchResultFragment : BaseFragment(), ErrorToastView {
 
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        lt_activity_filtrate_search_topic_result_srl?.t(0)
+        lt_activity_filtrate_search_topic_result_srl?.autoRefresh(0)
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer
 import com.facebook.drawee.view.SimpleDraweeView
-import launcher.ActivityStarter
+import starter.ActivityStarter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -39,7 +39,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.SendFaceFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mars.xlog.Log
 import util.DensityUtil2
-import commonutil.KeyboardUtils2
+import ui.window.WindowUtils as KeyboardUtils2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import app.support.ErrorCodeHolder

@@ -31,7 +31,7 @@ import app.support.BroadcastSender
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import ui.window.WindowUtils
-import keyboard.KeyboardUtils
+import ui.window.WindowUtils as KeyboardUtils
 import com.evdanix.duiba.base_core.api.xlog.XlogApi
 import com.evdanix.duiba.base_core.global.config.ApkLevelHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
