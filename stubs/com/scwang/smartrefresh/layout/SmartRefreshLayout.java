@@ -43,6 +43,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /**
+     * The refresh listener as a Kotlin lambda (SmartRefreshLayout 1.x has no SwipeRefreshLayout
+     * base, so a lambda there can only mean its own listener).
+     */
+    public RefreshLayout setOnRefreshListener(kotlin.jvm.functions.Function1<? super RefreshLayout, kotlin.Unit> listener) {
+        refreshListener = listener::invoke;
+        return this;
+    }
+
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;

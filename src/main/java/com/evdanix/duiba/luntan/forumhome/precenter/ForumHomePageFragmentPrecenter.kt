@@ -14,10 +14,10 @@ class ForumHomePageFragmentPrecenter(private val forumHomePageFragment: ForumHom
 {
 	private val labelModule = ForumHomePageFiltrateLabelmodule()
 	
-	override fun startLoadSimple(onComplete: (() -> Unit)?)
+	override fun startLoad(onComplete: (() -> Unit)?)
 	{
 		// The label request runs on its own; onComplete below never waits for it.
-		labelModule.getFiltrateLabelList(forumHomePageFragment, SkuHelper.GROUP_ID, object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>?>
+		labelModule.getFiltrateLabelList(forumHomePageFragment, SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>
 		{
 			// Failure still hands t to showLabels, so the label area is updated with whatever list
 			// the module passes, possibly null.
@@ -32,8 +32,8 @@ class ForumHomePageFragmentPrecenter(private val forumHomePageFragment: ForumHom
 			}
 		})
 		// The top list loads first, then the main list
-		forumHomePageFragment.getTop3ListRv().startLoad { data ->
-			forumHomePageFragment.getListRecyclerView().startLoad {
+		forumHomePageFragment.getTop3ForumListRV().startLoad { data ->
+			forumHomePageFragment.getForumListRV().startLoad {
 				data ->
 				onComplete?.invoke()
 			}
@@ -70,7 +70,7 @@ class ForumHomePageFragmentPrecenter(private val forumHomePageFragment: ForumHom
 	fun pullDownLoadMore(onComplete: (() -> Unit)?)
 	{
 		// A null or empty page re-enables load more.
-		forumHomePageFragment.getListRecyclerView().pullDownLoadMore { data ->
+		forumHomePageFragment.getForumListRV().pullDownLoadMore { data ->
 			if(data.isNullOrEmpty())
 				 forumHomePageFragment.enableLoadMore()
 			// onComplete runs for every page, empty or not, so callers always stop their spinner.
@@ -81,7 +81,7 @@ class ForumHomePageFragmentPrecenter(private val forumHomePageFragment: ForumHom
 	fun pullRefresh(onComplete: (() -> Unit)?)
 	{
 		// Labels are fetched again on every refresh, in parallel with the two lists.
-		labelModule.getFiltrateLabelList(forumHomePageFragment, SkuHelper.GROUP_ID, object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>?>
+		labelModule.getFiltrateLabelList(forumHomePageFragment, SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>
 		{
 			override fun onFailure(t: List<LabelLunTanHomeSearch>?, e: Throwable)
 			{
@@ -93,8 +93,8 @@ class ForumHomePageFragmentPrecenter(private val forumHomePageFragment: ForumHom
 				forumHomePageFragment.showLabels(t)
 			}
 		})
-		forumHomePageFragment.getTop3ListRv().pullRefresh { data ->
-			forumHomePageFragment.getListRecyclerView().pullRefresh {
+		forumHomePageFragment.getTop3ForumListRV().pullDownLoadMore { data ->
+			forumHomePageFragment.getForumListRV().pullDownLoadMore {
 				data ->
 				onComplete?.invoke()
 			}

@@ -5,20 +5,20 @@ import com.evdanix.duiba.luntan.forumhome.view.ForumQiuZhuFragment
 import com.evdanix.duiba.luntan.label.module.LunTanLabelProvider
 import app.ui.base.LoadCallback
 
-class ForumQiuZhuFragmentPrecenter(private val forumQiuZhuFragment: ForumQiuZhuFragment) : LoadCallback
+class ForumQiuZhuFragmentPrecenter(private val forumQiuZhuFragment: ForumQiuZhuFragment) : LoadCallback<List<MultiItemEntity>?>
 {
 	private val labelModule = LunTanLabelProvider()
 
 	fun pullDownLoadMore(onComplete: ((List<MultiItemEntity>?) -> Unit)?)
 	{
-		val count = forumQiuZhuFragment.getListRecyclerView()?.adapter?.itemCount
+		val count = forumQiuZhuFragment.listView()?.adapter?.itemCount
 		// Count is read before the new page arrives; a missing view or adapter counts as empty.
 		updateLabels(count != null && count > 0)
-		forumQiuZhuFragment.getListRecyclerView().pullDownLoadMore { data ->
+		forumQiuZhuFragment.listView().pullDownLoadMore { data ->
 			onComplete?.invoke(data)
 			// onComplete is called before onNoMoreData, so callers see the empty page first.
 			if (data.isNullOrEmpty())
-				forumQiuZhuFragment.onNoMoreData()
+				forumQiuZhuFragment.enableRefresh()
 		}
 	}
 
@@ -29,8 +29,8 @@ class ForumQiuZhuFragmentPrecenter(private val forumQiuZhuFragment: ForumQiuZhuF
 
 	fun pullRefresh(onComplete: ((List<MultiItemEntity>?) -> Unit)?)
 	{
-		forumQiuZhuFragment.getListRecyclerView().pullRefresh { data ->
-			val count = forumQiuZhuFragment.getListRecyclerView()?.adapter?.itemCount
+		forumQiuZhuFragment.listView().pullDownLoadMore { data ->
+			val count = forumQiuZhuFragment.listView()?.adapter?.itemCount
 			updateLabels(count != null && count > 0)
 			onComplete?.invoke(data)
 		}
@@ -41,7 +41,7 @@ class ForumQiuZhuFragmentPrecenter(private val forumQiuZhuFragment: ForumQiuZhuF
 	{
 		if (hasItems)
 		{
-			val labels = labelModule.getDefaultLabels(forumQiuZhuFragment.getContext2())
+			val labels = labelModule.getDefaultLabels(forumQiuZhuFragment.context2)
 			forumQiuZhuFragment.showLabels(labels)
 		}
 		else
@@ -52,8 +52,8 @@ class ForumQiuZhuFragmentPrecenter(private val forumQiuZhuFragment: ForumQiuZhuF
 
 	override fun startLoad(onComplete: ((List<MultiItemEntity>?) -> Unit)?)
 	{
-		forumQiuZhuFragment.getListRecyclerView().startLoad { data ->
-			val count = forumQiuZhuFragment.getListRecyclerView()?.adapter?.itemCount
+		forumQiuZhuFragment.listView().startLoad { data ->
+			val count = forumQiuZhuFragment.listView()?.adapter?.itemCount
 			updateLabels(count != null && count > 0)
 			onComplete?.invoke(data)
 		}

@@ -6,10 +6,10 @@ import app.ui.base.ActionCallback
 class ForumShaiZhenguFragmentPrecenter(private val forumQiuZhuFragment: ForumShaiZhengFragment) :ActionCallback
 {
 	
-	override fun startLoadSimple(onComplete: (() -> Unit)?)
+	override fun startLoad(onComplete: (() -> Unit)?)
 	{
 		// The loaded data is dropped; callers only learn that loading ended.
-		forumQiuZhuFragment.getListRecyclerView().startLoad { data ->
+		forumQiuZhuFragment.getForumListRV().startLoad { data ->
 			onComplete?.invoke()
 		}
 	}
@@ -17,7 +17,7 @@ class ForumShaiZhenguFragmentPrecenter(private val forumQiuZhuFragment: ForumSha
 
 	fun pullRefresh(onComplete: (() -> Unit)?)
 	{
-		forumQiuZhuFragment.getListRecyclerView().pullRefresh { data ->
+		forumQiuZhuFragment.getForumListRV().pullDownLoadMore { data ->
 			onComplete?.invoke()
 		}
 	}

@@ -86,31 +86,31 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
 
     private val sq_item_fragment_forum_main_page_list_rv: ForumListRV? get() = view?.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv)
 
-    override fun getForumListRV(): ForumListRV = sq_item_fragment_forum_main_page_list_rv!!
+    fun getForumListRV(): ForumListRV = sq_item_fragment_forum_main_page_list_rv!!
 
-    override fun getTop3ForumListRV(): ForumListRV = sq_item_fragment_forum_main_page_top3_list_rv
+    fun getTop3ForumListRV(): ForumListRV = sq_item_fragment_forum_main_page_top3_list_rv
 
     private val sq_item_fragment_forum_home_page_refresh_layout: SmartRefreshLayout? get() = view?.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout)
 
-    override fun disableLoadMore() {
+    fun disableLoadMore() {
         sq_item_fragment_forum_home_page_refresh_layout!!.setNoMoreData(false)
     }
 
-    override fun enableLoadMore() {
+    fun enableLoadMore() {
         sq_item_fragment_forum_home_page_refresh_layout!!.setNoMoreData(true)
     }
 
     /**
      * 实现 [展示标签列表] 接口
      */
-    override fun showLabels(labels: List<LabelLunTanHomeSearch>?) {
+    fun showLabels(labels: List<LabelLunTanHomeSearch>?) {
         if (labels.isNullOrEmpty()) {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.GONE
         } else {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.VISIBLE
             // The adapter and its click listener are created once; later calls only swap the data.
             if (labelAdapter == null) {
-                labelAdapter = FiltrateLabelAdapter(labels)
+                labelAdapter = FiltrateLabelAdapter(labels.toMutableList())
                 sq_item_fragment_forum_main_page_label_list_rv.adapter = labelAdapter
                 labelAdapter?.setOnItemClickListener(object : OnItemClickListenerNoDouble() {
                     override fun itemClickListenerNoDoubleClick(
@@ -154,7 +154,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                     // later counts reuse the loaded state and only pull fresh data.
                     if (refreshNum == 0) {
                         presenter.loadPosters()
-                        presenter.startLoadSimple() {
+                        presenter.startLoad() {
                             Log.d("ForumHomePageFragment", " startLoad 成功")
                             addHeaderView()
                             sq_item_fragment_forum_home_page_refresh_layout!!.finishRefresh()
@@ -265,7 +265,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
         }
     }
 
-    override fun finishRefresh() {
+    fun finishRefresh() {
         sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh()
     }
 

@@ -59,7 +59,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
             // Later lists go through replaceData on the same adapter, so the listener is never
             // attached twice.
             if (labelAdapter == null) {
-                labelAdapter = FiltrateLabelAdapter(list)
+                labelAdapter = FiltrateLabelAdapter(list.toMutableList())
                 item_fragment_forum_qiu_zhu_label_list_rv
                         ?.adapter = labelAdapter
                 labelAdapter?.onItemClickListener = object : OnItemClickListenerNoDouble() {
@@ -126,7 +126,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         ClickHelper.setOnClick(sq_item_fragment_forum_qiu_zhu_search_view, this)
     }
 
-    override val context2: Context get() = nonNullActivity
+    val context2: Context get() = nonNullActivity
 
     override fun onNetError(throwable: Throwable) {
         // Network, server and load errors all retry the same way. Only the substitute shown
@@ -187,7 +187,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         }
         item_fragment_forum_qiu_zhu_list_rv.apply {
             isNestedScrollingEnabled = false
-            setCallbackWithDefault(this@ForumQiuZhuFragment)
+            setCallbackWithUseWhere(this@ForumQiuZhuFragment)
         }
     }
 

@@ -39,7 +39,7 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
 
     override fun initView() {
         Log.d("ForumShaiZhengFragment", " business")
-        presenter.startLoadSimple()
+        presenter.startLoad()
         item_fragment_forum_shai_zheng_refresh_layout.setOnRefreshListener {
             // Refresh only when a network is available, otherwise stop the refresh right away
             if (NetworkUtils2.isNetworkAvailable(context)) {

@@ -366,7 +366,7 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
                         i: Int
                     ) {
                         topicListAdapter?.data?.get(i)?.let {
-                            if (it.itemType == TopicListAdapter.getTypeActivity()
+                            if (it.itemType == TopicListAdapter.TYPE_ACTIVITY
                             ) {
                                 MobclickAgent.onEvent(context, "${SkuHelper.GROUP_ID}zhidingtie")
                             }
@@ -534,7 +534,7 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
         }
         topicListAdapter?.data?.let {
             it[mClickPosition].apply {
-                (this as TopicSpecial).join = TopicSpecial.HUO_DONG_JOIN_STATE_ALREADY_JOIN
+                (this as TopicSpecial).isJoin = TopicSpecial.HUO_DONG_JOIN_STATE_ALREADY_JOIN
                 // This uses the same rule as the listen count: the event number wins only if it is
                 // larger than the local count, otherwise the local count goes up by one.
                 this.actNum =
