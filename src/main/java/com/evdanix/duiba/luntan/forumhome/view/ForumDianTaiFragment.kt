@@ -30,7 +30,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
         item_fragment_forum_dian_tai_list_rv.isNestedScrollingEnabled = false
         // Registers this fragment as the ErrorToastView, so the placeholder, empty and toast
         // methods below receive the list's load results.
-        item_fragment_forum_dian_tai_list_rv.setCallbackWithFixedNoFixType(this)
+        item_fragment_forum_dian_tai_list_rv.setCallbackWithUseWhere(this)
         item_fragment_forum_dian_tai_list_rv.startLoad()
         item_fragment_forum_dian_tai_refresh_layout.setOnRefreshListener {
             // When offline, only the no-network toast and finishRefresh(false) run, and the list is not asked
@@ -84,7 +84,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
-        showPlaceholder(BaseSubstituteEnum.noNet) {
+        showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
             // A safe call, because retry can be tapped after the view is destroyed.
             item_fragment_forum_dian_tai_refresh_layout?.apply {
@@ -103,7 +103,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
 
     override fun showOtherWrongPlaceholder(throwable: Throwable) {
 
-        showPlaceholder(BaseSubstituteEnum.loadingFail) {
+        showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             item_fragment_forum_dian_tai_refresh_layout?.apply {
                 autoRefresh(0)
@@ -112,7 +112,7 @@ class ForumDianTaiFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        showPlaceholder(BaseSubstituteEnum.loadingFail) {
+        showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             item_fragment_forum_dian_tai_refresh_layout?.apply {
                 autoRefresh(0)

@@ -69,7 +69,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
     override fun business() {
         // With no network nothing is requested; the placeholder's retry runs this check again.
         if (!NetworkUtils2.isConnected(context)) {
-            showPlaceholder(BaseSubstituteEnum.noNet) {
+            showEmpty(BaseSubstituteEnum.noNet) {
                 business()
             }
             return
@@ -252,14 +252,14 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        showPlaceholder(BaseSubstituteEnum.loadingFail) {
+        showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             fragment_mine_reply_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
-        showPlaceholder(BaseSubstituteEnum.noNet) {
+        showEmpty(BaseSubstituteEnum.noNet) {
             business()
         }
     }

@@ -31,9 +31,9 @@ class MyCollectFragment : BaseFragment() {
         val userId = this.arguments?.getLong(MyCollectActivity.getUserIdExtraKey())
         // Show another user's collection when an id was passed, otherwise the current user's
         if (userId != null && userId > 0) {
-            UserHelper.setPOST_PERSON_UID(userId)
+            UserHelper.POST_PERSON_UID = userId
         } else {
-            UserHelper.setPOST_PERSON_UID(UserSession.getUserId())
+            UserHelper.POST_PERSON_UID = UserSession.getUserId().toLong()
         }
         view?.findViewById<ViewPager>(R.id.fragent_mine_collect_vp)?.adapter = adapter
         // With five pages, a limit of 5 keeps every page alive when switching tabs.

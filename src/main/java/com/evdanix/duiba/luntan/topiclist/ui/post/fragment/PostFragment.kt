@@ -92,7 +92,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         // No adapter is created for an empty first page, so later adapter?. calls do nothing and
         // load-more keeps the previous cursor.
         if (list.size == 0) {
-            showSubstitute(BaseSubstituteEnum.dataEmpty)
+            showEmpty(BaseSubstituteEnum.dataEmpty)
             return
         } else {
             hasLoadedData = true
@@ -150,7 +150,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
             // An empty load-more page shows the empty placeholder only if nothing has been loaded
             // yet. The no-more-data toast always appears.
             if (!hasLoadedData) {
-                showSubstitute(BaseSubstituteEnum.dataEmpty)
+                showEmpty(BaseSubstituteEnum.dataEmpty)
             }
             ToastUtils2.showShort(
                 activity,
@@ -185,7 +185,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     }
 
     override fun showLoading2() {
-        showSubstitute(BaseSubstituteEnum.loading)
+        showEmpty(BaseSubstituteEnum.loading)
     }
 
     override fun showContent() {
@@ -215,7 +215,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
 
     private fun refreshPosts(list: List<TopicGeneral>) {
         if (list.isEmpty()) {
-            showSubstitute(BaseSubstituteEnum.dataEmpty)
+            showEmpty(BaseSubstituteEnum.dataEmpty)
             // An empty refresh clears the old posts, so stale items do not remain under the empty
             // placeholder.
             hasLoadedData = false
@@ -243,7 +243,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
             // stay visible after a failure.
             if (it.itemCount > 0) return
         }
-        showSubstitute(BaseSubstituteEnum.noNet) {
+        showEmpty(BaseSubstituteEnum.noNet) {
             dismissAll()
             // Retry re-reads the arguments and loads again from loadInit.
             initView()
@@ -272,7 +272,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         adapter?.let {
             if (it.itemCount > 0) return
         }
-        showSubstitute(BaseSubstituteEnum.loadingFail) {
+        showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
             fragment_mine_post_refresh_layout?.autoRefresh(0)
         }
@@ -284,7 +284,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         adapter?.let {
             if (it.itemCount > 0) return
         }
-        showSubstitute(BaseSubstituteEnum.dataEmpty)
+        showEmpty(BaseSubstituteEnum.dataEmpty)
 
     }
 
