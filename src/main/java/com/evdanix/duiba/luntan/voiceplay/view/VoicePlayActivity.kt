@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import voiceplay.VoicePlayPresenter
-import schedulers.IoScheduler
+import iothread.IoScheduler
 import config.AppInfo
 import session.UserSession
 import click.ClickHelper
