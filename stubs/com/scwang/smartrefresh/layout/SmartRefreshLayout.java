@@ -20,6 +20,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
     private boolean noMoreData;
+    private boolean loadMoreEnabled = true;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -39,6 +40,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     public RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = listener;
+        return this;
+    }
+
+    /**
+     * The refresh listener as a Kotlin lambda (SmartRefreshLayout 1.x has no SwipeRefreshLayout
+     * base, so a lambda there can only mean its own listener).
+     */
+    public RefreshLayout setOnRefreshListener(kotlin.jvm.functions.Function1<? super RefreshLayout, kotlin.Unit> listener) {
+        refreshListener = listener::invoke;
         return this;
     }
 
@@ -93,7 +103,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     /** Tells the load-more listener, as scrolling to the end does. */
     public boolean autoLoadMore() {
-        boolean willLoad = loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData;
+        boolean willLoad = loadMoreListener != null && loadMoreEnabled && !loadingMore && !isRefreshing() && !noMoreData;
         loadMore();
         return willLoad;
     }
@@ -101,6 +111,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     /** With no more data, scrolling to the end loads nothing more. */
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+        return this;
+    }
+
+    /** With load-more disabled, reaching the end loads nothing more. */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        this.loadMoreEnabled = enabled;
         return this;
     }
 
@@ -125,7 +141,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     private void loadMore() {
-        if (loadMoreListener != null && !loadingMore && !isRefreshing() && !noMoreData) {
+        if (loadMoreListener != null && loadMoreEnabled && !loadingMore && !isRefreshing() && !noMoreData) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }

@@ -13,7 +13,7 @@ import com.evdanix.duiba.luntan.forumhome.precenter.ForumShaiZhenguFragmentPrece
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
-import com.lidroid.xutils.util.ToastUtil
+import utils.ToastUtils2 as ToastUtil
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import app.ui.base.ErrorToastView
@@ -39,7 +39,7 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
 
     override fun initView() {
         Log.d("ForumShaiZhengFragment", " business")
-        presenter.startLoadSimple()
+        presenter.startLoad()
         item_fragment_forum_shai_zheng_refresh_layout.setOnRefreshListener {
             // Refresh only when a network is available, otherwise stop the refresh right away
             if (NetworkUtils2.isNetworkAvailable(context)) {

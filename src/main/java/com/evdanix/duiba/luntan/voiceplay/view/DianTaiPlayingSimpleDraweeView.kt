@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer
 import com.facebook.drawee.view.SimpleDraweeView
-import launcher.ActivityStarter
+import starter.ActivityStarter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -105,7 +105,7 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
 
         // A non-null player stands for an ongoing session. Initial visibility follows the same
         // rules as a "start" event, so a view created mid-playback is not left hidden.
-        if (DuiaVoicePlayer.getInstance().getMediaPlayer() != null) {
+        if (DuiaVoicePlayer.getInstance().mediaPlayer != null) {
             if (mUseWhere == defaultUseWhere) {
                 if (isForumFloatingWindowEnabled) {
                     visibility = VISIBLE

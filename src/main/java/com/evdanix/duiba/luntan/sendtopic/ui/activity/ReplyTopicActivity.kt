@@ -39,7 +39,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.SendFaceFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mars.xlog.Log
 import util.DensityUtil2
-import commonutil.KeyboardUtils2
+import ui.window.WindowUtils as KeyboardUtils2
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import app.support.ErrorCodeHolder
@@ -435,9 +435,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun showEmpty() {
         isSendSucceeded = true
         WindowUtils.hideKeyboard(contentEditText)
-        ToastUtils2.showShortText(appContext, getString(R.string.lt_reply_topic_succeed))
+        ToastUtils2.showShortText(getAppContext(), getString(R.string.lt_reply_topic_succeed))
 
-        ForumCache.getInstance()
+        ForumCache.instance
         ForumCache.cache[topicId]?.remove(replyId)
 
         setResult(TopicDetailActivity.replyResultCode)
@@ -496,7 +496,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun finish() {
         super.finish()
         if (!isSendSucceeded) {
-            ForumCache.getInstance()
+            ForumCache.instance
             var map = ForumCache.cache[topicId]
             map?.put(replyId, contentEditText?.text?.toString() ?: "")
         }
@@ -533,7 +533,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         contentEditText?.onFocusChangeListener = ReplyTopicFocusListener()
 
         // Restores a draft saved by finish() for the same topicId and replyId.
-        ForumCache.getInstance()
+        ForumCache.instance
         val map = ForumCache.cache[topicId]
         if (map != null) {
             val content = map[replyId]
