@@ -1,0 +1,97 @@
+package com.torvofen.app.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.torvofen.app.R;
+import com.torvofen.app.manager.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/** The older home's password reset: the code sent to the mobile opens the new-password step, and the new password logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+    private static final String MOBILE = "13800000002";
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void codeSentToTheMobileSetsANewPasswordThatLogsIn() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
+        type(register, R.id.register_et_mobile, MOBILE);
+        register.findViewById(R.id.register_tv_getvercode).performClick();
+        waitFor(() -> server.codeSentTo(MOBILE) != null);
+        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
+        type(register, R.id.register_et_pwd, "oldpass1");
+        register.findViewById(R.id.register_bt_ok).performClick();
+        waitFor(register::isFinishing);
+        UserManager.getInstance().logout(register);
+
+        Activity found = Robolectric.buildActivity(FoundPasswordActivity_.class).setup().get();
+        type(found, R.id.foundpwd_et_mobile, MOBILE);
+        found.findViewById(R.id.foundpwd_tv_getvercode).performClick();
+        waitFor(() -> server.codeSentTo(MOBILE) != null);
+        assertNotNull(server.codeSentTo(MOBILE));
+        type(found, R.id.foundpwd_et_vercode, server.codeSentTo(MOBILE));
+        waitFor(() -> !found.findViewById(R.id.foundpwd_tv_getvercode).isEnabled()); // the code's answer reached the screen
+        found.findViewById(R.id.foundpwd_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(found.isFinishing());
+        Intent next = shadowOf(found).getNextStartedActivity();
+        assertEquals(NewPasswordActivity_.class.getName(), next.getComponent().getClassName());
+
+        Activity newPwd = Robolectric.buildActivity(NewPasswordActivity_.class, next).setup().get();
+        type(newPwd, R.id.newpwd_et_pwd, "newpass2");
+        type(newPwd, R.id.newpwd_et_checkpwd, "newpass2");
+        newPwd.findViewById(R.id.newpwd_bt_ok).performClick();
+        waitFor(newPwd::isFinishing);
+        assertTrue(newPwd.isFinishing());
+
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(login, R.id.login_et_mobile, MOBILE);
+        type(login, R.id.login_et_pwd, "newpass2");
+        login.findViewById(R.id.login_bt_login).performClick();
+        waitFor(() -> UserManager.getInstance().isLogin());
+        assertTrue(UserManager.getInstance().isLogin());
+    }
+}
