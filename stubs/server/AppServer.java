@@ -331,6 +331,7 @@ public final class AppServer implements Closeable {
                 user.put("nickName", mobile);
                 user.put("sex", form.getOrDefault("sex", ""));
                 user.put("password", form.get("password"));
+                user.put("vipInfo", Collections.singletonMap("vip", false)); // a new user has bought no membership
                 users.put(mobile, user);
                 codes.remove(mobile);
                 return account(200, "", withoutPassword(user));
@@ -349,6 +350,19 @@ public final class AppServer implements Closeable {
                     }
                 }
                 return account(400, "not signed in", null);
+            }
+            case "/user/getUserInfo": {
+                Map<String, Object> user = userById(query.get("userId"));
+                return user != null ? account(200, "", withoutPassword(user)) : account(400, "no such user", null);
+            }
+            case "/user/updateUserInfo": {
+                // Field types as UserInfoContract tells: 2 nickname, 3 sex, 4 city, 5 education, 6 profession, 7 experience, 8 QQ.
+                Map<String, Object> user = userById(form.get("userId"));
+                String[] fields = {null, null, "nickName", "sex", "city", "education", "profession", "experience", "qq"};
+                int type = Integer.parseInt(form.getOrDefault("type", "0"));
+                if (user == null || type < 2 || type >= fields.length) return account(400, "cannot change this field", null);
+                user.put(fields[type], form.get("value"));
+                return account(200, "", withoutPassword(user));
             }
             case "/user/resetPassword": {
                 String mobile = form.get("mobile");
@@ -378,6 +392,15 @@ public final class AppServer implements Closeable {
         m.put("statusText", text);
         m.put("data", null);
         return m;
+    }
+
+    private Map<String, Object> userById(String id) {
+        synchronized (users) {
+            for (Map<String, Object> user : users.values()) {
+                if (String.valueOf(user.get("id")).equals(id)) return user;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> withoutPassword(Map<String, Object> user) {
