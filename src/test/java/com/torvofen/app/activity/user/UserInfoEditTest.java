@@ -1,0 +1,90 @@
+package com.torvofen.app.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.torvofen.app.R;
+import com.torvofen.app.manager.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.AppServer;
+
+/** The older home's profile: a nickname changed on the edit screen is saved by the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditTest {
+    private static final String MOBILE = "13800000004";
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changedNicknameIsSavedAndShown() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
+        type(register, R.id.register_et_mobile, MOBILE);
+        register.findViewById(R.id.register_tv_getvercode).performClick();
+        waitFor(() -> server.codeSentTo(MOBILE) != null);
+        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
+        type(register, R.id.register_et_pwd, "secret12");
+        register.findViewById(R.id.register_bt_ok).performClick();
+        waitFor(register::isFinishing);
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(login, R.id.login_et_mobile, MOBILE);
+        type(login, R.id.login_et_pwd, "secret12");
+        login.findViewById(R.id.login_bt_login).performClick();
+        waitFor(UserManager.getInstance()::isLogin);
+
+        Activity info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
+        info.findViewById(R.id.userinfo_rl_nickname).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(UserInfoEditActivity_.class, request.intent).setup().get();
+        type(edit, R.id.useredit_et_editetxt, " Amy Lin ");
+        edit.findViewById(R.id.tv_bar_right).performClick();
+        assertTrue(edit.isFinishing());
+
+        Intent result = shadowOf(edit).getResultIntent();
+        shadowOf(info).receiveResult(request.intent, shadowOf(edit).getResultCode(), result);
+        TextView nickname = info.findViewById(R.id.userinfo_tv_nickname);
+        waitFor(() -> "Amy Lin".equals(UserManager.getInstance().getUser().getNickName()));
+        assertEquals("Amy Lin", UserManager.getInstance().getUser().getNickName());
+        assertEquals("Amy Lin", nickname.getText().toString());
+    }
+}
