@@ -364,6 +364,12 @@ public final class AppServer implements Closeable {
                 user.put(fields[type], form.get("value"));
                 return account(200, "", withoutPassword(user));
             }
+            case "/user/logout": {
+                Map<String, Object> user = userById(form.get("userId"));
+                if (user == null) return account(400, "no such user", null);
+                user.put("token", java.util.UUID.randomUUID().toString()); // the old token signs in no more
+                return account(200, "", null);
+            }
             case "/user/resetPassword": {
                 String mobile = form.get("mobile");
                 Map<String, Object> user = users.get(mobile);

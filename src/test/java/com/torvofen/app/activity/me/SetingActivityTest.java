@@ -1,0 +1,100 @@
+package com.torvofen.app.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.torvofen.app.R;
+import com.torvofen.app.activity.MainActivity_;
+import com.torvofen.app.activity.user.LoginActivity_;
+import com.torvofen.app.activity.user.RegisterActivity_;
+import com.torvofen.app.manager.UserManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.AppServer;
+
+/** The older home's settings: a Wi-Fi switch stays as left, and a confirmed logout signs the user out and opens the home's me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SetingActivityTest {
+    private static final String MOBILE = "13800000005";
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void switchIsKeptAndLogoutSignsOut() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
+        type(register, R.id.register_et_mobile, MOBILE);
+        register.findViewById(R.id.register_tv_getvercode).performClick();
+        waitFor(() -> server.codeSentTo(MOBILE) != null);
+        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
+        type(register, R.id.register_et_pwd, "secret12");
+        register.findViewById(R.id.register_bt_ok).performClick();
+        waitFor(register::isFinishing);
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(login, R.id.login_et_mobile, MOBILE);
+        type(login, R.id.login_et_pwd, "secret12");
+        login.findViewById(R.id.login_bt_login).performClick();
+        waitFor(UserManager.getInstance()::isLogin);
+
+        Activity settings = Robolectric.buildActivity(SetingActivity_.class).setup().get();
+        CheckBox downloadWifi = settings.findViewById(R.id.cb_download_wifi);
+        assertTrue(downloadWifi.isChecked());
+        downloadWifi.performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_quit).getVisibility());
+        settings.findViewById(R.id.tv_quit).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !UserManager.getInstance().isLogin());
+        assertFalse(UserManager.getInstance().isLogin());
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, home.getIntExtra("key_mian_type", 0));
+
+        Activity again = Robolectric.buildActivity(SetingActivity_.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_download_wifi)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_quit).getVisibility());
+    }
+}
