@@ -79,6 +79,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return finishRefresh();
     }
 
+    /** Refreshing while the pull-down spinner shows, Loading while more is loading, else None. */
+    public com.scwang.smartrefresh.layout.constant.RefreshState getState() {
+        if (isRefreshing()) {
+            return com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing;
+        }
+        return loadingMore ? com.scwang.smartrefresh.layout.constant.RefreshState.Loading
+                : com.scwang.smartrefresh.layout.constant.RefreshState.None;
+    }
+
     public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(() -> loadingMore = false, delayed);
         return this;

@@ -25,7 +25,7 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
                 this@CollectNewsFragment,
                 TopicListView.COLLECT, UserHelper.POST_PERSON_UID
             )
-            setRecycleViewEmptyCallback()
+            startLoad(null)
         }
     }
 

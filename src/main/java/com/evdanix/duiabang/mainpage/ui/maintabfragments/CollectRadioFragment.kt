@@ -16,7 +16,7 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
     override fun initView() {
         fragment_collect_radio_rv?.run {
             setCallbackWithWillSelectedUserId(this@CollectRadioFragment, TopicListView.collectType(), UserHelper.POST_PERSON_UID)
-            show()
+            startLoad(null)
         }
     }
 

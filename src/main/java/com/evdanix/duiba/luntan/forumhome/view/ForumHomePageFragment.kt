@@ -114,7 +114,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                 sq_item_fragment_forum_main_page_label_list_rv.adapter = labelAdapter
                 labelAdapter?.setOnItemClickListener(object : OnItemClickListenerNoDouble() {
                     override fun itemClickListenerNoDoubleClick(
-                        adapter: BaseQuickAdapter<*, *>,
+                        adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
                         position: Int
                     ) {
@@ -123,7 +123,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
                         MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}ltbiaoqian")
                         // Reads the tapped item from the adapter's current data, so it follows any
                         // later replaceData.
-                        val label = adapter.data[position] as LabelLunTanHomeSearch
+                        val label = adapter!!.data[position] as LabelLunTanHomeSearch
                         activity?.let {
                             FiltrateSearchResultActivity.launchWithSearchValue(
                                 it,
@@ -345,7 +345,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
 
         sq_item_fragment_forum_main_page_list_rv!!.isNestedScrollingEnabled = false
 
-        sq_item_fragment_forum_main_page_list_rv!!.setup(this)
+        sq_item_fragment_forum_main_page_list_rv!!.setCallbackWithUseWhere(this)
 
     }
     companion object {

@@ -63,10 +63,10 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
                 item_fragment_forum_qiu_zhu_label_list_rv
                         ?.adapter = labelAdapter
                 labelAdapter?.onItemClickListener = object : OnItemClickListenerNoDouble() {
-                    override fun itemClickListenerNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+                    override fun itemClickListenerNoDoubleClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                         // The label is read from adapter.data when the click happens, so after
                         // replaceData a position maps to the current list.
-                        val label = adapter.data[position] as LabelLunTanHomeSearch
+                        val label = adapter!!.data[position] as LabelLunTanHomeSearch
                         // If the fragment has no activity, the click does nothing.
                         activity?.let {
                             FiltrateSearchResultActivity.launch(
@@ -177,7 +177,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun initData() {
-        MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID + "qzbiaoqian")
+        MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}qzbiaoqian")
         item_fragment_forum_qiu_zhu_label_list_rv.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.HORIZONTAL, false)

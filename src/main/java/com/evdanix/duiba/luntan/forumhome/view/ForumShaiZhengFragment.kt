@@ -132,6 +132,6 @@ class ForumShaiZhengFragment : BaseFragment(), ErrorToastView {
         mRecyclerView.isNestedScrollingEnabled = false
         item_fragment_forum_shai_zheng_list_rv.setCallbackWithUseWhere(this)
         // The event id is GROUP_ID plus "shaizheng", so each SKU group records a separate event.
-        MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID + "shaizheng")
+        MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}shaizheng")
     }
 }

@@ -6,9 +6,9 @@ import java.io.Serializable
 /**
  * Serializable, so every field type here must stay serializable too.
  */
-class SelectPic constructor(var list: ArrayList<String?>):Serializable {
+class SelectPic constructor(var list: ArrayList<String>):Serializable {
     var showVerify = 0
-    var recodeState = AudioFragment.defaultRecordState()
+    var recodeState = AudioFragment.readyState
     var picSize = 0
 
 }

@@ -23,6 +23,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import cn.sharesdk.framework.Platform
+import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback
 
 import click.ClickHelper
 import com.blog.www.guideview.GuideBuilder
@@ -118,6 +119,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     /** webView 是否加载完成  */
     private var isPageFinished = false
+
+    /** Set when a radio audio tap in the page starts opening VoicePlayActivity. */
+    private var openingVoicePlay = false
+
+    fun setOpeningVoicePlay(opening: Boolean) {
+        openingVoicePlay = opening
+    }
 
     /** 主题id  */
     var topicId = -1L
@@ -459,12 +467,12 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 if (!isExeTopic()) {
                     ReplyTopicActivity.start(this, 3, isTopicUrl,
                             replyRequestCode, topicId,
-                            TopicApi.getReplySourceType())
+                            ReplyTopicActivity.SEND_TOPIC_ACTIVITY_WELL_BE_REPLY_REPLY_ID_DEFAULT)
                     overridePendingTransition(R.anim.abc_fade_in, 0)
                 } else {
                     ReplyTopicActivity.start(this, 3, isTopicUrl,
                             replyRequestCode, topicId,
-                            TopicApi.getReplySourceType(),
+                            ReplyTopicActivity.SEND_TOPIC_ACTIVITY_WELL_BE_REPLY_REPLY_ID_DEFAULT,
                             exeTiNo, exeTiId)
                     overridePendingTransition(R.anim.abc_fade_in, 0)
                 }
@@ -502,10 +510,10 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                             1, 1,
                             AppInfo.getAppType())
                 }
-                val shareCallback = {}
+                val shareCallback = ShareContentCustomizeCallback { _, _ -> }
                 // 有些主题第一张图片是gif,分享的时候加载不出来，这儿做判断，如果是gif则使用默认分享图标
                 val imageUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(firstPicUrl)
-                val shareListener = object : ShareSdkUtil.ShareListener() {
+                val shareListener = object : ShareSdkUtil.ShareListener {
                     override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
                         if (!isTopicUrl(getWapUrl())) {
                             presenter?.shareTopic(topicId,
@@ -519,13 +527,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                     }
                 }
                 if (!TextUtils.isEmpty(imageUrl) && !imageUrl?.endsWith(".gif")!!) {
-                    ShareSdkUtil.shareWithImageUrl(applicationContext,
+                    ShareSdkUtil.shareWithListener(applicationContext,
                             topicTitle, topicBrief, topicUrl,
                             imageUrl,
                             shareListener,
                             shareCallback)
                 } else {
-                    ShareSdkUtil.shareWithImageRes(applicationContext,
+                    ShareSdkUtil.shareWithUrl(applicationContext,
                             topicTitle, topicBrief, topicUrl,
                             R.drawable.bang_share_icon,
                             shareListener, shareCallback)
@@ -811,9 +819,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
         //在这里设置UA
         setUserAgent()
-        if (immersionBar != null && alreadyshowGuideView) {
-            immersionBar!!.W().m0(findViewById<View>(R.id.lt_topic_detail_titlle_toolbar))
-                    .k0(true).i0(R.color.white).F()
+        if (getImmersionBar() != null && alreadyshowGuideView) {
+            getImmersionBar()!!.reset().titleBar(findViewById<View>(R.id.lt_topic_detail_titlle_toolbar))
+                    .statusBarDarkFont(true).statusBarColor(R.color.white).init()
         }
     }
 
@@ -1113,7 +1121,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
         /** Base of the radio lesson state and listen count, to which a missing count falls back (+2). */
         val lessonStateBase = 0
-        val lessonedNumBase = 0
+        var lessonedNumBase = 0
 
         val loginRequestCode: Int
             get() = sLoginRequestCode

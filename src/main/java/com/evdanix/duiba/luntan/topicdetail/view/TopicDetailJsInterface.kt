@@ -118,7 +118,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                         // 回复这条回复
                                         val topicUrl = mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())
                                         ReplyTopicActivity.start(mTopicDetailActivity, 3,
-                                                topicUrl, TopicDetailActivity.REPLY_REQUEST_CODE, mTopicDetailActivity.getTopicId(), frId.toLongNoException(), userName)
+                                                topicUrl, TopicDetailActivity.REPLY_REQUEST_CODE, mTopicDetailActivity.getTopicId(), frId.toLongNoException(), replyUserName = userName)
                                     }
                                 })
                     }

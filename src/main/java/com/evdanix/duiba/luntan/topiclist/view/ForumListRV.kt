@@ -381,9 +381,8 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
                             // string resource. Only then is the item cast to TopicSpecial.
                             if (topicPublic.typeName == context.getString(R.string.lt_topic_type_diantai)) {
                                 val topicSpecial = topicPublic as TopicSpecial
-                                TopicDetailActivity.setListenNum(
+                                TopicDetailActivity.lessonedNumBase =
                                     topicSpecial.listenNum
-                                )
                             }
                             // The analytics event names are built from the current group id, so
                             // the same click reports under a different name for each sku.

@@ -49,15 +49,15 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
     }
 
     // Subscribes to media play events.
-    override fun e() {
-        super.e()
+    override fun onAttach() {
+        super.onAttach()
         EventBus.getDefault().register(this)
     }
 
     // Unsubscribes from media play events.
-    override fun f() {
+    override fun onDetach() {
         EventBus.getDefault().unregister(this)
-        super.f()
+        super.onDetach()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -41,7 +41,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import app.support.BroadcastSender
-import checker.DianTaiChecker
+import diantai.DianTaiChecker
 import common.LessonNumFormatter
 import ui.window.MediaPlayEvent
 import common.SystemUtils
@@ -227,8 +227,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                 return@showShareWindow
             }
             val lessonId =  PlayConfig.lessonId.toLong()
-            val deviceId = SystemUtils.getDeviceId(this)
-            val shareUrl = ForumHttpServer.getTopicDetailAppUrl(lessonId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppInfo.getAppType())
+            val deviceId = SystemUtils.getDeviceId()
+            val shareUrl = ForumHttpServer.getTopicDetailGeneralWapUrl(lessonId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppInfo.getAppType())
             val wechatShareCallback = WechatShareCallback()
             // Title and content from onInfoLoaded win. If none arrived, the stored voice name and
             // a fixed title are used.
@@ -251,15 +251,15 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
     /**
      * Does nothing when getImmersionBar() returns null. The navigation bar is hidden only when
-     * ImmersionBar.C(this) is true. This is run again after dialogs and on resume.
+     * ImmersionBar.hasNavigationBar(this) is true. This is run again after dialogs and on resume.
      */
     fun hideSystemBars() {
         val barHide = getImmersionBar()
         if (barHide != null) {
-            barHide.W()
-            barHide.m0(voiceplay_toolbar).F()
-            if (ImmersionBar.C(this)) {
-                barHide.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).F()
+            barHide.reset()
+            barHide.titleBar(voiceplay_toolbar).init()
+            if (ImmersionBar.hasNavigationBar(this)) {
+                barHide.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
             }
         }
     }
@@ -306,7 +306,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         diantai_play_lesson_num_tv.text = LessonNumFormatter().format(mLessonNumSaveToShare)
         bindClickListeners()
         val dianTaiChecker = DianTaiChecker()
-        rl_gift.visibility = if (dianTaiChecker.check(applicationContext)) View.VISIBLE else View.INVISIBLE
+        rl_gift.visibility = if (dianTaiChecker.canShowDaShang(applicationContext)) View.VISIBLE else View.INVISIBLE
         val dianTaiPlayConfig = DianTaiPlayConfig()
         rl_gotodetail.visibility = if (dianTaiPlayConfig.isTopicDetailJumpEnabled(applicationContext)) View.VISIBLE else View.INVISIBLE
         // A lesson id of "-1" means there is no lesson. Detail, gift and listen count are then

@@ -77,7 +77,7 @@ class AudioFragment : BaseFragment() {
         // The flag is only pre-filled when the permission is already held or the SDK predates
         // runtime grants. Otherwise it stays false until a SelectPic event with showVerify 9 or 5
         // arrives.
-        if (PermissionChecker.getSdkVersion() < Build.VERSION_CODES.M || PermissionChecker.hasPermissions(this.nonNullActivity, permissions)) {
+        if (PermissionChecker.getSdkVersion() < Build.VERSION_CODES.M || PermissionChecker.hasPermissions(this.nonNullActivity, *permissions)) {
             handler.postDelayed(permissionCode, 500)
         }
         // throttleFirst drops repeat taps within one second, so a double tap cannot start and then
@@ -119,7 +119,7 @@ class AudioFragment : BaseFragment() {
                     lt_sendtopic_audio_loading.visibility = View.VISIBLE
                     FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
                     // The progress ring takes milliseconds: 120 s gives 120000.
-                    lt_sendtopic_audio_loading.countdownTime = maxRecordSeconds * 1000
+                    lt_sendtopic_audio_loading.setCountdownTime(maxRecordSeconds * 1000)
                     lt_sendtopic_audio_loading.startAnimation(object : HoloCircularProgressBar.CountdownListener {
                         override fun onFinish() {
 
@@ -287,7 +287,7 @@ class AudioFragment : BaseFragment() {
     fun receiveEvent(eventBean: SelectPic) {
         if (eventBean.showVerify == 9) {
             // A runtime denial only shows a toast and leaves the state unchanged.
-            if (PermissionChecker.getSdkVersion() >= Build.VERSION_CODES.M && !PermissionChecker.hasPermissions(this.nonNullActivity, permissions)) {
+            if (PermissionChecker.getSdkVersion() >= Build.VERSION_CODES.M && !PermissionChecker.hasPermissions(this.nonNullActivity, *permissions)) {
                 ToastUtils2.showToast(context, R.string.lt_recoder_quanxian)
             } else {
                 hasAudioPermission = RecordPermissionChecker.hasRecordAudioPermission()
@@ -301,7 +301,7 @@ class AudioFragment : BaseFragment() {
                         lt_sendtopic_audio_bj.visibility = View.GONE
                         lt_sendtopic_audio_loading.visibility = View.VISIBLE
                         FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
-                        lt_sendtopic_audio_loading.countdownTime = maxRecordSeconds * 1000
+                        lt_sendtopic_audio_loading.setCountdownTime(maxRecordSeconds * 1000)
                         lt_sendtopic_audio_loading.startAnimation(RecordEndListener(), 0)
                         startRecording()
                         postRecordingEvent()
@@ -312,7 +312,7 @@ class AudioFragment : BaseFragment() {
                 }
 
             }
-        } else if (eventBean.showVerify == 5 && (PermissionChecker.getSdkVersion() < Build.VERSION_CODES.M || PermissionChecker.hasPermissions(this.nonNullActivity, permissions))) {
+        } else if (eventBean.showVerify == 5 && (PermissionChecker.getSdkVersion() < Build.VERSION_CODES.M || PermissionChecker.hasPermissions(this.nonNullActivity, *permissions))) {
             hasAudioPermission = RecordPermissionChecker.hasRecordAudioPermission()
         }
     }
@@ -344,7 +344,7 @@ class AudioFragment : BaseFragment() {
                     lt_sendtopic_audio_loading.visibility = View.VISIBLE
                     lt_sendtopic_audio_loading_dian.visibility = View.VISIBLE
                     // The ring runs for the clip length: 45 recorded seconds gives 45000 ms.
-                    lt_sendtopic_audio_loading.countdownTime = recordedSeconds * 1000
+                    lt_sendtopic_audio_loading.setCountdownTime(recordedSeconds * 1000)
                     lt_sendtopic_audio_bj.visibility = View.GONE
                     FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
                     lt_sendtopic_audio_loading.startAnimation(CountdownEndListener(), this.nonNullActivity.resources.getColor(R.color.bang_sendtopicaudio))

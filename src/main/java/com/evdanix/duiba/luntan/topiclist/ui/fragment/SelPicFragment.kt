@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import account.AccountHelper
 import app.support.BroadcastSender
-import common.DialogUtils
+import dialog.DialogUtils
 import utils.PermissionChecker
 import picfile.PicFileUtils
 import session.UserSession
@@ -98,7 +98,7 @@ class SelPicFragment : BaseFragment() {
         accountHelper.checkGroup(SkuHelper.GROUP_ID)
         // Below API 23 the camera permission is granted at install time, so no runtime check is
         // needed.
-        if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+        if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
             hasCameraPermission = false
         } else {
             hasCameraPermission = true
@@ -633,7 +633,7 @@ class SelPicFragment : BaseFragment() {
         if (eventBean.showVerify == 12) {
             eventBean.picSize
         } else if (eventBean.showVerify == 10) {
-            if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+            if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
                 ToastUtils2.showToast(context, R.string.lt_camera_quanxian)
             } else {
                 hasCameraPermission = true
@@ -641,7 +641,7 @@ class SelPicFragment : BaseFragment() {
             }
         } else if (eventBean.showVerify == 5) {
             // Only ever raises hasCameraPermission, never clears it.
-            if (PermissionChecker.getSdkVersion() < 23 || PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+            if (PermissionChecker.getSdkVersion() < 23 || PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
                 hasCameraPermission = true
             }
         }
