@@ -29,7 +29,7 @@ class MyReplyActivity() : BaseActivity() {
     }
 
     override fun click(view: View) {
-        tvRightText.setOnClickListener { getFragment()?.clearAllReplies() }
+        tvRightText.setOnClickListener { getFragment()?.clickClearAllReply() }
 
     }
 
@@ -37,7 +37,7 @@ class MyReplyActivity() : BaseActivity() {
     override fun initData() {
         // Replacing under the fragment's tag lets the fragment be found again by that tag.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.getFragmentTag())
+                .replace(R.id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.tag)
                 .commit()
     }
 

@@ -42,7 +42,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import app.support.BroadcastSender
 import diantai.DianTaiChecker
-import common.LessonNumFormatter
+import ui.window.AppVersionHelper
 import ui.window.MediaPlayEvent
 import common.SystemUtils
 import forum.support.DianTaiPlayConfig
@@ -220,11 +220,11 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     fun clickVoicePlayShare() {
         // The first lambda shares. The second closes the player: it releases it, finishes, and
         // clears the mobile-data consent, so the next play asks again.
-        WindowUtils.showShareWindow(this, {
+        showShareDialog(this, {
             // When sharing is turned off globally, only a toast is shown.
             if (!ShareHelper.IS_NEAD_SHARE) {
                 ToastUtils2.showRes(applicationContext, R.string.lt_no_share_toast)
-                return@showShareWindow
+                return@showShareDialog
             }
             val lessonId =  PlayConfig.lessonId.toLong()
             val deviceId = SystemUtils.getDeviceId()
@@ -303,7 +303,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         rotate.interpolator = LinearInterpolator()
         rotate.repeatCount = ObjectAnimator.INFINITE
         rotate.repeatMode = ObjectAnimator.RESTART
-        diantai_play_lesson_num_tv.text = LessonNumFormatter().format(mLessonNumSaveToShare)
+        diantai_play_lesson_num_tv.text = AppVersionHelper().formatCount(mLessonNumSaveToShare)
         bindClickListeners()
         val dianTaiChecker = DianTaiChecker()
         rl_gift.visibility = if (dianTaiChecker.canShowDaShang(applicationContext)) View.VISIBLE else View.INVISIBLE
@@ -337,8 +337,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         // the new count.
         topicId = getIntent().getIntExtra("topicId", 0)
         if (topicId != 0) {
-            ForumHttpServer.sendTopicApi
-                    .dianTaiLessoned(topicId)
+            ForumHttpServer.forumApi
+                    .updateSpecialTopicListen(topicId.toLong())
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(LessonSubscriber())
@@ -377,7 +377,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             // zeroed, and the player is released so this track starts fresh.
             if (mediaPlayer.url != PlayConfig.courseId) {
                 // Reset the saved position of the track that was playing before
-                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, DuiaVoicePlayer.getTag() + DuiaVoicePlayer.getInstance().mediaPlayer!!.url, DuiaVoicePlayer.getDefaultPosition())
+                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, DuiaVoicePlayer.tag + DuiaVoicePlayer.getInstance().mediaPlayer!!.url, DuiaVoicePlayer.defaultPosition)
                 currentposition = 0
                 DuiaVoicePlayer.getInstance().release()
             }
@@ -457,8 +457,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
      */
     override fun onInfoLoaded(shareinfo: BaseModle<CommandShareInfo>) {
         shareinfo.resInfo?.let {
-            it.title?.let {shareTitle = it }
-            it.content?.let { shareContent = it }
+            it.txTitle?.let {shareTitle = it }
+            it.txContent?.let { shareContent = it }
         }
     }
 
@@ -470,7 +470,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             if (Build.MODEL.contains("Coolpad 8297W")) {
                 iv_blur.setImageBitmap(bitmap)
             } else if (Build.VERSION.SDK_INT > 16) {
-                iv_blur.setImageBitmap(WindowUtils.blurBitmap(this, bitmap))
+                iv_blur.setImageBitmap(blurBitmap(this, bitmap))
             } else {
                 iv_blur.setImageBitmap(bitmap)
             }

@@ -45,8 +45,8 @@ import utils.ToastUtils2
 import app.support.ErrorCodeHolder
 import app.support.ForumCache
 import forumkeys.ForumIntentKeys
-import forumuser.ForumApp
-import forumuser.ForumUser
+import config.AppInfo as ForumApp
+import session.UserSession as ForumUser
 import forum.view.TopicCatesView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -155,7 +155,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                 // The callback is set again each time the audio panel opens, replacing the
                 // previous one. A stopped recording stores its path and length and puts a dot on
                 // the icon.
-                audioFragment.setCallback(object : AudioFragment.RecordCallback {
+                audioFragment.callback = (object : AudioFragment.RecordCallback {
                     override fun onCountdown(seconds: String) {
                         var rl = getCachedView(R.id.text_audio_time_above_relative) as RelativeLayout
                         rl.visibility = View.VISIBLE
@@ -174,11 +174,11 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             }
             R.id.two -> {
                 currentFragment = selPicFragment
-                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.defaultCode))
             }
             R.id.three -> {
                 currentFragment = emojiFragment
-                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.defaultCode))
             }
             else -> {
             }
@@ -187,7 +187,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         transaction.show(currentFragment as Fragment)
         transaction.commit()
 
-        layoutTransition.duration = 0
+        layoutTransition.setDuration(0)
         WindowUtils.getKeyboardHeight(this)
         WindowUtils.hideKeyboard(contentEditText)
         // The panel is a fixed 205dp tall. The keyboard is kept hidden while the panel is shown.
@@ -425,7 +425,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
 
     override fun showError() {
         isSending = false
-        Log.e(simpleName2, "FailSendTopic \u56de\u590d\u5931\u8d25")
+        Log.e(getSimpleName2(), "FailSendTopic \u56de\u590d\u5931\u8d25")
     }
 
     /**
@@ -558,7 +558,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             (R.id.one), (R.id.two), (R.id.three) -> switchPanel(WindowUtils.isKeyboardShowing(this), v.id)
             (R.id.content_et) -> {
                 hideEmojiLayout(true)
-                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.getDefaultCode()))
+                EventBus.getDefault().post(ErrorCodeHolder(ErrorCodeHolder.defaultCode))
             }
             (R.id.reply_topic_open_customer_service_iv) -> {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
@@ -615,7 +615,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         lp1.weight = 1f
     }
 
-    override fun getFaceSelectListener(): FacePageFragment.FaceSelectListener {
+    override fun getTopicListPresenter(): FacePageFragment.FaceSelectListener {
         return object : FacePageFragment.FaceSelectListener {
             override fun onFaceSelected(faceSpannableString: SpannableString) {
                 val selectionStart = contentEditText!!.selectionStart
@@ -689,7 +689,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
      * Looks up a view once per id. A missing view is stored as null, but a null entry counts as a
      * miss, so lookups for that id keep calling findViewById.
      */
-    fun getCachedView(id:Int): View? {
+    override fun getCachedView(id:Int): View? {
         viewCache.get(id)?.let {
             return it
         }?: kotlin.run {

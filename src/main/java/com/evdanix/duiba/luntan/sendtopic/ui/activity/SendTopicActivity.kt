@@ -920,7 +920,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
     override fun initImmersionBar(color: Int) {
         // Ignores the passed color and always uses a white status bar with dark icons.
         super.initImmersionBar(Color.WHITE)
-        val light = immersionBar?.statusBarDarkFont(true)
+        val light = getImmersionBar()?.statusBarDarkFont(true)
         light?.init()
     }
 

@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 import account.AccountHelper
 import app.support.BroadcastSender
 import dialog.DialogUtils
+import ui.window.WindowUtils
 import utils.PermissionChecker
 import picfile.PicFileUtils
 import session.UserSession
@@ -372,8 +373,8 @@ class SelPicFragment : BaseFragment() {
         // cancelled.
         if (activity is SendTopicActivity) {
             (activity as SendTopicActivity).apply {
-                if (isKeyboardShowing) {
-                    hideKeyboard()
+                if (WindowUtils.isKeyboardShowing(this)) {
+                    WindowUtils.hideKeyboard(window.decorView)
                 }
             }
 
@@ -388,7 +389,7 @@ class SelPicFragment : BaseFragment() {
                     override fun onCancel() {
                         if (activity is SendTopicActivity) {
                             val sendTopicActivity = activity as SendTopicActivity
-                            sendTopicActivity.showKeyboard()
+                            sendTopicActivity.getCachedView(R.id.lt_sendtioic_content)?.let { WindowUtils.showKeyboard(it) }
                         }
                     }
                 }
