@@ -10,4 +10,18 @@ abstract class SendPicAccFaceBaseActivity : BaseActivity() {
      * Redeclared abstract, so each subclass must handle clicks itself.
      */
     abstract override fun click(view: View)
+
+    /** Clears the content field's focus while the screen is left; a subclass gives it back through applyPendingFocus on resume. */
+    open fun clearContentFocus() {}
+
+    open fun hasContentFocus(): Boolean = false
+
+    open fun applyPendingFocus() {}
+
+    override fun onPause() {
+        if (hasContentFocus()) {
+            clearContentFocus()
+        }
+        super.onPause()
+    }
 }
