@@ -57,7 +57,6 @@ class AudioFragment : BaseFragment() {
     private val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
 
     var callback: RecordCallback? = null
-        private set
     /**
      * Re-reads the record permission when the delayed permissionCode message fires. Returning
      * false leaves the message unhandled by this callback.
