@@ -41,8 +41,8 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import app.support.BroadcastSender
-import checker.DianTaiChecker
-import common.LessonNumFormatter
+import diantai.DianTaiChecker
+import ui.window.AppVersionHelper
 import ui.window.MediaPlayEvent
 import common.SystemUtils
 import forum.support.DianTaiPlayConfig
@@ -220,15 +220,15 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     fun clickVoicePlayShare() {
         // The first lambda shares. The second closes the player: it releases it, finishes, and
         // clears the mobile-data consent, so the next play asks again.
-        WindowUtils.showShareWindow(this, {
+        showShareDialog(this, {
             // When sharing is turned off globally, only a toast is shown.
             if (!ShareHelper.IS_NEAD_SHARE) {
                 ToastUtils2.showRes(applicationContext, R.string.lt_no_share_toast)
-                return@showShareWindow
+                return@showShareDialog
             }
             val lessonId =  PlayConfig.lessonId.toLong()
-            val deviceId = SystemUtils.getDeviceId(this)
-            val shareUrl = ForumHttpServer.getTopicDetailAppUrl(lessonId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppInfo.getAppType())
+            val deviceId = SystemUtils.getDeviceId()
+            val shareUrl = ForumHttpServer.getTopicDetailGeneralWapUrl(lessonId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppInfo.getAppType())
             val wechatShareCallback = WechatShareCallback()
             // Title and content from onInfoLoaded win. If none arrived, the stored voice name and
             // a fixed title are used.
@@ -251,15 +251,15 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
     /**
      * Does nothing when getImmersionBar() returns null. The navigation bar is hidden only when
-     * ImmersionBar.C(this) is true. This is run again after dialogs and on resume.
+     * ImmersionBar.hasNavigationBar(this) is true. This is run again after dialogs and on resume.
      */
     fun hideSystemBars() {
         val barHide = getImmersionBar()
         if (barHide != null) {
-            barHide.W()
-            barHide.m0(voiceplay_toolbar).F()
-            if (ImmersionBar.C(this)) {
-                barHide.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).F()
+            barHide.reset()
+            barHide.titleBar(voiceplay_toolbar).init()
+            if (ImmersionBar.hasNavigationBar(this)) {
+                barHide.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
             }
         }
     }
@@ -303,10 +303,10 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         rotate.interpolator = LinearInterpolator()
         rotate.repeatCount = ObjectAnimator.INFINITE
         rotate.repeatMode = ObjectAnimator.RESTART
-        diantai_play_lesson_num_tv.text = LessonNumFormatter().format(mLessonNumSaveToShare)
+        diantai_play_lesson_num_tv.text = AppVersionHelper().formatCount(mLessonNumSaveToShare)
         bindClickListeners()
         val dianTaiChecker = DianTaiChecker()
-        rl_gift.visibility = if (dianTaiChecker.check(applicationContext)) View.VISIBLE else View.INVISIBLE
+        rl_gift.visibility = if (dianTaiChecker.canShowDaShang(applicationContext)) View.VISIBLE else View.INVISIBLE
         val dianTaiPlayConfig = DianTaiPlayConfig()
         rl_gotodetail.visibility = if (dianTaiPlayConfig.isTopicDetailJumpEnabled(applicationContext)) View.VISIBLE else View.INVISIBLE
         // A lesson id of "-1" means there is no lesson. Detail, gift and listen count are then
@@ -337,8 +337,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         // the new count.
         topicId = getIntent().getIntExtra("topicId", 0)
         if (topicId != 0) {
-            ForumHttpServer.sendTopicApi
-                    .dianTaiLessoned(topicId)
+            ForumHttpServer.forumApi
+                    .updateSpecialTopicListen(topicId.toLong())
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(LessonSubscriber())
@@ -377,7 +377,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             // zeroed, and the player is released so this track starts fresh.
             if (mediaPlayer.url != PlayConfig.courseId) {
                 // Reset the saved position of the track that was playing before
-                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, DuiaVoicePlayer.getTag() + DuiaVoicePlayer.getInstance().mediaPlayer!!.url, DuiaVoicePlayer.getDefaultPosition())
+                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, DuiaVoicePlayer.tag + DuiaVoicePlayer.getInstance().mediaPlayer!!.url, DuiaVoicePlayer.defaultPosition)
                 currentposition = 0
                 DuiaVoicePlayer.getInstance().release()
             }
@@ -457,8 +457,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
      */
     override fun onInfoLoaded(shareinfo: BaseModle<CommandShareInfo>) {
         shareinfo.resInfo?.let {
-            it.title?.let {shareTitle = it }
-            it.content?.let { shareContent = it }
+            it.txTitle?.let {shareTitle = it }
+            it.txContent?.let { shareContent = it }
         }
     }
 
@@ -470,7 +470,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             if (Build.MODEL.contains("Coolpad 8297W")) {
                 iv_blur.setImageBitmap(bitmap)
             } else if (Build.VERSION.SDK_INT > 16) {
-                iv_blur.setImageBitmap(WindowUtils.blurBitmap(this, bitmap))
+                iv_blur.setImageBitmap(blurBitmap(this, bitmap))
             } else {
                 iv_blur.setImageBitmap(bitmap)
             }

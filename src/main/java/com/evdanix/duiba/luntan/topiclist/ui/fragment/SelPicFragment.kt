@@ -57,7 +57,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import account.AccountHelper
 import app.support.BroadcastSender
-import common.DialogUtils
+import dialog.DialogUtils
+import ui.window.WindowUtils
 import utils.PermissionChecker
 import picfile.PicFileUtils
 import session.UserSession
@@ -98,7 +99,7 @@ class SelPicFragment : BaseFragment() {
         accountHelper.checkGroup(SkuHelper.GROUP_ID)
         // Below API 23 the camera permission is granted at install time, so no runtime check is
         // needed.
-        if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+        if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
             hasCameraPermission = false
         } else {
             hasCameraPermission = true
@@ -372,8 +373,8 @@ class SelPicFragment : BaseFragment() {
         // cancelled.
         if (activity is SendTopicActivity) {
             (activity as SendTopicActivity).apply {
-                if (isKeyboardShowing) {
-                    hideKeyboard()
+                if (WindowUtils.isKeyboardShowing(this)) {
+                    WindowUtils.hideKeyboard(window.decorView)
                 }
             }
 
@@ -388,7 +389,7 @@ class SelPicFragment : BaseFragment() {
                     override fun onCancel() {
                         if (activity is SendTopicActivity) {
                             val sendTopicActivity = activity as SendTopicActivity
-                            sendTopicActivity.showKeyboard()
+                            sendTopicActivity.getCachedView(R.id.lt_sendtioic_content)?.let { WindowUtils.showKeyboard(it) }
                         }
                     }
                 }
@@ -633,7 +634,7 @@ class SelPicFragment : BaseFragment() {
         if (eventBean.showVerify == 12) {
             eventBean.picSize
         } else if (eventBean.showVerify == 10) {
-            if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+            if (PermissionChecker.getSdkVersion() >= 23 && !PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
                 ToastUtils2.showToast(context, R.string.lt_camera_quanxian)
             } else {
                 hasCameraPermission = true
@@ -641,7 +642,7 @@ class SelPicFragment : BaseFragment() {
             }
         } else if (eventBean.showVerify == 5) {
             // Only ever raises hasCameraPermission, never clears it.
-            if (PermissionChecker.getSdkVersion() < 23 || PermissionChecker.hasPermissions(nonNullActivity, permissions)) {
+            if (PermissionChecker.getSdkVersion() < 23 || PermissionChecker.hasPermissions(nonNullActivity, *permissions)) {
                 hasCameraPermission = true
             }
         }
