@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import server.AppServer;
 
-/** A live class opens from the app's launcher, and a chat message sent shows in the room. */
+/** A live class opens from the app's launcher, a chat message sent shows in the room, and leaving is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomLauncherTest {
     private AppServer server;
@@ -85,5 +85,15 @@ public class LiveRoomLauncherTest {
         assertEquals(1, chat.getAdapter().getCount());
         assertEquals("When is the exam?", chat.getAdapter().getItem(0).toString());
         assertEquals("", input.getText().toString());
+
+        // Leaving the class reports the watch to the statistics server.
+        room.onBackPressed();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (server.received().stream().noneMatch(r -> r.get("path").startsWith("/tongji/"))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.received().stream().anyMatch(r -> r.get("path").startsWith("/tongji/")));
     }
 }
