@@ -1,6 +1,5 @@
 package com.just.agentweb;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -30,12 +29,17 @@ public final class AgentWeb {
     private final ProgressBar indicator;
     private final int errorLayoutId;
     private final int errorClickViewId;
+    private final IAgentWebSettings agentWebSettings;
     private View errorView;
 
     private AgentWeb(CommonBuilder builder) {
         activity = builder.activity;
         errorLayoutId = builder.errorLayoutId;
         errorClickViewId = builder.errorClickViewId;
+        agentWebSettings = builder.agentWebSettings != null ? builder.agentWebSettings : AbsAgentWebSettings.getInstance();
+        if (agentWebSettings instanceof AbsAgentWebSettings) {
+            ((AbsAgentWebSettings) agentWebSettings).bindAgentWeb(this);
+        }
         webParentLayout = new FrameLayout(activity);
         webView = new WebView(activity);
         webParentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
@@ -66,11 +70,9 @@ public final class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    /** Settings AgentWeb turns on by default: JavaScript and DOM storage. */
-    @SuppressLint("SetJavaScriptEnabled")
+    /** The settings are applied to the WebView (by default JavaScript and DOM storage on). */
     void ready() {
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+        agentWebSettings.toSetting(webView);
     }
 
     AgentWeb go(String url) {
@@ -114,7 +116,7 @@ public final class AgentWeb {
     }
 
     public IAgentWebSettings getAgentWebSettings() {
-        return new IAgentWebSettings(webView.getSettings());
+        return agentWebSettings;
     }
 
     public WebLifeCycle getWebLifeCycle() {
@@ -198,6 +200,7 @@ public final class AgentWeb {
         private int errorLayoutId = -1;
         private int errorClickViewId = -1;
         private SecurityType securityType = SecurityType.DEFAULT_CHECK;
+        private IAgentWebSettings agentWebSettings;
 
         CommonBuilder(Activity activity) {
             this.activity = activity;
@@ -222,6 +225,12 @@ public final class AgentWeb {
         /** Kept for the call; on the API levels this runs on, JavaScript objects need no check. */
         public CommonBuilder setSecurityType(SecurityType type) {
             securityType = type;
+            return this;
+        }
+
+        /** The settings applied when the AgentWeb gets ready; null keeps AgentWeb's defaults. */
+        public CommonBuilder setAgentWebWebSettings(IAgentWebSettings settings) {
+            agentWebSettings = settings;
             return this;
         }
 

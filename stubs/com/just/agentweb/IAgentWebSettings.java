@@ -1,16 +1,15 @@
 package com.just.agentweb;
 
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
-/** Stand-in for AgentWeb's IAgentWebSettings (AgentWeb is not served): the WebView's settings. */
-public class IAgentWebSettings {
-    private final WebSettings webSettings;
+/**
+ * Stand-in for AgentWeb's IAgentWebSettings (AgentWeb is not served): what sets up a WebView's
+ * settings (toSetting, when the AgentWeb gets ready), and those settings.
+ */
+public interface IAgentWebSettings {
 
-    IAgentWebSettings(WebSettings webSettings) {
-        this.webSettings = webSettings;
-    }
+    IAgentWebSettings toSetting(WebView webView);
 
-    public WebSettings getWebSettings() {
-        return webSettings;
-    }
+    WebSettings getWebSettings();
 }

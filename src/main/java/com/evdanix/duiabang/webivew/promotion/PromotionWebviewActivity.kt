@@ -83,7 +83,7 @@ class PromotionWebviewActivity : BaseActivity() {
     fun buildLoginUrl(): String {
         return getSsoLoginUrl() + "?" + SsoParamsBuilder.build(
             UserSession.getUserId().toInt(),
-            UserSession.getToken(),
+            UserSession.getDt(),
             AppInfo.getAppType(),
             SkuHelper.SKU_ID_CURRENT,
             "",

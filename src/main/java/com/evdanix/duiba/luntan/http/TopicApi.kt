@@ -739,5 +739,14 @@ interface TopicApi  {
         const val HELP_TYPE = 2
         /** 求助列表默认不区分已解决/未解决 */
         val defaultFixedNoFixType = typeDefault
+
+        /** The forum service over the forum's base URL (ForumHttpServer.forumApi). */
+        fun getInstance(): TopicApi = ForumHttpServer.forumApi
+
+        /**
+         * The client type sent as "s" with topics and replies: 2, the code the forum's own pages
+         * are given as os for this (Android) app.
+         */
+        fun getClientType(): Int = 2
     }
 }

@@ -58,7 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import replytask.ReplySendTask
+import reply.ReplySendTask
 import com.jakewharton.rxbinding2.view.RxView as RxViews
 import ui.window.ViewUtils
 import ui.window.WindowUtils

@@ -490,7 +490,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
 
                     UserSession.getUserId(),
                     willBeReplyTopicId,
-                    AppInfo.getClientType(),
+                    AppInfo.getAppType(),
                     willBeReplyReplyId,
                     content!!,
                     TopicApi.getClientType(),

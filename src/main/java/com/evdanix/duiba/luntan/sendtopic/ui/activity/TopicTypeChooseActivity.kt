@@ -16,11 +16,11 @@ import io.reactivex.annotations.NonNull
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 import app.support.BroadcastSender
-import filecache.FileCache
+import cache.CacheUtils as FileCache
 import session.UserSession
 import utils.NetworkUtils2
 import utils.ToastUtils2
-import sendtask.ReplySendTask
+import reply.ReplySendTask
 import com.jakewharton.rxbinding2.view.RxView as RxViews
 import evrirel.EvriRelAdapter
 import java.io.File
@@ -36,7 +36,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
 
     var adapter: EvriRelAdapter? = null
         private set
-    private var cates: MutableList<TopicCates> = ArrayList()
+    private var cates: List<TopicCates> = ArrayList()
     var selectedType: Int? = 0//发帖分类
     var content: String? = null     //回复内容
         private set
@@ -89,7 +89,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
                                 ToastUtils2.show(this@TopicTypeChooseActivity.applicationContext, R.string.lt_topicsending)
                                 return
                             } else {
-                                selectedType = adapter?.selectedId
+                                selectedType = adapter?.selectId
                                 // A selected id of 0 means no category is chosen, so the send is
                                 // refused with a hint.
                                 if (selectedType != 0) {
@@ -130,7 +130,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
         )
     }
 
-    override fun showTopicCates(cates: MutableList<TopicCates>) {
+    override fun showTopicCates(cates: List<TopicCates>) {
         findViewById<TextView>(R.id.lt_sendtopic_push_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.lt_sendtopic_push).visibility = View.VISIBLE
         isSending = false
@@ -216,7 +216,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
         )
     }
 
-    override fun onSendSuccess() {
+    override fun showEmpty() {
         // The refresh event runs 100 ms later from the view's queue, after this method has already
         // called finish().
         findViewById<TextView>(R.id.lt_sendtopic_push_view).postDelayed(SendNotifyTask, 100)
@@ -231,7 +231,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
     fun deleteTempFiles() {
         // The temporary picture and audio caches are deleted only after a successful send, so a
         // failed send leaves them in place.
-        FileCache.delete(FileCache.getFile(getAppContext(), "sendtopic_pic"))
-        FileCache.delete(FileCache.getFile(getAppContext(), "sendicAudio"))
+        FileCache.delete(FileCache.getDir(getAppContext(), "sendtopic_pic"))
+        FileCache.delete(FileCache.getDir(getAppContext(), "sendicAudio"))
     }
 }
