@@ -25,7 +25,7 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
      *获取内心页数据
      */
     fun loadReplies(position:Int, studentId:Long, skuId:Long, start:Int, size:Int){
-        // start and size are passed through unchanged. position is only handed back to showReplies
+        // start and size are passed through unchanged. position is only handed back to onResult
         // so the view can place the result.
         replyListModel?.getRelyMeTopics(studentId,skuId,start,size,object:OnHttpResponseListenner2<List<TopicGeneralRelyMe>>(){
             // The view holds the disposable so the request can be disposed along with it.
@@ -35,32 +35,32 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
 
             override fun onFailure(t: List<TopicGeneralRelyMe>?, e: Throwable) {
                 replyView?.onHideLoading()
-                // showReplies gets null when there is no list or it is empty, then one error
+                // onResult gets null when there is no list or it is empty, then one error
                 // callback by cause. A non-empty list passed with the failure is shown, and no
                 // error callback runs.
                 if(t == null || t!!.size<=0){
-                    replyView?.showReplies(position, null)
+                    replyView?.onResult(position, null)
                     //网络请求问题的统一提示，这是公共逻辑
                     val failureCause = getHttpApiFailureCause(e)
                     // A cause other than these three shows nothing beyond the empty list.
                     if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_INFO) {
                         //没有数据
-                        replyView?.onNoData(e)
+                        replyView?.onEmptyData(e)
                     } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
                         //接口状态错误
-                        replyView?.onWrongState(e)
+                        replyView?.onLoadError(e)
                     } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_NET) {
                         //网络不可用,检查网络连接
-                        replyView?.onNoNetwork(e)
+                        replyView?.onNetError(e)
                     }
                 }else{
-                    replyView?.showReplies(position, t)
+                    replyView?.onResult(position, t)
                 }
             }
 
             override fun onSuccsess(t: List<TopicGeneralRelyMe>?) {
                 replyView?.onHideLoading()
-                replyView?.showReplies(position, t!!)
+                replyView?.onResult(position, t!!)
             }
         })
     }
@@ -77,23 +77,23 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
             }
 
             override fun onSuccess(t: BaseModleNoinfo) {
-                replyView?.onReplySuccess()
+                replyView?.onDeleteAllSuccess()
             }
 
             override fun onFailure(t: BaseModleNoinfo?, e: Throwable) {
-                // onReplyFailure runs for every failure, before the cause-specific callback.
-                replyView?.onReplyFailure()
+                // onClearComplete runs for every failure, before the cause-specific callback.
+                replyView?.onClearComplete()
                 //网络请求问题的统一提示，这是公共逻辑
                 val failureCause = getHttpApiFailureCause(e)
                 if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_INFO) {
                     //没有数据
-                    replyView?.onNoData(e)
+                    replyView?.onEmptyData(e)
                 } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
                     //接口状态错误
-                    replyView?.onWrongState(e)
+                    replyView?.onLoadError(e)
                 } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_NET) {
                     //网络不可用,检查网络连接
-                    replyView?.onNoNetwork(e)
+                    replyView?.onNetError(e)
                 }
             }
 
@@ -114,7 +114,7 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
 
             override fun onSuccess(t: BaseModleNoinfo) {
                 // position is echoed back so the view can update that row.
-                replyView?.onReplyStateUpdated(position)
+                replyView?.onDeleteSuccess(position)
             }
 
             // Unlike sendReply, no general failure callback runs here, only the cause-specific
@@ -124,13 +124,13 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
                 val failureCause = getHttpApiFailureCause(e)
                 if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_INFO) {
                     //没有数据
-                    replyView?.onNoData(e)
+                    replyView?.onEmptyData(e)
                 } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
                     //接口状态错误
-                    replyView?.onWrongState(e)
+                    replyView?.onLoadError(e)
                 } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_NET) {
                     //网络不可用,检查网络连接
-                    replyView?.onNoNetwork(e)
+                    replyView?.onNetError(e)
                 }
             }
 

@@ -21,6 +21,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private boolean loadingMore;
     private boolean noMoreData;
     private boolean loadMoreEnabled = true;
+    private boolean autoLoadMore = true;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -129,6 +130,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /** Without auto load-more, a fling that reaches the end loads nothing; only a drag there does. */
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        this.autoLoadMore = enabled;
+        return this;
+    }
+
+    /** The content here never moves past its ends, so there is no over-scroll drag to switch off. */
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        return this;
+    }
+
     public RefreshLayout setEnableRefresh(boolean enabled) {
         setEnabled(enabled);
         return this;
@@ -141,7 +153,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)
+                            && (autoLoadMore || recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING)) {
                         loadMore();
                     }
                 }

@@ -13,7 +13,7 @@ class ForumRepository {
     fun loadForumPosts(page: Long, postType: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
         // Fetches on IO and delivers on main; bindToLifecycle ends the stream with the activity's
         // lifecycle, so later results are dropped.
-        ForumHttpServer.forumApi.loadForumPosts(page, postType)
+        ForumHttpServer.forumApi.deleteTopic(page, postType)
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .compose(context.bindToLifecycle<BaseModleNoinfo>())

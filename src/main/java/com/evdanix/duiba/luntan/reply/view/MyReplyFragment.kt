@@ -33,7 +33,7 @@ import utils.ToastUtils2
  * Paging keeps lastId as the id of the last shown reply; each request asks for replies after it,
  * and initialId restarts from the top.
  */
-class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickListener {
+class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickListener {
     var lastId = initialId
     val replyPresenterImpl by lazy { ReplyPresenter(nonNullActivity, this) }
     private var adapter: ReplyMeAdapter? = null
@@ -86,8 +86,8 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
      */
     private fun loadData(type: Int) {
         replyPresenterImpl.loadReplies(type
-            , UserSession.getUserId()
-            , lastId, pageSize, AppInfo.getAppTopicName())
+            , UserSession.getUserId().toLong()
+            , lastId, pageSize, AppInfo.getAppType())
     }
 
     override fun getLayoutId() = R.layout.lt_fragment_my_reply
@@ -161,7 +161,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.IRemoveClickLi
      */
     private fun setupList(list:List<TopicGeneralRelyMe>) {
         hasData = true
-        adapter = ReplyMeAdapter(nonNullActivity, list)
+        adapter = ReplyMeAdapter(nonNullActivity, list.toMutableList())
         adapter?.setRemoveClickListener(this)
         fragment_mine_reply_rv.setAdapter(adapter)
         fragment_mine_reply_rv.setLayoutManager(LinearLayoutManager(ApplicationHelper.mAppContext, RecyclerView.VERTICAL, false))

@@ -1,12 +1,13 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.luntan.R
 
 /**
  * A general topic (a question or a share); type says which.
  */
-class TopicGeneral : TopicPublic() {
+class TopicGeneral : TopicPublic(), MultiItemEntity {
     companion object {
         const val TOPIC_TYPE_QIU_ZHU = 1
 
@@ -20,4 +21,10 @@ class TopicGeneral : TopicPublic() {
     }
 
     var type: Int = 0
+
+    /**
+     * A general topic is drawn as TopicListAdapter.TYPE_OTHER (-4). The value is written out: this
+     * entity is built with the post list, without the topic list adapter.
+     */
+    override fun getItemType(): Int = -4
 }

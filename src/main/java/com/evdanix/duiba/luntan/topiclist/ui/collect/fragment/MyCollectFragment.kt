@@ -45,7 +45,7 @@ class MyCollectFragment : BaseFragment() {
 
     override fun initData() {
         // The title order must match the fragments list: posts, exercise, news, radio, tSpeak.
-        view?.findViewById<NavigationTabStrip>(R.id.fragent_mine_collect_navigationtabstrip)?.setTitles(arrayOf("帖子", "活动", "辅材", "电台", "老师说"))
+        view?.findViewById<NavigationTabStrip>(R.id.fragent_mine_collect_navigationtabstrip)?.setTitles(*arrayOf("帖子", "活动", "辅材", "电台", "老师说"))
     }
 
     override fun click(v: View) {

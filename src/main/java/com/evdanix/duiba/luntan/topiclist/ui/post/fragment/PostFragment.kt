@@ -85,7 +85,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     }
 
     override fun addDisposable(d: Disposable) {
-        disposables.b(d)
+        disposables.add(d)
     }
 
     private fun setupList(list: List<TopicGeneral>) {
@@ -112,7 +112,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
             // only the owner of the list may delete posts
             if (fromPersonCenter) {
                 if (uid.toInt() == UserSession.getUserId().toInt()) {
-                    adapter?.removeClickListener = this@PostFragment
+                    adapter?.setOnRemoveClickListener(this@PostFragment)
                 }
             }
             adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
@@ -166,16 +166,16 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     override fun initView() {
         arguments?.let {
             // If no uid is passed, the list shows the current user's posts.
-            uid = it.getLong("uid", UserSession.getUserId())
+            uid = it.getLong("uid", UserSession.getUserId().toLong())
             fromPersonCenter = it.getBoolean(enteredKey, true)
         } ?: {
-            uid = UserSession.getUserId()
+            uid = UserSession.getUserId().toLong()
             fromPersonCenter = true
         }()
 
-        fragment_mine_post_refresh_layout.g(false)
-        fragment_mine_post_refresh_layout.M(false)
-        fragment_mine_post_refresh_layout.K(false)
+        fragment_mine_post_refresh_layout.setEnableLoadMore(false)
+        fragment_mine_post_refresh_layout.setEnableAutoLoadMore(false)
+        fragment_mine_post_refresh_layout.setEnableOverScrollDrag(false)
 
         loadPosts(loadInit)
     }
@@ -194,7 +194,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
 
     private fun setRefreshListener() {
         fragment_mine_post_refresh_layout
-            ?.O(object : OnLoadMoreListener {
+            ?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: j_2) {
                     adapter?.let {
                         it.data?.let {
@@ -252,7 +252,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
 
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 
