@@ -32,7 +32,7 @@ class PracticePagerAdapter(private val context: Context?) :
         if (items.isNotEmpty()) {
             val bean = items[position]
             holder.getTitleView().text = bean.cateName
-            ClickHelper.setOnClick(holder.getMoreView(), object : ViewClickListener() {
+            ClickHelper.setOnClick(holder.getMoreView(), object : ViewClickListener {
                 override fun onClick(v: View) {
                     clickListener?.onClick()
                 }

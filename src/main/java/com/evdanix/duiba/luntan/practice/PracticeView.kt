@@ -20,7 +20,7 @@ import app.forum.practice.DotIndicatorAdapter
 import app.forum.practice.PracticePagerAdapter
 import app.forum.practice.PracticeStateListener
 import practicepresenter.PracticePresenter
-import timeutil.TimeFormatter
+import util.TimeFormatter
 
 /**
  * Shows a practice pager with a dot indicator and the current answer's title and time.

@@ -30,17 +30,17 @@ import kotlinx.android.synthetic.main.lt_activity_other_persion_page.*
 
 import config.AppInfo
 
-import integral.IntegralApi
-import integral.IntegralApiImpl
+import gift.GiftModel
+import gift.GiftModelImpl
 
 import utils.NetworkUtils2
 
 class OtherPersionPageActivity : BaseActivity() {
     private var postFragment: PostFragment? = null
-    private val integralApi: IntegralApi = IntegralApiImpl()
+    private val integralApi: GiftModel = GiftModelImpl()
 
     private fun loadData() {
-        integralApi.getUserIntegral(currentUid, object : OnHttpResponseListenner2<UserIntegral> {
+        integralApi.getUserIntegral(currentUid.toInt(), object : OnHttpResponseListenner2<UserIntegral>() {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -64,7 +64,7 @@ class OtherPersionPageActivity : BaseActivity() {
             }
         })
 
-        integralApi.getGoodsList(currentUid, 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
+        integralApi.getGiftList(currentUid.toInt(), 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>>() {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -105,7 +105,7 @@ class OtherPersionPageActivity : BaseActivity() {
     private var headPicUrl: String? = null
     private fun bindUserInfo(userIntegral: UserIntegral) {
         userIntegral.picUrl?.let {
-            FrescoApi.setImageURI(activity_other_persion_page_head_sdv, TimeFormatter.buildImageUrl(it))
+            FrescoApi.setImageURI(activity_other_persion_page_head_sdv, FrescoApi.getUriByNetUrl(TimeFormatter.buildImageUrl(it)))
         }
         // Stored even when null, so the head preview opens only after user info has loaded with a
         // picture.
@@ -116,7 +116,7 @@ class OtherPersionPageActivity : BaseActivity() {
         } else {
             activity_other_person_nickname_tv.text = userIntegral.username
         }
-        FrescoApi.setImageURI(activity_other_persion_page_back_sdv, TimeFormatter.buildImageUrl(userIntegral.personBkg))
+        FrescoApi.setImageURI(activity_other_persion_page_back_sdv, FrescoApi.getUriByNetUrl(TimeFormatter.buildImageUrl(userIntegral.personBkg)))
     }
 
     private fun openHeadPreview() {
@@ -145,7 +145,7 @@ class OtherPersionPageActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.run {
             putLong("uid", currentUid)
-            putBoolean(PostFragment.getFlagKey(), false)
+            putBoolean(PostFragment.enteredKey, false)
         }
         postFragment?.arguments = bundle
         supportFragmentManager.beginTransaction()
