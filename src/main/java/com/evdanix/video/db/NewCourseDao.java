@@ -33,6 +33,9 @@ public class NewCourseDao {
 	}
 	public NewCourse findNewCourseBean(long courseId) {
 		NewCourse newCourse = this.newCourseDao.load(courseId);
+		if (newCourse == null) {
+			return null;
+		}
 		// Sections are attached after the course row is loaded, so they must have been saved with
 		// this course id.
 		newCourse.sections = this.sectionDao.queryBuilder()

@@ -87,7 +87,7 @@ public class LunTanAppUtils {
     }
 
     public static void openTopicDetailConmmet(Context context, Long topicid, String childType) {
-        TopicDetailActivity.Companion.startToComment(context, topicid, "");
+        TopicDetailActivity.Companion.start(context, topicid, "");
     }
 
     public static void openTopicDetail(Context context, Long topicid, String youKechengPostionChildType) {
@@ -95,7 +95,7 @@ public class LunTanAppUtils {
     }
 
     public static void openTopicDetail(Context context, Long topicid, String title, String topicContent, Integer formId) {
-        TopicDetailActivity.Companion.startWithContent(context, topicid, title, topicContent, formId);
+        TopicDetailActivity.Companion.start(context, topicid, title, topicContent, formId);
     }
 
     /**
@@ -103,8 +103,8 @@ public class LunTanAppUtils {
      * argument.
      */
     public static void startVoicePlayActivity(Context context, String url, String childType, String name, Integer topicId) {
-        PlayConfig.INSTANCE.setPlayingId("-1");
-        VoicePlayActivity.Companion.start(context, topicId, url, childType, name, "not_topic_etail");
+        PlayConfig.INSTANCE.setLessonId("-1");
+        VoicePlayActivity.Companion.start2(context, topicId, url, childType, name, "not_topic_etail");
     }
 
     /**
@@ -112,7 +112,7 @@ public class LunTanAppUtils {
      * optionTopicId.
      */
     public static void startVoicePlayActivityWithTopicId(Context context, String url, String childType, String name, Integer topicId, Integer optionTopicId) {
-        VoicePlayActivity.Companion.startWithTopicId(context, topicId, url, childType, name, optionTopicId);
+        VoicePlayActivity.Companion.startForTopic(context, topicId, url, childType, name, optionTopicId);
 
     }
 
@@ -121,13 +121,13 @@ public class LunTanAppUtils {
     }
 
     public static void setPLAYING_ID(String id) {
-        PlayConfig.INSTANCE.setPlayingId(id);
+        PlayConfig.INSTANCE.setLessonId(id);
     }
 
     public static void startLableFilterActivity(Activity activity, long id, String type, String labeltName) {
         // The filter type is always the label type from TopicListView, whatever the caller passes
         // as type.
-        FiltrateSearchResultActivity.Companion.start(activity, TopicListView.Companion.getLabelType(), id, type, labeltName);
+        FiltrateSearchResultActivity.Companion.launchWithSearchValue(activity, TopicListView.Companion.getLabelType(), id, type, labeltName);
     }
 
     public static Observable<String> getTop3(Long id, Long forumid) {

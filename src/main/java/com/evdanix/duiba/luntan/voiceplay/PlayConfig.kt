@@ -11,5 +11,6 @@ object PlayConfig {
     var lessonId: String="-1"
     var courseId: String="-1"
     var sourceLabel: String = "电台播放"
+    var currentUrl: String = ""
 
 }

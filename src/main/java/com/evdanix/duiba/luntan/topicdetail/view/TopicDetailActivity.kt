@@ -128,6 +128,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
     }
 
     /** 主题id  */
+    @get:JvmName("topicIdValue")
     var topicId = -1L
         private set
 
