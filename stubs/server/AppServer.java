@@ -57,6 +57,11 @@ public final class AppServer implements Closeable {
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
+    /** The forum's endpoints and what they keep. */
+    public final ForumEndpoints forum = new ForumEndpoints();
+    /** The older home's study endpoints (courses list, plan, live list, notices, questions) and what they keep. */
+    public final StudyEndpoints study = new StudyEndpoints();
+
     private AppServer(HttpServer http) {
         this.http = http;
         http.createContext("/", this::handle);
@@ -393,13 +398,15 @@ public final class AppServer implements Closeable {
                 return ok(Map.of("payNum", "P" + query.get("orderId"), "price", 0.01, "payType", 1));
             case "/pay/zfb/sign": // the Alipay order string of a pay record
                 return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");
-            default:
-                return null;
+            default: {
+                Object reply = forum.answer(path, query, form, token);
+                return reply != null ? reply : study.answer(path, query, form, token);
+            }
         }
     }
 
     /** The current API's envelope: statusCode "000000" is success, the payload is data. */
-    private static Map<String, Object> kjsOk(Object data) {
+    static Map<String, Object> kjsOk(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("statusCode", "000000");
         m.put("statusText", "");
@@ -407,7 +414,7 @@ public final class AppServer implements Closeable {
         return m;
     }
 
-    private static Map<String, Object> kjsFailure(String code, String text) {
+    static Map<String, Object> kjsFailure(String code, String text) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("statusCode", code);
         m.put("statusText", text);
@@ -458,7 +465,7 @@ public final class AppServer implements Closeable {
         return n;
     }
 
-    private static Map<String, Object> ok(Object resInfo) {
+    static Map<String, Object> ok(Object resInfo) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("state", 0);
         m.put("stateInfo", "");
