@@ -25,7 +25,13 @@ import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.tool_core.utils.FileUtils2;
+import com.evdanix.video.NewVideoPlayActivity;
+import com.evdanix.video.db.NewCourseDao;
+import com.evdanix.video.ijk.IjkVideoView;
+import com.google.gson.Gson;
 import com.torvofen.app.R;
+import com.torvofen.app.bean.LogininfoEntity;
+import com.torvofen.app.helper.login.LoginHelper;
 import com.torvofen.app.helper.VideoHostCallBack;
 import com.torvofen.app.ui.offline.view.MyClassCacheActivity;
 import com.torvofen.app.ui.offline.view.OfflineCacheActivity;
@@ -41,13 +47,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import startup.AppInitializer;
 
-/** Lessons are downloaded from the download chooser, listed on the cache screens, one deleted, the other found for offline play. */
+/** Lessons are downloaded from the download chooser, listed on the cache screens, one deleted, the other played offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCcDownActivityTest {
     private AppServer server;
@@ -155,5 +163,21 @@ public class AddCcDownActivityTest {
         assertEquals(task(412).getFilePath(), kept);
         assertTrue(new File(kept).exists());
         assertFalse(deletedPath.equals(kept));
+
+        // The course was seen online in the player (which keeps it); offline, the kept lesson plays from its file.
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
+                LogininfoEntity.class));
+        Robolectric.buildActivity(NewVideoPlayActivity.class, new Intent(app, NewVideoPlayActivity.class).putExtra("courseId", 41L)).setup();
+        waitFor(() -> NewCourseDao.getInstance(app).findNewCourseBean(41) != null);
+        server.close();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent play = new Intent(app, NewVideoPlayActivity.class).putExtra("courseId", 41L).putExtra("sectionId", 412L);
+        IjkVideoView video = Robolectric.buildActivity(NewVideoPlayActivity.class, play).setup().get().findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+        assertTrue(video.isPlaying());
+        Field player = IjkVideoView.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        assertEquals(kept, ((IjkMediaPlayer) player.get(video)).getDataSource());
     }
 }
