@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-import callback.InsuranceUrlCallback;
+import callback.VideoUrlCallback;
 import callback.VideoViewCallBack;
 
 /**
@@ -27,7 +27,7 @@ public interface VideoViewTransferInterFace {
 
     void setiVideoViewCallBack(FrameLayout videoView, VideoViewCallBack mVideoViewCallBack);
 
-    void getInsuranceVideoUrl(Context context, String courseId, InsuranceUrlCallback insuranceUrlCallback);
+    void getInsuranceVideoUrl(Context context, String courseId, VideoUrlCallback insuranceUrlCallback);
 
     void stop(FrameLayout videoView);
 

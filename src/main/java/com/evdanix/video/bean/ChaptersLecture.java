@@ -9,7 +9,7 @@ import org.greenrobot.greendao.annotation.Transient;
  * A chapter as the lecture-notes list shows it: its notes and whether all of them are downloaded.
  */
 @Entity
-public class ChaptersLecture {
+public class ChaptersLecture implements java.io.Serializable {
     @Id
     private long id;
     private int courseId;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +22,9 @@ import com.evdanix.video.WebLectureActivity;
 import com.evdanix.video.bean.BaseModle;
 import com.evdanix.video.bean.ChaptersLecture;
 import com.evdanix.video.bean.UserVideoInfo;
-import com.evdanix.video.db.ChaptersLectureDao;
+import com.evdanix.video.db.ChapterLectureDao;
 import com.evdanix.video.db.UserVideoInfoDao;
-import com.evdanix.video.api.VideoApiService;
+import com.evdanix.video.http.HttpServer;
 import com.evdanix.video.utils.NetworkUtil;
 import com.evdanix.video.utils.ToastUtil;
 
@@ -136,9 +136,9 @@ public class LectureFragment extends Fragment {
     if (userVideoInfo != null) {
       //从数据库中读取讲义数据
       if (userVideoInfo.getDicCodeId() != -1) {
-        chapters = (ArrayList<ChaptersLecture>) ChaptersLectureDao.getInstance().getByDicCodeId(getActivity(), userVideoInfo.getDicCodeId());
+        chapters = (ArrayList<ChaptersLecture>) ChapterLectureDao.getInstence().getData(getActivity(), userVideoInfo.getDicCodeId());
       } else {
-        chapters = (ArrayList<ChaptersLecture>) ChaptersLectureDao.getInstance().getByCourseId(getActivity(), userVideoInfo.getCourseId());
+        chapters = (ArrayList<ChaptersLecture>) ChapterLectureDao.getInstence().getDataByCourseId(getActivity(), userVideoInfo.getCourseId());
       }
       if (chapters != null && chapters.size() > 0) {
         refreshList();
@@ -157,9 +157,9 @@ public class LectureFragment extends Fragment {
     if (userVideoInfo != null && getActivity() != null) {
       //从数据库中读取讲义数据
       if (userVideoInfo.getDicCodeId() != -1) {
-        chapters = (ArrayList<ChaptersLecture>) ChaptersLectureDao.getInstance().getByDicCodeId(getActivity(), userVideoInfo.getDicCodeId());
+        chapters = (ArrayList<ChaptersLecture>) ChapterLectureDao.getInstence().getData(getActivity(), userVideoInfo.getDicCodeId());
       } else {
-        chapters = (ArrayList<ChaptersLecture>) ChaptersLectureDao.getInstance().getByCourseId(getActivity(), userVideoInfo.getCourseId());
+        chapters = (ArrayList<ChaptersLecture>) ChapterLectureDao.getInstence().getDataByCourseId(getActivity(), userVideoInfo.getCourseId());
       }
       if (countListener != null) {
         // A null chapter list is reported as a count of 0.
@@ -198,7 +198,7 @@ public class LectureFragment extends Fragment {
       if (!quietly) {
         showLoading(null);
       }
-      chaptersCall = VideoApiService.getInstance(context).getChaptersLecture(String.valueOf(userVideoInfo.getDicCodeId()), String.valueOf(userVideoInfo.getCourseId()));
+      chaptersCall = HttpServer.getHttp(context).getChapterLectureList(String.valueOf(userVideoInfo.getDicCodeId()), String.valueOf(userVideoInfo.getCourseId()));
       chaptersCall.enqueue(new Callback<BaseModle<List<ChaptersLecture>>>() {
         @Override
         public void onResponse(Call<BaseModle<List<ChaptersLecture>>> call, Response<BaseModle<List<ChaptersLecture>>> response) {
@@ -207,9 +207,9 @@ public class LectureFragment extends Fragment {
             List<ChaptersLecture> chaptersLectures = response.body().getResInfo();
             //获取到数据之后更新数据库
             if (userVideoInfo.getDicCodeId() != -1) {
-              ChaptersLectureDao.getInstance().saveByDicCodeId(context, chaptersLectures, userVideoInfo.getDicCodeId());
+              ChapterLectureDao.getInstence().saveData(context, chaptersLectures, userVideoInfo.getDicCodeId());
             } else {
-              ChaptersLectureDao.getInstance().saveByCourseId(context, chaptersLectures, userVideoInfo.getCourseId());
+              ChapterLectureDao.getInstence().saveDataByCousrseId(context, chaptersLectures, userVideoInfo.getCourseId());
             }
             dismissLoading();
             // A quiet load only updates the database and leaves the list showing cached data.
@@ -288,7 +288,7 @@ public class LectureFragment extends Fragment {
       // passes the entry at the same position to WebLectureActivity.
       chapterNames[position] = holder.title.getText().toString();
       //讲义缓存状态
-      ChaptersLectureDao.getInstance().getLectureCacheState(getActivity(), chapters.get(position).getId());
+      ChapterLectureDao.getInstence().getChapterLectureById(getActivity(), chapters.get(position).getId());
       return convertView;
     }
   }

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.evdanix.video.ijk.DuiaIjkVideoView;
 import com.evdanix.videotransfer.VideoViewTransferInterFace;
 
-import videocallback.IVideoViewCallBack;
-import videocallback.OaidSupportConfig;
+import callback.VideoUrlCallback;
+import callback.VideoViewCallBack;
 
 /**
  * Adapts the video transfer interface to DuiaIjkVideoView. Every FrameLayout passed in must be one
@@ -117,7 +117,7 @@ public class VideoViewHelper implements VideoViewTransferInterFace{
 
 
     @Override
-    public void setiVideoViewCallBack(FrameLayout videoview, IVideoViewCallBack iVideoViewCallBack) {
+    public void setiVideoViewCallBack(FrameLayout videoview, VideoViewCallBack iVideoViewCallBack) {
         DuiaIjkVideoView view=(DuiaIjkVideoView)videoview;
         view.setiVideoViewCallBack(iVideoViewCallBack);
     }
@@ -166,7 +166,7 @@ public class VideoViewHelper implements VideoViewTransferInterFace{
      * here.
      */
     @Override
-    public void getInsuranceVideoUrl(Context context, String id, OaidSupportConfig oaidSupportConfig) {
+    public void getInsuranceVideoUrl(Context context, String id, VideoUrlCallback oaidSupportConfig) {
         VideoUtils.getInstence().getInsuranceVideoUrl(context,id,oaidSupportConfig);
     }
 }
