@@ -1,14 +1,16 @@
 package com.evdanix.video.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A course's video list as VideoListDao reads it: the course, its chapters and its lectures.
+ * A course's video list as VideoListDao reads it: the course, its chapters and its lectures (empty
+ * lists for a course it does not hold).
  */
 public class Video {
     public Course course;
-    public List<Chapters> chapters;
-    public List<Lecture> lectures;
+    public List<Chapters> chapters = new ArrayList<>();
+    public List<Lecture> lectures = new ArrayList<>();
 
     public Course getCourse() {
         return course;
