@@ -1,15 +1,117 @@
 package server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
-/** Part of the server stand-in: the forum's endpoints (topics, replies, collects, search), answered from what they keep. */
+/**
+ * Part of the server stand-in: the forum's endpoints (topics, replies, collects, search), answered
+ * from what they keep. Replies use the forum's envelope {state, stateInfo, resInfo} (AppServer.ok);
+ * lists are newest first. Topics and replies are kept as maps of the fields the forum's beans name
+ * (TopicGeneral, TopicGeneralDetail, TopicGeneralRelyMe), plus the group (gid) and category (cid)
+ * a topic was posted in.
+ */
 public class ForumEndpoints {
+    /** Categories a topic can be filed under, each a map of TopicCates fields. */
+    private final List<Map<String, Object>> categories = Collections.synchronizedList(new ArrayList<>());
+    /** Topics in the order they were posted. */
+    private final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
+
+    /** Adds a category that new topics can be filed under. */
+    public void addCategory(int id, String cateName) {
+        Map<String, Object> cate = new LinkedHashMap<>();
+        cate.put("id", id);
+        cate.put("cateName", cateName);
+        cate.put("type", 0);
+        categories.add(cate);
+    }
+
+    /** The topics kept, in the order they were posted. */
+    public List<Map<String, Object>> topics() {
+        synchronized (topics) {
+            return new ArrayList<>(topics);
+        }
+    }
 
     /** The reply to a request of this part, or null when the path is not one of its own. */
     Object answer(String path, Map<String, String> query, Map<String, String> form, String token) {
+        Map<String, String> in = new LinkedHashMap<>(query);
+        in.putAll(form);
         switch (path) {
+            case "/cate/g-cates":
+                return AppServer.ok(new ArrayList<>(categories));
+            case "/label/g-lbs": // no labels are kept
+            case "/topic/top-list": // nothing pins a topic here
+                return AppServer.ok(new ArrayList<>());
+            case "/topic/publish": {
+                long uid = number(in, "uid");
+                if (uid <= 0) return failure("not signed in");
+                Map<String, Object> topic = new LinkedHashMap<>();
+                synchronized (topics) {
+                    topic.put("id", (long) topics.size() + 1);
+                    topic.put("title", in.get("tl"));
+                    topic.put("content", in.get("ct"));
+                    int type = (int) number(in, "t");
+                    topic.put("type", type);
+                    topic.put("typeName", type == 1 ? "求助" : null); // a question (t 1) is shown as one
+                    topic.put("gid", number(in, "gid"));
+                    topic.put("cid", number(in, "cid"));
+                    topic.put("groupName", categoryName(number(in, "cid")));
+                    topic.put("createTime", System.currentTimeMillis());
+                    topic.put("user", Collections.singletonMap("id", uid));
+                    topic.put("replyNum", 0);
+                    topic.put("viewNum", 0);
+                    topic.put("upNum", 0);
+                    topics.add(topic);
+                }
+                return AppServer.ok(String.valueOf(topic.get("id")));
+            }
+            case "/topic/g-t-list": // the group's topics after the cursor mid (the last one shown)
+                return AppServer.ok(after(t -> number(t, "gid") == number(in, "gid"), number(in, "mid"), (int) number(in, "len")));
+            case "/topic/m-ts": // the topics of user uid after the cursor mid
+                return AppServer.ok(after(t -> authorOf(t) == number(in, "uid"), number(in, "mid"), (int) number(in, "len")));
             default:
                 return null;
         }
+    }
+
+    /** Topics that pass the filter, newest first, with ids below mid (all when mid is 0), at most len. */
+    private List<Map<String, Object>> after(Predicate<Map<String, Object>> filter, long mid, int len) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (topics) {
+            for (int i = topics.size() - 1; i >= 0 && out.size() < len; i--) {
+                Map<String, Object> t = topics.get(i);
+                if ((mid <= 0 || number(t, "id") < mid) && filter.test(t)) out.add(new LinkedHashMap<>(t));
+            }
+        }
+        return out;
+    }
+
+    private String categoryName(long cid) {
+        synchronized (categories) {
+            for (Map<String, Object> c : categories) if (number(c, "id") == cid) return (String) c.get("cateName");
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static long authorOf(Map<String, Object> topic) {
+        return number((Map<String, Object>) topic.get("user"), "id");
+    }
+
+    private static long number(Map<String, ?> m, String key) {
+        Object v = m.get(key);
+        if (v == null || "".equals(v) || "null".equals(v)) return 0;
+        return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(String.valueOf(v));
+    }
+
+    private static Map<String, Object> failure(String stateInfo) {
+        Map<String, Object> m = AppServer.ok(null);
+        m.put("state", 1);
+        m.put("stateInfo", stateInfo);
+        return m;
     }
 }

@@ -267,6 +267,8 @@ public class KJSApplicationLike extends DefaultApplicationLike {
         // The video and live clients sign their requests through SignatureUtil, with the device token.
         SignatureUtil.initDeviceToken(getApplication(), 24);
         pay.clientZfb.paypost.creater.PayCreater.getInstance().callBack = new com.torvofen.app.helper.PayHostCallBack();
+        // The forum module keeps the application context and, for this app type, its group (SkuHelper.GROUP_ID).
+        com.evdanix.duiba.luntan.util.LunTanAppUtils.ininApplication(getApplication());
         switch (BuildConfig.BUILD_TYPE) {
             case "test":
                 CrashHandler.getInstance().init(getApplication());

@@ -1,0 +1,117 @@
+package com.evdanix.duiba.luntan.sendtopic.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torvofen.app.bean.LogininfoEntity;
+import com.torvofen.app.helper.login.LoginHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** A topic sent from the forum home's send button shows in the home list after a refresh and in My posts. */
+@RunWith(RobolectricTestRunner.class)
+public class SendTopicActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts of the views with this id in the list's rows, once laid out. */
+    private static List<String> texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void aSentTopicIsListedOnTheHomeAndInMyPosts() throws Exception {
+        server.forum.addCategory(7, "Tax law");
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9,\"nickname\":\"Lin\"}}", LogininfoEntity.class));
+
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        home.findViewById(R.id.lt_forum_home_fragment_send_topic_sdv).performClick();
+        SendTopicActivity send = next(SendTopicActivity.class);
+        ((EditText) send.findViewById(R.id.lt_sendtioic_title)).setText("Deferred tax question");
+        ((EditText) send.findViewById(R.id.lt_sendtioic_content)).setText("How is a deferred tax asset measured?");
+        send.findViewById(R.id.lt_sendtopic_push_view).performClick();
+
+        TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
+        RecyclerView cates = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 1);
+        assertEquals("[Tax law]", texts(cates, R.id.lt_choose_text).toString());
+        cates.getChildAt(0).performClick();
+        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        waitFor(() -> choose.isFinishing() && send.isFinishing());
+        assertTrue(choose.isFinishing());
+        assertTrue(send.isFinishing());
+
+        // Pulled down, the home list shows the new topic.
+        SmartRefreshLayout refresh = home.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout);
+        RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        waitFor(() -> !refresh.isRefreshing());
+        refresh.autoRefresh();
+        waitFor(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).contains("Deferred tax question"));
+        assertEquals("[Deferred tax question]", texts(homeList, R.id.lt_item_topic_list_topic_title_tv).toString());
+
+        MyPostTopicActivity posts = Robolectric.buildActivity(MyPostTopicActivity.class).setup().get();
+        RecyclerView mine = posts.findViewById(R.id.fragment_mine_post_rv);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        assertEquals("[Deferred tax question]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
+        assertEquals("[Tax law]", texts(mine, R.id.activity_mine_my_post_categary_tv).toString());
+    }
+}
