@@ -1,5 +1,7 @@
 package com.evdanix.video.callback;
 
+import com.evdanix.video.pager.NewAnswerQuestion;
+
 /**
  * Hands a question asked from the video screens to the app, which registers the listener that
  * opens its question page (or login).
@@ -13,9 +15,11 @@ public class VideoQuestionHelper {
         boolean onAskQuestion(String url, int courseId, int lectureId);
     }
 
-    /** Null removes the listener. */
+    /** Null removes the listener. The answer pager's link taps are handed to it too. */
     public static void setOnAskQuestionListener(OnAskQuestionListener listener) {
         onAskQuestionListener = listener;
+        NewAnswerQuestion.setOnWebViewClientListener(listener == null ? null
+                : (url, courseId, lectureId) -> listener.onAskQuestion(url, courseId, (int) lectureId));
     }
 
     /** False when no listener is registered. */
