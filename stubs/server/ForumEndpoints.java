@@ -47,35 +47,60 @@ public class ForumEndpoints {
             case "/topic/top-list": // nothing pins a topic here
                 return AppServer.ok(new ArrayList<>());
             case "/topic/publish": {
-                long uid = number(in, "uid");
-                if (uid <= 0) return failure("not signed in");
-                Map<String, Object> topic = new LinkedHashMap<>();
-                synchronized (topics) {
-                    topic.put("id", (long) topics.size() + 1);
-                    topic.put("title", in.get("tl"));
-                    topic.put("content", in.get("ct"));
-                    int type = (int) number(in, "t");
-                    topic.put("type", type);
-                    topic.put("typeName", type == 1 ? "求助" : null); // a question (t 1) is shown as one
-                    topic.put("gid", number(in, "gid"));
-                    topic.put("cid", number(in, "cid"));
-                    topic.put("groupName", categoryName(number(in, "cid")));
-                    topic.put("createTime", System.currentTimeMillis());
-                    topic.put("user", Collections.singletonMap("id", uid));
-                    topic.put("replyNum", 0);
-                    topic.put("viewNum", 0);
-                    topic.put("upNum", 0);
-                    topics.add(topic);
-                }
-                return AppServer.ok(String.valueOf(topic.get("id")));
+                if (number(in, "uid") <= 0) return failure("not signed in");
+                return AppServer.ok(String.valueOf(publish(in).get("id")));
             }
             case "/topic/g-t-list": // the group's topics after the cursor mid (the last one shown)
                 return AppServer.ok(after(t -> number(t, "gid") == number(in, "gid"), number(in, "mid"), (int) number(in, "len")));
             case "/topic/m-ts": // the topics of user uid after the cursor mid
                 return AppServer.ok(after(t -> authorOf(t) == number(in, "uid"), number(in, "mid"), (int) number(in, "len")));
+            case "/topic/search": { // a keyword (topic) in the title or text; t 2 searches questions, else the other topics
+                String keyword = in.get("topic");
+                if (keyword == null) return null; // by label, category or example: none are kept
+                boolean questions = number(in, "t") == 2;
+                List<Map<String, Object>> found = after(t -> number(t, "gid") == number(in, "gid")
+                        && (number(t, "type") == 1) == questions
+                        && (String.valueOf(t.get("title")).contains(keyword) || String.valueOf(t.get("content")).contains(keyword)), 0, Integer.MAX_VALUE);
+                int len = (int) number(in, "len");
+                int from = Math.min(found.size(), (int) Math.max(0, number(in, "idx") - 1) * len);
+                return AppServer.ok(found.subList(from, Math.min(found.size(), from + len)));
+            }
             default:
                 return null;
         }
+    }
+
+    /** Keeps a topic of user uid in group gid (type 0, no category), as if the user had posted it. */
+    public long addTopic(long uid, long gid, String title, String content) {
+        Map<String, String> in = new LinkedHashMap<>();
+        in.put("uid", String.valueOf(uid));
+        in.put("gid", String.valueOf(gid));
+        in.put("tl", title);
+        in.put("ct", content);
+        return number(publish(in), "id");
+    }
+
+    /** Keeps a topic from the fields of topic/publish: uid, gid, t (type), cid (category), tl (title), ct (text). */
+    private Map<String, Object> publish(Map<String, String> in) {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        synchronized (topics) {
+            topic.put("id", (long) topics.size() + 1);
+            topic.put("title", in.get("tl"));
+            topic.put("content", in.get("ct"));
+            int type = (int) number(in, "t");
+            topic.put("type", type);
+            topic.put("typeName", type == 1 ? "求助" : null); // a question (t 1) is shown as one
+            topic.put("gid", number(in, "gid"));
+            topic.put("cid", number(in, "cid"));
+            topic.put("groupName", categoryName(number(in, "cid")));
+            topic.put("createTime", System.currentTimeMillis());
+            topic.put("user", Collections.singletonMap("id", number(in, "uid")));
+            topic.put("replyNum", 0);
+            topic.put("viewNum", 0);
+            topic.put("upNum", 0);
+            topics.add(topic);
+        }
+        return topic;
     }
 
     /** Topics that pass the filter, newest first, with ids below mid (all when mid is 0), at most len. */

@@ -1,0 +1,117 @@
+package com.evdanix.duiba.luntan.topicsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.google.gson.Gson;
+import com.torvofen.app.bean.LogininfoEntity;
+import com.torvofen.app.helper.login.LoginHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The forum home's search finds a topic by a word of its title; a word in no topic shows the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTopicActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Types the word into the home's search screen and searches: the result screen opens. */
+    private static FiltrateSearchResultActivity search(ForumHomeActivity home, String word) throws Exception {
+        RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        waitFor(() -> {
+            texts(homeList, R.id.lt_item_topic_list_topic_title_tv);
+            return home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view) != null;
+        });
+        home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view).performClick();
+        SearchTopicActivity search = next(SearchTopicActivity.class);
+        ((EditText) search.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText(word);
+        search.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
+        assertTrue(search.isFinishing());
+        return next(FiltrateSearchResultActivity.class);
+    }
+
+    @Test
+    public void aWordOfTheTitleFindsTheTopicAndAnotherWordNone() throws Exception {
+        long group = SkuHelper.INSTANCE.getGROUP_ID();
+        server.forum.addTopic(9, group, "Deferred tax question", "How is a deferred tax asset measured?");
+        server.forum.addTopic(9, group, "Audit sampling", "Which sample size is enough?");
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9}}", LogininfoEntity.class));
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+
+        FiltrateSearchResultActivity found = search(home, "tax");
+        RecyclerView list = found.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("[Deferred tax question]", texts(list, R.id.lt_item_topic_list_topic_title_tv).toString());
+
+        FiltrateSearchResultActivity none = search(home, "inventory");
+        TextView empty = none.findViewById(R.id.duiabang_substitute_tv);
+        waitFor(() -> empty.isShown());
+        assertTrue(empty.isShown());
+        assertEquals(none.getString(R.string.duiabang_substitute_data_empty), empty.getText().toString());
+        RecyclerView noneList = none.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
+        assertEquals(0, noneList.getAdapter().getItemCount());
+    }
+}
