@@ -19,6 +19,11 @@ public class ForumEndpoints {
     private final List<Map<String, Object>> categories = Collections.synchronizedList(new ArrayList<>());
     /** Topics in the order they were posted. */
     private final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Replies in the order they were posted: TopicGeneralRelyMe fields (id, topicId, replyContent,
+     * duiaTopicTime, isRead) plus the author (uid) and the reply answered (frid, -1 for the topic).
+     */
+    private final List<Map<String, Object>> replies = Collections.synchronizedList(new ArrayList<>());
 
     /** Adds a category that new topics can be filed under. */
     public void addCategory(int id, String cateName) {
@@ -65,6 +70,44 @@ public class ForumEndpoints {
                 int from = Math.min(found.size(), (int) Math.max(0, number(in, "idx") - 1) * len);
                 return AppServer.ok(found.subList(from, Math.min(found.size(), from + len)));
             }
+            case "/topic/g-t-d": { // a topic's detail as user uid sees it; addView 1 counts a view
+                Map<String, Object> t = topic(number(in, "tid"));
+                if (t == null) return failure("no such topic");
+                Map<String, Object> detail = new LinkedHashMap<>();
+                synchronized (t) {
+                    if (number(in, "addView") == 1) t.put("viewNum", (int) number(t, "viewNum") + 1);
+                    for (String key : new String[]{"id", "title", "content", "upNum", "replyNum", "viewNum"}) detail.put(key, t.get(key));
+                }
+                detail.put("creator", authorOf(t));
+                detail.put("isPraise", 0);
+                detail.put("isCollect", 0);
+                detail.put("replyStatus", 1); // replies are open
+                return AppServer.ok(detail);
+            }
+            case "/reply/publish": { // user uid answers topic tid, or its reply frid (-1: the topic itself), with text ct
+                Map<String, Object> t = topic(number(in, "tid"));
+                if (number(in, "uid") <= 0 || t == null) return failure(t == null ? "no such topic" : "not signed in");
+                Map<String, Object> reply = new LinkedHashMap<>();
+                synchronized (replies) {
+                    reply.put("id", (long) replies.size() + 1);
+                    reply.put("topicId", number(t, "id"));
+                    reply.put("replyContent", in.get("ct"));
+                    reply.put("duiaTopicTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                    reply.put("isRead", 0);
+                    reply.put("uid", number(in, "uid"));
+                    reply.put("frid", in.containsKey("frid") ? number(in, "frid") : -1);
+                    replies.add(reply);
+                }
+                synchronized (t) {
+                    t.put("replyNum", (int) number(t, "replyNum") + 1);
+                }
+                return AppServer.ok(null);
+            }
+            case "/reply/f-m-replys": { // replies to user uid: on the user's topics, or to the user's replies; after the cursor mid
+                long uid = number(in, "uid");
+                return AppServer.ok(after(replies, r -> authorOf(topic(number(r, "topicId"))) == uid
+                        || (reply(number(r, "frid")) != null && number(reply(number(r, "frid")), "uid") == uid), number(in, "mid"), (int) number(in, "len")));
+            }
             default:
                 return null;
         }
@@ -105,14 +148,31 @@ public class ForumEndpoints {
 
     /** Topics that pass the filter, newest first, with ids below mid (all when mid is 0), at most len. */
     private List<Map<String, Object>> after(Predicate<Map<String, Object>> filter, long mid, int len) {
+        return after(topics, filter, mid, len);
+    }
+
+    /** Items of the list that pass the filter, newest first, with ids below mid (all when mid is 0), at most len. */
+    private static List<Map<String, Object>> after(List<Map<String, Object>> items, Predicate<Map<String, Object>> filter, long mid, int len) {
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (topics) {
-            for (int i = topics.size() - 1; i >= 0 && out.size() < len; i--) {
-                Map<String, Object> t = topics.get(i);
+        synchronized (items) {
+            for (int i = items.size() - 1; i >= 0 && out.size() < len; i--) {
+                Map<String, Object> t = items.get(i);
                 if ((mid <= 0 || number(t, "id") < mid) && filter.test(t)) out.add(new LinkedHashMap<>(t));
             }
         }
         return out;
+    }
+
+    private Map<String, Object> topic(long id) {
+        synchronized (topics) {
+            return id >= 1 && id <= topics.size() ? topics.get((int) id - 1) : null;
+        }
+    }
+
+    private Map<String, Object> reply(long id) {
+        synchronized (replies) {
+            return id >= 1 && id <= replies.size() ? replies.get((int) id - 1) : null;
+        }
     }
 
     private String categoryName(long cid) {

@@ -20,6 +20,11 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.google.gson.Gson;
 import com.torvofen.app.bean.LogininfoEntity;
 import com.torvofen.app.helper.login.LoginHelper;
+import com.torvofen.app.ui.MainActivity;
+
+import forum.ui.FlutterForumChannelHandler;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** The forum home's search finds a topic by a word of its title; a word in no topic shows the empty state. */
+/** The forum search (from the forum home, from the app's home) finds a topic by a word of its title; a word in no topic shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopicActivityTest {
     private AppServer server;
@@ -77,14 +82,18 @@ public class SearchTopicActivityTest {
         return out;
     }
 
-    /** Types the word into the home's search screen and searches: the result screen opens. */
-    private static FiltrateSearchResultActivity search(ForumHomeActivity home, String word) throws Exception {
+    /** The forum home's search: its search box sits in the header of the home list. */
+    private static void openSearchFromForumHome(ForumHomeActivity home) throws Exception {
         RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
         waitFor(() -> {
             texts(homeList, R.id.lt_item_topic_list_topic_title_tv);
             return home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view) != null;
         });
         home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view).performClick();
+    }
+
+    /** Types the word into the search screen just opened and searches: the result screen opens. */
+    private static FiltrateSearchResultActivity search(String word) {
         SearchTopicActivity search = next(SearchTopicActivity.class);
         ((EditText) search.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText(word);
         search.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
@@ -97,16 +106,22 @@ public class SearchTopicActivityTest {
         long group = SkuHelper.INSTANCE.getGROUP_ID();
         server.forum.addTopic(9, group, "Deferred tax question", "How is a deferred tax asset measured?");
         server.forum.addTopic(9, group, "Audit sampling", "Which sample size is enough?");
+        server.addUser("token-9", 9, "13800000009", "Lin");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9}}", LogininfoEntity.class));
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
 
-        FiltrateSearchResultActivity found = search(home, "tax");
+        openSearchFromForumHome(home);
+        FiltrateSearchResultActivity found = search("tax");
         RecyclerView list = found.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("[Deferred tax question]", texts(list, R.id.lt_item_topic_list_topic_title_tv).toString());
 
-        FiltrateSearchResultActivity none = search(home, "inventory");
+        // The app's Flutter home asks for the same search over the forum's channel.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FlutterEngineCache.getInstance().get("kjs_flutter_engine").getDartExecutor().dispatchMethodCall(
+                FlutterForumChannelHandler.BANG_CHANNL_ID, new MethodCall("jumpToSearchTopicActivity", null), result -> { });
+        FiltrateSearchResultActivity none = search("inventory");
         TextView empty = none.findViewById(R.id.duiabang_substitute_tv);
         waitFor(() -> empty.isShown());
         assertTrue(empty.isShown());

@@ -117,8 +117,8 @@ interface TopicListView : ErrorToastView {
         const val USE_WHERE_DEFAULT = 0
         const val USE_WHERE_MAIN_PAGE_GENERAL = 1
         const val USE_WHERE_LUNTAN_HOME_MAIN = 2
-        /** 论坛首页按标签/例题/栏目/专题/关键字筛选 */
-        const val USE_WHERE_LUNTAN_HOME_FILTRATE = 3
+        /** 论坛首页按标签/例题/栏目/专题/关键字筛选; the Flutter home asks its search with -4 (FlutterForumChannelHandler) */
+        const val USE_WHERE_LUNTAN_HOME_FILTRATE = -4
         const val USE_WHERE_LUNTAN_SEARCH = USE_WHERE_LUNTAN_HOME_FILTRATE
         const val USE_WHERE_QIUZHU = 4
         /** 求助已解决/未解决 */

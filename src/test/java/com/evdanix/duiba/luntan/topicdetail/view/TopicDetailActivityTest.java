@@ -1,0 +1,138 @@
+package com.evdanix.duiba.luntan.topicdetail.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.google.gson.Gson;
+import com.torvofen.app.bean.LogininfoEntity;
+import com.torvofen.app.helper.login.LoginHelper;
+import com.torvofen.app.ui.MainActivity;
+
+import forum.ui.FlutterForumChannelHandler;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** A reply written on a topic's detail (opened from the home) counts on the detail and is listed in My replies. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The Flutter home asks for a forum page over the forum's channel; the page it opens is set up. */
+    static <T extends Activity> T forumCall(String method, Map<String, Object> arguments, Class<T> page) {
+        FlutterEngineCache.getInstance().get("kjs_flutter_engine").getDartExecutor()
+                .dispatchMethodCall(FlutterForumChannelHandler.BANG_CHANNL_ID, new MethodCall(method, arguments), result -> { });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Opens the topic's detail from the home, and has its page (the web view) finish loading. */
+    static TopicDetailActivity openDetail(long topicId) throws Exception {
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("topicId", (int) topicId);
+        topic.put("topicTypeName", "");
+        TopicDetailActivity detail = forumCall("openTopicDetail", topic, TopicDetailActivity.class);
+        pageLoaded(detail);
+        return detail;
+    }
+
+    /**
+     * What the browser reports once the page has loaded. Robolectric's web view loads nothing: the
+     * sign-in link the detail opens (g-p/duiba/nologin) leads a browser on to the topic's own page
+     * (g-p/duiba/talking?tid=...), and that page's end is what the detail waits for.
+     */
+    static void pageLoaded(TopicDetailActivity detail) throws Exception {
+        TopicDetailWebView web = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        WebView page = (WebView) web.getView();
+        assertTrue(page.getUrl().contains("g-p/duiba/nologin?") && page.getUrl().contains("&tid=" + detail.getTopicId() + "&"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, ForumHttpServer.Companion.getTopicDetailAppUrl(detail.getTopicId(), "device"));
+        waitFor(() -> detail.getTopicDetail() != null);
+    }
+
+    private static String replyCount(TopicDetailActivity detail) {
+        return ((TextView) detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv)).getText().toString();
+    }
+
+    @Test
+    public void aReplyCountsOnTheDetailAndIsListedInMyReplies() throws Exception {
+        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), "Deferred tax question", "How is a deferred tax asset measured?");
+        server.addUser("token-9", 9, "13800000009", "Lin");
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"kjbUserBean\":{\"duiaUserId\":9}}", LogininfoEntity.class));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TopicDetailActivity detail = openDetail(topicId);
+        String noReplies = detail.getString(R.string.lt_list_write_comment_text);
+        assertEquals(noReplies, replyCount(detail));
+
+        detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
+        Intent toReply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, toReply).setup().get();
+        ((EditText) reply.findViewById(R.id.content_et)).setText("Compare the carrying amount with the tax base.");
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        waitFor(reply::isFinishing);
+        assertTrue(reply.isFinishing());
+        shadowOf(detail).receiveResult(toReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        assertEquals(noReplies + "1", replyCount(detail));
+
+        // Opened again, the detail has the count from the server.
+        assertEquals(noReplies + "1", replyCount(openDetail(topicId)));
+
+        MyReplyActivity mine = forumCall("openMyReplyActivity", null, MyReplyActivity.class);
+        RecyclerView list = mine.findViewById(R.id.fragment_mine_reply_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Compare the carrying amount with the tax base.",
+                ((TextView) list.getChildAt(0).findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+    }
+}
