@@ -24,6 +24,8 @@ public class ForumEndpoints {
      * duiaTopicTime, isRead) plus the author (uid) and the reply answered (frid, -1 for the topic).
      */
     private final List<Map<String, Object>> replies = Collections.synchronizedList(new ArrayList<>());
+    /** Collects in the order they were made: collectId, the user (uid) and the topic (tid). */
+    private final List<Map<String, Object>> collects = Collections.synchronizedList(new ArrayList<>());
 
     /** Adds a category that new topics can be filed under. */
     public void addCategory(int id, String cateName) {
@@ -80,7 +82,7 @@ public class ForumEndpoints {
                 }
                 detail.put("creator", authorOf(t));
                 detail.put("isPraise", 0);
-                detail.put("isCollect", 0);
+                detail.put("isCollect", collected(number(in, "uid"), number(t, "id")) ? 1 : 0);
                 detail.put("replyStatus", 1); // replies are open
                 return AppServer.ok(detail);
             }
@@ -108,9 +110,43 @@ public class ForumEndpoints {
                 return AppServer.ok(after(replies, r -> authorOf(topic(number(r, "topicId"))) == uid
                         || (reply(number(r, "frid")) != null && number(reply(number(r, "frid")), "uid") == uid), number(in, "mid"), (int) number(in, "len")));
             }
+            case "/topic/collect": { // user uid collects topic tid
+                Map<String, Object> t = topic(number(in, "tid"));
+                if (number(in, "uid") <= 0 || t == null) return failure(t == null ? "no such topic" : "not signed in");
+                synchronized (collects) {
+                    if (collected(number(in, "uid"), number(t, "id"))) return failure("collected already");
+                    Map<String, Object> collect = new LinkedHashMap<>();
+                    collect.put("collectId", (long) collects.size() + 1);
+                    collect.put("uid", number(in, "uid"));
+                    collect.put("tid", number(t, "id"));
+                    collects.add(collect);
+                }
+                return AppServer.ok(null);
+            }
+            case "/topic/c-ts": { // the topics user uid collected, latest collect first, after the collect cursor mid
+                List<Map<String, Object>> out = new ArrayList<>();
+                long mid = number(in, "mid");
+                synchronized (collects) {
+                    for (int i = collects.size() - 1; i >= 0 && out.size() < number(in, "len"); i--) {
+                        Map<String, Object> c = collects.get(i);
+                        if (number(c, "uid") != number(in, "uid") || (mid > 0 && number(c, "collectId") >= mid)) continue;
+                        Map<String, Object> t = new LinkedHashMap<>(topic(number(c, "tid")));
+                        t.put("collectId", c.get("collectId"));
+                        out.add(t);
+                    }
+                }
+                return AppServer.ok(out);
+            }
             default:
                 return null;
         }
+    }
+
+    private boolean collected(long uid, long tid) {
+        synchronized (collects) {
+            for (Map<String, Object> c : collects) if (number(c, "uid") == uid && number(c, "tid") == tid) return true;
+        }
+        return false;
     }
 
     /** Keeps a topic of user uid in group gid (type 0, no category), as if the user had posted it. */

@@ -151,7 +151,8 @@ interface TopicListView : ErrorToastView {
         const val USE_WHERE_SHAIZHENG = 16
         const val USE_WHERE_TOP3 = 17
         const val USE_WHERE_USERSPECIAL = 18
-        const val USE_WHERE_COLLECT_EXERCISE = 19
+        /** My collects' "活动" tab (CollectExerciseFragment): the collected activities */
+        const val USE_WHERE_COLLECT_EXERCISE = USE_WHER_USER_COLLECT_SPECIALC
         const val USE_WHERE_TOPIC_DETAIL = 20
         const val USE_WHERE_DIVIDER = 21
 
