@@ -12,7 +12,8 @@ import java.util.function.Predicate;
  * from what they keep. Replies use the forum's envelope {state, stateInfo, resInfo} (AppServer.ok);
  * lists are newest first. Topics and replies are kept as maps of the fields the forum's beans name
  * (TopicGeneral, TopicGeneralDetail, TopicGeneralRelyMe), plus the group (gid) and category (cid)
- * a topic was posted in.
+ * a topic was posted in. Fields are read from the form and the URL query alike (a post with pictures
+ * or a recording is multipart, its fields in the query; its parts are not kept).
  */
 public class ForumEndpoints {
     /** Categories a topic can be filed under, each a map of TopicCates fields. */
@@ -34,13 +35,6 @@ public class ForumEndpoints {
         cate.put("cateName", cateName);
         cate.put("type", 0);
         categories.add(cate);
-    }
-
-    /** The topics kept, in the order they were posted. */
-    public List<Map<String, Object>> topics() {
-        synchronized (topics) {
-            return new ArrayList<>(topics);
-        }
     }
 
     /** The reply to a request of this part, or null when the path is not one of its own. */
