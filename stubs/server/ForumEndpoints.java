@@ -28,6 +28,39 @@ public class ForumEndpoints {
     /** Collects in the order they were made: collectId, the user (uid) and the topic (tid). */
     private final List<Map<String, Object>> collects = Collections.synchronizedList(new ArrayList<>());
 
+    /** Gifts that can be given, each a map of GoodsDetail fields but isBuy. */
+    private final List<Map<String, Object>> goods = Collections.synchronizedList(new ArrayList<>());
+    /** Forum users by id, each a map of UserIntegral fields (id, username, picUrl, money, vip). */
+    private final Map<Long, Map<String, Object>> people = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The gifts each user has given, as "uid:goodsId". */
+    private final java.util.Set<String> given = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** Adds a gift that costs money integral. */
+    public void addGoods(long id, String goodsName, int money) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("id", id);
+        gift.put("goodsName", goodsName);
+        gift.put("money", money);
+        goods.add(gift);
+    }
+
+    /** Adds a forum user with a head picture and integral to give gifts with. */
+    public void addPerson(long id, String username, String picUrl, int money) {
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("id", id);
+        person.put("username", username);
+        person.put("picUrl", picUrl);
+        person.put("money", money);
+        person.put("vip", 0);
+        people.put(id, person);
+    }
+
+    /** The integral user id has left, or -1 for an unknown user. */
+    public long integralOf(long id) {
+        Map<String, Object> person = people.get(id);
+        return person == null ? -1 : number(person, "money");
+    }
+
     /** Adds a category that new topics can be filed under. */
     public void addCategory(int id, String cateName) {
         Map<String, Object> cate = new LinkedHashMap<>();
@@ -130,6 +163,39 @@ public class ForumEndpoints {
                     }
                 }
                 return AppServer.ok(out);
+            }
+            case "/user/g-u": { // user uid with its integral
+                Map<String, Object> person = people.get(number(in, "uid"));
+                if (person == null) return failure("no such user");
+                synchronized (person) {
+                    return AppServer.ok(new LinkedHashMap<>(person));
+                }
+            }
+            case "/goods/g-list": { // the gifts, each marked isBuy 1 when user uid has given it
+                List<Map<String, Object>> out = new ArrayList<>();
+                synchronized (goods) {
+                    for (Map<String, Object> g : goods) {
+                        Map<String, Object> gift = new LinkedHashMap<>(g);
+                        gift.put("isBuy", given.contains(number(in, "uid") + ":" + number(g, "id")) ? 1 : 0);
+                        out.add(gift);
+                    }
+                }
+                return AppServer.ok(out);
+            }
+            case "/share/ds": { // user uid gives gift gid on topic tid, paid from the user's integral; answers what is left
+                Map<String, Object> person = people.get(number(in, "uid"));
+                Map<String, Object> gift = null;
+                synchronized (goods) {
+                    for (Map<String, Object> g : goods) if (number(g, "id") == number(in, "gid")) gift = g;
+                }
+                if (person == null || gift == null) return failure(person == null ? "no such user" : "no such gift");
+                synchronized (person) {
+                    long left = number(person, "money") - number(gift, "money");
+                    if (left < 0) return failure("not enough integral");
+                    person.put("money", left);
+                    given.add(number(in, "uid") + ":" + number(gift, "id"));
+                    return AppServer.ok((int) left);
+                }
             }
             default:
                 return null;
