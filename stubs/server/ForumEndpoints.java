@@ -28,12 +28,29 @@ public class ForumEndpoints {
     /** Collects in the order they were made: collectId, the user (uid) and the topic (tid). */
     private final List<Map<String, Object>> collects = Collections.synchronizedList(new ArrayList<>());
 
+    /** Special topics (radio 1, activity 2, news 3) that the forum's staff put up, each a map of TopicSpecial fields and its group (gid). */
+    private final List<Map<String, Object>> specials = Collections.synchronizedList(new ArrayList<>());
     /** Gifts that can be given, each a map of GoodsDetail fields but isBuy. */
     private final List<Map<String, Object>> goods = Collections.synchronizedList(new ArrayList<>());
     /** Forum users by id, each a map of UserIntegral fields (id, username, picUrl, money, vip). */
     private final Map<Long, Map<String, Object>> people = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The gifts each user has given, as "uid:goodsId". */
     private final java.util.Set<String> given = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** Puts up a special topic of group gid; a radio topic (type 1) plays its recording fileUrl. */
+    public long addSpecialTopic(long gid, int type, String title, String fileUrl) {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        synchronized (specials) {
+            topic.put("id", 1000L + specials.size() + 1);
+            topic.put("gid", gid);
+            topic.put("type", type);
+            topic.put("title", title);
+            topic.put("fileUrl", fileUrl);
+            topic.put("createTime", System.currentTimeMillis());
+            specials.add(topic);
+        }
+        return number(topic, "id");
+    }
 
     /** Adds a gift that costs money integral. */
     public void addGoods(long id, String goodsName, int money) {
@@ -86,6 +103,12 @@ public class ForumEndpoints {
             }
             case "/topic/g-t-list": // the group's topics after the cursor mid (the last one shown)
                 return AppServer.ok(after(t -> number(t, "gid") == number(in, "gid"), number(in, "mid"), (int) number(in, "len")));
+            case "/topic/g-ques-list": // the group's questions (type 1) after the cursor mid
+                return AppServer.ok(after(t -> number(t, "gid") == number(in, "gid") && number(t, "type") == 1, number(in, "mid"), (int) number(in, "len")));
+            case "/topic/g-c-list": // the group's topics that someone collected, after the cursor mid
+                return AppServer.ok(after(t -> number(t, "gid") == number(in, "gid") && collectedByAnyone(number(t, "id")), number(in, "mid"), (int) number(in, "len")));
+            case "/share/gs-t": // the group's special topics of type t after the cursor mid
+                return AppServer.ok(after(specials, t -> number(t, "gid") == number(in, "gid") && number(t, "type") == number(in, "t"), number(in, "mid"), (int) number(in, "len")));
             case "/topic/m-ts": // the topics of user uid after the cursor mid
                 return AppServer.ok(after(t -> authorOf(t) == number(in, "uid"), number(in, "mid"), (int) number(in, "len")));
             case "/topic/search": { // a keyword (topic) in the title or text; t 2 searches questions, else the other topics
@@ -140,15 +163,7 @@ public class ForumEndpoints {
             case "/topic/collect": { // user uid collects topic tid
                 Map<String, Object> t = topic(number(in, "tid"));
                 if (number(in, "uid") <= 0 || t == null) return failure(t == null ? "no such topic" : "not signed in");
-                synchronized (collects) {
-                    if (collected(number(in, "uid"), number(t, "id"))) return failure("collected already");
-                    Map<String, Object> collect = new LinkedHashMap<>();
-                    collect.put("collectId", (long) collects.size() + 1);
-                    collect.put("uid", number(in, "uid"));
-                    collect.put("tid", number(t, "id"));
-                    collects.add(collect);
-                }
-                return AppServer.ok(null);
+                return collect(number(in, "uid"), number(t, "id")) ? AppServer.ok(null) : failure("collected already");
             }
             case "/topic/c-ts": { // the topics user uid collected, latest collect first, after the collect cursor mid
                 List<Map<String, Object>> out = new ArrayList<>();
@@ -202,6 +217,26 @@ public class ForumEndpoints {
         }
     }
 
+    /** User uid collects topic tid; false when the user has collected it already. */
+    public boolean collect(long uid, long tid) {
+        synchronized (collects) {
+            if (collected(uid, tid)) return false;
+            Map<String, Object> collect = new LinkedHashMap<>();
+            collect.put("collectId", (long) collects.size() + 1);
+            collect.put("uid", uid);
+            collect.put("tid", tid);
+            collects.add(collect);
+        }
+        return true;
+    }
+
+    private boolean collectedByAnyone(long tid) {
+        synchronized (collects) {
+            for (Map<String, Object> c : collects) if (number(c, "tid") == tid) return true;
+        }
+        return false;
+    }
+
     private boolean collected(long uid, long tid) {
         synchronized (collects) {
             for (Map<String, Object> c : collects) if (number(c, "uid") == uid && number(c, "tid") == tid) return true;
@@ -209,11 +244,12 @@ public class ForumEndpoints {
         return false;
     }
 
-    /** Keeps a topic of user uid in group gid (type 0, no category), as if the user had posted it. */
-    public long addTopic(long uid, long gid, String title, String content) {
+    /** Keeps a topic of user uid in group gid (type 1 a question, else 0; no category), as if the user had posted it. */
+    public long addTopic(long uid, long gid, int type, String title, String content) {
         Map<String, String> in = new LinkedHashMap<>();
         in.put("uid", String.valueOf(uid));
         in.put("gid", String.valueOf(gid));
+        in.put("t", String.valueOf(type));
         in.put("tl", title);
         in.put("ct", content);
         return number(publish(in), "id");

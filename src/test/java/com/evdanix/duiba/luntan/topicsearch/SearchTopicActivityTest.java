@@ -104,8 +104,8 @@ public class SearchTopicActivityTest {
     @Test
     public void aWordOfTheTitleFindsTheTopicAndAnotherWordNone() throws Exception {
         long group = SkuHelper.INSTANCE.getGROUP_ID();
-        server.forum.addTopic(9, group, "Deferred tax question", "How is a deferred tax asset measured?");
-        server.forum.addTopic(9, group, "Audit sampling", "Which sample size is enough?");
+        server.forum.addTopic(9, group, 0, "Deferred tax question", "How is a deferred tax asset measured?");
+        server.forum.addTopic(9, group, 0, "Audit sampling", "Which sample size is enough?");
         server.addUser("token-9", 9, "13800000009", "Lin");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9}}", LogininfoEntity.class));

@@ -68,7 +68,7 @@ public class GiftGivingTest {
 
     @Test
     public void aGiftIsPaidFromTheIntegral() throws Exception {
-        long topicId = server.forum.addTopic(7, SkuHelper.INSTANCE.getGROUP_ID(), "Deferred tax question", "How is a deferred tax asset measured?");
+        long topicId = server.forum.addTopic(7, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
         server.forum.addPerson(9, "Lin", null, 50);
         server.forum.addGoods(1, "Flower", 10);
         server.forum.addGoods(2, "Trophy", 100);

@@ -105,7 +105,7 @@ public class TopicDetailActivityTest {
 
     @Test
     public void aReplyCountsOnTheDetailAndIsListedInMyReplies() throws Exception {
-        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), "Deferred tax question", "How is a deferred tax asset measured?");
+        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
         server.addUser("token-9", 9, "13800000009", "Lin");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"kjbUserBean\":{\"duiaUserId\":9}}", LogininfoEntity.class));

@@ -63,8 +63,8 @@ public class TopicDetailCollectTest {
     @Test
     public void aCollectedTopicIsListedInMyCollects() throws Exception {
         long group = SkuHelper.INSTANCE.getGROUP_ID();
-        server.forum.addTopic(7, group, "Audit sampling", "Which sample size is enough?");
-        long topicId = server.forum.addTopic(7, group, "Deferred tax question", "How is a deferred tax asset measured?");
+        server.forum.addTopic(7, group, 0, "Audit sampling", "Which sample size is enough?");
+        long topicId = server.forum.addTopic(7, group, 0, "Deferred tax question", "How is a deferred tax asset measured?");
         server.addUser("token-9", 9, "13800000009", "Lin");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"kjbUserBean\":{\"duiaUserId\":9}}", LogininfoEntity.class));
