@@ -378,7 +378,9 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
         var needReplaceStrDiff = 0
         if (!TextUtils.isEmpty(needReplaceStr)) {
             //先将"lt_emoji_*"替换为"[#lt_emoji_*#]"
-            matcher = Pattern.compile(emojiRegex).matcher(sb)
+            // Each matcher reads a copy of the text as it was, so its offsets need the running shift
+            // below (a JVM matcher over the buffer itself would read the edits and run off its end).
+            matcher = Pattern.compile(emojiRegex).matcher(sb.toString())
             // The pattern takes one to three digits, so "lt_emoji_1234" is wrapped as
             // "[#lt_emoji_123#]4".
             while (matcher.find()) {
@@ -394,7 +396,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
         needReplaceStrDiff = 0
         if (!TextUtils.isEmpty(sb)) {
             //将"[#lt_emoji_*#]"替换为"[#*#]"
-            matcher = Pattern.compile(emojiPrefix).matcher(sb)
+            matcher = Pattern.compile(emojiPrefix).matcher(sb.toString())
             while (matcher.find()) {
                 val emojiPrefixRep = sb.substring(matcher.start() + needReplaceStrDiff, matcher.end() + needReplaceStrDiff)
                 val emoji = emojiPrefixRep.substring(3)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,11 @@ public class SendTopicActivityTest {
         SendTopicActivity send = next(SendTopicActivity.class);
         ((EditText) send.findViewById(R.id.lt_sendtioic_title)).setText("Deferred tax question");
         ((EditText) send.findViewById(R.id.lt_sendtioic_content)).setText("How is a deferred tax asset measured?");
+        // A face picked from the face panel goes into the text, and is sent as its tag.
+        send.findViewById(R.id.send_face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView faces = send.findViewById(R.id.face_frag_gv);
+        faces.performItemClick(null, 0, 0);
         send.findViewById(R.id.lt_sendtopic_push_view).performClick();
 
         TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
@@ -99,6 +105,8 @@ public class SendTopicActivityTest {
         waitFor(() -> choose.isFinishing() && send.isFinishing());
         assertTrue(choose.isFinishing());
         assertTrue(send.isFinishing());
+        assertEquals("[#emoji_001#]How is a deferred tax asset measured?", server.received().stream()
+                .filter(r -> r.get("path").equals("/topic/publish")).findFirst().get().get("ct"));
 
         // Pulled down, the home list shows the new topic.
         SmartRefreshLayout refresh = home.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout);
