@@ -52,6 +52,8 @@ public final class AppServer implements Closeable {
     private final Map<String, Map<String, Object>> liveRooms = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Courses by id, each a map of NewCourse fields; its "sections" a list of Section field maps. */
     private final Map<String, Map<String, Object>> courses = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Files posted in multipart bodies, by the name they are kept under, served at /uploads/{name} of any host. */
+    private final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Each lesson's media bytes by section id, served at /media/{sectionId}.mp4 of any host. */
     private final Map<String, byte[]> media = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
@@ -209,9 +211,10 @@ public final class AppServer implements Closeable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] file = path.startsWith("/media/") ? media.get(path.substring(7).replace(".mp4", "")) : null;
+        byte[] file = path.startsWith("/media/") ? media.get(path.substring(7).replace(".mp4", ""))
+                : path.startsWith("/uploads/") ? uploads.get(path.substring(9)) : null;
         if (file != null) {
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/media/") ? "video/mp4" : "application/octet-stream");
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(file);
@@ -229,7 +232,10 @@ public final class AppServer implements Closeable {
             }
             return;
         }
-        Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parseForm(readBody(exchange)) : Collections.emptyMap();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = !"POST".equals(exchange.getRequestMethod()) ? Collections.emptyMap()
+                : type != null && type.startsWith("multipart/form-data") ? parseMultipart(readBody(exchange, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
+                : parseForm(readBody(exchange, StandardCharsets.UTF_8));
         Object reply;
         try {
             reply = answer(path, query, form, exchange.getRequestHeaders().getFirst("Authorization-front"));
@@ -245,7 +251,8 @@ public final class AppServer implements Closeable {
 
     private Object answer(String path, Map<String, String> query, Map<String, String> form, String token) {
         if (!form.isEmpty()) {
-            Map<String, String> record = new LinkedHashMap<>(form);
+            Map<String, String> record = new LinkedHashMap<>(query); // a multipart post has its fields in the query
+            record.putAll(form);
             record.put("path", path);
             received.add(record);
         }
@@ -481,13 +488,41 @@ public final class AppServer implements Closeable {
         return m;
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
+    private static String readBody(HttpExchange exchange, java.nio.charset.Charset charset) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
+            return out.toString(charset.name());
         }
+    }
+
+    /**
+     * The fields of a multipart body (read one char a byte). A file part is kept in uploads, and its
+     * field holds the names its files are kept under, comma-separated.
+     */
+    private Map<String, String> parseMultipart(String body, String boundary) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            String name = headEnd < 0 ? null : attribute(part.substring(0, headEnd), "name");
+            if (name == null) continue;
+            String content = part.substring(headEnd + 4, part.length() - 2); // up to the line break before the next boundary
+            String fileName = attribute(part.substring(0, headEnd), "filename");
+            if (fileName == null) {
+                m.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String kept = (uploads.size() + 1) + "-" + fileName;
+                uploads.put(kept, content.getBytes(StandardCharsets.ISO_8859_1));
+                m.merge(name, kept, (a, b) -> a + "," + b);
+            }
+        }
+        return m;
+    }
+
+    private static String attribute(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     private static Map<String, String> parseForm(String raw) {

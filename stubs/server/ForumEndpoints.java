@@ -13,7 +13,8 @@ import java.util.function.Predicate;
  * lists are newest first. Topics and replies are kept as maps of the fields the forum's beans name
  * (TopicGeneral, TopicGeneralDetail, TopicGeneralRelyMe), plus the group (gid) and category (cid)
  * a topic was posted in. Fields are read from the form and the URL query alike (a post with pictures
- * or a recording is multipart, its fields in the query; its parts are not kept).
+ * or a recording is multipart, its fields in the query; AppServer keeps its files, and a topic's
+ * pictures are listed as the uploads/ paths they are served at).
  */
 public class ForumEndpoints {
     /** Categories a topic can be filed under, each a map of TopicCates fields. */
@@ -94,6 +95,8 @@ public class ForumEndpoints {
         switch (path) {
             case "/cate/g-cates":
                 return AppServer.ok(new ArrayList<>(categories));
+            case "/duiba/g-gp": // whether the group asks a poster with pictures to verify a phone first: it doesn't
+                return AppServer.ok(Collections.singletonMap("verifyStatus", 0));
             case "/label/g-lbs": // no labels are kept
             case "/topic/top-list": // nothing pins a topic here
                 return AppServer.ok(new ArrayList<>());
@@ -273,6 +276,8 @@ public class ForumEndpoints {
             topic.put("replyNum", 0);
             topic.put("viewNum", 0);
             topic.put("upNum", 0);
+            String pictures = in.get("file"); // a multipart post's pictures, as the server keeps them
+            topic.put("imgs", pictures == null ? new ArrayList<>() : java.util.Arrays.stream(pictures.split(",")).map(n -> "uploads/" + n).collect(java.util.stream.Collectors.toList()));
             topics.add(topic);
         }
         return topic;

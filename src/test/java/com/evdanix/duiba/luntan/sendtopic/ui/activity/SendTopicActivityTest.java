@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import account.AccountHelper;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
@@ -29,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,6 +88,14 @@ public class SendTopicActivityTest {
         return out;
     }
 
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
     @Test
     public void aSentTopicIsListedOnTheHomeAndInMyPosts() throws Exception {
         server.forum.addCategory(7, "Tax law");
@@ -94,6 +112,23 @@ public class SendTopicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView faces = send.findViewById(R.id.face_frag_gv);
         faces.performItemClick(null, 0, 0);
+        // A picture chosen from the gallery goes with it.
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "receipt.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitFor(AccountHelper.Companion::isLogin);
+        RecyclerView pictures = send.findViewById(R.id.lt_RecyclerView_pic);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 300);
+        pictures.getChildAt(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
         send.findViewById(R.id.lt_sendtopic_push_view).performClick();
 
         TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
@@ -115,6 +150,8 @@ public class SendTopicActivityTest {
         refresh.autoRefresh();
         waitFor(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).contains("Deferred tax question"));
         assertEquals("[Deferred tax question]", texts(homeList, R.id.lt_item_topic_list_topic_title_tv).toString());
+        RecyclerView shownPictures = homeList.findViewById(R.id.lt_item_topic_list_topic_imgs_rv);
+        assertEquals(1, shownPictures.getAdapter().getItemCount());
 
         MyPostTopicActivity posts = Robolectric.buildActivity(MyPostTopicActivity.class).setup().get();
         RecyclerView mine = posts.findViewById(R.id.fragment_mine_post_rv);
