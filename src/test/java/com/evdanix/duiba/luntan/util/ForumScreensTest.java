@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.duiabang_core.baseui.WebViewUtilActivity;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicIntroActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.MyCollectOnlyPostActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
@@ -84,6 +86,9 @@ public class ForumScreensTest {
         opens(MyCollectOnlyPostActivity.class);
         PromotionWebviewActivity.Companion.start(other, "http://bang.example/promotion/1");
         opens(PromotionWebviewActivity.class);
+        Activity intro = Robolectric.buildActivity(SendTopicIntroActivity.class).setup().get();
+        intro.findViewById(R.id.lt_intro_topic).performClick();
+        assertEquals(1, opens(SendTopicActivity.class).getIntent().getIntExtra("type", 0));
         LunTanAppUtils.startVoicePlayActivityWithTopicId(app, "http://img.example/blur.png", "http://media.example/voice/1.mp3", "Radio 1", 3, 3);
         opens(VoicePlayActivity.class);
     }
