@@ -3,14 +3,12 @@ package pay.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evdanix.tool_core.helper.AppPreferences;
-
-import java.util.function.BooleanSupplier;
 
 import app.pay.WapNavigator;
 
@@ -54,13 +52,5 @@ public class PayWebActivityTest {
         waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.AppPreferences;
@@ -32,6 +31,10 @@ import textdb.DaoManager;
 @RunWith(RobolectricTestRunner.class)
 public class DuiaDownManagerTest {
     private AppServer server;
+
+    private static void waitLonger(BooleanSupplier done) throws InterruptedException {
+        testing.Ui.waitFor(done, 15_000);
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -63,7 +66,7 @@ public class DuiaDownManagerTest {
         task.setCourseId(7);
         assertEquals(10, manager.addTaskSimple(task));
 
-        waitFor(() -> stored(task).getStatus() == 400);
+        waitLonger(() -> stored(task).getStatus() == 400);
         assertEquals(400, stored(task).getStatus());
         byte[] expected = new byte[5000];
         for (int i = 0; i < expected.length; i++) expected[i] = (byte) (i % 251);
@@ -97,13 +100,5 @@ public class DuiaDownManagerTest {
     private static DownTaskEntity stored(DownTaskEntity task) {
         DaoManager.getInstance().getDaoSession().clear();
         return DaoManager.getInstance().getDaoSession().getDownTaskEntityDao().load(task.getId());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

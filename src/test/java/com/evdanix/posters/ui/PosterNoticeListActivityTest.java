@@ -1,9 +1,8 @@
 package com.evdanix.posters.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +55,6 @@ public class PosterNoticeListActivityTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> findText(root, "暂无数据"));
         assertEquals(true, findText(root, "暂无数据"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static boolean findText(View view, String text) {

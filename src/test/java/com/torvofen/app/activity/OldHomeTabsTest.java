@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -18,8 +19,6 @@ import com.torvofen.app.R;
 import com.torvofen.app.activity.user.LoginActivity_;
 import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,15 +44,6 @@ public class OldHomeTabsTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity a, int id, String text) {

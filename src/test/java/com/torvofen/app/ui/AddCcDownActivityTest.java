@@ -60,6 +60,10 @@ import startup.AppInitializer;
 public class AddCcDownActivityTest {
     private AppServer server;
 
+    private static void waitLonger(BooleanSupplier done) throws InterruptedException {
+        testing.Ui.waitFor(done, 20_000);
+    }
+
     @Before
     public void startServer() throws Exception {
         server = AppServer.start().pointAppHere();
@@ -69,14 +73,6 @@ public class AddCcDownActivityTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static DownTaskEntity task(int lessonId) {
@@ -120,12 +116,12 @@ public class AddCcDownActivityTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         AddCcDownActivity add = Robolectric.buildActivity(AddCcDownActivity.class, chooser).setup().get();
         RecyclerView lessons = add.findViewById(R.id.rl_add_cc);
-        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 2);
+        waitLonger(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 2);
         laidOut(lessons);
         lessons.getChildAt(0).performClick();
         lessons.getChildAt(1).performClick();
 
-        waitFor(() -> task(411) != null && task(411).getStatus() == 400 && task(412) != null && task(412).getStatus() == 400);
+        waitLonger(() -> task(411) != null && task(411).getStatus() == 400 && task(412) != null && task(412).getStatus() == 400);
         assertEquals(400, task(411).getStatus());
         assertEquals(400, task(412).getStatus());
         assertArrayEquals(server.media(411), Files.readAllBytes(new File(task(411).getFilePath()).toPath()));
@@ -137,13 +133,13 @@ public class AddCcDownActivityTest {
         assertEquals(OfflineCacheActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
         OfflineCacheActivity cache = Robolectric.buildActivity(OfflineCacheActivity.class, home).setup().get();
         RecyclerView classes = cache.findViewById(R.id.lv_download);
-        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 1);
+        waitLonger(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 1);
         laidOut(classes).getChildAt(0).findViewById(pay.clientZfb.R.id.rl_content_layout).performClick();
         Intent detailIntent = shadowOf(cache).getNextStartedActivity();
         assertEquals(MyClassCacheActivity.class.getName(), detailIntent.getComponent().getClassName());
         MyClassCacheActivity detail = Robolectric.buildActivity(MyClassCacheActivity.class, detailIntent).setup().get();
         RecyclerView downed = detail.findViewById(R.id.lv_download);
-        waitFor(() -> downed.getAdapter() != null && downed.getAdapter().getItemCount() == 2);
+        waitLonger(() -> downed.getAdapter() != null && downed.getAdapter().getItemCount() == 2);
         assertEquals(2, downed.getAdapter().getItemCount());
 
         // Edit, check the first lesson, delete.
@@ -153,7 +149,7 @@ public class AddCcDownActivityTest {
         edit.performClick();
         laidOut(downed).getChildAt(0).findViewById(R.id.cl_item_root).performClick();
         detail.findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> downed.getAdapter().getItemCount() == 1);
+        waitLonger(() -> downed.getAdapter().getItemCount() == 1);
 
         assertEquals(1, downed.getAdapter().getItemCount());
         assertEquals("Audit reports", ((TextView) laidOut(downed).getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
@@ -169,12 +165,12 @@ public class AddCcDownActivityTest {
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
                 LogininfoEntity.class));
         Robolectric.buildActivity(NewVideoPlayActivity.class, new Intent(app, NewVideoPlayActivity.class).putExtra("courseId", 41L)).setup();
-        waitFor(() -> NewCourseDao.getInstance(app).findNewCourseBean(41) != null);
+        waitLonger(() -> NewCourseDao.getInstance(app).findNewCourseBean(41) != null);
         server.close();
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent play = new Intent(app, NewVideoPlayActivity.class).putExtra("courseId", 41L).putExtra("sectionId", 412L);
         IjkVideoView video = Robolectric.buildActivity(NewVideoPlayActivity.class, play).setup().get().findViewById(R.id.video_view);
-        waitFor(video::isPlaying);
+        waitLonger(video::isPlaying);
         assertTrue(video.isPlaying());
         Field player = IjkVideoView.class.getDeclaredField("mMediaPlayer");
         player.setAccessible(true);

@@ -2,11 +2,11 @@ package com.evdanix.duiba.luntan.forumhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.texts;
+import static testing.Ui.waitWithClock;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import config.OnlineParams;
 import server.AppServer;
@@ -48,24 +43,9 @@ public class ForumHomeTabsTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** The topic titles in the list's rows, once laid out. */
     private static String titles(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.lt_item_topic_list_topic_title_tv);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out.toString();
+        return texts(list, R.id.lt_item_topic_list_topic_title_tv).toString();
     }
 
     @Test
@@ -80,13 +60,13 @@ public class ForumHomeTabsTest {
         server.putParam(OnlineParams.ONLINE_PARMAS_IS_HAS_DIAN_TAI_IN_APP, "true");
         Application app = RuntimeEnvironment.getApplication();
         OnlineConfig.getInstance().update(app);
-        waitFor(() -> OnlineParams.INSTANCE.hasDianTai(app));
+        waitWithClock(() -> OnlineParams.INSTANCE.hasDianTai(app));
 
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         RecyclerView questions = home.findViewById(R.id.item_fragment_forum_qiu_zhu_list_rv);
         RecyclerView collected = home.findViewById(R.id.item_fragment_forum_shai_zheng_list_rv);
         RecyclerView radio = home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv);
-        waitFor(() -> titles(questions).contains("Is") && titles(collected).contains("My") && titles(radio).contains("Radio"));
+        waitWithClock(() -> titles(questions).contains("Is") && titles(collected).contains("My") && titles(radio).contains("Radio"));
         assertEquals("[Is a lease a liability?]", titles(questions));
         assertEquals("[My certificate]", titles(collected));
         assertEquals("[Radio 1]", titles(radio));

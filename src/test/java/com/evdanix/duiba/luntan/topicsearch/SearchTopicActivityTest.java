@@ -3,10 +3,11 @@ package com.evdanix.duiba.luntan.topicsearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
+import static testing.Ui.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,11 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /** The forum search (from the forum home, from the app's home) finds a topic by a word of its title; a word in no topic shows the empty state. */
@@ -57,35 +53,16 @@ public class SearchTopicActivityTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static <T extends Activity> T next(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
     /** The forum home's search: its search box sits in the header of the home list. */
     private static void openSearchFromForumHome(ForumHomeActivity home) throws Exception {
         RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
-        waitFor(() -> {
+        waitWithClock(() -> {
             texts(homeList, R.id.lt_item_topic_list_topic_title_tv);
             return home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view) != null;
         });
@@ -114,7 +91,7 @@ public class SearchTopicActivityTest {
         openSearchFromForumHome(home);
         FiltrateSearchResultActivity found = search("tax");
         RecyclerView list = found.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitWithClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("[Deferred tax question]", texts(list, R.id.lt_item_topic_list_topic_title_tv).toString());
 
         // The app's Flutter home asks for the same search over the forum's channel.
@@ -123,7 +100,7 @@ public class SearchTopicActivityTest {
                 FlutterForumChannelHandler.BANG_CHANNL_ID, new MethodCall("jumpToSearchTopicActivity", null), result -> { });
         FiltrateSearchResultActivity none = search("inventory");
         TextView empty = none.findViewById(R.id.duiabang_substitute_tv);
-        waitFor(() -> empty.isShown());
+        waitWithClock(() -> empty.isShown());
         assertTrue(empty.isShown());
         assertEquals(none.getString(R.string.duiabang_substitute_data_empty), empty.getText().toString());
         RecyclerView noneList = none.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);

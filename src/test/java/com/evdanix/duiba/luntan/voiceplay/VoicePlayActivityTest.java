@@ -3,13 +3,13 @@ package com.evdanix.duiba.luntan.voiceplay;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
 
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.evdanix.duiba.luntan.R;
@@ -27,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -53,14 +50,6 @@ public class VoicePlayActivityTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static boolean playing() {
         MediaPlayer player = DuiaVoicePlayer.Companion.getInstance().getMediaPlayer();
         return player != null && player.isPlaying();
@@ -74,21 +63,21 @@ public class VoicePlayActivityTest {
         VoicePlayActivity screen = Robolectric.buildActivity(VoicePlayActivity.class, intent).setup().get();
         View play = screen.findViewById(R.id.sdv_playorpausebt);
 
-        waitFor(VoicePlayActivityTest::playing);
+        waitWithClock(VoicePlayActivityTest::playing);
         assertTrue("plays on open", playing());
         assertTrue(play.isSelected());
 
         play.performClick();
-        waitFor(() -> !playing());
+        waitWithClock(() -> !playing());
         assertFalse("paused by the button", playing());
         assertFalse(play.isSelected());
 
         play.performClick();
-        waitFor(VoicePlayActivityTest::playing);
+        waitWithClock(VoicePlayActivityTest::playing);
         assertTrue("resumed by the button", playing());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        waitFor(() -> !playing());
+        waitWithClock(() -> !playing());
         assertFalse("paused when the headset is unplugged", playing());
         assertFalse(play.isSelected());
     }

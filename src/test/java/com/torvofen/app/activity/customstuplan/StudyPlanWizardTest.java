@@ -3,6 +3,7 @@ package com.torvofen.app.activity.customstuplan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -28,8 +29,6 @@ import com.torvofen.app.activity.stuplan.StudyRemindActivity_;
 import com.torvofen.app.activity.user.LoginActivity_;
 import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +59,6 @@ public class StudyPlanWizardTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -1,9 +1,8 @@
 package com.torvofen.app.fragment.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.MainActivity_;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +37,6 @@ public class LiveListTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -29,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.gift.giving.GiftPagerAdapter;
 import server.AppServer;
 
@@ -49,14 +47,6 @@ public class GiftGivingTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static void choose(ViewPager pager, int index) {
@@ -82,7 +72,7 @@ public class GiftGivingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewPager pager = dialog.findViewById(R.id.lt_dialog_gift_giving_vp);
         TextView integral = dialog.findViewById(R.id.lt_dialog_gift_giving_integral_tv);
-        waitFor(() -> pager.getAdapter() != null && "50".contentEquals(integral.getText()));
+        waitWithClock(() -> pager.getAdapter() != null && "50".contentEquals(integral.getText()));
         assertEquals("50", integral.getText().toString());
 
         choose(pager, 1);
@@ -93,7 +83,7 @@ public class GiftGivingTest {
 
         choose(pager, 0);
         dialog.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitWithClock(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(detail.getString(R.string.lt_gift_giving_success), ShadowToast.getTextOfLatestToast());
         assertEquals(40, server.forum.integralOf(9));

@@ -3,10 +3,10 @@ package com.evdanix.duiba.luntan.topicdetail.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -57,14 +55,6 @@ public class TopicDetailActivityTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     /** The Flutter home asks for a forum page over the forum's channel; the page it opens is set up. */
@@ -96,7 +86,7 @@ public class TopicDetailActivityTest {
         WebView page = (WebView) web.getView();
         assertTrue(page.getUrl().contains("g-p/duiba/nologin?") && page.getUrl().contains("&tid=" + detail.getTopicId() + "&"));
         shadowOf(page).getWebViewClient().onPageFinished(page, ForumHttpServer.Companion.getTopicDetailAppUrl(detail.getTopicId(), "device"));
-        waitFor(() -> detail.getTopicDetail() != null);
+        waitWithClock(() -> detail.getTopicDetail() != null);
     }
 
     private static String replyCount(TopicDetailActivity detail) {
@@ -119,7 +109,7 @@ public class TopicDetailActivityTest {
         ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, toReply).setup().get();
         ((EditText) reply.findViewById(R.id.content_et)).setText("Compare the carrying amount with the tax base.");
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
-        waitFor(reply::isFinishing);
+        waitWithClock(reply::isFinishing);
         assertTrue(reply.isFinishing());
         shadowOf(detail).receiveResult(toReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         assertEquals(noReplies + "1", replyCount(detail));
@@ -129,7 +119,7 @@ public class TopicDetailActivityTest {
 
         MyReplyActivity mine = forumCall("openMyReplyActivity", null, MyReplyActivity.class);
         RecyclerView list = mine.findViewById(R.id.fragment_mine_reply_rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitWithClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Compare the carrying amount with the tax base.",

@@ -2,9 +2,9 @@ package com.evdanix.duiba.luntan.topicdetail.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /** A topic collected on its detail shows as collected there and is listed in My collects. */
@@ -46,14 +43,6 @@ public class TopicDetailCollectTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static String collectState(TopicDetailActivity detail) {
@@ -73,7 +62,7 @@ public class TopicDetailCollectTest {
         TopicDetailActivity detail = TopicDetailActivityTest.openDetail(topicId);
         assertEquals(detail.getString(R.string.lt_detail_no_collect), collectState(detail));
         detail.findViewById(R.id.lt_activity_topic_detail_collect_layout).performClick();
-        waitFor(() -> collectState(detail).equals(detail.getString(R.string.lt_detail_already_collect)));
+        waitWithClock(() -> collectState(detail).equals(detail.getString(R.string.lt_detail_already_collect)));
         assertEquals(detail.getString(R.string.lt_detail_already_collect), collectState(detail));
         // Opened again, the detail shows it collected.
         assertEquals(detail.getString(R.string.lt_detail_already_collect), collectState(TopicDetailActivityTest.openDetail(topicId)));
@@ -82,7 +71,7 @@ public class TopicDetailCollectTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MyCollectActivity collects = Robolectric.buildActivity(MyCollectActivity.class, intent).setup().get();
         RecyclerView posts = collects.findViewById(R.id.fragment_collect_other_rv);
-        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        waitWithClock(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         posts.measure(0, 0);
         posts.layout(0, 0, 1080, 1920);
         assertEquals(1, posts.getAdapter().getItemCount());

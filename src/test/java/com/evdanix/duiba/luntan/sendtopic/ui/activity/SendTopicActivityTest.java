@@ -3,6 +3,8 @@ package com.evdanix.duiba.luntan.sendtopic.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitWithClock;
+import static testing.Ui.texts;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -62,30 +61,10 @@ public class SendTopicActivityTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static <T extends Activity> T next(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The texts of the views with this id in the list's rows, once laid out. */
-    private static List<String> texts(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
     }
 
     private static void clickText(View view, String text) {
@@ -120,7 +99,7 @@ public class SendTopicActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        waitFor(AccountHelper.Companion::isLogin);
+        waitWithClock(AccountHelper.Companion::isLogin);
         RecyclerView pictures = send.findViewById(R.id.lt_RecyclerView_pic);
         pictures.measure(0, 0);
         pictures.layout(0, 0, 1080, 300);
@@ -133,11 +112,11 @@ public class SendTopicActivityTest {
 
         TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
         RecyclerView cates = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 1);
+        waitWithClock(() -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 1);
         assertEquals("[Tax law]", texts(cates, R.id.lt_choose_text).toString());
         cates.getChildAt(0).performClick();
         choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
-        waitFor(() -> choose.isFinishing() && send.isFinishing());
+        waitWithClock(() -> choose.isFinishing() && send.isFinishing());
         assertTrue(choose.isFinishing());
         assertTrue(send.isFinishing());
         assertEquals("[#emoji_001#]How is a deferred tax asset measured?", server.received().stream()
@@ -146,16 +125,16 @@ public class SendTopicActivityTest {
         // Pulled down, the home list shows the new topic.
         SmartRefreshLayout refresh = home.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout);
         RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
-        waitFor(() -> !refresh.isRefreshing());
+        waitWithClock(() -> !refresh.isRefreshing());
         refresh.autoRefresh();
-        waitFor(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).contains("Deferred tax question"));
+        waitWithClock(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).contains("Deferred tax question"));
         assertEquals("[Deferred tax question]", texts(homeList, R.id.lt_item_topic_list_topic_title_tv).toString());
         RecyclerView shownPictures = homeList.findViewById(R.id.lt_item_topic_list_topic_imgs_rv);
         assertEquals(1, shownPictures.getAdapter().getItemCount());
 
         MyPostTopicActivity posts = Robolectric.buildActivity(MyPostTopicActivity.class).setup().get();
         RecyclerView mine = posts.findViewById(R.id.fragment_mine_post_rv);
-        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        waitWithClock(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         assertEquals("[Deferred tax question]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
         assertEquals("[Tax law]", texts(mine, R.id.activity_mine_my_post_categary_tv).toString());
     }
