@@ -63,6 +63,8 @@ public final class AppServer implements Closeable {
     public final ForumEndpoints forum = new ForumEndpoints();
     /** The older home's study endpoints (courses list, plan, live list, notices, questions) and what they keep. */
     public final StudyEndpoints study = new StudyEndpoints();
+    /** The current app API's account, live course, learning time, upload and membership endpoints, and what they keep. */
+    public final AppApiEndpoints appApi = new AppApiEndpoints(signedIn, this::lesson);
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -235,6 +237,7 @@ public final class AppServer implements Closeable {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = !"POST".equals(exchange.getRequestMethod()) ? Collections.emptyMap()
                 : type != null && type.startsWith("multipart/form-data") ? parseMultipart(readBody(exchange, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
+                : type != null && type.startsWith("application/json") ? Collections.singletonMap("json", readBody(exchange, StandardCharsets.UTF_8))
                 : parseForm(readBody(exchange, StandardCharsets.UTF_8));
         Object reply;
         try {
@@ -407,6 +410,7 @@ public final class AppServer implements Closeable {
                 return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");
             default: {
                 Object reply = forum.answer(path, query, form, token);
+                if (reply == null) reply = appApi.answer(path, query, form, token);
                 return reply != null ? reply : study.answer(path, query, form, token);
             }
         }

@@ -204,11 +204,11 @@ class KjsLoginActivity : KjsBaseActivity() {
         codeEdit = findViewById(R.id.kjs_login_verification_code)
         loginButton = findViewById(R.id.kjs_login_tv)
         descText = findViewById(R.id.kjs_login_des)
+        setupAgreement()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         observeViewModel()
-        setupAgreement()
     }
 
     /**

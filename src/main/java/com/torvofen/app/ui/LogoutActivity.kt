@@ -70,6 +70,7 @@ class LogoutActivity : KjsBaseActivity() {
         // shorter string throws on substring, and a null mobile prints "null" on both sides.
         val phone = userInfo?.mobile
         //设置给用户的提醒文本
+        mobileText = findViewById(R.id.kjs_logout_tv_mobile)
         mobileText?.text = "短信验证码已发送至${phone?.substring(0,3)}****${phone?.substring(7,11)}"
     }
 
