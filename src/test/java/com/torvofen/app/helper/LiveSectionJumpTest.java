@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.living_sdk.living.RecordPlayActivity;
 import com.evdanix.tool_core.helper.AppPreferences;
@@ -43,7 +47,6 @@ import vipdialog.BuyVipDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LiveSectionJumpTest {
     private AppServer server;
-    private MainActivity home;
 
     @Before
     public void startServer() throws Exception {
@@ -57,7 +60,7 @@ public class LiveSectionJumpTest {
         server.appApi.addLiveLesson(7, 503, "报表编制", 2, "2026-01-06 19:00:00", "2026-01-06 21:00:00", "room-503", null);
         server.addLiveRoom(501, 120, 0);
         server.addLiveRoom(502, 0, 35);
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
@@ -81,6 +84,12 @@ public class LiveSectionJumpTest {
         Intent[] started = new Intent[1];
         testing.Ui.waitFor(() -> (started[0] = shadowOf(ApplicationsHelper2.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    private static boolean offered() {
+        Activity top = ActivityUtils.getTopActivity();
+        return top instanceof FragmentActivity && ((FragmentActivity) top)
+                .getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BuyVipDialog);
     }
 
     @Test
@@ -107,7 +116,8 @@ public class LiveSectionJumpTest {
     public void aNonMemberIsOfferedMembership() throws Exception {
         signIn(0);
         tapBanner(501);
-        testing.Ui.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BuyVipDialog));
-        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BuyVipDialog));
+        // The dialog opens on the top activity that the app tracks.
+        testing.Ui.waitFor(LiveSectionJumpTest::offered);
+        assertTrue(offered());
     }
 }
