@@ -62,7 +62,7 @@ public final class AppServer implements Closeable {
     /** The forum's endpoints and what they keep. */
     public final ForumEndpoints forum = new ForumEndpoints();
     /** The older home's study endpoints (courses list, plan, live list, notices, questions) and what they keep. */
-    public final StudyEndpoints study = new StudyEndpoints();
+    public final StudyEndpoints study = new StudyEndpoints(users);
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -363,6 +363,7 @@ public final class AppServer implements Closeable {
                 if (user == null || !String.valueOf(user.get("password")).equals(form.get("password"))) {
                     return account(400, "wrong mobile or password", null);
                 }
+                user.remove("signedOut");
                 return account(200, "", withoutPassword(user));
             }
             case "/user/loginByToken": {
@@ -390,6 +391,7 @@ public final class AppServer implements Closeable {
                 Map<String, Object> user = userById(form.get("userId"));
                 if (user == null) return account(400, "no such user", null);
                 user.put("token", java.util.UUID.randomUUID().toString()); // the old token signs in no more
+                user.put("signedOut", true); // the session ends (StudyEndpoints' user/getSession)
                 return account(200, "", null);
             }
             case "/user/resetPassword": {

@@ -10,10 +10,16 @@ import java.util.Set;
 
 /**
  * Part of the server stand-in: the older home's study endpoints (ApiService: course lists, the plan
- * wizard and plans, live list, notices, questions), answered from what they keep. Their envelope is
- * {state, stateInfo, resInfo} with state 200 for success (the older API's HttpSubscriber).
+ * wizard and plans, live list, notices, questions, orders, home page, session and avatar), answered
+ * from what they keep. Their envelope is {state, stateInfo, resInfo} with state 200 for success (the
+ * older API's HttpSubscriber). Third-party sign-in lets no one in.
  */
 public class StudyEndpoints {
+    /** A user may keep this many plans. */
+    private static final int MAX_PLANS = 5;
+
+    /** The older API's registered users (AppServer's, by mobile): a session ends with user/logout, a login opens it again. */
+    private final Map<String, Map<String, Object>> users;
 
     /** Listed courses by "industry:{directionId}:{industryId}" or "position:{directionId}:{positionId}", each a map of Course fields. */
     private final Map<String, List<Map<String, Object>>> courseLists = new LinkedHashMap<>();
@@ -34,6 +40,20 @@ public class StudyEndpoints {
     private final Map<String, Integer> noticeStatistics = new LinkedHashMap<>();
     /** Questions to teachers as they were sent: userId, courseId, lectureId, content. */
     private final List<Map<String, String>> questions = new ArrayList<>();
+    /** Notice ids each user has read, by user id. */
+    private final Map<String, Set<Integer>> readNotices = new LinkedHashMap<>();
+    /** Orders by id (OrderInfo fields and "status": unpaid, paid or cancelled). */
+    private final Map<Integer, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** The plans each user has finished ("userId:planId"), and the VIP live class each user chose as the one to try. */
+    private final Set<String> finishedPlans = new LinkedHashSet<>();
+    private final Map<String, Integer> trials = new LinkedHashMap<>();
+    /** The home page's carousel slides (Carousel fields) and barrage lines (BarrageMessage fields). */
+    private final List<Map<String, Object>> carousels = new ArrayList<>();
+    private final List<Map<String, Object>> barrages = new ArrayList<>();
+
+    StudyEndpoints(Map<String, Map<String, Object>> users) {
+        this.users = users;
+    }
 
     /** Lists a course under an industry ("industry") or a job ("position") of a direction. */
     public synchronized void addListedCourse(String kind, int directionId, int groupId, int courseId, String title, int studyNum) {
@@ -96,6 +116,50 @@ public class StudyEndpoints {
             if (String.valueOf(userId).equals(q.get("userId"))) out.add(new LinkedHashMap<>(q));
         }
         return out;
+    }
+
+    /** A teacher's answer to the user's question of this content; the user has it unread. */
+    public synchronized void answerQuestion(int userId, String content, String answer) {
+        for (Map<String, String> q : questions) {
+            if (String.valueOf(userId).equals(q.get("userId")) && content.equals(q.get("content"))) q.put("answer", answer);
+        }
+    }
+
+    /** The notices a user marked read. */
+    public synchronized Set<Integer> readNotices(int userId) {
+        return new LinkedHashSet<>(readNotices.getOrDefault(String.valueOf(userId), Collections.emptySet()));
+    }
+
+    /** An unpaid order of a program at a price; answers its id. */
+    public synchronized int addOrder(String programName, int programId, double price) {
+        int id = orders.size() + 1;
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", id);
+        order.put("orderNum", String.format("KJS%08d", id));
+        order.put("realpayPrice", price);
+        order.put("programId", programId);
+        order.put("programName", programName);
+        order.put("status", "unpaid");
+        orders.put(id, order);
+        return id;
+    }
+
+    /** unpaid, paid or cancelled. */
+    public synchronized String orderStatus(int orderId) {
+        return (String) orders.get(orderId).get("status");
+    }
+
+    /** The user has studied the whole plan. */
+    public synchronized void finishPlan(int userId, int planId) {
+        finishedPlans.add(userId + ":" + planId);
+    }
+
+    public synchronized void addCarousel(int type, String linkurl, String imgurl) {
+        carousels.add(Map.of("type", type, "linkurl", linkurl, "imgurl", imgurl));
+    }
+
+    public synchronized void addBarrage(String text, String url, String sex) {
+        barrages.add(Map.of("text", text, "url", url, "sex", sex));
     }
 
     /** The reply to a request of this part, or null when the path is not one of its own. */
@@ -209,9 +273,122 @@ public class StudyEndpoints {
                 questions.add(q);
                 return done(null);
             }
+            case "/message/getNoticeList": {
+                List<Map<String, Object>> list = new ArrayList<>(notices);
+                Collections.reverse(list);
+                return done(page(list, query));
+            }
+            case "/message/markRead": {
+                int noticeId = Integer.parseInt(form.get("noticeId"));
+                if (notices.stream().noneMatch(n -> n.get("id").equals(noticeId))) return refused("通知不存在");
+                readNotices.computeIfAbsent(form.get("userId"), k -> new LinkedHashSet<>()).add(noticeId);
+                return done(null);
+            }
+            case "/question/getReadState": {
+                boolean unRead = false;
+                for (Map<String, String> q : questions) {
+                    unRead |= q.get("userId").equals(query.get("userId")) && q.containsKey("answer");
+                }
+                return done(Map.of("unRead", unRead));
+            }
+            case "/order/getOrderInfo":
+            case "/order/cancelOrder":
+            case "/order/getWxPrepay": {
+                Map<String, Object> order = orders.get(Integer.valueOf(path.equals("/order/cancelOrder") ? form.get("orderId") : query.get("orderId")));
+                if (order == null || !"unpaid".equals(order.get("status"))) return refused("订单不存在或已支付、已取消");
+                if (path.equals("/order/cancelOrder")) {
+                    order.put("status", "cancelled");
+                    return done(order.get("id"));
+                }
+                if (path.equals("/order/getOrderInfo")) {
+                    Map<String, Object> info = new LinkedHashMap<>(order);
+                    info.remove("status");
+                    return done(info);
+                }
+                // WeChat's prepay of the order (no WeChat server here: the ids are made from the order).
+                long now = System.currentTimeMillis();
+                return done(Map.of("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "kjs", "prepayid", "wx" + order.get("orderNum"),
+                        "noncestr", Long.toHexString(now), "timestamp", String.valueOf(now / 1000), "sign", Integer.toHexString(order.hashCode())));
+            }
+            case "/plan/getUserPlans": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Integer planId : userPlans.getOrDefault(query.get("userId"), Collections.emptySet())) {
+                    list.add(Map.of("id", planId, "describe", plans.get(planId).get("describe"), "check", planId.equals(currentPlans.get(query.get("userId")))));
+                }
+                return done(list);
+            }
+            case "/plan/validateAddPlan":
+                return done(Map.of("exists", userPlans.getOrDefault(query.get("userId"), Collections.emptySet()).size() < MAX_PLANS));
+            case "/plan/deletePlan": {
+                Integer planId = Integer.valueOf(form.get("planId"));
+                boolean removed = userPlans.getOrDefault(form.get("userId"), new LinkedHashSet<>()).remove(planId);
+                currentPlans.remove(form.get("userId"), planId);
+                return done(Map.of("exists", removed));
+            }
+            case "/plan/getFastPlans": {
+                // The plans that most users study, up to three.
+                List<Integer> ids = new ArrayList<>(plans.keySet());
+                ids.sort((a, b) -> Long.compare(userPlans.values().stream().filter(own -> own.contains(b)).count(),
+                        userPlans.values().stream().filter(own -> own.contains(a)).count()));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Integer id : ids.subList(0, Math.min(3, ids.size()))) list.add(plans.get(id));
+                return done(list);
+            }
+            case "/plan/checkPlanFinished":
+                return done(finishedPlans.contains(query.get("userId") + ":" + query.get("planId")));
+            case "/user/getSession": {
+                Map<String, Object> user = user(query.get("userId"));
+                return user == null ? refused("用户不存在") : done(Map.of("active", !Boolean.TRUE.equals(user.get("signedOut"))));
+            }
+            case "/user/uploadHeadImg": {
+                Map<String, Object> user = user(form.get("userId"));
+                if (user == null || form.get("file") == null) return refused("上传失败");
+                user.put("imgurl", "http://kjs-api-test.example/uploads/" + form.get("file"));
+                Map<String, Object> copy = new LinkedHashMap<>(user);
+                copy.remove("password");
+                return done(copy);
+            }
+            case "/user/thirdLogin":
+            case "/user/prefectInfo":
+                // No third-party account can be had here, so none signs in or is bound to a mobile.
+                return refused("第三方账号登录不可用");
+            case "/course/getRandomCourses": {
+                Map<Object, Map<String, Object>> all = new LinkedHashMap<>();
+                for (List<Map<String, Object>> list : courseLists.values()) for (Map<String, Object> c : list) all.put(c.get("id"), c);
+                List<Map<String, Object>> list = new ArrayList<>(all.values());
+                Collections.shuffle(list);
+                return done(new ArrayList<>(list.subList(0, Math.min(list.size(), Integer.parseInt(query.getOrDefault("count", "6"))))));
+            }
+            case "/home/getCarousels":
+                return done(new ArrayList<>(carousels));
+            case "/home/getBarrages":
+                return done(new ArrayList<>(barrages));
+            case "/live/addJoinCount": {
+                for (Map<String, Object> live : lives) {
+                    if (String.valueOf(live.get("id")).equals(form.get("liveId"))) {
+                        live.merge("joinCount", 1, (a, b) -> (Integer) a + (Integer) b);
+                        return done(new LinkedHashMap<>());
+                    }
+                }
+                return refused("直播不存在");
+            }
+            case "/live/checkTrial": {
+                // A user may try one VIP class: the first one asked about.
+                Integer liveId = Integer.valueOf(query.get("liveId"));
+                return done(trials.computeIfAbsent(query.get("userId"), k -> liveId).equals(liveId));
+            }
             default:
                 return null;
         }
+    }
+
+    private Map<String, Object> user(String id) {
+        synchronized (users) {
+            for (Map<String, Object> user : users.values()) {
+                if (String.valueOf(user.get("id")).equals(id)) return user;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> job(String directionId, String positionId) {

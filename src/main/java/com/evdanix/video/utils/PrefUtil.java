@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Small SharedPreferences helper of the video module. Every value lives in the one
- * "video_pref" file.
+ * Small SharedPreferences helper of the video module. Every value lives in the one file that
+ * ShareUtil keeps too, so a setting written through either is the one read through the other.
  */
 public class PrefUtil {
 
-    private static final String NAME = "video_pref";
+    private static final String NAME = "video_share_data";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
