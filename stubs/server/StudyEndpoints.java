@@ -192,9 +192,12 @@ public class StudyEndpoints {
                 if (job == null || industryId != 0 && !((List<?>) job.get("industryIds")).contains(industryId)) {
                     return refused("no plan can be made for this job and industry");
                 }
+                // The plan becomes one of the user's plans (addPlan makes a user's first plan current).
+                Set<Integer> own = userPlans.computeIfAbsent(form.get("userId"), k -> new LinkedHashSet<>());
                 for (Map.Entry<Integer, Map<String, Object>> p : plans.entrySet()) {
                     if (p.getValue().get("positionId").equals(job.get("id")) && p.getValue().get("directionId").equals(job.get("directionId"))
                             && p.getValue().get("industryId").equals(industryId)) {
+                        own.add(p.getKey());
                         return done(p.getKey());
                     }
                 }
@@ -205,6 +208,7 @@ public class StudyEndpoints {
                 plan.put("describe", (industryId == 0 ? "" : industries.get(industryId)) + job.get("categoryDesc"));
                 int id = plans.size() + 1;
                 plans.put(id, plan);
+                own.add(id);
                 return done(id);
             }
             case "/plan/addPlan":

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.utils.VideoUtils;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.MainActivity_;
 import com.torvofen.app.activity.user.LoginActivity_;
@@ -72,6 +73,7 @@ public class SetingActivityTest {
         CheckBox downloadWifi = settings.findViewById(R.id.cb_download_wifi);
         assertTrue(downloadWifi.isChecked());
         downloadWifi.performClick();
+        assertTrue(VideoUtils.getInstence().get234gCache()); // the video module reads the switch set here
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_quit).getVisibility());
         settings.findViewById(R.id.tv_quit).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

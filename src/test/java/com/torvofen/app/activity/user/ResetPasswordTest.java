@@ -1,6 +1,7 @@
 package com.torvofen.app.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
@@ -83,5 +85,15 @@ public class ResetPasswordTest {
         login.findViewById(R.id.login_bt_login).performClick();
         waitFor(() -> UserManager.getInstance().isLogin());
         assertTrue(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void untouchedCodeFieldAsksForTheCode() throws Exception {
+        Activity found = Robolectric.buildActivity(FoundPasswordActivity_.class).setup().get();
+        type(found, R.id.foundpwd_et_mobile, MOBILE);
+        found.findViewById(R.id.foundpwd_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(found.getString(R.string.error_vercode_null), ((TextView) found.findViewById(R.id.foundpwd_tv_vercodeerror)).getText().toString());
+        assertFalse(found.isFinishing());
     }
 }
