@@ -42,7 +42,7 @@ public class StudyEndpoints {
     private final List<Map<String, String>> questions = new ArrayList<>();
     /** Notice ids each user has read, by user id. */
     private final Map<String, Set<Integer>> readNotices = new LinkedHashMap<>();
-    /** Orders by id (OrderInfo fields and "status": unpaid, paid or cancelled). */
+    /** Orders by id (OrderInfo fields and "status": unpaid or cancelled; nothing here pays one, as Alipay's stand-in cancels). */
     private final Map<Integer, Map<String, Object>> orders = new LinkedHashMap<>();
     /** The plans each user has finished ("userId:planId"), and the VIP live class each user chose as the one to try. */
     private final Set<String> finishedPlans = new LinkedHashSet<>();
@@ -144,7 +144,7 @@ public class StudyEndpoints {
         return id;
     }
 
-    /** unpaid, paid or cancelled. */
+    /** unpaid or cancelled. */
     public synchronized String orderStatus(int orderId) {
         return (String) orders.get(orderId).get("status");
     }
@@ -299,7 +299,7 @@ public class StudyEndpoints {
             case "/order/cancelOrder":
             case "/order/getWxPrepay": {
                 Map<String, Object> order = orders.get(Integer.valueOf(path.equals("/order/cancelOrder") ? form.get("orderId") : query.get("orderId")));
-                if (order == null || !"unpaid".equals(order.get("status"))) return refused("订单不存在或已支付、已取消");
+                if (order == null || !"unpaid".equals(order.get("status"))) return refused("订单不存在或已取消");
                 if (path.equals("/order/cancelOrder")) {
                     order.put("status", "cancelled");
                     return done(order.get("id"));
