@@ -63,6 +63,8 @@ public final class AppServer implements Closeable {
     public final ForumEndpoints forum = new ForumEndpoints();
     /** The older home's study endpoints (courses list, plan, live list, notices, questions) and what they keep. */
     public final StudyEndpoints study = new StudyEndpoints();
+    /** The older course player's endpoints, on the courses and lessons kept here. */
+    public final VideoEndpoints video = new VideoEndpoints(courses);
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -171,7 +173,7 @@ public final class AppServer implements Closeable {
     }
 
     /**
-     * Adds a lesson to a kept course; its video (one definition, level 20) is sizeKb of bytes made
+     * Adds a lesson to a kept course; its video (one definition, level 20) is an MP4 of sizeKb made
      * here, served from the media host, durationSeconds long.
      */
     @SuppressWarnings("unchecked")
@@ -187,9 +189,25 @@ public final class AppServer implements Closeable {
         section.put("handoutsUrl", "http://media.learnhub.example/handouts/" + sectionId + ".pdf"); // none kept: 404
         section.put("newCourseId", courseId);
         sections.add(section);
-        byte[] bytes = new byte[sizeKb * 1024];
-        new java.util.Random(sectionId).nextBytes(bytes);
-        media.put(String.valueOf(sectionId), bytes);
+        media.put(String.valueOf(sectionId), mp4(durationSeconds, sizeKb * 1024, sectionId));
+    }
+
+    /**
+     * A small MP4 of size bytes: ftyp, a moov whose movie header (mvhd, version 0, timescale 1000)
+     * holds the length, and an mdat of bytes drawn from seed.
+     */
+    static byte[] mp4(int durationSeconds, int size, long seed) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(Math.max(size, 160));
+        b.putInt(20).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512).put("isom".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0); // version, flags, times
+        b.putInt(1000).putInt(durationSeconds * 1000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) b.putInt(m); // the unit matrix
+        b.put(new byte[24]).putInt(2); // pre-defined, next track id
+        byte[] data = new byte[b.remaining() - 8];
+        new java.util.Random(seed).nextBytes(data);
+        b.putInt(8 + data.length).put("mdat".getBytes(StandardCharsets.ISO_8859_1)).put(data);
+        return b.array();
     }
 
     /** The media bytes served for a lesson. */
@@ -407,6 +425,7 @@ public final class AppServer implements Closeable {
                 return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");
             default: {
                 Object reply = forum.answer(path, query, form, token);
+                if (reply == null) reply = video.answer(path, query, form, token);
                 return reply != null ? reply : study.answer(path, query, form, token);
             }
         }

@@ -58,10 +58,22 @@ public class NewVideoPlayActivityTest {
         return Robolectric.buildActivity(NewVideoPlayActivity.class, intent).setup().get();
     }
 
+    private static String title(NewVideoPlayActivity activity) {
+        return ((TextView) activity.findViewById(R.id.controller_top_bar_title)).getText().toString();
+    }
+
+    private static void tapLesson(NewVideoPlayActivity activity, int row) {
+        RecyclerView list = activity.findViewById(R.id.video_list_recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(row).performClick();
+    }
+
     @Test
-    public void aLessonPlays() throws Exception {
+    public void lessonsPlayToTheirEndInTurnAndResume() throws Exception {
         server.addCourse(32, "Tax law", null);
-        server.addLesson(32, 321, "Value added tax", 600, 4);
+        server.addLesson(32, 321, "Value added tax", 5, 4);
+        server.addLesson(32, 322, "Income tax", 600, 4);
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
                 LogininfoEntity.class));
@@ -73,10 +85,25 @@ public class NewVideoPlayActivityTest {
         IjkVideoView video = activity.findViewById(R.id.video_view);
         waitFor(video::isPlaying);
         assertTrue(video.isPlaying());
-        int first = video.getCurrentPosition();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(video.isPlaying());
-        assertTrue(video.getCurrentPosition() >= first + 2000);
+        assertEquals(5000, video.getDuration()); // read from the lesson's media
+        assertEquals("Value added tax", title(activity));
+
+        // At its end the next lesson starts, under its own title.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> video.isPlaying() && video.getDuration() == 600_000);
+        assertEquals(600_000, video.getDuration());
+        assertEquals("Income tax", title(activity));
+
+        // 30 s in, the position is saved (once a second); another lesson, then back: it resumes there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> false, 1500);
+        tapLesson(activity, 0);
+        waitFor(() -> video.isPlaying() && video.getDuration() == 5000);
+        assertEquals("Value added tax", title(activity));
+        tapLesson(activity, 1);
+        waitFor(() -> video.isPlaying() && video.getDuration() == 600_000);
+        assertEquals("Income tax", title(activity));
+        assertTrue(video.getCurrentPosition() >= 30_000);
     }
 
     @Test

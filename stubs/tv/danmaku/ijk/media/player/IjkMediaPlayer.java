@@ -1,15 +1,22 @@
 // Stand-in for ijkplayer's IjkMediaPlayer. No native player runs here: the stand-in keeps the
 // player's state (idle, prepared, playing, paused, completed), lets the position advance with the
-// clock at the set speed while playing, and reports preparation and completion to the listeners
-// set, on the thread that created the player (or the main thread). The duration is not known
-// without decoding the media; it is 0 until setDuration gives one, and a player with a known
-// duration completes when the position reaches it. loadLibrariesOnce and the profiling calls load
-// and profile nothing.
+// clock at the set speed while playing, and reports preparation, completion and errors to the
+// listeners set, on the thread that created the player (or the main thread). Preparing reads the
+// media's length from the movie header (mvhd) of the MP4 file or http stream it is given (also as
+// ijkhttphook:), on a thread of its own; media that can't be opened or has no such header reports
+// an error. The player completes when the position reaches the length. loadLibrariesOnce and the
+// profiling calls load and profile nothing.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private static final int IDLE = 0, PREPARING = 1, PREPARED = 2, PLAYING = 3, PAUSED = 4,
@@ -60,11 +67,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return dataSource;
     }
 
-    /** The length of the media in milliseconds, which a real player reads from the media. */
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
     @Override
     public void prepareAsync() {
         if (dataSource == null) {
@@ -74,11 +76,63 @@ public class IjkMediaPlayer implements IMediaPlayer {
             return;
         }
         state = PREPARING;
-        handler.post(() -> {
-            if (state != PREPARING) return;
-            state = PREPARED;
-            if (onPreparedListener != null) onPreparedListener.onPrepared(this);
-        });
+        String path = dataSource;
+        new Thread(() -> {
+            long length = readDuration(path);
+            handler.post(() -> {
+                if (state != PREPARING || path != dataSource) return;
+                if (length <= 0) {
+                    state = IDLE;
+                    if (onErrorListener != null) onErrorListener.onError(this, 1, 0);
+                    return;
+                }
+                duration = length;
+                state = PREPARED;
+                if (onPreparedListener != null) onPreparedListener.onPrepared(this);
+            });
+        }, "IjkMediaPlayer-prepare").start();
+    }
+
+    /** The media's length in milliseconds from its MP4 movie header, or -1 where it can't be read. */
+    private static long readDuration(String source) {
+        String path = source.replaceFirst("^ijkhttphook:", ""); // ijkplayer's http protocol with hooks
+        try (InputStream in = path.startsWith("http://") || path.startsWith("https://")
+                ? new java.net.URL(path).openStream()
+                : new FileInputStream(path.startsWith("file://") ? path.substring(7) : path)) {
+            return movieHeaderMillis(new DataInputStream(new BufferedInputStream(in)), Long.MAX_VALUE);
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** Walks the boxes within length bytes, into moov, up to its mvhd: duration / timescale. */
+    private static long movieHeaderMillis(DataInputStream in, long length) throws IOException {
+        while (length >= 8) {
+            long size = in.readInt() & 0xffffffffL;
+            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
+            long header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = length; // the box runs to the end
+            }
+            if (type.equals("moov")) return movieHeaderMillis(in, size - header);
+            if (type.equals("mvhd")) {
+                int version = in.readUnsignedByte();
+                in.readFully(new byte[3 + (version == 1 ? 16 : 8)]); // flags, creation and modification times
+                long timescale = in.readInt() & 0xffffffffL;
+                long units = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                return timescale == 0 ? -1 : units * 1000 / timescale;
+            }
+            for (long left = size - header; left > 0; ) {
+                long skipped = in.skip(left);
+                if (skipped <= 0) return -1;
+                left -= skipped;
+            }
+            length -= size;
+        }
+        return -1;
     }
 
     public boolean isPrepared() {

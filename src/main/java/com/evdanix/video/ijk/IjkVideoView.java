@@ -106,7 +106,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         mMediaPlayer = player;
         player.prepareAsync();
         mCurrentState = STATE_PREPARING;
-        attachMediaController();
+        if (mMediaController != null) {
+            mMediaController.setEnabled(false); // attached once, in setMediaController: a new anchor rebuilds its views
+        }
     }
 
     private final IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
@@ -165,6 +167,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     }
 
     private void attachMediaController() {
+        if (mMediaController instanceof View && ((View) mMediaController).getParent() == null) {
+            addView((View) mMediaController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)); // over the picture
+        }
         if (mMediaController != null) {
             mMediaController.setMediaPlayer(this);
             mMediaController.setIjkplayerController(this);

@@ -1,0 +1,118 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the server stand-in: the older course player's endpoints (the video module's OkHttpUtils),
+ * answered from the courses and lessons that AppServer keeps: a course is listed as one chapter
+ * whose lectures are its lessons, each playing the lesson's media. Consult requests and complaints
+ * are kept. Their envelope is {state, stateInfo, resInfo} with state 0 for success (BaseModle).
+ */
+public class VideoEndpoints {
+    /** AppServer's courses by id (NewCourse fields, lessons under "sections"). */
+    private final Map<String, Map<String, Object>> courses;
+    /** Consult requests by course id. */
+    private final Map<String, Integer> consults = new LinkedHashMap<>();
+    /** Complaints and feedback as they were sent. */
+    private final List<Map<String, String>> feedback = new ArrayList<>();
+
+    VideoEndpoints(Map<String, Map<String, Object>> courses) {
+        this.courses = courses;
+    }
+
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    synchronized Object answer(String path, Map<String, String> query, Map<String, String> form, String token) {
+        switch (path) {
+            case "/getCourseLectures":
+            case "/course/play": {
+                Map<String, Object> course = courses.get(form.get("courseId"));
+                return course == null ? failure("课程不存在") : AppServer.ok(lectureList(course));
+            }
+            case "/video/getVideoUrl": { // the lecture's one definition
+                Map<String, Object> s = lesson(form.get("lectureId"));
+                if (s == null) return failure("课件不存在");
+                Map<String, Object> url = new LinkedHashMap<>();
+                url.put("videoDefinition", 1);
+                url.put("videoUrl", mediaUrl(s));
+                return AppServer.ok(Collections.singletonList(url));
+            }
+            case "/duiaApp/getTimestamp":
+                return AppServer.ok(Collections.singletonMap("timestamp", System.currentTimeMillis()));
+            case "/commitZixun":
+                consults.merge(form.get("courseId"), 1, Integer::sum);
+                return AppServer.ok(null);
+            case "/getZixunCount":
+                return AppServer.ok(Collections.singletonMap("count", consults.getOrDefault(form.get("courseId"), 0)));
+            case "/video/collectFeedBack":
+                feedback.add(new LinkedHashMap<>(form));
+                return AppServer.ok(null);
+            default:
+                return null;
+        }
+    }
+
+    /** The course as the older player's Video: the course, one chapter, its lessons as lectures. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> lectureList(Map<String, Object> course) {
+        long id = ((Number) course.get("id")).longValue();
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("title", course.get("courseName"));
+        c.put("isAllowDownLoad", true);
+        Map<String, Object> chapter = new LinkedHashMap<>();
+        chapter.put("id", id);
+        chapter.put("courseId", id);
+        chapter.put("chapterName", course.get("courseName"));
+        chapter.put("chapterOrder", 1);
+        List<Map<String, Object>> lectures = new ArrayList<>();
+        synchronized (course.get("sections")) {
+            for (Map<String, Object> s : (List<Map<String, Object>>) course.get("sections")) {
+                int seconds = Integer.parseInt(String.valueOf(s.get("sectionDuration")));
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("id", s.get("id"));
+                l.put("chapterId", id);
+                l.put("courseId", id);
+                l.put("lectureName", s.get("title"));
+                l.put("lectureOrder", s.get("sectionNum"));
+                l.put("ccVideoId", s.get("ccId"));
+                l.put("videoUrl", mediaUrl(s));
+                l.put("videoLength", String.format("%02d:%02d", seconds / 60, seconds % 60));
+                l.put("lectureHandoutsUrl", s.get("handoutsUrl"));
+                lectures.add(l);
+            }
+        }
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("course", c);
+        video.put("chapters", Collections.singletonList(chapter));
+        video.put("lectures", lectures);
+        return video;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lesson(String id) {
+        for (Map<String, Object> course : courses.values()) {
+            for (Map<String, Object> s : (List<Map<String, Object>>) course.get("sections")) {
+                if (String.valueOf(s.get("id")).equals(id)) return s;
+            }
+        }
+        return null;
+    }
+
+    private static String mediaUrl(Map<String, Object> s) {
+        return "http://media.learnhub.example/media/" + s.get("id") + ".mp4";
+    }
+
+    private static Map<String, Object> failure(String info) {
+        Map<String, Object> m = AppServer.ok(null);
+        m.put("state", -1);
+        m.put("stateInfo", info);
+        return m;
+    }
+}
