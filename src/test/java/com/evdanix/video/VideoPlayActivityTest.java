@@ -10,9 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.ijk.MyIjkVideoView;
 import com.evdanix.video.utils.VideoHelper;
 import com.evdanix.video.utils.VideoUtils;
@@ -45,8 +49,8 @@ public class VideoPlayActivityTest {
         server.close();
     }
 
-    @Test
-    public void aLessonOfTheCourseListPlays() throws Exception {
+    /** Opens the older player as VideoUtils starts it for user 9, on course 51 of two lessons, on wifi. */
+    static VideoPlayActivity openPlayer(AppServer server) {
         server.addCourse(51, "Economic law", null);
         server.addLesson(51, 511, "Contracts", 600, 4);
         server.addLesson(51, 512, "Companies", 300, 4);
@@ -65,10 +69,31 @@ public class VideoPlayActivityTest {
         VideoUtils.getInstence().startPlayVideo(user, 0L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLessonOfTheCourseListPlays() throws Exception {
+        VideoPlayActivity activity = openPlayer(server);
+        Application app = RuntimeEnvironment.getApplication();
         MyIjkVideoView video = activity.findViewById(R.id.video_view);
         waitFor(video::isPlaying);
         assertTrue(video.isPlaying());
         assertEquals(600_000, video.getDuration());
+
+        // Its download pop-up (the function bar's download) adds both lessons; the cache screen lists them.
+        activity.download();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        ListView lessons = pop.getContentView().findViewById(R.id.lv_download_video);
+        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() >= 2);
+        int first = lessons.getAdapter().getCount() - 2; // after the chapter's title row, where there is one
+        for (int i = first; i < first + 2; i++) {
+            lessons.performItemClick(lessons.getAdapter().getView(i, null, lessons), i, i);
+            waitFor(() -> false, 2100); // the pop-up takes one tap in 2 s
+        }
+        DownLoadVideoDao downloads = new DownLoadVideoDao(app);
+        waitFor(() -> downloads.findAll().size() == 2, 20_000);
+        assertEquals(2, downloads.findAll().size());
     }
 }
