@@ -1,0 +1,56 @@
+package com.evdanix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.torvofen.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.AppServer;
+
+/** The older player's complaint pop-up: what the user writes reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplainPopTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aComplaintReachesTheServer() throws Exception {
+        VideoPlayActivity activity = VideoPlayActivityTest.openPlayer(server);
+        activity.showComplainPop();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.pop_complain.getDialog().findViewById(R.id.complain_content)).setText("画面卡顿");
+        ((EditText) activity.pop_complain.getDialog().findViewById(R.id.complain_phone)).setText("13800000000");
+        activity.pop_complain.getDialog().findViewById(R.id.complain_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right).performClick(); // send without the logs
+
+        waitFor(() -> server.video.feedback().size() == 1);
+        Map<String, String> sent = server.video.feedback().get(0);
+        assertEquals("画面卡顿", sent.get("content"));
+        assertEquals("13800000000", sent.get("mobile"));
+        assertEquals("51", sent.get("courseId"));
+    }
+}
