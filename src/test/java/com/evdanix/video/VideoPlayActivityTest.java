@@ -1,0 +1,99 @@
+package com.evdanix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.video.ijk.MyIjkVideoView;
+import com.evdanix.video.utils.VideoHelper;
+import com.evdanix.video.utils.VideoUtils;
+import com.torvofen.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.AppServer;
+
+/** The older course player: a course's lectures come from the server stand-in, and the first plays. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start().pointAppHere();
+        AppPreferences.setPrivateGuide489(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Opens the older player as VideoUtils starts it for user 9, on course 51 of two lessons, on wifi. */
+    static VideoPlayActivity openPlayer(AppServer server) {
+        server.addCourse(51, "Economic law", null);
+        server.addLesson(51, 511, "Contracts", 600, 4);
+        server.addLesson(51, 512, "Companies", 300, 4);
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The module's hosts, as its host app would give them: the test build's http hosts.
+        VideoHelper.getInstance().initApiUrl("http://api.test.learnhub.example/", "http://tu.test.learnhub.example/",
+                "http://ketang.api.test.learnhub.example/", "http://api.test.learnhub.example/");
+        UserVideoInfo user = new UserVideoInfo();
+        user.setUserId(9);
+        user.setCourseId(51);
+        user.setIsAllowDownload(true);
+
+        VideoUtils.getInstence().startPlayVideo(user, 0L);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLessonOfTheCourseListPlays() throws Exception {
+        VideoPlayActivity activity = openPlayer(server);
+        Application app = RuntimeEnvironment.getApplication();
+        MyIjkVideoView video = activity.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+        assertTrue(video.isPlaying());
+        assertEquals(600_000, video.getDuration());
+
+        // Its download pop-up (the function bar's download) adds both lessons; the cache screen lists them.
+        activity.download();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        ListView lessons = pop.getContentView().findViewById(R.id.lv_download_video);
+        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() >= 2);
+        int first = lessons.getAdapter().getCount() - 2; // after the chapter's title row, where there is one
+        for (int i = first; i < first + 2; i++) {
+            lessons.performItemClick(lessons.getAdapter().getView(i, null, lessons), i, i);
+            waitFor(() -> false, 2100); // the pop-up takes one tap in 2 s
+        }
+        DownLoadVideoDao downloads = new DownLoadVideoDao(app);
+        waitFor(() -> downloads.findAll().size() == 2, 20_000);
+        assertEquals(2, downloads.findAll().size());
+    }
+}
