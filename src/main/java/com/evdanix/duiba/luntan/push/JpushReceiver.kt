@@ -74,12 +74,11 @@ class JpushReceiver : BroadcastReceiver() {
                 var jsonObject: JSONObject
                 var generalType: Number? = null
                 var specialType: Number? = null
-                // topicId > 0 means this same string already parsed, so both types are always set.
-                // optInt gives 0 when a key is absent.
+                // optInt gives 0 when a key is absent; a special type is taken only when the push names one.
                 try {
                     jsonObject = JSONObject(json)
                     generalType = jsonObject.optInt("genaralTopicType")
-                    specialType = jsonObject.optInt("specialTopicType")
+                    specialType = if (jsonObject.has("specialTopicType")) jsonObject.optInt("specialTopicType") else null
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -88,8 +87,7 @@ class JpushReceiver : BroadcastReceiver() {
                 if(generalType!=null){
                     topicTypeEntityName = TopicGeneral.TOPIC_TYPE_TO_NAME_MAP[generalType.toInt()]
                 }
-                // specialType is never null here, so its name always replaces the general one. A
-                // type missing from the map gives null.
+                // A special type's name replaces the general one. A type missing from the map gives null.
                 if(specialType!=null){
                     topicTypeEntityName = TopicSpecial.typeToNameMap[specialType.toInt()]
                 }

@@ -36,6 +36,12 @@ public class JpushReceiverTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lt_topic_type_zixun),
                 topic.getStringExtra(TopicDetailActivity.Companion.getTopicTypeNameKey()));
 
+        // A question names only its general type.
+        Intent question = tap("{\"pageFlag\":2,\"topicId\":58,\"genaralTopicType\":1}");
+        assertEquals(58L, question.getLongExtra(TopicDetailActivity.Companion.getTopicIdKey(), 0));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lt_topic_type_qiu_zhu),
+                question.getStringExtra(TopicDetailActivity.Companion.getTopicTypeNameKey()));
+
         Intent replies = tap("{\"link\":\"duiba_normal_topic_41\"}");
         assertEquals(MyReplyActivity.class.getName(), replies.getComponent().getClassName());
 

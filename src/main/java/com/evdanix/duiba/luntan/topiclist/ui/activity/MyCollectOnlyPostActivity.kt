@@ -10,7 +10,6 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.R
-import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment
 import session.UserSession
 
 /**
@@ -46,12 +45,16 @@ class MyCollectOnlyPostActivity : BaseActivity() {
         } else {
             UserHelper.POST_PERSON_UID = UserSession.getUserId().toLong()
         }
-        // An instance found during restore is reused rather than replaced.
+        // An instance restored with the screen (found once super.onCreate has restored it) is
+        // reused rather than added again.
+        if(postFragment==null){
+        postFragment = supportFragmentManager.findFragmentByTag(CollectPostFragment::class.java.name) as CollectPostFragment?
+        }
         if(postFragment==null){
         postFragment = CollectPostFragment()
-        }
-        supportFragmentManager.beginTransaction().add(R.id.lt_mycollection_fragment_layout, postFragment!!, MyCollectFragment::class.java.name)
+        supportFragmentManager.beginTransaction().add(R.id.lt_mycollection_fragment_layout, postFragment!!, CollectPostFragment::class.java.name)
                 .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
