@@ -76,6 +76,15 @@ public class TopicDetailActivityTest {
         return detail;
     }
 
+    /** Opens the detail of a topic of this kind (its type name) as a forum list's row does. */
+    static TopicDetailActivity openDetail(long topicId, String typeName) throws Exception {
+        TopicDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), topicId, typeName, "", 0);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        pageLoaded(detail);
+        return detail;
+    }
+
     /**
      * What the browser reports once the page has loaded. Robolectric's web view loads nothing: the
      * sign-in link the detail opens (g-p/duiba/nologin) leads a browser on to the topic's own page
@@ -93,25 +102,39 @@ public class TopicDetailActivityTest {
         return ((TextView) detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv)).getText().toString();
     }
 
-    @Test
-    public void aReplyCountsOnTheDetailAndIsListedInMyReplies() throws Exception {
-        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
+    private static String praiseCount(TopicDetailActivity detail) {
+        return ((TextView) detail.findViewById(R.id.lt_activity_topic_detail_praise_count_tv)).getText().toString();
+    }
+
+    /** User 9 signs in, and the home (which keeps the forum's channel) opens. */
+    private void signIn() {
         server.addUser("token-9", 9, "13800000009", "Lin");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"kjbUserBean\":{\"duiaUserId\":9}}", LogininfoEntity.class));
         Robolectric.buildActivity(MainActivity.class).setup();
-        TopicDetailActivity detail = openDetail(topicId);
-        String noReplies = detail.getString(R.string.lt_list_write_comment_text);
-        assertEquals(noReplies, replyCount(detail));
+    }
 
+    /** Writes a reply from the detail's reply button; the detail is told of it as on return. */
+    private static void reply(TopicDetailActivity detail, String text) throws Exception {
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
         Intent toReply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, toReply).setup().get();
-        ((EditText) reply.findViewById(R.id.content_et)).setText("Compare the carrying amount with the tax base.");
+        ((EditText) reply.findViewById(R.id.content_et)).setText(text);
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
         waitWithClock(reply::isFinishing);
         assertTrue(reply.isFinishing());
         shadowOf(detail).receiveResult(toReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+    }
+
+    @Test
+    public void aReplyCountsOnTheDetailAndIsListedInMyReplies() throws Exception {
+        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
+        signIn();
+        TopicDetailActivity detail = openDetail(topicId);
+        String noReplies = detail.getString(R.string.lt_list_write_comment_text);
+        assertEquals(noReplies, replyCount(detail));
+
+        reply(detail, "Compare the carrying amount with the tax base.");
         assertEquals(noReplies + "1", replyCount(detail));
 
         // Opened again, the detail has the count from the server.
@@ -124,5 +147,41 @@ public class TopicDetailActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("Compare the carrying amount with the tax base.",
                 ((TextView) list.getChildAt(0).findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLikeIsCounted() throws Exception {
+        long topicId = server.forum.addTopic(7, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
+        signIn();
+        TopicDetailActivity detail = openDetail(topicId);
+        assertEquals(detail.getString(R.string.lt_list_click_zan_text), praiseCount(detail));
+        detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
+        waitWithClock(() -> praiseCount(detail).equals("1"));
+        assertEquals("1", praiseCount(detail));
+        assertEquals("1", praiseCount(openDetail(topicId)));
+    }
+
+    @Test
+    public void aRadioTopicIsCollectedLikedAndRepliedTo() throws Exception {
+        long radio = server.forum.addSpecialTopic(SkuHelper.INSTANCE.getGROUP_ID(), 1, "Radio 1", "http://media.example/voice/1.mp3");
+        signIn();
+        String radioKind = RuntimeEnvironment.getApplication().getString(R.string.lt_topic_type_diantai);
+        TopicDetailActivity detail = openDetail(radio, radioKind);
+        String collected = detail.getString(R.string.lt_detail_already_collect);
+        String noReplies = detail.getString(R.string.lt_list_write_comment_text);
+        detail.findViewById(R.id.lt_activity_topic_detail_collect_layout).performClick();
+        waitWithClock(() -> TopicDetailCollectTest.collectState(detail).equals(collected));
+        assertEquals(collected, TopicDetailCollectTest.collectState(detail));
+        detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
+        waitWithClock(() -> praiseCount(detail).equals("1"));
+        assertEquals("1", praiseCount(detail));
+        reply(detail, "Worth a second listen.");
+        assertEquals(noReplies + "1", replyCount(detail));
+
+        // Opened again, the detail has all three from the server.
+        TopicDetailActivity again = openDetail(radio, radioKind);
+        assertEquals(collected, TopicDetailCollectTest.collectState(again));
+        assertEquals("1", praiseCount(again));
+        assertEquals(noReplies + "1", replyCount(again));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountHelper;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
@@ -45,7 +46,7 @@ import java.io.FileOutputStream;
 
 import server.AppServer;
 
-/** A topic sent from the forum home's send button shows in the home list after a refresh and in My posts. */
+/** A topic sent from the forum home's send button shows in the home list after a refresh and in My posts; one deleted there leaves both. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicActivityTest {
     private AppServer server;
@@ -78,6 +79,7 @@ public class SendTopicActivityTest {
     @Test
     public void aSentTopicIsListedOnTheHomeAndInMyPosts() throws Exception {
         server.forum.addCategory(7, "Tax law");
+        server.forum.addCategory(8, "Audit");
         LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
                 "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9,\"nickname\":\"Lin\"}}", LogininfoEntity.class));
 
@@ -112,8 +114,9 @@ public class SendTopicActivityTest {
 
         TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
         RecyclerView cates = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-        waitWithClock(() -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 1);
-        assertEquals("[Tax law]", texts(cates, R.id.lt_choose_text).toString());
+        waitWithClock(() -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 2);
+        // Each category is a row of its own height, so both show.
+        assertEquals("[Tax law, Audit]", texts(cates, R.id.lt_choose_text).toString());
         cates.getChildAt(0).performClick();
         choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
         waitWithClock(() -> choose.isFinishing() && send.isFinishing());
@@ -137,5 +140,33 @@ public class SendTopicActivityTest {
         waitWithClock(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         assertEquals("[Deferred tax question]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
         assertEquals("[Tax law]", texts(mine, R.id.activity_mine_my_post_categary_tv).toString());
+    }
+
+    @Test
+    public void aPostDeletedFromMyPostsLeavesItAndTheHome() throws Exception {
+        long group = SkuHelper.INSTANCE.getGROUP_ID();
+        server.forum.addTopic(9, group, 0, "Audit sampling", "Which sample size is enough?");
+        server.forum.addTopic(9, group, 0, "Deferred tax question", "How is a deferred tax asset measured?");
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9,\"nickname\":\"Lin\"}}", LogininfoEntity.class));
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        RecyclerView homeList = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        waitWithClock(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).size() == 2);
+
+        MyPostTopicActivity posts = Robolectric.buildActivity(MyPostTopicActivity.class).setup().get();
+        RecyclerView mine = posts.findViewById(R.id.fragment_mine_post_rv);
+        waitWithClock(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
+        assertEquals("[Deferred tax question, Audit sampling]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
+        mine.getChildAt(0).findViewById(R.id.option_ic).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitWithClock(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("[Audit sampling]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
+
+        SmartRefreshLayout refresh = home.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout);
+        waitWithClock(() -> !refresh.isRefreshing());
+        refresh.autoRefresh();
+        waitWithClock(() -> texts(homeList, R.id.lt_item_topic_list_topic_title_tv).size() == 1);
+        assertEquals("[Audit sampling]", texts(homeList, R.id.lt_item_topic_list_topic_title_tv).toString());
     }
 }
