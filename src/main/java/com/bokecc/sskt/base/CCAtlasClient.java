@@ -68,19 +68,14 @@ import listener.VoiceVolumeListener;
 public final class CCAtlasClient {
 
     /**
-     * This class is initialized on the first getInstance(). If InitChecker.check() returns,
-     * instance is still null here and "throw null" raises a NullPointerException. The JVM wraps it
-     * in ExceptionInInitializerError, and later accesses throw NoClassDefFoundError.
+     * This class is initialized on the first getInstance(), which creates the one instance.
      */
     private static class InstanceHolder {
         private static CCAtlasClient instance;
 
         static {
             InitChecker.check();
-            // 实例不在此创建，首次访问即失败
-            if (instance == null) {
-                throw null;
-            }
+            instance = new CCAtlasClient();
         }
     }
 

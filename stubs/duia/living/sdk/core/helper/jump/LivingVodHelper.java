@@ -6,12 +6,15 @@ import android.content.Intent;
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.living_sdk.living.RecordPlayActivity;
 
+import duia.living.sdk.core.floatwindow.living.LivingCCKitControl;
+
 /**
  * Stand-in for the live SDK's LivingVodHelper (not served): the action bits of a LivingVodBean,
  * and the jumps into a live class or a replay. The SDK's own room screens are not here, so a jump
  * opens the project's live room (LivingSDKActivity) or replay (RecordPlayActivity) with the
  * extras those read, and keeps the bean in LVDataTransfer as the one being played.
  * Action bits read here: 1 public class, 256 a downloaded replay, 512 VIP.
+ * The room's floating window is its player going on outside the room (LivingCCKitControl).
  */
 public class LivingVodHelper {
 
@@ -47,6 +50,16 @@ public class LivingVodHelper {
         }
         intent.putExtra("recordRoomId", bean.vodccLiveId);
         context.startActivity(intent);
+    }
+
+    /**
+     * Closes the room's floating window where one is open: its stream stops and is no longer counted.
+     */
+    public static void closeFloatView() {
+        if (LivingCCKitControl.isPlaying()) {
+            LivingCCKitControl.playerEnd();
+            LivingCCKitControl.cancelStatistics();
+        }
     }
 
     /**
