@@ -63,6 +63,8 @@ public final class AppServer implements Closeable {
     public final ForumEndpoints forum = new ForumEndpoints();
     /** The older home's study endpoints (courses list, plan, live list, notices, questions) and what they keep. */
     public final StudyEndpoints study = new StudyEndpoints();
+    /** The live module's, NPS, share, instalment, statistics and task endpoints and what they keep. */
+    public final LiveEndpoints live = new LiveEndpoints();
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -235,6 +237,7 @@ public final class AppServer implements Closeable {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = !"POST".equals(exchange.getRequestMethod()) ? Collections.emptyMap()
                 : type != null && type.startsWith("multipart/form-data") ? parseMultipart(readBody(exchange, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
+                : type != null && type.startsWith("application/json") ? parseJson(readBody(exchange, StandardCharsets.UTF_8))
                 : parseForm(readBody(exchange, StandardCharsets.UTF_8));
         Object reply;
         try {
@@ -407,7 +410,8 @@ public final class AppServer implements Closeable {
                 return ok("out_trade_no=" + query.get("payNum") + "&total_amount=0.01");
             default: {
                 Object reply = forum.answer(path, query, form, token);
-                return reply != null ? reply : study.answer(path, query, form, token);
+                if (reply == null) reply = study.answer(path, query, form, token);
+                return reply != null ? reply : live.answer(path, query, form, token);
             }
         }
     }
@@ -523,6 +527,15 @@ public final class AppServer implements Closeable {
     private static String attribute(String head, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The top-level fields of a JSON object body, each as text (null values are left out). */
+    private Map<String, String> parseJson(String raw) {
+        Map<String, String> m = new LinkedHashMap<>();
+        gson.fromJson(raw, com.google.gson.JsonObject.class).entrySet().forEach(e -> {
+            if (!e.getValue().isJsonNull()) m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        });
+        return m;
     }
 
     private static Map<String, String> parseForm(String raw) {

@@ -53,4 +53,16 @@ public class PayWebActivityTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void instalmentPaymentReachesAlipayAndStaysUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WapNavigator.open(app, "66", "my_index");
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // Huabei in 3 instalments: the server signs the order, and Alipay leaves it unpaid.
+        page.payOrder("32", null, "3", "0");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
 }

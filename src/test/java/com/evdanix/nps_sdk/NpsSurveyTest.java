@@ -92,6 +92,9 @@ public class NpsSurveyTest {
 
         waitFor(() -> scorePost() != null);
         assertEquals("7", scorePost().get("score"));
+        // The server kept the score, so the survey's record is stored as uploaded.
+        waitFor(() -> versionSymbol(app) == 1);
+        assertEquals(1, versionSymbol(app));
         // A high score on the first showing closes the survey.
         assertTrue(survey.isFinishing());
     }
@@ -118,6 +121,14 @@ public class NpsSurveyTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_nps06).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.linear_score_nps).getVisibility());
         assertFalse(survey.isFinishing());
+    }
+
+    private static int versionSymbol(Application app) {
+        try {
+            return DBNps.getDB(app).findFirst(NpsBean.class).getVersionSymbol();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private Map<String, String> scorePost() {
