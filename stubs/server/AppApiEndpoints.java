@@ -2,7 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -128,10 +128,9 @@ public class AppApiEndpoints {
                 return AppServer.kjsOk(null);
             }
             case "/app/course/learningTime/getSectionLearnPercentage": {
-                JsonObject body = gson.fromJson(form.get("json"), JsonObject.class);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (JsonElement id : body.getAsJsonArray("sectionIds")) {
-                    long[] l = learning.get(body.get("userId").getAsString() + ":" + id.getAsString());
+                for (JsonElement id : gson.fromJson(form.get("sectionIds"), JsonArray.class)) {
+                    long[] l = learning.get(form.get("userId") + ":" + id.getAsString());
                     Map<String, Object> s = lesson.apply(id.getAsString());
                     if (l == null || s == null) continue;
                     long duration = Long.parseLong(String.valueOf(s.get("sectionDuration")));

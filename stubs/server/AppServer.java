@@ -67,6 +67,8 @@ public final class AppServer implements Closeable {
     public final AppApiEndpoints appApi = new AppApiEndpoints(signedIn, this::lesson);
     /** The older course player's endpoints, on the courses and lessons kept here. */
     public final VideoEndpoints video = new VideoEndpoints(courses);
+    /** The live module's, NPS, share, instalment, statistics and task endpoints and what they keep. */
+    public final LiveEndpoints live = new LiveEndpoints();
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -255,7 +257,7 @@ public final class AppServer implements Closeable {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = !"POST".equals(exchange.getRequestMethod()) ? Collections.emptyMap()
                 : type != null && type.startsWith("multipart/form-data") ? parseMultipart(readBody(exchange, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
-                : type != null && type.startsWith("application/json") ? Collections.singletonMap("json", readBody(exchange, StandardCharsets.UTF_8))
+                : type != null && type.startsWith("application/json") ? parseJson(readBody(exchange, StandardCharsets.UTF_8))
                 : parseForm(readBody(exchange, StandardCharsets.UTF_8));
         Object reply;
         try {
@@ -432,7 +434,8 @@ public final class AppServer implements Closeable {
                 Object reply = forum.answer(path, query, form, token);
                 if (reply == null) reply = appApi.answer(path, query, form, token);
                 if (reply == null) reply = video.answer(path, query, form, token);
-                return reply != null ? reply : study.answer(path, query, form, token);
+                if (reply == null) reply = study.answer(path, query, form, token);
+                return reply != null ? reply : live.answer(path, query, form, token);
             }
         }
     }
@@ -548,6 +551,15 @@ public final class AppServer implements Closeable {
     private static String attribute(String head, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The top-level fields of a JSON object body, each as text (null values are left out). */
+    private Map<String, String> parseJson(String raw) {
+        Map<String, String> m = new LinkedHashMap<>();
+        gson.fromJson(raw, com.google.gson.JsonObject.class).entrySet().forEach(e -> {
+            if (!e.getValue().isJsonNull()) m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        });
+        return m;
     }
 
     private static Map<String, String> parseForm(String raw) {
