@@ -20,7 +20,6 @@ import com.torvofen.app.R;
 import com.torvofen.app.bean.LogininfoEntity;
 import com.torvofen.app.helper.login.LoginHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.AppServer;
 import testing.Ui;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** A member's study of a lesson is reported when the player closes, and the lesson list then shows how much is learnt. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +68,6 @@ public class LearningTimeTest {
         ActivityController<NewVideoPlayActivity> player = Robolectric.buildActivity(NewVideoPlayActivity.class, intent).setup();
         IjkVideoView video = player.get().findViewById(R.id.video_view);
         waitFor(video::isPlaying);
-        // The stand-in player knows no length without decoding; a device's player would read it from the file.
-        Field mediaPlayer = IjkVideoView.class.getDeclaredField("mMediaPlayer");
-        mediaPlayer.setAccessible(true);
-        ((IjkMediaPlayer) mediaPlayer.get(video)).setDuration(100_000);
         // The player records its position once a second (on a timer of its own); play on for a few seconds.
         for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
