@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Part of the server stand-in: the forum's endpoints (topics, replies, collects, search), answered
- * from what they keep. Replies use the forum's envelope {state, stateInfo, resInfo} (AppServer.ok);
+ * Part of the server stand-in: the forum's endpoints (topics, replies, collects, likes, votes,
+ * search, special topics), answered from what they keep; a deleted topic, reply or collect is
+ * marked "deleted" and left out of every answer. Replies use the forum's envelope {state, stateInfo, resInfo} (AppServer.ok);
  * lists are newest first. Topics and replies are kept as maps of the fields the forum's beans name
  * (TopicGeneral, TopicGeneralDetail, TopicGeneralRelyMe), plus the group (gid) and category (cid)
  * a topic was posted in. Fields are read from the form and the URL query alike (a post with pictures
@@ -23,7 +24,8 @@ public class ForumEndpoints {
     private final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
     /**
      * Replies in the order they were posted: TopicGeneralRelyMe fields (id, topicId, replyContent,
-     * duiaTopicTime, isRead) plus the author (uid) and the reply answered (frid, -1 for the topic).
+     * duiaTopicTime, isRead) plus the author (uid), the reply answered (frid, -1 for the topic) and
+     * when it was posted (time, milliseconds).
      */
     private final List<Map<String, Object>> replies = Collections.synchronizedList(new ArrayList<>());
     /** Collects in the order they were made: collectId, the user (uid) and the topic (tid). */

@@ -3,9 +3,12 @@ package com.evdanix.duiba.luntan.topicdetail.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.waitFor;
 import static testing.Ui.waitWithClock;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,13 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import server.AppServer;
 
-/** A reply written on a topic's detail (opened from the home) counts on the detail and is listed in My replies. */
+/** A reply written on a topic's detail (opened from the home) counts on the detail and is listed in My replies until cleared there; a like counts; a radio topic is collected, liked and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     private AppServer server;
@@ -147,6 +151,16 @@ public class TopicDetailActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("Compare the carrying amount with the tax base.",
                 ((TextView) list.getChildAt(0).findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+
+        // Cleared (the clear button, then yes), My replies lists nothing, also when opened again.
+        mine.findViewById(R.id.tvRightText).performClick();
+        mine.findViewById(R.id.tvRightText).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitWithClock(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        RecyclerView again = forumCall("openMyReplyActivity", null, MyReplyActivity.class).findViewById(R.id.fragment_mine_reply_rv);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0, 2000);
+        assertTrue(again.getAdapter() == null || again.getAdapter().getItemCount() == 0);
     }
 
     @Test
