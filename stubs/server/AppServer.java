@@ -532,7 +532,9 @@ public final class AppServer implements Closeable {
     /** The top-level fields of a JSON object body, each as text (null values are left out). */
     private Map<String, String> parseJson(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
-        gson.fromJson(raw, com.google.gson.JsonObject.class).entrySet().forEach(e -> {
+        com.google.gson.JsonElement body = gson.fromJson(raw, com.google.gson.JsonElement.class);
+        if (body == null || !body.isJsonObject()) return m;
+        body.getAsJsonObject().entrySet().forEach(e -> {
             if (!e.getValue().isJsonNull()) m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         });
         return m;
