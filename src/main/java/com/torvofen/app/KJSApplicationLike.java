@@ -407,10 +407,14 @@ public class KJSApplicationLike extends DefaultApplicationLike {
             case "test":
                 VideoConfig.A_TYPE = 3;
                 AppUtil.init(getApplication(), "http://api.sectest.videoapp.example/", "", null);
+                VideoTransferHelper.getInstance().initApiUrl("http://api.test.learnhub.example/", "http://tu.test.learnhub.example/",
+                        "http://ketang.api.test.learnhub.example/", "http://api.test.learnhub.example/");
                 break;
             case "rdtest":
                 VideoConfig.A_TYPE = 2;
                 AppUtil.init(getApplication(), "http://api.rd.videoapp.example/", "", null);
+                VideoTransferHelper.getInstance().initApiUrl("http://api.rd.learnhub.example/", "http://tu.rd.learnhub.example/",
+                        "http://ketang.api.rd.learnhub.example/", "http://api.rd.learnhub.example/");
                 break;
             default:
                 VideoConfig.A_TYPE = 1;

@@ -18,7 +18,6 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.ijk.MyIjkVideoView;
-import com.evdanix.video.utils.VideoHelper;
 import com.evdanix.video.utils.VideoUtils;
 import com.torvofen.app.R;
 
@@ -58,9 +57,6 @@ public class VideoPlayActivityTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The module's hosts, as its host app would give them: the test build's http hosts.
-        VideoHelper.getInstance().initApiUrl("http://api.test.learnhub.example/", "http://tu.test.learnhub.example/",
-                "http://ketang.api.test.learnhub.example/", "http://api.test.learnhub.example/");
         UserVideoInfo user = new UserVideoInfo();
         user.setUserId(9);
         user.setCourseId(51);
