@@ -29,7 +29,7 @@ class MyReplyActivity() : BaseActivity() {
     }
 
     override fun click(view: View) {
-        tvRightText.setOnClickListener { getFragment()?.clickClearAllReply() }
+        getFragment()?.clickClearAllReply()
 
     }
 

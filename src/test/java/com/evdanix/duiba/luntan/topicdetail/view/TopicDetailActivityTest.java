@@ -154,7 +154,6 @@ public class TopicDetailActivityTest {
 
         // Cleared (the clear button, then yes), My replies lists nothing, also when opened again.
         mine.findViewById(R.id.tvRightText).performClick();
-        mine.findViewById(R.id.tvRightText).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitWithClock(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
