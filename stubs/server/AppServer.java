@@ -56,6 +56,8 @@ public final class AppServer implements Closeable {
     private final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Each lesson's media bytes by section id, served at /media/{sectionId}.mp4 of any host. */
     private final Map<String, byte[]> media = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Each lesson's handout (a small PDF) by section id, served at /handouts/{sectionId}.pdf of any host. */
+    private final Map<String, byte[]> handouts = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every form the app posted (statistics, update reports), with its path, in order. */
     private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -186,10 +188,34 @@ public final class AppServer implements Closeable {
         section.put("ccId", String.format("%032x", sectionId)); // the lesson's id at the video host, which a download task is named by
         section.put("sectionDuration", String.valueOf(durationSeconds));
         section.put("handoutsName", title + ".pdf");
-        section.put("handoutsUrl", "http://media.learnhub.example/handouts/" + sectionId + ".pdf"); // none kept: 404
+        section.put("handoutsUrl", "http://media.learnhub.example/handouts/" + sectionId + ".pdf");
         section.put("newCourseId", courseId);
         sections.add(section);
         media.put(String.valueOf(sectionId), mp4(durationSeconds, sizeKb * 1024, sectionId));
+        handouts.put(String.valueOf(sectionId), pdf(title));
+    }
+
+    /** A one-page PDF whose page shows the text given (its xref holds each object's offset). */
+    static byte[] pdf(String text) {
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                null, "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        String stream = "BT /F1 12 Tf 20 50 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        objects[3] = "<</Length " + stream.length() + ">>stream\n" + stream + "\nendstream";
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The handout bytes served for a lesson. */
+    public byte[] handout(long sectionId) {
+        return handouts.get(String.valueOf(sectionId));
     }
 
     /**
@@ -230,9 +256,11 @@ public final class AppServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] file = path.startsWith("/media/") ? media.get(path.substring(7).replace(".mp4", ""))
+                : path.startsWith("/handouts/") ? handouts.get(path.substring(10).replace(".pdf", ""))
                 : path.startsWith("/uploads/") ? uploads.get(path.substring(9)) : null;
         if (file != null) {
-            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/media/") ? "video/mp4" : "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/media/") ? "video/mp4"
+                    : path.startsWith("/handouts/") ? "application/pdf" : "application/octet-stream");
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(file);

@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.video.ijk.IjkVideoView;
 import com.google.gson.Gson;
 import com.torvofen.app.R;
@@ -31,7 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import server.AppServer;
 
@@ -123,5 +131,26 @@ public class NewVideoPlayActivityTest {
         assertEquals("Cost accounting", ((TextView) activity.findViewById(R.id.video_courseName)).getText().toString());
         assertEquals("Opening entries", ((TextView) list.getChildAt(0).findViewById(R.id.video_item_title)).getText().toString());
         assertEquals("Closing the month", ((TextView) list.getChildAt(1).findViewById(R.id.video_item_title)).getText().toString());
+    }
+
+    /** The notes tab fetches the playing lesson's handout from the server into the app's video folder. */
+    @Test
+    public void theNotesTabDownloadsTheLessonsHandout() throws Exception {
+        server.addCourse(32, "Auditing", null);
+        server.addLesson(32, 321, "Sampling", 600, 4);
+
+        open(32, 321);
+        File[] found = new File[1];
+        waitFor(() -> {
+            try (Stream<Path> files = Files.walk(
+                    new File(FileUtils2.PHOENVIDEOPATH, "pdf").toPath())) {
+                files.filter(f -> f.endsWith("Sampling.pdf")).findFirst().ifPresent(f -> found[0] = f.toFile());
+            } catch (IOException | UncheckedIOException e) {
+                return false;
+            }
+            return found[0] != null && found[0].length() == server.handout(321).length;
+        });
+        assertNotNull(found[0]);
+        assertArrayEquals(server.handout(321), Files.readAllBytes(found[0].toPath()));
     }
 }
