@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
 
+import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.video.ijk.IjkVideoView;
+import com.evdanix.video.ijk.VideoPlayerService;
 import com.google.gson.Gson;
 import com.torvofen.app.R;
 import com.torvofen.app.bean.LogininfoEntity;
@@ -152,5 +155,31 @@ public class NewVideoPlayActivityTest {
         });
         assertNotNull(found[0]);
         assertArrayEquals(server.handout(321), Files.readAllBytes(found[0].toPath()));
+    }
+
+    /** A member's audio mode plays on in the background, under the player service's notification. */
+    @Test
+    public void audioModeShowsTheBackgroundPlayNotification() throws Exception {
+        server.addCourse(33, "Finance", null);
+        server.addLesson(33, 331, "Cash flow", 600, 4);
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
+                LogininfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NewVideoPlayActivity activity = open(33, 331);
+        IjkVideoView video = activity.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+
+        activity.findViewById(R.id.controller_top_bar_voice).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(VideoPlayerService.class.getName(), started.getComponent().getClassName());
+        VideoPlayerService service = Robolectric.buildService(VideoPlayerService.class, started).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在播放中...", shadowOf(shown).getContentText().toString());
+        assertEquals(NewVideoPlayActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
