@@ -1,11 +1,14 @@
 package com.evdanix.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
 
+import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,7 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.video.ijk.IjkVideoView;
+import com.evdanix.video.ijk.VideoPlayerService;
 import com.google.gson.Gson;
 import com.torvofen.app.R;
 import com.torvofen.app.bean.LogininfoEntity;
@@ -31,7 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import server.AppServer;
 
@@ -123,5 +134,52 @@ public class NewVideoPlayActivityTest {
         assertEquals("Cost accounting", ((TextView) activity.findViewById(R.id.video_courseName)).getText().toString());
         assertEquals("Opening entries", ((TextView) list.getChildAt(0).findViewById(R.id.video_item_title)).getText().toString());
         assertEquals("Closing the month", ((TextView) list.getChildAt(1).findViewById(R.id.video_item_title)).getText().toString());
+    }
+
+    /** The notes tab fetches the playing lesson's handout from the server into the app's video folder. */
+    @Test
+    public void theNotesTabDownloadsTheLessonsHandout() throws Exception {
+        server.addCourse(32, "Auditing", null);
+        server.addLesson(32, 321, "Sampling", 600, 4);
+
+        open(32, 321);
+        File[] found = new File[1];
+        waitFor(() -> {
+            try (Stream<Path> files = Files.walk(
+                    new File(FileUtils2.PHOENVIDEOPATH, "pdf").toPath())) {
+                files.filter(f -> f.endsWith("Sampling.pdf")).findFirst().ifPresent(f -> found[0] = f.toFile());
+            } catch (IOException | UncheckedIOException e) {
+                return false;
+            }
+            return found[0] != null && found[0].length() == server.handout(321).length;
+        });
+        assertNotNull(found[0]);
+        assertArrayEquals(server.handout(321), Files.readAllBytes(found[0].toPath()));
+    }
+
+    /** A member's audio mode plays on in the background, under the player service's notification. */
+    @Test
+    public void audioModeShowsTheBackgroundPlayNotification() throws Exception {
+        server.addCourse(33, "Finance", null);
+        server.addLesson(33, 331, "Cash flow", 600, 4);
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
+                LogininfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NewVideoPlayActivity activity = open(33, 331);
+        IjkVideoView video = activity.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+
+        activity.findViewById(R.id.controller_top_bar_voice).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(VideoPlayerService.class.getName(), started.getComponent().getClassName());
+        VideoPlayerService service = Robolectric.buildService(VideoPlayerService.class, started).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在播放中...", shadowOf(shown).getContentText().toString());
+        assertEquals(NewVideoPlayActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
