@@ -2,7 +2,9 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the tests do with the app's screens while its work runs on other threads: wait, and read lists. */
+/** What the tests do with the app's screens while its work runs on other threads: type, wait, and read lists. */
 public final class Ui {
     private Ui() {
+    }
+
+    /** Puts the text in the screen's field with this id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper's due tasks until done, for at most 10 s. */

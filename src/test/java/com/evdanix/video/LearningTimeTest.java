@@ -3,22 +3,17 @@ package com.evdanix.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.signInMemberOnWifi;
 import static testing.Ui.waitFor;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.ijk.IjkVideoView;
-import com.google.gson.Gson;
 import com.torvofen.app.R;
-import com.torvofen.app.bean.LogininfoEntity;
-import com.torvofen.app.helper.login.LoginHelper;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -31,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.AppServer;
 import testing.Ui;
@@ -57,12 +51,7 @@ public class LearningTimeTest {
         server.addCourse(33, "税法", null);
         server.addLesson(33, 331, "增值税", 100, 4);
         server.addLesson(33, 332, "消费税", 100, 4);
-        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
-                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
-                LogininfoEntity.class));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        signInMemberOnWifi();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVideoPlayActivity.class).putExtra("courseId", 33L);
 
         ActivityController<NewVideoPlayActivity> player = Robolectric.buildActivity(NewVideoPlayActivity.class, intent).setup();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.signInMemberOnWifi;
 import static testing.Ui.waitFor;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,10 +20,7 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.video.ijk.IjkVideoView;
 import com.evdanix.video.ijk.VideoPlayerService;
-import com.google.gson.Gson;
 import com.torvofen.app.R;
-import com.torvofen.app.bean.LogininfoEntity;
-import com.torvofen.app.helper.login.LoginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,12 +79,7 @@ public class NewVideoPlayActivityTest {
         server.addCourse(32, "Tax law", null);
         server.addLesson(32, 321, "Value added tax", 5, 4);
         server.addLesson(32, 322, "Income tax", 600, 4);
-        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
-                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
-                LogininfoEntity.class));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        signInMemberOnWifi();
 
         NewVideoPlayActivity activity = open(32, 0);
         IjkVideoView video = activity.findViewById(R.id.video_view);
@@ -162,13 +151,8 @@ public class NewVideoPlayActivityTest {
     public void audioModeShowsTheBackgroundPlayNotification() throws Exception {
         server.addCourse(33, "Finance", null);
         server.addLesson(33, 331, "Cash flow", 600, 4);
-        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
-                "{\"token\":\"token-9\",\"frontUserInfoRsp\":{\"userId\":9},\"userVip\":{\"type\":1}}" /* a member */,
-                LogininfoEntity.class));
+        signInMemberOnWifi();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NewVideoPlayActivity activity = open(33, 331);
         IjkVideoView video = activity.findViewById(R.id.video_view);
         waitFor(video::isPlaying);

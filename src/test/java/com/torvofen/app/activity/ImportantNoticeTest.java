@@ -3,17 +3,14 @@ package com.torvofen.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
 import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
-import com.torvofen.app.activity.user.LoginActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
-import com.torvofen.app.manager.UserManager;
 import com.torvofen.app.util.SpUtils;
 
 import org.junit.After;
@@ -22,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -45,10 +43,6 @@ public class ImportantNoticeTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The notice page that the home started, after a wait for it. */
     private static Intent noticeStarted(Activity main) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -61,20 +55,8 @@ public class ImportantNoticeTest {
     public void newestNoticePopsUpAndOpensItsPage() throws Exception {
         server.study.addNotice(1, "Old notice", "http://img.learnhub.example/n1.png", "http://kjs-h5-test.example/n1.html");
         server.study.addNotice(2, "Exam dates", "http://img.learnhub.example/n2.png", "http://kjs-h5-test.example/exam.html");
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
-        SpUtils.put(register, "kjs_sp", "start_times", 2); // notices are looked at from the third start on
+        registerAndSignIn(server, MOBILE);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "kjs_sp", "start_times", 2); // notices are looked at from the third start on
 
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         Intent popup = noticeStarted(main);

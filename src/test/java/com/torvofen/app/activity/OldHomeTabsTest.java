@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testing.Ui.waitFor;
+import static testing.SignIn.registerAndSignIn;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,8 +14,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
-import com.torvofen.app.activity.user.LoginActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
 
 import org.junit.After;
@@ -46,10 +42,6 @@ public class OldHomeTabsTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The one tab fragment of the home shown now, by its tag. */
     private static String shownTab(FragmentActivity main) {
         FragmentManager fm = main.getSupportFragmentManager();
@@ -65,19 +57,7 @@ public class OldHomeTabsTest {
 
     @Test
     public void signedInUserSwitchesBetweenTheFourTabs() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
         assertTrue(UserManager.getInstance().isLogin());
 
         FragmentActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();

@@ -3,6 +3,7 @@ package com.torvofen.app.activity.customstuplan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
 import static testing.Ui.waitFor;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,8 +26,6 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.MainActivity_;
 import com.torvofen.app.activity.stuplan.StudyRemindActivity_;
-import com.torvofen.app.activity.user.LoginActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
 
 import org.junit.After;
@@ -36,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -61,10 +60,6 @@ public class StudyPlanWizardTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -79,22 +74,10 @@ public class StudyPlanWizardTest {
         server.study.addIndustry(8, "餐饮业");
         server.study.addJob("会计", 3, "行业会计", 21, "成本会计", 7, 8);
         server.study.addListedCourse("position", 3, 21, 301, "成本核算入门", 40);
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
 
         // The first start's wizard (WelcomeActivity's intent): gender page first.
-        Activity wizard = Robolectric.buildActivity(CustomStuPlanActivity_.class, new Intent().setClassName(register, CustomStuPlanActivity_.class.getName())).setup().get();
+        Activity wizard = Robolectric.buildActivity(CustomStuPlanActivity_.class, new Intent().setClassName(RuntimeEnvironment.getApplication(), CustomStuPlanActivity_.class.getName())).setup().get();
         assertEquals("1/3", text(wizard, R.id.tv_percent));
         wizard.findViewById(R.id.girl).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
 import static testing.Ui.texts;
 import static testing.Ui.waitFor;
 
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,9 +27,7 @@ import com.torvofen.app.activity.MainActivity_;
 import com.torvofen.app.activity.WebActivity_;
 import com.torvofen.app.activity.customstuplan.CustomStuPlanActivity_;
 import com.torvofen.app.activity.stuplan.ChangeStuPlanActivity_;
-import com.torvofen.app.activity.user.LoginActivity_;
 import com.torvofen.app.activity.user.OfflineActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.http.SSOService;
 import com.torvofen.app.manager.UserManager;
 
@@ -67,28 +65,12 @@ public class OldHomeServerCallsTest {
         server = AppServer.start().pointAppHere();
         AppPreferences.setPrivateGuide489(true);
         app = RuntimeEnvironment.getApplication();
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
     }
 
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** What the pay page's web page navigates to: its last path segment is the link's JSON, URL-encoded. */

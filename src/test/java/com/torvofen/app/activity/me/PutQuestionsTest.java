@@ -3,18 +3,17 @@ package com.torvofen.app.activity.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
+import static testing.Ui.type;
 import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.callback.VideoQuestionHelper;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.MainActivity_;
-import com.torvofen.app.activity.user.LoginActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
 
 import java.util.List;
@@ -46,25 +45,9 @@ public class PutQuestionsTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void sentQuestionIsKeptByTheServer() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
 
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         assertTrue(VideoQuestionHelper.askQuestion("http://kjs-h5-test.example/ask.html", 301, 4102));

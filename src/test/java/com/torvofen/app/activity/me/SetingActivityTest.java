@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
 import static testing.Ui.waitFor;
 
 import android.app.Activity;
@@ -12,14 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.utils.VideoUtils;
 import com.torvofen.app.R;
 import com.torvofen.app.activity.MainActivity_;
-import com.torvofen.app.activity.user.LoginActivity_;
-import com.torvofen.app.activity.user.RegisterActivity_;
 import com.torvofen.app.manager.UserManager;
 
 import org.junit.After;
@@ -49,25 +47,9 @@ public class SetingActivityTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void switchIsKeptAndLogoutSignsOut() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
 
         Activity settings = Robolectric.buildActivity(SetingActivity_.class).setup().get();
         CheckBox downloadWifi = settings.findViewById(R.id.cb_download_wifi);

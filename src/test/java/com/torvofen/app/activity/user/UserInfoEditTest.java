@@ -3,11 +3,12 @@ package com.torvofen.app.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.SignIn.registerAndSignIn;
+import static testing.Ui.type;
 import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
@@ -41,25 +42,9 @@ public class UserInfoEditTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void changedNicknameIsSavedAndShown() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
-        type(register, R.id.register_et_mobile, MOBILE);
-        register.findViewById(R.id.register_tv_getvercode).performClick();
-        waitFor(() -> server.codeSentTo(MOBILE) != null);
-        type(register, R.id.register_et_vercode, server.codeSentTo(MOBILE));
-        type(register, R.id.register_et_pwd, "secret12");
-        register.findViewById(R.id.register_bt_ok).performClick();
-        waitFor(register::isFinishing);
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.login_et_mobile, MOBILE);
-        type(login, R.id.login_et_pwd, "secret12");
-        login.findViewById(R.id.login_bt_login).performClick();
-        waitFor(UserManager.getInstance()::isLogin);
+        registerAndSignIn(server, MOBILE);
 
         Activity info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
         info.findViewById(R.id.userinfo_rl_nickname).performClick();
