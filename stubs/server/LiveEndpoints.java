@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Part of the server stand-in: the live module's endpoints (living/*: chat names, visits to live
- * classes, VIP courses, stall reports, class takes, replay chats), the NPS score, the poster page's
+ * classes, VIP courses, stall reports, class takes, replay chats), the NPS score and clicks, the poster page's
  * share content, the signed Alipay order of a Huabei instalment payment, the statistics posts
  * (tongji/*) and completed tasks, answered from what they keep. Their envelope is
  * {state, stateInfo, resInfo} with state 0 for success. The live API sits under /mainApp/.
@@ -33,6 +33,8 @@ public class LiveEndpoints {
     private final Map<String, Map<String, Object>> replayChats = new LinkedHashMap<>();
     /** NPS scores as they were sent. */
     private final List<Map<String, String>> scores = new ArrayList<>();
+    /** Clicks on the NPS pages, counted by "appType:userId:type". */
+    private final Map<String, Integer> npsClicks = new LinkedHashMap<>();
     /** Share contents (ShareContentBean fields) by share type. */
     private final Map<String, Map<String, Object>> shareContents = new LinkedHashMap<>();
     /** Huabei instalment order strings signed, by pay number. */
@@ -137,6 +139,11 @@ public class LiveEndpoints {
                 if (score < 0 || score > 10) return refused("评分应在0到10之间");
                 scores.add(new LinkedHashMap<>(form));
                 return AppServer.ok(scores.size());
+            }
+            case "/nps/click": {
+                String type = form.getOrDefault("type", "");
+                if (type.isEmpty()) return refused("没有点击类型");
+                return AppServer.ok(npsClicks.merge(form.get("appType") + ":" + form.get("userId") + ":" + type, 1, Integer::sum));
             }
             case "/app/share/getShareContent": {
                 Map<String, Object> share = shareContents.get(query.get("shareType"));

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** When the app has been opened and used enough, its alarm brings up the survey; a score is sent. */
+/** When the app has been opened and used enough, its alarm brings up the survey; a score is sent, and so is a tap on its feedback offer. */
 @RunWith(RobolectricTestRunner.class)
 public class NpsSurveyTest {
     private AppServer server;
@@ -121,6 +121,12 @@ public class NpsSurveyTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_nps06).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.linear_score_nps).getVisibility());
         assertFalse(survey.isFinishing());
+
+        // Agreeing to give feedback records the click with the server and closes the survey.
+        dialog.findViewById(R.id.text_nps_yes).performClick();
+        waitFor(() -> post("/nps/click") != null);
+        assertEquals("nps_feedback", post("/nps/click").get("type"));
+        assertTrue(survey.isFinishing());
     }
 
     private static int versionSymbol(Application app) {
@@ -132,8 +138,12 @@ public class NpsSurveyTest {
     }
 
     private Map<String, String> scorePost() {
+        return post("/nps/score");
+    }
+
+    private Map<String, String> post(String path) {
         for (Map<String, String> r : server.received()) {
-            if ("/nps/score".equals(r.get("path"))) return r;
+            if (path.equals(r.get("path"))) return r;
         }
         return null;
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 import testing.Ui;
@@ -103,6 +104,8 @@ public class PosterNoticeListActivityTest {
         assertEquals("考试日程", shared[0].getTxTitle());
         assertEquals("看看新的考试安排", shared[0].getTxContent());
         assertEquals(12, shared[0].getAppAdManageId());
+        // The app's receiver offers WeChat only, and the WeChat SDK finds no genuine WeChat client here.
+        assertEquals("安装微信客户端方可分享，抱歉", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean findText(View view, String text) {
