@@ -11,15 +11,28 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.cache.NewCacheActivity;
+import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.video.ijk.MyIjkVideoView;
+import com.evdanix.video.rxdownload.download.courseware.RxDownManager;
 import com.evdanix.video.utils.VideoUtils;
 import com.torvofen.app.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.AppServer;
@@ -70,6 +84,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aLessonOfTheCourseListPlays() throws Exception {
+        server.video.addCourseConfig(0, 2, "缓存", "106", 1, 1); // the sku's function bar: one download button
         VideoPlayActivity activity = openPlayer(server);
         Application app = RuntimeEnvironment.getApplication();
         MyIjkVideoView video = activity.findViewById(R.id.video_view);
@@ -77,19 +92,53 @@ public class VideoPlayActivityTest {
         assertTrue(video.isPlaying());
         assertEquals(600_000, video.getDuration());
 
-        // Its download pop-up (the function bar's download) adds both lessons; the cache screen lists them.
-        activity.download();
+        // The function bar is the sku's; its download pop-up adds both lessons, which the download list and the cache screens list.
+        RecyclerView bar = activity.findViewById(R.id.rv_function);
+        waitFor(() -> bar.getAdapter() != null && bar.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_videolistnonet).getVisibility());
+        bar.measure(0, 0);
+        bar.layout(0, 0, 1080, 200);
+        bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         ListView lessons = pop.getContentView().findViewById(R.id.lv_download_video);
         waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() >= 2);
         int first = lessons.getAdapter().getCount() - 2; // after the chapter's title row, where there is one
-        for (int i = first; i < first + 2; i++) {
-            lessons.performItemClick(lessons.getAdapter().getView(i, null, lessons), i, i);
-            waitFor(() -> false, 2100); // the pop-up takes one tap in 2 s
-        }
         DownLoadVideoDao downloads = new DownLoadVideoDao(app);
-        waitFor(() -> downloads.findAll().size() == 2, 20_000);
-        assertEquals(2, downloads.findAll().size());
+        ActivityController<NewCacheActivity> cache;
+        synchronized (RxDownManager.getInstance()) { // held, the download manager finishes no lesson while the download list is read
+            for (int i = first; i < first + 2; i++) {
+                lessons.performItemClick(lessons.getAdapter().getView(i, null, lessons), i, i);
+                waitFor(() -> false, 2100); // the pop-up takes one tap in 2 s
+            }
+            waitFor(() -> downloads.findAll().size() == 2, 20_000);
+            pop.getContentView().findViewById(R.id.po_down_hcgl).performClick(); // cache management
+            cache = Robolectric.buildActivity(NewCacheActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            cache.get().findViewById(R.id.download_stop_rl_c).performClick(); // the row of lessons downloading
+            Intent downloading = shadowOf(cache.get()).getNextStartedActivity();
+            assertEquals(NewDownloadActivity.class.getName(), downloading.getComponent().getClassName());
+            NewDownloadActivity list = Robolectric.buildActivity(NewDownloadActivity.class, downloading).setup().get();
+            assertEquals(Arrays.asList("Contracts", "Companies"), texts(list.lv_download, R.id.tv_download_title));
+            list.finish();
+        }
+        waitFor(() -> downloads.findAllDownLoadByCourseId(51).size() == 2, 20_000);
+        cache.pause().resume(); // back from the download list
+        ListView courses = cache.get().findViewById(R.id.lv_newcache);
+        assertEquals(Collections.singletonList("Economic law"), texts(courses, R.id.tv_cachelv_title));
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        NewHasCacheActivity cached = Robolectric.buildActivity(NewHasCacheActivity.class,
+                shadowOf(cache.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(cached.findViewById(R.id.lv_newcache), R.id.tv_newhascacheitem_video).size() == 2);
+        assertEquals(Arrays.asList("Contracts", "Companies"), texts(cached.findViewById(R.id.lv_newcache), R.id.tv_newhascacheitem_video));
+    }
+
+    /** The texts of the views with this id in the list's rows (title rows have none). */
+    private static List<String> texts(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
     }
 }

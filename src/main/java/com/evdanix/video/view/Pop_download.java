@@ -334,7 +334,8 @@ public class Pop_download extends PopupWindow {
                         }
                         mDownLoadVideo.setVideoLength(newLecturesList.get(position).videoLength);
                         mDownLoadVideo.setStudyNum(newLecturesList.get(position).studyNum);
-                        downLoadVideoDao.add(mDownLoadVideo);
+                        // Saves the lesson row and, for a course not kept yet, the course row that the cache screens list.
+                        VideoUtils.getInstence().initDBdata(Collections.singletonList(mDownLoadVideo));
                     }
 
                     // positionList grows by one for each added task, and its size is persisted
