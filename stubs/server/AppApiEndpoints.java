@@ -142,8 +142,8 @@ public class AppApiEndpoints {
                 }
                 return AppServer.kjsOk(list);
             }
-            case "/kjs/uploadFile": // the file is kept by the multipart reader; needImgDomain "false" asks for the path alone
-                return form.get("file") == null ? AppServer.kjsFailure("400001", "没有收到文件") : AppServer.kjsOk("/uploads/" + form.get("file"));
+            case "/kjs/uploadFile": // the file is kept by the multipart reader; needImgDomain "false" asks for the path alone, which the screen puts after the image host and a "/"
+                return form.get("file") == null ? AppServer.kjsFailure("400001", "没有收到文件") : AppServer.kjsOk("uploads/" + form.get("file"));
             case "/app/pay/front/user/vip":
             case "/app/pay/front/receive/vip": {
                 Map<String, Object> user = signedIn.get(token);

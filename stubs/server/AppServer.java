@@ -2,7 +2,10 @@
  * Stand-in for the app's servers: every *.example host that the code names. It runs on this
  * machine (loopback, a free port) for the tests and the start command; pointAppHere() is the one
  * setting that sends every http base URL of the app to it (the JVM's http proxy properties, which
- * OkHttp's default proxy selector reads: requests arrive in absolute form, host and all). It keeps
+ * OkHttp's default proxy selector reads: requests arrive in absolute form, host and all), and every
+ * https one (the https proxy properties: a tunnel that answers CONNECT host:port, ends TLS with a
+ * certificate for that host signed by the stand-in's own CA, made with the JDK's keytool in target/
+ * and trusted through javax.net.ssl.trustStore, and passes the plain HTTP on here). It keeps
  * what it is sent and what a test or the start command puts in (online parameters, posters, app
  * versions) and computes its answers from that. Replies use the envelopes the app's beans read:
  * {state, stateInfo, resInfo} (state 0 is success; the older account API uses state 200), and, for
@@ -17,21 +20,35 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public final class AppServer implements Closeable {
     private final HttpServer http;
+    /** The https proxy: CONNECT tunnels to this server through TLS (see connect). */
+    private final ServerSocket tunnel;
+    /** The keystore of the stand-in's CA and of the hosts' certificates it signs, made once by keytool. */
+    private static final File KEYS = new File("target/appserver-tls.p12");
+    private static final String KEYS_PASS = "appserver";
     private final Gson gson = new Gson();
 
     /** Online parameters, key to value, as the param service lists them. */
@@ -72,9 +89,26 @@ public final class AppServer implements Closeable {
     /** The live module's, NPS, share, instalment, statistics and task endpoints and what they keep. */
     public final LiveEndpoints live = new LiveEndpoints();
 
-    private AppServer(HttpServer http) {
+    private AppServer(HttpServer http) throws IOException {
         this.http = http;
         http.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> connect(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable job) {
+        Thread t = new Thread(job, "AppServer-https");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Starts a server on a free loopback port. */
@@ -89,10 +123,15 @@ public final class AppServer implements Closeable {
         return http.getAddress().getPort();
     }
 
-    /** The one setting: every http request of this JVM goes to this server. */
+    /** The one setting: every http and https request of this JVM goes to this server. */
     public AppServer pointAppHere() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        keytool("ca", "-dname", "CN=AppServer CA", "-ext", "bc:c");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEYS.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYS_PASS);
         return this;
     }
 
@@ -100,7 +139,89 @@ public final class AppServer implements Closeable {
     public void close() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
+    }
+
+    /** Adds a key and certificate under alias to KEYS with the JDK's keytool, unless it is there. */
+    private static synchronized void keytool(String alias, String... args) {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            if (KEYS.exists()) {
+                try (InputStream in = new FileInputStream(KEYS)) {
+                    keys.load(in, KEYS_PASS.toCharArray());
+                }
+                if (keys.containsAlias(alias)) return;
+            }
+            KEYS.getParentFile().mkdirs();
+            List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", KEYS.getPath(), "-storepass", KEYS_PASS, "-alias", alias, "-keyalg", "EC", "-validity", "3650"));
+            command.addAll(List.of(args));
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IOException(out);
+        } catch (Exception e) {
+            throw new IllegalStateException("keytool: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * One https connection: reads "CONNECT host:port", answers 200, ends TLS with a certificate for
+     * the host (made by the CA on first use) and passes the plain bytes both ways to this server.
+     */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
+            String host = head.toString().split(" ")[1].replaceFirst(":\\d+$", "");
+            keytool(host, "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-signer", "ca");
+            KeyStore all = KeyStore.getInstance("PKCS12");
+            try (InputStream keys = new FileInputStream(KEYS)) {
+                all.load(keys, KEYS_PASS.toCharArray());
+            }
+            KeyStore one = KeyStore.getInstance("PKCS12");
+            one.load(null, null);
+            one.setKeyEntry(host, all.getKey(host, KEYS_PASS.toCharArray()), KEYS_PASS.toCharArray(), all.getCertificateChain(host));
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+            kmf.init(one, KEYS_PASS.toCharArray());
+            // The first provider's TLS: under Robolectric that is Conscrypt, whose EC parameters the JDK's own TLS cannot use.
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, host, client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket here = new Socket(InetAddress.getLoopbackAddress(), port());
+            daemon(() -> pipe(here, secure));
+            pipe(secure, here);
+        } catch (Exception e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Copies from's input to to's output until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ended) {
+            // either side closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void putParam(String key, String value) {

@@ -1,11 +1,17 @@
 package com.torvofen.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,12 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import server.AppServer;
 
-/** User info: a blank nickname is refused with the screen's message; a valid one is saved on the server and shown. */
+/**
+ * User info: a blank nickname is refused with the screen's message; a valid one is saved on the server and shown.
+ * An avatar picked from the album is uploaded (https, through the stand-in's tunnel) and saved as the user's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KjsUserInfoActivityTest {
     private AppServer server;
@@ -78,5 +95,40 @@ public class KjsUserInfoActivityTest {
         }
         assertEquals("Lin Wen", name.getText().toString());
         assertEquals("Lin Wen", LoginInfo.Companion.getINSTANCE().getFrontUserInfo().getNickname());
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsUploadedAndSaved() throws Exception {
+        server.addUser("token-6", 6, "13800000006", "Fang");
+        LoginHelper.Companion.getInstance().saveLoginInfo(new Gson().fromJson(
+                "{\"token\":\"token-6\",\"frontUserInfoRsp\":{\"userId\":6,\"nickname\":\"Fang\"}}", LogininfoEntity.class));
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        KjsUserInfoActivity info = Robolectric.buildActivity(KjsUserInfoActivity.class).setup().get();
+        info.findViewById(R.id.kjs_user_info_iv_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!"头像修改成功啦".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String path = LoginInfo.Companion.getINSTANCE().getFrontUserInfo().getHeadPortraitSmall();
+        assertTrue(path, path.startsWith("uploads/"));
+        byte[] kept;
+        try (InputStream in = new URL("http://img.test.example/" + path).openStream()) {
+            kept = in.readAllBytes();
+        }
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), kept);
     }
 }
