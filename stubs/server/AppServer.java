@@ -71,6 +71,8 @@ public final class AppServer implements Closeable {
     public final VideoEndpoints video = new VideoEndpoints(courses);
     /** The live module's, NPS, share, instalment, statistics and task endpoints and what they keep. */
     public final LiveEndpoints live = new LiveEndpoints();
+    /** The older player's sell-book and share endpoints and what they keep. */
+    public final BookShareEndpoints shop = new BookShareEndpoints();
 
     private AppServer(HttpServer http) {
         this.http = http;
@@ -463,6 +465,7 @@ public final class AppServer implements Closeable {
                 if (reply == null) reply = appApi.answer(path, query, form, token);
                 if (reply == null) reply = video.answer(path, query, form, token);
                 if (reply == null) reply = study.answer(path, query, form, token);
+                if (reply == null) reply = shop.answer(path, query, form, token);
                 return reply != null ? reply : live.answer(path, query, form, token);
             }
         }

@@ -7,6 +7,8 @@ import static testing.Ui.waitFor;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
 
@@ -21,7 +23,7 @@ import java.util.Map;
 
 import server.AppServer;
 
-/** The older player's complaint pop-up: what the user writes reaches the server. */
+/** The older player's complaint pop-up, opened from its function bar: what the user writes reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainPopTest {
     private AppServer server;
@@ -30,6 +32,7 @@ public class ComplainPopTest {
     public void startServer() throws Exception {
         server = AppServer.start().pointAppHere();
         AppPreferences.setPrivateGuide489(true);
+        VideoPlayActivityTest.keepConfigs(7);
     }
 
     @After
@@ -39,8 +42,11 @@ public class ComplainPopTest {
 
     @Test
     public void aComplaintReachesTheServer() throws Exception {
-        VideoPlayActivity activity = VideoPlayActivityTest.openPlayer(server);
-        activity.showComplainPop();
+        VideoPlayActivity activity = VideoPlayActivityTest.openPlayer(server, user -> user.setSkuId(7));
+        RecyclerView bar = activity.findViewById(R.id.rv_function); // the function bar's 吐槽
+        bar.measure(0, 0);
+        bar.layout(0, 0, 1080, 200);
+        bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.pop_complain.getDialog().findViewById(R.id.complain_content)).setText("画面卡顿");
         ((EditText) activity.pop_complain.getDialog().findViewById(R.id.complain_phone)).setText("13800000000");

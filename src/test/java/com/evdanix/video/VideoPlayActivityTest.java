@@ -15,10 +15,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.api.VideoConstans;
+import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.cache.ACache;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.ijk.MyIjkVideoView;
 import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.ShareUtil;
+import com.google.gson.Gson;
 import com.torvofen.app.R;
 
 import org.junit.After;
@@ -29,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Consumer;
 
 import server.AppServer;
 
@@ -50,6 +59,11 @@ public class VideoPlayActivityTest {
 
     /** Opens the older player as VideoUtils starts it for user 9, on course 51 of two lessons, on wifi. */
     static VideoPlayActivity openPlayer(AppServer server) {
+        return openPlayer(server, user -> { });
+    }
+
+    /** The same, with more of the user's video settings (sku, sell-book switch, web view type). */
+    static VideoPlayActivity openPlayer(AppServer server, Consumer<UserVideoInfo> more) {
         server.addCourse(51, "Economic law", null);
         server.addLesson(51, 511, "Contracts", 600, 4);
         server.addLesson(51, 512, "Companies", 300, 4);
@@ -61,11 +75,38 @@ public class VideoPlayActivityTest {
         user.setUserId(9);
         user.setCourseId(51);
         user.setIsAllowDownload(true);
+        more.accept(user);
 
         VideoUtils.getInstence().startPlayVideo(user, 0L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Keeps the player's course configuration of this sku as an earlier visit left it (today):
+     * the video and notes tabs, the feedback and share buttons and the sell-book banner.
+     */
+    static void keepConfigs(int skuId) {
+        Application app = RuntimeEnvironment.getApplication();
+        ACache cache = ACache.get(new File(app.getFilesDir(), "MyACache"), 50 * 1000 * 1000, Integer.MAX_VALUE);
+        cache.put(VideoConstans.CACHCONTENTNAVIGATOR_KEY + skuId,
+                new Gson().toJson(List.of(entry(1, "视频", "101", 1), entry(1, "讲义", "102", 2))));
+        cache.put(VideoConstans.CACHFUNCTIONAVIGATOR_KEY + skuId,
+                new Gson().toJson(List.of(entry(2, "吐槽", "105", 1), entry(2, "分享", "107", 2))));
+        cache.put(VideoConstans.CACHAD_KEY + skuId, "[]");
+        cache.put(VideoConstans.CACHSELLBOOK_KEY + skuId, new Gson().toJson(entry(2, "图书", VideoConstans.NAVIGAT_110, 1)));
+        ShareUtil.saveLongData(app, "getCourseConfigTime" + skuId, System.currentTimeMillis());
+    }
+
+    private static NavigatEntity entry(int type, String title, String content, int order) {
+        NavigatEntity e = new NavigatEntity();
+        e.setType(type);
+        e.setTitle(title);
+        e.setContent(content);
+        e.setOrderNum(order);
+        e.setClassify(1);
+        return e;
     }
 
     @Test
