@@ -1,5 +1,7 @@
 package com.evdanix.video;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import common.DeviceUtils;
 import server.AppServer;
@@ -39,14 +42,21 @@ public class SellBookPopTest {
     @Test
     public void theBannerOpensTheSkusFirstBookAndAPaidOrderOpensItsArea() throws Exception {
         int rsku = (int) DeviceUtils.getSkuId(RuntimeEnvironment.getApplication());
-        server.shop.putBooks(rsku, 301, 302);
         VideoPlayActivity activity = VideoPlayActivityTest.openPlayer(server, user -> {
             user.setSkuId(7);
             user.setIsAdVideoBook(true);
             user.setWebViewType(1);
         });
+        // No book kept for the sku yet: the pop-up says so and closes.
         activity.findViewById(R.id.sd_ad).performClick();
-        waitFor(() -> activity.pop_sellBook != null && activity.pop_sellBook.sellbookWebView != null);
+        waitFor(() -> "图书商品正在整理，敬请期待".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图书商品正在整理，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.pop_sellBook.isAdded());
+
+        server.shop.putBooks(rsku, 301, 302);
+        waitFor(() -> false, 2100); // the banner takes one tap in 2 s
+        activity.findViewById(R.id.sd_ad).performClick();
+        waitFor(() -> activity.pop_sellBook.isAdded() && activity.pop_sellBook.sellbookWebView != null);
         WebView page = activity.pop_sellBook.sellbookWebView;
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl(); // the first book's page
