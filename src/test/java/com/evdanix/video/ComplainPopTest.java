@@ -1,6 +1,7 @@
 package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.utils.ShareUtil;
 import com.torvofen.app.R;
 
 import org.junit.After;
@@ -17,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -42,6 +46,9 @@ public class ComplainPopTest {
 
     @Test
     public void aComplaintReachesTheServer() throws Exception {
+        // User 9 sent three yesterday, the most for one day.
+        ShareUtil.saveLongData(RuntimeEnvironment.getApplication(), "9date", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        ShareUtil.saveIntegerData(RuntimeEnvironment.getApplication(), "9", 3);
         VideoPlayActivity activity = VideoPlayActivityTest.openPlayer(server, user -> user.setSkuId(7));
         RecyclerView bar = activity.findViewById(R.id.rv_function); // the function bar's 吐槽
         bar.measure(0, 0);
@@ -58,5 +65,12 @@ public class ComplainPopTest {
         assertEquals("画面卡顿", sent.get("content"));
         assertEquals("13800000000", sent.get("mobile"));
         assertEquals("51", sent.get("courseId"));
+
+        // Today's count starts again, so a second feedback today still opens the pop-up.
+        waitFor(() -> "反馈提交成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> false, 1600); // the bar takes one tap in 1.5 s
+        bar.getChildAt(0).performClick();
+        waitFor(activity.pop_complain::isAdded);
+        assertTrue(activity.pop_complain.isAdded());
     }
 }

@@ -304,7 +304,9 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                         complain_phone.setText(null);
                     }
                     setWordSize(complain_content.getText().toString());
-                    saveComplainCount(ShareUtil.getIntegerData(context, userId + "", 0), userId);
+                    // The count is of today's feedback: an earlier day's count starts again from 0.
+                    saveComplainCount(SSXUtils.IsToday(ShareUtil.getLongData(context, userId + "date", 0))
+                            ? ShareUtil.getIntegerData(context, userId + "", 0) : 0, userId);
                 } else if (value.getState() == -1) {
                     ShareUtil.saveBooleanData(context, Pop_complain.FEEDBACKSUCCESS_KEY, false);
                     if (!TextUtils.isEmpty(value.getStateInfo())) {
