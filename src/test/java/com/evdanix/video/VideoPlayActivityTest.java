@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.evdanix.video.api.VideoConstans;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.function.Consumer;
+
 import server.AppServer;
 
 /** The older course player: a course's lectures come from the server stand-in, and the first plays. */
@@ -64,6 +67,11 @@ public class VideoPlayActivityTest {
 
     /** Opens the older player as VideoUtils starts it for user 9, on course 51 of two lessons, on wifi. */
     static VideoPlayActivity openPlayer(AppServer server) {
+        return openPlayer(server, user -> { });
+    }
+
+    /** The same, with more of the user's video settings (sku, sell-book switch, web view type). */
+    static VideoPlayActivity openPlayer(AppServer server, Consumer<UserVideoInfo> more) {
         server.addCourse(51, "Economic law", null);
         server.addLesson(51, 511, "Contracts", 600, 4);
         server.addLesson(51, 512, "Companies", 300, 4);
@@ -75,11 +83,24 @@ public class VideoPlayActivityTest {
         user.setUserId(9);
         user.setCourseId(51);
         user.setIsAllowDownload(true);
+        more.accept(user);
 
         VideoUtils.getInstence().startPlayVideo(user, 0L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Keeps the player's course configuration of this sku on the server: the video and notes
+     * tabs, the feedback and share buttons and the sell-book banner.
+     */
+    static void keepConfigs(AppServer server, int skuId) {
+        server.video.addCourseConfig(skuId, 1, "视频", "101", 1, 1);
+        server.video.addCourseConfig(skuId, 1, "讲义", "102", 1, 2);
+        server.video.addCourseConfig(skuId, 2, "吐槽", "105", 1, 1);
+        server.video.addCourseConfig(skuId, 2, "分享", "107", 1, 2);
+        server.video.addCourseConfig(skuId, 2, "图书", VideoConstans.NAVIGAT_110, 1, 3);
     }
 
     @Test
