@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
+import com.torvofen.app.helper.AppStartHelper;
 import com.torvofen.app.ui.KjsPayWebViewActivity;
 import com.torvofen.app.ui.MainActivity;
 
@@ -58,7 +59,7 @@ public class BuyVipDialogTest {
     }
 
     @Test
-    public void dialogOpensWithItsAnimationAndItsButtonsWork() throws Exception {
+    public void dialogOpensWithItsAnimationAndItsButtonsWorkInBothModes() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         BuyVipDialog dialog = open(home);
         assertNotNull(dialog);
@@ -74,6 +75,16 @@ public class BuyVipDialogTest {
 
         BuyVipDialog again = open(home);
         again.getView().findViewById(R.id.kjs_buy_vip_iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // Free mode, as a sign-in that was given a free membership asks for it: its own
+        // animation, and the button only closes.
+        AppStartHelper.INSTANCE.showBuyVipDialog(false);
+        testing.Ui.waitFor(() -> find(home) != null && find(home).getView() != null
+                && ((LottieAnimationView) find(home).getView().findViewById(R.id.kjs_buy_vip_lav)).getComposition() != null);
+        find(home).getView().findViewById(R.id.kjs_buy_vip_v).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(home));
         assertNull(shadowOf(home).getNextStartedActivity());
