@@ -150,7 +150,8 @@ public class VideoEndpoints {
                 l.put("ccVideoId", s.get("ccId"));
                 l.put("videoUrl", mediaUrl(s));
                 l.put("videoLength", String.format("%02d:%02d", seconds / 60, seconds % 60));
-                l.put("lectureHandoutsUrl", s.get("handoutsUrl"));
+                // The older API gives the handout's path on the image host, which the notes tab puts after it.
+                l.put("lectureHandoutsUrl", "handouts/" + s.get("id") + ".pdf");
                 lectures.add(l);
             }
         }
