@@ -558,7 +558,7 @@ public final class AppServer implements Closeable {
                 String[] fields = {null, null, "nickName", "sex", "city", "education", "profession", "experience", "qq"};
                 int type = Integer.parseInt(form.getOrDefault("type", "0"));
                 if (user == null || type < 2 || type >= fields.length) return account(400, "cannot change this field", null);
-                user.put(fields[type], form.get("value"));
+                user.put(fields[type], type == 4 ? cityName(form.get("value")) : form.get("value"));
                 return account(200, "", withoutPassword(user));
             }
             case "/user/logout": {
@@ -590,6 +590,19 @@ public final class AppServer implements Closeable {
                 return reply != null ? reply : live.answer(path, query, form, token);
             }
         }
+    }
+
+    /** The name of the city that "parent,id" names in the app's city list (src/main/assets/city.json); other values as they are. */
+    private String cityName(String value) {
+        String id = value == null ? "" : value.substring(value.indexOf(',') + 1);
+        try (InputStream in = new FileInputStream("src/main/assets/city.json")) {
+            for (Map<?, ?> city : gson.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map[].class)) {
+                if (id.equals(String.valueOf(((Number) city.get("id")).intValue()))) return (String) city.get("city");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the app's city list can't be read", e);
+        }
+        return value;
     }
 
     /** The current API's envelope: statusCode "000000" is success, the payload is data. */

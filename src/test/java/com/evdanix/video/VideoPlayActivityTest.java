@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,10 @@ import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.video.ijk.MyIjkVideoView;
 import com.evdanix.video.rxdownload.download.courseware.RxDownManager;
 import com.evdanix.video.utils.VideoUtils;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.torvofen.app.R;
+import com.torvofen.app.activity.CourseListActivity;
+import com.torvofen.app.activity.CourseListActivity_;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.function.Consumer;
 
 import server.AppServer;
+import testing.SignIn;
 
 /** The older course player: a course's lectures come from the server stand-in, and the first plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +77,30 @@ public class VideoPlayActivityTest {
 
     /** The same, with more of the user's video settings (sku, sell-book switch, web view type). */
     static VideoPlayActivity openPlayer(AppServer server, Consumer<UserVideoInfo> more) {
+        UserVideoInfo user = keepCourseOnWifi(server);
+        more.accept(user);
+        VideoUtils.getInstence().startPlayVideo(user, 0L);
+        return startedPlayer();
+    }
+
+    /** Keeps course 51 of two lessons on the server, puts the device on wifi and gives user 9's video settings for it. */
+    private static UserVideoInfo keepCourseOnWifi(AppServer server) {
         server.addCourse(51, "Economic law", null);
         server.addLesson(51, 511, "Contracts", 600, 4);
         server.addLesson(51, 512, "Companies", 300, 4);
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         UserVideoInfo user = new UserVideoInfo();
         user.setUserId(9);
         user.setCourseId(51);
         user.setIsAllowDownload(true);
-        more.accept(user);
+        return user;
+    }
 
-        VideoUtils.getInstence().startPlayVideo(user, 0L);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    /** The older player that the app has just started. */
+    private static VideoPlayActivity startedPlayer() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
     }
@@ -105,9 +119,19 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aLessonOfTheCourseListPlays() throws Exception {
-        server.video.addCourseConfig(0, 2, "缓存", "106", 1, 1); // the sku's function bar: one download button
-        VideoPlayActivity activity = openPlayer(server);
+        server.video.addCourseConfig(1, 2, "缓存", "106", 1, 1); // the sku's function bar: one download button
+        server.study.addListedCourse("industry", 3, 7, 51, "Economic law", 10);
+        SignIn.registerAndSignIn(server, "13800000051");
+        keepCourseOnWifi(server);
         Application app = RuntimeEnvironment.getApplication();
+        Activity industry = Robolectric.buildActivity(CourseListActivity_.class, CourseListActivity.industryIntent(app, 7, 3)).setup().get();
+        RecyclerView rows = ((UltimateRecyclerView) industry.findViewById(R.id.course_list_recycler)).mRecyclerView;
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 400);
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the sign-in's screens
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // the course, as its industry's list shows it
+        VideoPlayActivity activity = startedPlayer();
         MyIjkVideoView video = activity.findViewById(R.id.video_view);
         waitFor(video::isPlaying);
         assertTrue(video.isPlaying());

@@ -120,6 +120,6 @@ public class AppUtil {
      * where the user last stopped in the course, or at its first lecture.
      */
     public void startVideo(Activity activity, UserVideoInfo userVideoInfo, int lectureId) {
-        VideoUtils.getInstence().startPlayVideo(activity, userVideoInfo, lectureId, null, null);
+        VideoUtils.getInstence().startPlayVideo(userVideoInfo, lectureId, null);
     }
 }

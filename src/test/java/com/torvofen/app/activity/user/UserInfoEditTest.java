@@ -9,10 +9,13 @@ import static testing.Ui.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.R;
+import com.torvofen.app.bean.City;
 import com.torvofen.app.manager.UserManager;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.AppServer;
 
 /** The older home's profile: a nickname changed on the edit screen is saved by the server and shown. */
@@ -60,5 +64,18 @@ public class UserInfoEditTest {
         waitFor(() -> "Amy Lin".equals(UserManager.getInstance().getUser().getNickName()));
         assertEquals("Amy Lin", UserManager.getInstance().getUser().getNickName());
         assertEquals("Amy Lin", nickname.getText().toString());
+
+        info.findViewById(R.id.userinfo_rl_city).performClick(); // 上海 picked on the city list is shown by its name
+        request = shadowOf(info).getNextStartedActivityForResult();
+        CityActivity cities = Robolectric.buildActivity(CityActivity_.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((StickyListHeadersListView) cities.findViewById(R.id.city_slist_city)).getWrappedList();
+        int shanghai = 0;
+        while (!"上海".equals(((City) list.getItemAtPosition(shanghai)).getCity())) shanghai++;
+        list.performItemClick(null, shanghai, shanghai);
+        shadowOf(info).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        TextView city = info.findViewById(R.id.userinfo_tv_city);
+        waitFor(() -> "上海".equals(city.getText().toString()));
+        assertEquals("上海", city.getText().toString());
     }
 }
