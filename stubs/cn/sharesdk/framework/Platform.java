@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class Platform {
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private static final int ACTION_AUTHORIZING = 1;
@@ -88,6 +90,7 @@ public abstract class Platform {
         private String titleUrl;
         private String url;
         private String imageUrl;
+        private String imagePath;
         private int shareType;
 
         public void setTitle(String title) {
@@ -114,8 +117,20 @@ public abstract class Platform {
             this.imageUrl = imageUrl;
         }
 
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
         public void setShareType(int shareType) {
             this.shareType = shareType;
+        }
+
+        public int getShareType() {
+            return shareType;
         }
     }
 }

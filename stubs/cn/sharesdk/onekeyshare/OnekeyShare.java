@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare: collects a share's content and, on show(), shares it to the
-// platform set with setPlatform (after the customize callback has seen it), whose listener is the
+// platform set with setPlatform (after the customize callback has seen it), as a web page when it has a
+// link, else as an image when it has one, else as text; the platform's listener is the
 // callback set here; the platform reports the share as cancelled. Without a target platform the
 // platform chooser would open; none can be shown here, so the callback hears a cancel with no platform.
 package cn.sharesdk.onekeyshare;
@@ -96,6 +97,9 @@ public class OnekeyShare {
         params.setText(text);
         params.setUrl(url);
         params.setImageUrl(imageUrl);
+        params.setImagePath(imagePath);
+        boolean hasImage = (imageUrl != null && !imageUrl.isEmpty()) || (imagePath != null && !imagePath.isEmpty());
+        params.setShareType(url != null && !url.isEmpty() ? Platform.SHARE_WEBPAGE : hasImage ? Platform.SHARE_IMAGE : Platform.SHARE_TEXT);
         if (customizeCallback != null) {
             customizeCallback.onShare(target, params);
         }

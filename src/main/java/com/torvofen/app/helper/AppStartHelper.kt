@@ -78,6 +78,77 @@ object AppStartHelper {
      */
     private var started = false
 
+    /**
+     * The share of the home's clickShare and of the course player's share button: without WeChat
+     * only a toast; otherwise the share screen with WeChat and Moments, sharing the app's own link
+     * when the share has none.
+     */
+    fun clickShare(context: Context, selfSharetApi: ShareBean?) {
+        //初始化微信API  验证微信是否安装
+        val weixinApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
+        // When WeChat is missing, only a toast is shown and no share dialog opens.
+        val isInstall = weixinApi.isWXAppInstalled
+        if (!isInstall) {
+            ToastHelper.show("安装微信客户端方可分享，抱歉")
+        } else {
+            //初始化分享信息
+            val shareItems: ArrayList<SelfShareItem> = ArrayList()
+            var shareTitle: String = ""
+            var shareContent: String = ""
+            var shareTitleQ: String = ""
+            var shareContextQ: String = ""
+            var linkUrl: String? = null
+            var imgUrl: String? = null
+            var from: Boolean? = null
+            // A null argument becomes the text "null", which Gson reads as null. The
+            // share then uses the store link below with empty titles and no image.
+            if (selfSharetApi == null) {
+                linkUrl = "http://android.myapp.com/myapp/detail.htm?apkName=com.torvofen.app"
+            } else {
+                selfSharetApi.let {
+                    shareTitle = it.titleF ?: ""
+                    shareContent = it.contentF ?: ""
+                    shareTitleQ = it.titleQ ?: ""
+                    shareContextQ = it.contentQ ?: ""
+                    linkUrl = it.linkUrl
+                    imgUrl = it.imgUrl
+                    from = it.iconIsVip
+                }
+            }
+
+            shareItems.add(SelfShareItem("微信好友", SelfPlatformConstants.SELFPLATFORM_WX_ICON, Wechat.NAME, context.getDrawable(R.drawable.kjs_share_icon_weixin)))
+            shareItems.add(SelfShareItem("朋友圈", SelfPlatformConstants.SELFPLATFORM_WXMENT_ICON, WechatMoments.NAME, context.getDrawable(R.drawable.kjs_share_icon_moments)))
+
+            val builder = SelfShareBuilder()
+                    .withContentText(shareContent)
+                    .withTitle(shareTitle)
+                    .withShareUrl(linkUrl)
+                    .withImgUrl(imgUrl)
+                    .withSharePlatforms(shareItems)
+            builder.withLauncherResId(AppInfo.getLauncherResId())
+
+            EventBus.getDefault().post("")
+
+            builder.withShareContentCustomizeCallback(object : SelfShareContentCustomizeCallback {
+                override fun onShare(platform: Platform, paramsToShare: Platform.ShareParams) {
+                    val name = platform.name
+                    // Only Moments is changed here. It gets the Q title, and the Q
+                    // content as text, or the Q title again when that content is
+                    // empty. Other platforms keep the builder's title and content.
+                    if (name.equals(WechatMoments.NAME, true)) {
+                        paramsToShare.setTitle(shareTitleQ)
+                        if (shareContextQ.length > 0)
+                            paramsToShare.setText(shareContextQ)
+                        else
+                            paramsToShare.setText(shareTitleQ)
+                    }
+                }
+            })
+
+            ShareSdkUtil.showShareDialog(context, builder)
+        }
+    }
+
     @SuppressLint("UseCompatLoadingForDrawables")
     fun bindMethodChannel(context: Context) {
         //设置回调处理
@@ -85,74 +156,8 @@ object AppStartHelper {
             try {
                 Log.e("LG", "flutter通道" + call.method + "--" + call.arguments)
                 if (call.method == "clickShare") {
-                    //初始化微信API  验证微信是否安装
-                    val weixinApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
-                    // When WeChat is missing, only a toast is shown and no share dialog opens.
-                    val isInstall = weixinApi.isWXAppInstalled
-                    if (!isInstall) {
-                        ToastHelper.show("安装微信客户端方可分享，抱歉")
-                    } else {
-                        //初始化分享信息
-                        val shareItems: ArrayList<SelfShareItem> = ArrayList()
-                        var shareTitle: String = ""
-                        var shareContent: String = ""
-                        var shareTitleQ: String = ""
-                        var shareContextQ: String = ""
-                        var linkUrl: String? = null
-                        var imgUrl: String? = null
-                        var from: Boolean? = null
-                        val gson = Gson()
-                        //解析数据
-                        val selfSharetApi =
-                            gson.fromJson(call.arguments.toString(), ShareBean::class.java)
-
-                        // A null argument becomes the text "null", which Gson reads as null. The
-                        // share then uses the store link below with empty titles and no image.
-                        if (selfSharetApi == null) {
-                            linkUrl = "http://android.myapp.com/myapp/detail.htm?apkName=com.torvofen.app"
-                        } else {
-                            selfSharetApi.let {
-                                shareTitle = it.titleF ?: ""
-                                shareContent = it.contentF ?: ""
-                                shareTitleQ = it.titleQ ?: ""
-                                shareContextQ = it.contentQ ?: ""
-                                linkUrl = it.linkUrl
-                                imgUrl = it.imgUrl
-                                from = it.iconIsVip
-                            }
-                        }
-
-                        shareItems.add(SelfShareItem("微信好友", SelfPlatformConstants.SELFPLATFORM_WX_ICON, Wechat.NAME, context.getDrawable(R.drawable.kjs_share_icon_weixin)))
-                        shareItems.add(SelfShareItem("朋友圈", SelfPlatformConstants.SELFPLATFORM_WXMENT_ICON, WechatMoments.NAME, context.getDrawable(R.drawable.kjs_share_icon_moments)))
-
-                        val builder = SelfShareBuilder()
-                                .withContentText(shareContent)
-                                .withTitle(shareTitle)
-                                .withShareUrl(linkUrl)
-                                .withImgUrl(imgUrl)
-                                .withSharePlatforms(shareItems)
-                        builder.withLauncherResId(AppInfo.getLauncherResId())
-
-                        EventBus.getDefault().post("")
-
-                        builder.withShareContentCustomizeCallback(object : SelfShareContentCustomizeCallback {
-                            override fun onShare(platform: Platform, paramsToShare: Platform.ShareParams) {
-                                val name = platform.name
-                                // Only Moments is changed here. It gets the Q title, and the Q
-                                // content as text, or the Q title again when that content is
-                                // empty. Other platforms keep the builder's title and content.
-                                if (name.equals(WechatMoments.NAME, true)) {
-                                    paramsToShare.setTitle(shareTitleQ)
-                                    if (shareContextQ.length > 0)
-                                        paramsToShare.setText(shareContextQ)
-                                    else
-                                        paramsToShare.setText(shareTitleQ)
-                                }
-                            }
-                        })
-
-                        ShareSdkUtil.showShareDialog(context, builder)
-                    }
+                    //解析数据
+                    clickShare(context, Gson().fromJson(call.arguments.toString(), ShareBean::class.java))
                 } else if (call.method == "getUserInfo") {
                     // Returns the same JSON text that sendUserInfoToFlutter pushes.
                     result.success(userInfoJson)

@@ -3,9 +3,14 @@ package com.torvofen.app.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.library.share.ShareSdkUtil;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApplicationsHelper2;
+import com.torvofen.app.bean.ShareBean;
 import com.torvofen.app.helper.login.LoginHelper;
 import com.torvofen.app.ui.AddCcDownActivity;
 import com.torvofen.app.ui.KjsPayWebViewActivity;
@@ -16,7 +21,8 @@ import session.UserSession;
 /**
  * The app's side of the video module: the signed-in user's membership (0 none, 1 member) and the
  * app's pages for login, buying a membership (its dialog and page) and choosing lessons to download; a downloaded lesson
- * is found among the download engine's finished tasks. The app has no share page for lessons.
+ * is found among the download engine's finished tasks. A course is shared through the app's share
+ * screen, a screenshot to WeChat or Moments as an image.
  */
 public class VideoHostCallBack implements KjVideoCallBack {
 
@@ -25,12 +31,20 @@ public class VideoHostCallBack implements KjVideoCallBack {
         return UserSession.isLogin() && UserSession.isVip() ? 1 : 0;
     }
 
+    /** The course player's share: the app's share screen, titled with the course name. */
     @Override
     public void goShare(String shareUrl) {
+        ShareBean share = new ShareBean();
+        share.setTitleF(shareUrl);
+        share.setTitleQ(shareUrl);
+        AppStartHelper.INSTANCE.clickShare(ApplicationsHelper2.getContext(), share);
     }
 
+    /** A screenshot (its file) shared as an image to WeChat (type 0) or Moments (1). */
     @Override
     public void goShare(String shareUrl, int type) {
+        ShareSdkUtil.shareToPlatform(ApplicationsHelper2.getContext(), "", "", shareUrl, null, -1,
+                type == 1 ? WechatMoments.NAME : Wechat.NAME, null);
     }
 
     @Override
