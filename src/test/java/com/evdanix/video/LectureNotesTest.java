@@ -1,6 +1,7 @@
 package com.evdanix.video;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static testing.Ui.waitFor;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.db.ChapterLectureDao;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.torvofen.app.R;
 
 import java.nio.file.Files;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** The older player's notes tab: the playing lesson's handout is downloaded from the server and kept. */
+/** The older player's notes tab: the playing lesson's handout is downloaded from the server, kept and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureNotesTest {
     private AppServer server;
@@ -54,5 +56,11 @@ public class LectureNotesTest {
         LectureNotes notes = ChapterLectureDao.getInstence().getLectureNotesById(app, 511);
         assertNotNull(notes);
         assertArrayEquals(server.handout(511), Files.readAllBytes(Paths.get(notes.getCachPath())));
+
+        // The tab shows the handout: its one page, twice as wide as high (200 x 100 pt).
+        PDFView pdf = activity.findViewById(R.id.pdfView);
+        waitFor(() -> pdf.getPageCount() == 1);
+        assertEquals(1, pdf.getPageCount());
+        assertEquals(2f, pdf.getPageSize(0).getWidth() / pdf.getPageSize(0).getHeight(), 0.01f);
     }
 }

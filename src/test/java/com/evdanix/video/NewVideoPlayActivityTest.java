@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.video.ijk.IjkVideoView;
 import com.evdanix.video.ijk.VideoPlayerService;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.torvofen.app.R;
 
 import org.junit.After;
@@ -125,13 +128,16 @@ public class NewVideoPlayActivityTest {
         assertEquals("Closing the month", ((TextView) list.getChildAt(1).findViewById(R.id.video_item_title)).getText().toString());
     }
 
-    /** The notes tab fetches the playing lesson's handout from the server into the app's video folder. */
+    /** The notes tab fetches the playing lesson's handout from the server into the app's video folder and shows it. */
     @Test
-    public void theNotesTabDownloadsTheLessonsHandout() throws Exception {
+    public void theNotesTabShowsTheLessonsHandout() throws Exception {
         server.addCourse(32, "Auditing", null);
         server.addLesson(32, 321, "Sampling", 600, 4);
+        signInMemberOnWifi();
 
-        open(32, 321);
+        NewVideoPlayActivity activity = open(32, 321);
+        SlidingTabLayout tabs = activity.findViewById(R.id.video_slidingPaneLayout);
+        ((View) tabs.getTitleView(1).getParent()).performClick(); // 讲义
         File[] found = new File[1];
         waitFor(() -> {
             try (Stream<Path> files = Files.walk(
@@ -144,6 +150,12 @@ public class NewVideoPlayActivityTest {
         });
         assertNotNull(found[0]);
         assertArrayEquals(server.handout(321), Files.readAllBytes(found[0].toPath()));
+
+        // It shows the handout: its one page, twice as wide as high (200 x 100 pt).
+        PDFView pdf = activity.findViewById(R.id.pdfView_new);
+        waitFor(() -> pdf.getPageCount() == 1);
+        assertEquals(1, pdf.getPageCount());
+        assertEquals(2f, pdf.getPageSize(0).getWidth() / pdf.getPageSize(0).getHeight(), 0.01f);
     }
 
     /** A member's audio mode plays on in the background, under the player service's notification. */
