@@ -21,8 +21,8 @@ import java.util.zip.Inflater;
  * Stand-in for PdfiumAndroid's PdfDocument (com.github.barteksc:pdfium-android), whose pdfium is a
  * native library built only for Android. This one reads the document's structure from its bytes:
  * its objects (those packed in Flate object streams too), the page tree from the catalog in page
- * order with each page's MediaBox (inherited from its /Pages nodes), link annotations, outlines
- * and the /Info dictionary. Page contents are not read.
+ * order with each page's MediaBox (inherited from its /Pages nodes) and link annotations. Page
+ * contents are not read, nor the outline and metadata, whose fields nothing reads.
  */
 public class PdfDocument {
     private static final Pattern OBJ = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL);
@@ -125,30 +125,6 @@ public class PdfDocument {
         return links;
     }
 
-    /** The outline items from the first one given on, with their children. */
-    List<Bookmark> bookmarks(Integer first, Set<Integer> seen) {
-        List<Bookmark> list = new ArrayList<>();
-        for (Integer item = first; item != null && objects.containsKey(item) && seen.add(item); item = ref(objects.get(item), "Next")) {
-            String dict = withAction(objects.get(item));
-            Bookmark bookmark = new Bookmark();
-            bookmark.title = string(dict, "Title");
-            Integer page = destPage(dict);
-            bookmark.pageIdx = page == null ? -1 : page;
-            bookmark.children.addAll(bookmarks(ref(dict, "First"), seen));
-            list.add(bookmark);
-        }
-        return list;
-    }
-
-    /** The first item of the catalog's outline. */
-    Integer firstOutlineItem() {
-        return ref(objects.get(ref(objects.get(lastRef("Root")), "Outlines")), "First");
-    }
-
-    String info(String key) {
-        return string(objects.get(lastRef("Info")), key);
-    }
-
     /** The dictionary followed by the action it references, if any. */
     private String withAction(String dict) {
         Integer action = ref(dict, "A");
@@ -234,65 +210,12 @@ public class PdfDocument {
                 ? new String(b, 2, b.length - 2, StandardCharsets.UTF_16BE) : new String(b, StandardCharsets.ISO_8859_1);
     }
 
+    /** The document's metadata: nothing reads its fields, so none are kept. */
     public static class Meta {
-        String title;
-        String author;
-        String subject;
-        String keywords;
-        String creator;
-        String producer;
-        String creationDate;
-        String modDate;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getSubject() {
-            return subject;
-        }
-
-        public String getKeywords() {
-            return keywords;
-        }
-
-        public String getCreator() {
-            return creator;
-        }
-
-        public String getProducer() {
-            return producer;
-        }
-
-        public String getCreationDate() {
-            return creationDate;
-        }
-
-        public String getModDate() {
-            return modDate;
-        }
     }
 
+    /** An outline item: nothing reads its fields, so none are kept. */
     public static class Bookmark {
-        private final List<Bookmark> children = new ArrayList<>();
-        String title;
-        long pageIdx;
-
-        public List<Bookmark> getChildren() {
-            return children;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public long getPageIdx() {
-            return pageIdx;
-        }
     }
 
     public static class Link {

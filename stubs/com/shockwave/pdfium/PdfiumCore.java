@@ -11,15 +11,16 @@ import com.shockwave.pdfium.util.Size;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for PdfiumAndroid's PdfiumCore (com.github.barteksc:pdfium-android), the pdfium renderer
  * under the PDF viewer. Its native libraries exist only for Android ABIs and its classes want the old
  * support library, so neither loads here. A document is read by {@link PdfDocument}: its page count,
- * page sizes (MediaBox, in pixels at the screen's density as pdfium gives them), links, outline and
- * metadata come from the file; a file that is not a PDF throws IOException as pdfium does. Page
+ * page sizes (MediaBox, in pixels at the screen's density as pdfium gives them) and links come from
+ * the file (the outline and metadata are given empty: nothing reads them); a file that is not a PDF
+ * throws IOException as pdfium does. Page
  * contents are not rendered: each page is drawn as one solid light colour of its size, so the pages
  * and their edges show against the viewer's white background. Only the members that the viewer calls.
  */
@@ -65,20 +66,11 @@ public class PdfiumCore {
     }
 
     public PdfDocument.Meta getDocumentMeta(PdfDocument doc) {
-        PdfDocument.Meta meta = new PdfDocument.Meta();
-        meta.title = doc.info("Title");
-        meta.author = doc.info("Author");
-        meta.subject = doc.info("Subject");
-        meta.keywords = doc.info("Keywords");
-        meta.creator = doc.info("Creator");
-        meta.producer = doc.info("Producer");
-        meta.creationDate = doc.info("CreationDate");
-        meta.modDate = doc.info("ModDate");
-        return meta;
+        return new PdfDocument.Meta();
     }
 
     public List<PdfDocument.Bookmark> getTableOfContents(PdfDocument doc) {
-        return doc.bookmarks(doc.firstOutlineItem(), new HashSet<>());
+        return new ArrayList<>();
     }
 
     public List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
