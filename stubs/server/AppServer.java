@@ -90,6 +90,8 @@ public final class AppServer implements Closeable {
     public final LiveEndpoints live = new LiveEndpoints();
     /** The older player's sell-book and share endpoints and what they keep. */
     public final BookShareEndpoints shop = new BookShareEndpoints();
+    /** The replay service: replays by id with their media, and their downloads. */
+    public final ReplayEndpoints replays = new ReplayEndpoints();
 
     private AppServer(HttpServer http) throws IOException {
         this.http = http;
@@ -384,9 +386,9 @@ public final class AppServer implements Closeable {
         String path = exchange.getRequestURI().getPath();
         byte[] file = path.startsWith("/media/") ? media.get(path.substring(7).replace(".mp4", ""))
                 : path.startsWith("/handouts/") ? handouts.get(path.substring(10).replace(".pdf", ""))
-                : path.startsWith("/uploads/") ? uploads.get(path.substring(9)) : null;
+                : path.startsWith("/uploads/") ? uploads.get(path.substring(9)) : replays.file(path);
         if (file != null) {
-            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/media/") ? "video/mp4"
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/media/") || path.startsWith("/vod/") ? "video/mp4"
                     : path.startsWith("/handouts/") ? "application/pdf" : "application/octet-stream");
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {

@@ -1,22 +1,33 @@
 // Stand-in for gensee's VOD player (com.gensee.media.VODPlayer; the gensee SDK is not served).
-// It plays a downloaded replay, a local file whose length and picture size it reads with
-// MediaMetadataRetriever, on its own clock: it keeps whether it is prepared, playing or paused, the
-// position and the speed, moves the position once a second by the speed while playing, and tells
-// its OnVodPlayListener as the real player does (init, video start, position, end, errors). It
-// draws no picture. A replay id of gensee's service can't be fetched here: play reports
-// ERR_UN_REACHABLE through onError.
+// It plays a replay on its own clock: a downloaded one from its local file (the media, or the
+// replay package, a zip, that holds it), an online one by its id from gensee's replay service,
+// whose media it fetches over http (SERVICE, through the app's proxy setting). The length is read
+// from the media's MP4 movie header (mvhd), as the ijkplayer stand-in reads it. It keeps whether
+// it is prepared, playing or paused, the position and the speed, moves the position once a second
+// by the speed while playing, and tells its OnVodPlayListener as the real player does (init,
+// position, end, errors). It draws no picture. An id whose media the service doesn't give reports
+// ERR_UN_REACHABLE through onError; media without a movie header reports INIT_ERR_FILE.
 package com.gensee.media;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gensee.entity.DocInfo;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class VODPlayer {
 
@@ -30,6 +41,9 @@ public class VODPlayer {
     public static final int ERR_UN_REACHABLE = 3;
 
     private static final int TICK_MS = 1000;
+    /** Where gensee's replay service gives a replay's media: SERVICE + id + ".mp4". */
+    private static final String SERVICE = "http://vod.gensee.example/vod/";
+    private static final long UNREACHABLE = -2;
 
     public interface OnVodPlayListener {
 
@@ -56,6 +70,8 @@ public class VODPlayer {
     private int position;
     private int duration;
     private PlaySpeed speed = PlaySpeed.SPEED_NORMAL;
+    /** Counts the stops, so that a fetch that ends after one is dropped. */
+    private int opened;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -79,65 +95,79 @@ public class VODPlayer {
     };
 
     /**
-     * Opens the replay idOrPath for listener and, with autoPlay, starts it from the beginning.
+     * Opens the replay idOrPath for listener and, with autoPlay, starts it from the beginning: a
+     * downloaded replay is a local file, any other a replay id whose media is fetched from the
+     * replay service (on a thread of its own; an id it doesn't give media for is unreachable).
      */
     public void play(String idOrPath, OnVodPlayListener listener, String recordId, boolean autoPlay) {
         stop();
         this.listener = listener;
         position = 0;
         paused = false;
+        prepared = false;
         if (TextUtils.isEmpty(idOrPath)) {
             listener.onError(ERR_PARAM);
             return;
         }
-        if (!new File(idOrPath).isFile()) {
-            listener.onError(ERR_UN_REACHABLE);
+        if (new File(idOrPath).isFile()) {
+            open(fileLength(idOrPath), autoPlay);
             return;
         }
-        String length = null;
-        String hasVideo = null;
-        int width = 0;
-        int height = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(idOrPath);
-            length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-            width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        } catch (RuntimeException e) {
-            length = null;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
+        int opening = opened;
+        new Thread(() -> {
+            long length;
+            try (InputStream in = new URL(SERVICE + URLEncoder.encode(idOrPath, "UTF-8") + ".mp4").openStream()) {
+                length = movieLength(in);
+            } catch (IOException e) {
+                length = UNREACHABLE;
             }
+            long fetched = length;
+            handler.post(() -> {
+                if (opening != opened) {
+                    return; // stopped meanwhile, or another replay was opened
+                }
+                if (fetched == UNREACHABLE) {
+                    listener.onError(ERR_UN_REACHABLE);
+                } else {
+                    open(fetched, autoPlay);
+                }
+            });
+        }, "VODPlayer-fetch").start();
+    }
+
+    /** The length of a downloaded replay: a media file, or a replay package (a zip) holding one. */
+    private static long fileLength(String path) {
+        try (InputStream file = new BufferedInputStream(new FileInputStream(path))) {
+            file.mark(4);
+            boolean zip = new DataInputStream(file).readInt() == 0x504b0304; // "PK\3\4"
+            file.reset();
+            if (!zip) {
+                return movieLength(file);
+            }
+            ZipInputStream entries = new ZipInputStream(file);
+            return entries.getNextEntry() == null ? -1 : movieLength(entries);
+        } catch (IOException | RuntimeException e) {
+            return -1;
         }
-        duration = parse(length);
+    }
+
+    /** The media's length in milliseconds from its MP4 movie header, as the ijkplayer stand-in reads it. */
+    private static long movieLength(InputStream media) throws IOException {
+        return IjkMediaPlayer.movieHeaderMillis(new DataInputStream(new BufferedInputStream(media)), Long.MAX_VALUE);
+    }
+
+    private void open(long length, boolean autoPlay) {
+        duration = (int) Math.max(0, length);
         if (duration <= 0) {
             listener.onInit(INIT_ERR_FILE, false, 0, new ArrayList<DocInfo>());
             return;
         }
         prepared = true;
-        boolean video = "yes".equals(hasVideo);
-        listener.onInit(INIT_OK, video, duration, new ArrayList<DocInfo>());
-        if (video && width > 0 && height > 0) {
-            listener.onVideoSize(0, width, height);
-        }
+        // The movie header tells the length alone: no picture (video start, size) is reported.
+        listener.onInit(INIT_OK, false, duration, new ArrayList<DocInfo>());
         if (autoPlay) {
             playing = true;
-            if (video) {
-                listener.onVideoStart();
-            }
             handler.postDelayed(tick, TICK_MS);
-        }
-    }
-
-    private static int parse(String number) {
-        try {
-            return number == null ? 0 : Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
@@ -200,6 +230,7 @@ public class VODPlayer {
     }
 
     public void stop() {
+        opened++;
         playing = false;
         paused = false;
         handler.removeCallbacks(tick);

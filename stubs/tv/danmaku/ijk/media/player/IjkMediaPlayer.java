@@ -105,8 +105,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    /** Walks the boxes within length bytes, into moov, up to its mvhd: duration / timescale. */
-    private static long movieHeaderMillis(DataInputStream in, long length) throws IOException {
+    /**
+     * Walks the boxes within length bytes, into moov, up to its mvhd: duration / timescale. (Also
+     * how gensee's VODPlayer stand-in reads a replay's length.)
+     */
+    public static long movieHeaderMillis(DataInputStream in, long length) throws IOException {
         while (length >= 8) {
             long size = in.readInt() & 0xffffffffL;
             String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import server.AppServer;
 
@@ -69,10 +67,10 @@ public class ReplayLauncherTest {
     public void downloadedReplayPlays() throws Exception {
         File video = new File(app.getFilesDir(), "duialiving/0/9_finish.mp4");
         video.getParentFile().mkdirs();
+        server.replays.addReplay("room-abc", "rec1", 60, 1);
         try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[1024]);
+            out.write(server.replays.media("room-abc")); // the replay's media, as downloaded
         }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         server.addLiveRoom(9, 0, 12);
         LiveRoomLauncher.Companion.launchReplay(9, 7, "Cost accounting", "Teacher Li", "room-abc", null, "rec1", video.getPath(), 0, null);
         Intent intent = nextStarted();
