@@ -21,7 +21,7 @@ public class MyClassCacheIngPresenter {
     public void loadDownList(int downType) {
         List<DownloadingItem> list = new ArrayList<>();
         for (DownTaskEntity task : OfflineTasks.all()) {
-            if (task.getDownType() == downType && task.getStatus() != OfflineTasks.FINISHED) {
+            if (task.getDownType() == downType && !OfflineTasks.finished(task)) {
                 list.add(new DownloadingItem(task));
             }
         }

@@ -2,9 +2,11 @@ package offlinepresenter;
 
 import android.content.Context;
 
+import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.module_frame.offline.ClassDownedBean;
 import com.evdanix.textdown.DownTaskEntity;
+import com.torvofen.app.helper.LiveRoomLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ public class MyClassCachePresenter {
     public void loadDownedList(int classId) {
         List<ClassDownedBean> list = new ArrayList<>();
         for (DownTaskEntity task : OfflineTasks.all()) {
-            if (task.getStatus() == OfflineTasks.FINISHED && OfflineTasks.classId(task) == classId) {
+            if (OfflineTasks.finished(task) && OfflineTasks.classId(task) == classId) {
                 ClassDownedBean bean = new ClassDownedBean();
                 bean.setCourseId(task.getCourseId());
                 bean.setCourseName(task.getTitle());
@@ -36,9 +38,13 @@ public class MyClassCachePresenter {
         view.onDataLoaded(list);
     }
 
-    /** Plays a downloaded class course (the engine opens a finished task). */
+    /** Plays a downloaded class course, a replay package: the replay opens from its file. */
     public void openClassCourse(int type, int classId, int courseId, ClassDownedBean item) {
-        DuiaDownManager.getInstance().clickAction((Context) view, item.getFileName());
+        DownTaskEntity task = DuiaDownData.getDownTasks().get(item.getFileName());
+        if (task != null) {
+            LiveRoomLauncher.Companion.launchReplay(courseId, classId, task.getCourseTitle(), "", task.getRoomId(), null, "",
+                    task.getFilePath(), 0, task.getVerticalPhoto());
+        }
     }
 
     /** Plays another downloaded item. */

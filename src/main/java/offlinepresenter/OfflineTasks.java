@@ -9,10 +9,15 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The download engine's tasks, oldest first; status 400 is a finished download.
+ * The download engine's tasks, oldest first; status 400 is a finished download, 12 (unzipped) a
+ * finished replay package (type 20).
  */
 public class OfflineTasks {
     public static final int FINISHED = 400;
+
+    public static boolean finished(DownTaskEntity task) {
+        return task.getStatus() == (task.getDownType() == 20 ? 12 : FINISHED);
+    }
 
     public static List<DownTaskEntity> all() {
         List<DownTaskEntity> tasks = new ArrayList<>(DuiaDownData.getDownTasks().values());

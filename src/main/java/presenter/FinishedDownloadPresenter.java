@@ -26,7 +26,7 @@ public class FinishedDownloadPresenter {
     public void loadData() {
         Map<String, FinishedClassItem> groups = new LinkedHashMap<>();
         for (DownTaskEntity task : OfflineTasks.all()) {
-            if (task.getStatus() != OfflineTasks.FINISHED) {
+            if (!OfflineTasks.finished(task)) {
                 continue;
             }
             String key = task.getDownType() + "_" + OfflineTasks.classId(task);
@@ -43,7 +43,7 @@ public class FinishedDownloadPresenter {
 
     public void delete(List<FinishedClassItem> items) {
         for (DownTaskEntity task : OfflineTasks.all()) {
-            if (task.getStatus() != OfflineTasks.FINISHED) {
+            if (!OfflineTasks.finished(task)) {
                 continue;
             }
             for (FinishedClassItem item : items) {

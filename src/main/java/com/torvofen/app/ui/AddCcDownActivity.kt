@@ -282,6 +282,7 @@ class AddCcDownActivity : DActivity() {
         downEntity.setCourseName(courseName)
         downEntity.setCoverUrl(coverImage)
         downEntity.setCourseId(entity.id)
+        downEntity.setSectionId(entity.id.toLong()) // the home's jumpToRecord finds the download by it
         downEntity.setCourseTitle(entity.title)
         downEntity.setSectionNum(entity.sectionNum)
         downEntity.setProfessionalTitles(professionalTitles)
