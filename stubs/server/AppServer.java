@@ -349,16 +349,22 @@ public final class AppServer implements Closeable {
 
     /**
      * A small MP4 of size bytes: ftyp, a moov whose movie header (mvhd, version 0, timescale 1000)
-     * holds the length, and an mdat of bytes drawn from seed.
+     * holds the length and whose one track's header (tkhd) the picture's size, and an mdat of bytes
+     * drawn from seed.
      */
     static byte[] mp4(int durationSeconds, int size, long seed) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(Math.max(size, 160));
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(Math.max(size, 260));
         b.putInt(20).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(512).put("isom".getBytes(StandardCharsets.ISO_8859_1));
-        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(8 + 108 + 100).put("moov".getBytes(StandardCharsets.ISO_8859_1));
         b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0); // version, flags, times
         b.putInt(1000).putInt(durationSeconds * 1000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
         for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) b.putInt(m); // the unit matrix
         b.put(new byte[24]).putInt(2); // pre-defined, next track id
+        b.putInt(100).put("trak".getBytes(StandardCharsets.ISO_8859_1)); // one track: a 640 x 360 picture
+        b.putInt(92).put("tkhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0); // version, flags, times, track id
+        b.putInt(durationSeconds * 1000).put(new byte[16]); // duration; reserved, layer, group, volume
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) b.putInt(m);
+        b.putInt(640 << 16).putInt(360 << 16);
         byte[] data = new byte[b.remaining() - 8];
         new java.util.Random(seed).nextBytes(data);
         b.putInt(8 + data.length).put("mdat".getBytes(StandardCharsets.ISO_8859_1)).put(data);

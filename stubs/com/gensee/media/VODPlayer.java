@@ -2,10 +2,11 @@
 // It plays a replay on its own clock: a downloaded one from its local file (the media, or the
 // replay package, a zip, that holds it), an online one by its id from gensee's replay service,
 // whose media it fetches over http (SERVICE, through the app's proxy setting). The length is read
-// from the media's MP4 movie header (mvhd), as the ijkplayer stand-in reads it. It keeps whether
-// it is prepared, playing or paused, the position and the speed, moves the position once a second
-// by the speed while playing, and tells its OnVodPlayListener as the real player does (init,
-// position, end, errors). It draws no picture. An id whose media the service doesn't give reports
+// from the media's MP4 movie header (mvhd), as the ijkplayer stand-in reads it, and the picture's
+// size from its track header (tkhd). It keeps whether it is prepared, playing or paused, the
+// position and the speed, moves the position once a second by the speed while playing, and tells
+// its OnVodPlayListener as the real player does (init, video size and start where the media has a
+// picture, position, end, errors). It draws no picture. An id whose media the service doesn't give reports
 // ERR_UN_REACHABLE through onError; media without a movie header reports INIT_ERR_FILE.
 package com.gensee.media;
 
@@ -16,13 +17,17 @@ import android.text.TextUtils;
 import com.gensee.entity.DocInfo;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipInputStream;
@@ -43,7 +48,6 @@ public class VODPlayer {
     private static final int TICK_MS = 1000;
     /** Where gensee's replay service gives a replay's media: SERVICE + id + ".mp4". */
     private static final String SERVICE = "http://vod.gensee.example/vod/";
-    private static final long UNREACHABLE = -2;
 
     public interface OnVodPlayListener {
 
@@ -110,23 +114,23 @@ public class VODPlayer {
             return;
         }
         if (new File(idOrPath).isFile()) {
-            open(fileLength(idOrPath), autoPlay);
+            open(fileMovie(idOrPath), autoPlay);
             return;
         }
         int opening = opened;
         new Thread(() -> {
-            long length;
+            long[] movie;
             try (InputStream in = new URL(SERVICE + URLEncoder.encode(idOrPath, "UTF-8") + ".mp4").openStream()) {
-                length = movieLength(in);
+                movie = movie(in);
             } catch (IOException e) {
-                length = UNREACHABLE;
+                movie = null;
             }
-            long fetched = length;
+            long[] fetched = movie;
             handler.post(() -> {
                 if (opening != opened) {
                     return; // stopped meanwhile, or another replay was opened
                 }
-                if (fetched == UNREACHABLE) {
+                if (fetched == null) {
                     listener.onError(ERR_UN_REACHABLE);
                 } else {
                     open(fetched, autoPlay);
@@ -135,38 +139,100 @@ public class VODPlayer {
         }, "VODPlayer-fetch").start();
     }
 
-    /** The length of a downloaded replay: a media file, or a replay package (a zip) holding one. */
-    private static long fileLength(String path) {
+    /** The movie of a downloaded replay: a media file, or a replay package (a zip) holding one. */
+    private static long[] fileMovie(String path) {
         try (InputStream file = new BufferedInputStream(new FileInputStream(path))) {
             file.mark(4);
             boolean zip = new DataInputStream(file).readInt() == 0x504b0304; // "PK\3\4"
             file.reset();
             if (!zip) {
-                return movieLength(file);
+                return movie(file);
             }
             ZipInputStream entries = new ZipInputStream(file);
-            return entries.getNextEntry() == null ? -1 : movieLength(entries);
+            return entries.getNextEntry() == null ? new long[]{-1, 0, 0} : movie(entries);
         } catch (IOException | RuntimeException e) {
-            return -1;
+            return new long[]{-1, 0, 0};
         }
     }
 
-    /** The media's length in milliseconds from its MP4 movie header, as the ijkplayer stand-in reads it. */
-    private static long movieLength(InputStream media) throws IOException {
-        return IjkMediaPlayer.movieHeaderMillis(new DataInputStream(new BufferedInputStream(media)), Long.MAX_VALUE);
+    /**
+     * What an MP4's movie box (moov) tells: the length in milliseconds from its movie header, as
+     * the ijkplayer stand-in reads it, and the picture's width and height from its first track
+     * header (tkhd) that has them (0 for media without a picture); -1 as the length where it has no
+     * movie header.
+     */
+    private static long[] movie(InputStream media) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(media));
+        try {
+            return moov(in);
+        } catch (EOFException e) {
+            return new long[]{-1, 0, 0}; // no movie box
+        }
     }
 
-    private void open(long length, boolean autoPlay) {
-        duration = (int) Math.max(0, length);
+    private static long[] moov(DataInputStream in) throws IOException {
+        while (true) {
+            long size = in.readInt() & 0xffffffffL;
+            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
+            long header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            }
+            if (type.equals("moov")) {
+                byte[] moov = new byte[(int) (size - header)];
+                in.readFully(moov);
+                long length = IjkMediaPlayer.movieHeaderMillis(new DataInputStream(new ByteArrayInputStream(moov)), moov.length);
+                int[] picture = pictureSize(ByteBuffer.wrap(moov));
+                return new long[]{length, picture[0], picture[1]};
+            }
+            in.skipNBytes(size - header);
+        }
+    }
+
+    /** The width and height of the first track header among these boxes and their tracks' that has a picture. */
+    private static int[] pictureSize(ByteBuffer boxes) {
+        while (boxes.remaining() >= 8) {
+            int start = boxes.position();
+            int size = boxes.getInt();
+            String type = new String(boxes.array(), start + 4, 4, StandardCharsets.ISO_8859_1);
+            if (size < 8 || start + size > boxes.limit()) {
+                break;
+            }
+            if (type.equals("trak")) {
+                int[] found = pictureSize(ByteBuffer.wrap(boxes.array(), start + 8, size - 8));
+                if (found[0] > 0) {
+                    return found;
+                }
+            } else if (type.equals("tkhd") && size >= 92) { // width and height (16.16) end the box
+                int width = boxes.getInt(start + size - 8) >>> 16;
+                int height = boxes.getInt(start + size - 4) >>> 16;
+                if (width > 0 && height > 0) {
+                    return new int[]{width, height};
+                }
+            }
+            boxes.position(start + size);
+        }
+        return new int[]{0, 0};
+    }
+
+    private void open(long[] movie, boolean autoPlay) {
+        duration = (int) Math.max(0, movie[0]);
         if (duration <= 0) {
             listener.onInit(INIT_ERR_FILE, false, 0, new ArrayList<DocInfo>());
             return;
         }
         prepared = true;
-        // The movie header tells the length alone: no picture (video start, size) is reported.
-        listener.onInit(INIT_OK, false, duration, new ArrayList<DocInfo>());
+        boolean video = movie[1] > 0;
+        listener.onInit(INIT_OK, video, duration, new ArrayList<DocInfo>());
+        if (video) {
+            listener.onVideoSize(0, (int) movie[1], (int) movie[2]);
+        }
         if (autoPlay) {
             playing = true;
+            if (video) {
+                listener.onVideoStart();
+            }
             handler.postDelayed(tick, TICK_MS);
         }
     }

@@ -1,15 +1,18 @@
 package com.torvofen.app.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.evdanix.living_sdk.living.RecordPlayActivity;
 import com.evdanix.living_sdk.living.ShareActivity;
 import com.evdanix.living_sdk.living.ui.control.DuiaSDKControlView;
+import com.evdanix.living_sdk.living.ui.control.DuiaSDKPlayLoadingView;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.evdanix.tool_core.helper.ApplicationsHelper2;
 import com.torvofen.app.R;
@@ -65,11 +68,14 @@ public class OnlineReplayLauncherTest {
         server.replays.addReplay("room-def", "rec2", 90, 2);
         server.addLiveRoom(8, 0, 12);
         LiveRoomLauncher.Companion.launchReplay(8, 7, "成本会计", "李老师", "room-def", null, "rec2", null, 0, null);
-        DuiaSDKControlView control = opened().findViewById(R.id.new_control_view);
+        RecordPlayActivity replay = opened();
+        DuiaSDKControlView control = replay.findViewById(R.id.new_control_view);
         Ui.waitFor(() -> control.getPlaySeekBarView().getMax() == 90000);
         assertEquals(90000, control.getPlaySeekBarView().getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(control.getPlaySeekBarView().getProgress() >= 3000);
+        ViewGroup player = replay.findViewById(R.id.player_container); // the picture started: the loading view is gone
+        assertFalse(player.getChildAt(player.getChildCount() - 1) instanceof DuiaSDKPlayLoadingView);
 
         // Pause holds the time; the same button goes on from it.
         control.getPlayActionView().performClick();
