@@ -46,7 +46,7 @@ public class LineAnimation extends Animation {
     public void randomizeTranslationX(int i) {
         Random rand = new Random();
         int result = rand.nextInt(i);
-        translationX = -result + i / 1;
+        translationX = -result + i / 2;
     }
 
     public void setAlpha(float alpha) {
