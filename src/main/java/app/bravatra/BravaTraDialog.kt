@@ -133,7 +133,7 @@ class BravaTraDialog : DialogFragment() {
         updateLayoutForOrientation()
 
         // Reads the key that newInstance writes.
-        bean = arguments?.getSerializable("data") as PubicClassBean
+        bean = arguments?.getSerializable("data") as PubicClassBean?
         // The corner radius is converted to px. The shadow radius 8 and offsets 0/2 below are
         // passed as plain ints, not converted from dp.
         val radius = DensityUtil2.dp2px(ApplicationsHelper2.getContext(), 8f)
