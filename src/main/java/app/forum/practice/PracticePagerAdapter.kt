@@ -65,6 +65,10 @@ class PracticePagerAdapter(private val context: Context?) :
             } else {
                 val adapter = bean.adapter as TopicListAdapter2
                 adapter.updateData(bean.cateNameBeans)
+                if (holder.getRecyclerView()?.layoutManager == null) {
+                    holder.getRecyclerView()?.layoutManager = LinearLayoutManager(holder.itemView.context)
+                }
+                holder.getRecyclerView()?.adapter = adapter
             }
 
 
