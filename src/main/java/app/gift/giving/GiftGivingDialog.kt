@@ -54,7 +54,6 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
         })
         findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                dismissCallback?.invoke()
                 dismiss()
             }
         })
@@ -80,7 +79,6 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                     ToastUtils2.showText(context, context.getString(R.string.net_error))
                 }
 
-                dismissCallback?.invoke()
                 dismiss()
             }
         })
@@ -146,7 +144,6 @@ class GiftGivingDialog constructor(mCoxtext: Context, val postId: Long, private 
                             // the dialog closes.
                             findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv)!!.setOnClickListener(null)
                             Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
-                            dismissCallback?.invoke()
                             dismiss()
                         }
 
