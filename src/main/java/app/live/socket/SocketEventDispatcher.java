@@ -891,6 +891,22 @@ public class SocketEventDispatcher extends BaseSocketHandler {
         this.docListener = docListener;
     }
 
+    public void setChatListener(ChatListener chatListener) {
+        this.chatListener = chatListener;
+    }
+
+    public void setRoomListener(RoomListener roomListener) {
+        this.roomListener = roomListener;
+    }
+
+    public void setVoteListener(VoteListener voteListener) {
+        this.voteListener = voteListener;
+    }
+
+    public void setBroadcastListener(BroadcastListener broadcastListener) {
+        this.broadcastListener = broadcastListener;
+    }
+
     // ---------------- 撤销画笔 -----
 
     /**
