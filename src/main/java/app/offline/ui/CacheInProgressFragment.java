@@ -302,7 +302,7 @@ public class CacheInProgressFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible in a pager triggers the same refresh as onResume.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && contentLayout != null) {
             contentLayout.post(new Runnable() {
                 @Override
                 public void run() {
