@@ -1,5 +1,6 @@
 package app.pay;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import pay.clientZfb.paypost.creater.PayCreater;
@@ -244,7 +245,7 @@ public class UrlBuilder {
             case "55":
                 url = getBaseUrl("mlist") + "mockranking/rankinglist?skuId=" + wapLoginFree.getSkuId() + "&uid=" +
                         wapLoginFree.getUid() + "&userPaperId=" + wapLoginFree.getUserPaperId() + "&contestId=" +
-                        wapLoginFree.getContestId() + "&paperId=" + wapLoginFree.getPaperId() + "&mockName=" + wapLoginFree.getMockName();
+                        wapLoginFree.getContestId() + "&paperId=" + wapLoginFree.getPaperId() + "&mockName=" + Uri.encode(wapLoginFree.getMockName());
                 break;
             case "56":
                 url = getBaseUrl("muc") + "card/mode";
