@@ -71,7 +71,7 @@ class PosterHelper {
                 .addInterceptor(SignInterceptor())
                 .addInterceptor(
                     HttpLoggingInterceptor().apply {
-                        level = HttpLoggingInterceptor.Level.BODY
+                        level = HttpLoggingInterceptor.Level.NONE
                     }
                 )
                 .callTimeout(7L, TimeUnit.SECONDS)
