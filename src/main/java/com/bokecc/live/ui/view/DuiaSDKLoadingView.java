@@ -21,7 +21,7 @@ public class DuiaSDKLoadingView extends RelativeLayout {
     private ImageView closeImage;
 
     public DuiaSDKLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DuiaSDKLoadingView(final Context context, AttributeSet attrs) {
