@@ -106,7 +106,7 @@ public class DrawManager2 {
         bean.setStartTime(start);
         bean.setFileName(fileName);
         bean.setWrite(true);
-        bean.setId(catchBean.getIndexs().size() - 1);
+        bean.setId(catchBean.getIndexs().size());
         catchBean.getIndexs().add(bean);
     }
 
