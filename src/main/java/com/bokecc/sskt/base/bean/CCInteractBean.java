@@ -2,8 +2,13 @@ package com.bokecc.sskt.base.bean;
 
 import androidx.annotation.Nullable;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,8 +47,31 @@ public class CCInteractBean implements Serializable {
      * Both objects are stored and returned by reference, so a change made through one caller's
      * copy is seen by every later reader of this bean.
      */
-    private JSONObject audio;
-    private JSONObject video;
+    private transient JSONObject audio;
+    private transient JSONObject video;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(audio == null ? null : audio.toString());
+        out.writeObject(video == null ? null : video.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        audio = toJson((String) in.readObject());
+        video = toJson((String) in.readObject());
+    }
+
+    private static JSONObject toJson(String text) throws InvalidObjectException {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
 
     private UserSetting userSetting;
 
