@@ -25,6 +25,7 @@ public class ImageLoader {
     }
 
     public static void displayLocal(int resId, ImageView view) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(view);
         view.setTag(null);
         view.setImageResource(resId);
     }
