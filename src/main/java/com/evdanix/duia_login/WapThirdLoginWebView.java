@@ -1,6 +1,7 @@
 package com.evdanix.duia_login;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -68,7 +69,7 @@ public class WapThirdLoginWebView extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if(loginType == LoginConfig.SO_LOGIN_TYPE){
-					String primaryKey = url.substring(url.indexOf("=")+1, url.length());
+					String primaryKey = loginKey(url, "sso-so.login.example");
 					if(primaryKey.length() >0){
 						ThirdLoginLauncher.launch(
 								WapThirdLoginWebView.this,
@@ -79,7 +80,7 @@ public class WapThirdLoginWebView extends Activity {
 					}
 					
 				}else{
-					String primaryKey = url.substring(url.indexOf("=")+1, url.length());
+					String primaryKey = loginKey(url, "sso.login.example");
 					if(primaryKey.length() >0){
 						ThirdLoginLauncher.launch(
 								WapThirdLoginWebView.this,
@@ -100,6 +101,14 @@ public class WapThirdLoginWebView extends Activity {
 		});
 	}
 	
+	
+	private static String loginKey(String url, String host) {
+		int eq = url.indexOf("=");
+		if (eq < 0 || !host.equals(Uri.parse(url).getHost())) {
+			return "";
+		}
+		return url.substring(eq + 1);
+	}
 	
 	@Override
 	public void onBackPressed() {
