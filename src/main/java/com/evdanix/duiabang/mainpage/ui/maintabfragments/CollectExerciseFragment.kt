@@ -77,7 +77,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
      */
     override fun onNetError(throwable: Throwable) {
         val forumListRV: ForumListRV =
-            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)!!
+            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv) ?: return
         val adapter = forumListRV.adapter
         if (adapter != null) {
             val itemCount = adapter.itemCount
@@ -103,7 +103,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
 
     override fun onLoadError(throwable: Throwable) {
         val forumListRV: ForumListRV =
-            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)!!
+            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv) ?: return
         val adapter = forumListRV.adapter
         if (adapter != null) {
             val itemCount = adapter.itemCount
@@ -119,7 +119,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorToastView {
 
     override fun onEmptyData(throwable: Throwable) {
         val forumListRV: ForumListRV =
-            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)!!
+            view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv) ?: return
         val adapter = forumListRV.adapter
         if (adapter != null) {
             val itemCount = adapter.itemCount

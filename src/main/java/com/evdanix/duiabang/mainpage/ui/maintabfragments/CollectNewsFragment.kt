@@ -31,7 +31,8 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
 
     override fun onEmptyData(throwable: Throwable) {
         // Items already shown stay visible instead of a placeholder
-        if ((requireView().findViewById<ForumListRV>(R.id.fragment_collect_news_rv).adapter?.itemCount ?: 0) > 0) {
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_news_rv) ?: return
+        if ((rv.adapter?.itemCount ?: 0) > 0) {
             return
         }
         showEmpty(BaseSubstituteEnum.dataEmpty)
@@ -87,7 +88,8 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
         // Same rule as onEmptyData: a null adapter counts as zero items, so the placeholder shows.
-        if ((requireView().findViewById<ForumListRV>(R.id.fragment_collect_news_rv).adapter?.itemCount ?: 0) > 0) {
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_news_rv) ?: return
+        if ((rv.adapter?.itemCount ?: 0) > 0) {
             return
         }
         // The placeholder's action dismisses it and calls autoRefresh(0) on the refresh layout.
@@ -102,7 +104,8 @@ class CollectNewsFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        if ((requireView().findViewById<ForumListRV>(R.id.fragment_collect_news_rv).adapter?.itemCount ?: 0) > 0) {
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_news_rv) ?: return
+        if ((rv.adapter?.itemCount ?: 0) > 0) {
             return
         }
         showEmpty(BaseSubstituteEnum.loadingFail) {
