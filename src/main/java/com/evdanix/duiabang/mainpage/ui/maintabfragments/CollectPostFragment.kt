@@ -55,7 +55,7 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
 
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
-        val recyclerView: RecyclerView = fragment_collect_other_rv
+        val recyclerView: RecyclerView = view?.findViewById<RecyclerView>(R.id.fragment_collect_other_rv) ?: return
         // A null adapter counts as zero items. The placeholder appears only while the list is
         // empty, so a failed refresh keeps rows already shown.
         if (recyclerView.adapter?.itemCount ?: 0 > 0) {
@@ -74,7 +74,7 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
         ToastUtils2.show(context, toastString)
     }
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        val recyclerView: RecyclerView = fragment_collect_other_rv
+        val recyclerView: RecyclerView = view?.findViewById<RecyclerView>(R.id.fragment_collect_other_rv) ?: return
         if (recyclerView.adapter?.itemCount ?: 0 > 0) {
             return
         }
@@ -84,7 +84,7 @@ class CollectPostFragment: BaseFragment(), ErrorToastView {
         }
     }
     override fun onEmptyData(throwable: Throwable) {
-        val recyclerView: RecyclerView = fragment_collect_other_rv
+        val recyclerView: RecyclerView = view?.findViewById<RecyclerView>(R.id.fragment_collect_other_rv) ?: return
         if (recyclerView.adapter?.itemCount ?: 0 > 0) {
             return
         }

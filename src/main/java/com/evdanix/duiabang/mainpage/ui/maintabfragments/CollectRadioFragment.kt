@@ -1,6 +1,7 @@
 package com.evdanix.duiabang.mainpage.ui.maintabfragments
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ErrorToastView
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
@@ -40,14 +41,14 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
         // The ?: binds tighter than >, so a missing adapter counts as zero rows. If rows are
         // already shown, the list stays visible instead of being replaced by the empty
         // placeholder.
-        if (fragment_collect_radio_rv.adapter?.itemCount ?: 0 > 0) {
+        if ((view?.findViewById<RecyclerView>(R.id.fragment_collect_radio_rv) ?: return).adapter?.itemCount ?: 0 > 0) {
             return
         }
         showEmpty(BaseSubstituteEnum.dataEmpty)
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
-        if (fragment_collect_radio_rv.adapter?.itemCount ?: 0 > 0) {
+        if ((view?.findViewById<RecyclerView>(R.id.fragment_collect_radio_rv) ?: return).adapter?.itemCount ?: 0 > 0) {
             return
         }
         showEmpty(BaseSubstituteEnum.noNet, {
@@ -70,7 +71,7 @@ class CollectRadioFragment : BaseFragment(), ErrorToastView {
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        if (fragment_collect_radio_rv.adapter?.itemCount ?: 0 > 0) {
+        if ((view?.findViewById<RecyclerView>(R.id.fragment_collect_radio_rv) ?: return).adapter?.itemCount ?: 0 > 0) {
             return
         }
         showEmpty(BaseSubstituteEnum.loadingFail, {
