@@ -209,7 +209,7 @@ class PromotionWebviewActivity : BaseActivity() {
         }
 
         if (TextUtils.isEmpty(backAction)
-            && agentWeb?.back() == true
+            && agentWeb?.back() == false
         ) {
             finish()
         }
