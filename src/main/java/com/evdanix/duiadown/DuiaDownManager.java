@@ -264,6 +264,7 @@ public class DuiaDownManager {
         if (dowmDis != null) {
             dowmDis.dispose();
         }
+        isLoop = false;
         mInstance = null;
     }
 
