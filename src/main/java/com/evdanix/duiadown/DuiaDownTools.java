@@ -19,13 +19,12 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import iothread.IoScheduler;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import downloadcache.DownloadCache;
@@ -81,10 +80,14 @@ public class DuiaDownTools {
      * 3. 完成后通知所有回调
      */
     public void cheackTaskDownStatus() {
-        // resetDownState() runs on the calling thread while just(...) is built; subscribeOn only
-        // moves the emission. An exception from it reaches the caller, not onError.
-        Observable.just(resetDownState())
-                .subscribeOn(IoScheduler.io())
+        // resetDownState() runs on the calling (main) thread when subscribed: it shows a toast and
+        // restarts the loop's main-thread timer. An exception from it reaches onError, not the caller.
+        Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        return resetDownState();
+                    }
+                })
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -256,13 +259,11 @@ public class DuiaDownTools {
         DownloadCache.refresh();
         /** 【2.3 缓存空间】 */
         if (DownloadConfig.have_down_count > 0) {
-            // The check uses the sizeOutTip stored by an earlier pass. It is re-read only when
-            // enough space was recorded, and only while some task is downloading or waiting.
+            // sizeOutTip is re-read on every pass while some task is downloading or waiting.
+            DownloadConfig.sizeOutTip = FileUtils.getFsAvailableSize(FileUtils2.PHOENVIDEOPATH);
             if (DownloadConfig.sizeOutTip < DownloadConfig.LOW_SIZE) {
                 ToastHelper.showTip("手机存储空间不足，请清理后再进行缓存");
                 DuiaDownManager.pauseAll();
-            } else {
-                DownloadConfig.sizeOutTip = FileUtils.getFsAvailableSize(FileUtils2.PHOENVIDEOPATH);
             }
         }
         // Always true; the observer ignores the value.
