@@ -188,9 +188,9 @@ object FrescoApi : IFrescoApi {
                 .build()
 
         val controller = Fresco.newDraweeControllerBuilder().run {
-            // With a null or 0 side, the image is decoded without ResizeOptions, at its full size.
-            val request = if (mWidth == null || mHeight == null || mWidth == 0 || mHeight == 0) {
-                // 宽或高为0或为空时不指定ResizeOptions
+            // With a null, 0 or negative side, the image is decoded without ResizeOptions, at its full size.
+            val request = if (mWidth == null || mHeight == null || mWidth <= 0 || mHeight <= 0) {
+                // 宽或高不大于0或为空时不指定ResizeOptions
                 ImageRequest.fromUri(uri)
             } else {
                 ImageRequestBuilder.newBuilderWithSource(uri)
