@@ -86,7 +86,7 @@ class HttpCacheInterceptor : Interceptor {
                                 HttpCacheHelper.put(cacheKey, responseBodyString)
                             }
                         }
-                        .subscribe()
+                        .subscribe({ }, { })
             }
         }
         // Returned whether or not it was cached; failed responses pass through untouched.
