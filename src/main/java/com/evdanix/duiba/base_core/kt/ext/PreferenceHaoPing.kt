@@ -24,7 +24,7 @@ class PreferenceHaoPing<T>(private val context: Context, private val name: Strin
     private fun findPreference(name: String, T: T): T = with(prefs) {
         // The default's runtime type picks the getter, so it must be a Long, String, Int, Boolean
         // or Float. A null default throws.
-        val res:Any = when (T) {
+        val res:Any? = when (T) {
             // getLong函数的第二个参数是 Long 型的，所以先将T强制类型转换成Long
             is Long -> getLong(name, T as Long)
             is String -> getString(name, T as String)
