@@ -49,8 +49,8 @@ abstract class BaseFragment : RxFragment(), BaseUiContext {
     }
 
     fun showLoading() {
-        (getCachedView(com.evdanix.duiba.duiabang_core.R.id.baseOutLayer) as BaseOuterLayer)
-            .showSubstitute(BaseSubstituteEnum.loadingwithpage,null)
+        (getCachedView(com.evdanix.duiba.duiabang_core.R.id.baseOutLayer) as BaseOuterLayer?)
+            ?.showSubstitute(BaseSubstituteEnum.loadingwithpage,null)
     }
 
     /**
