@@ -36,7 +36,11 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     public DuiabangRefreshHeader(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public DuiabangRefreshHeader(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.duiabang_list_headerview,this);
         stateText= (TextView) findViewById(R.id.tv_refreshstate);
         animationImage= (ImageView) findViewById(R.id.iv_animation);
@@ -45,10 +49,6 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
         // animation list.
         animationImage.setImageResource(R.drawable.duiabang_head_refreshing_animation);
         animationDrawable = (AnimationDrawable) animationImage.getDrawable();
-    }
-
-    public DuiabangRefreshHeader(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @NonNull
