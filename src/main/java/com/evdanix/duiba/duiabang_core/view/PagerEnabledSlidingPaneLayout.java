@@ -51,7 +51,9 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
                     // take the gesture; the original event is unchanged.
                     MotionEvent ret = MotionEvent.obtain(event);
                     ret.setAction(MotionEvent.ACTION_CANCEL);
-                    return super.onInterceptTouchEvent(ret);
+                    boolean intercepted = super.onInterceptTouchEvent(ret);
+                    ret.recycle();
+                    return intercepted;
                 }
         }
 
