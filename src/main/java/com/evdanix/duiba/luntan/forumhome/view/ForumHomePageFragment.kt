@@ -108,7 +108,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.GONE
         } else {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.VISIBLE
-            // The adapter and its click listener are created once; later calls only swap the data.
+            // The adapter and its click listener are created once per view; later calls only swap the data.
             if (labelAdapter == null) {
                 labelAdapter = FiltrateLabelAdapter(labels.toMutableList())
                 sq_item_fragment_forum_main_page_label_list_rv.adapter = labelAdapter
@@ -294,7 +294,7 @@ class ForumHomePageFragment : BaseFragment(), ErrorToastView {
     override fun onDestroyView() {
         sq_item_fragment_forum_main_page_top3_list_rv.onDestroy()
         sq_item_fragment_forum_main_page_list_rv?.onDestroy()
-
+        labelAdapter = null
         super.onDestroyView()
     }
 

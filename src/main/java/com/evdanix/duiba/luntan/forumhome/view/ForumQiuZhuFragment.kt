@@ -55,7 +55,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         if (list?.isNotEmpty() == true) {
             item_fragment_forum_qiu_zhu_label_list_rv
                     ?.visibility = View.VISIBLE
-            // The adapter and its click listener are set up only on the first non-empty list.
+            // The adapter and its click listener are set up only on the view's first non-empty list.
             // Later lists go through replaceData on the same adapter, so the listener is never
             // attached twice.
             if (labelAdapter == null) {
@@ -140,6 +140,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
     override fun onDestroyView() {
         // The list is released before super.onDestroyView.
         item_fragment_forum_qiu_zhu_list_rv?.onDestroy()
+        labelAdapter = null
         super.onDestroyView()
     }
 
