@@ -138,9 +138,9 @@ class PracticeView : FrameLayout, PracticePresenter.ViewCallback {
      */
     private fun bindAnswerInfo() {
         titleView?.text = answersBean?.title
-        // This requires at least one reply: null replys throws on the !!, and an empty list throws
-        // on get(0).
-        timeView?.text = TimeFormatter.convert2RelativeTime(answersBean?.replys?.get(0)!!.replyTime)
+        // The time comes from the first reply; without any reply the time is left empty.
+        val firstReply = answersBean?.replys?.firstOrNull()
+        timeView?.text = if (firstReply != null) TimeFormatter.convert2RelativeTime(firstReply.replyTime) else ""
     }
 
     /**
