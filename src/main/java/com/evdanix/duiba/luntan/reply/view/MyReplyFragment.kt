@@ -39,6 +39,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickLis
     private var adapter: ReplyMeAdapter? = null
     private var disposable = CompositeDisposable()
     var clearing = false
+    private val pendingDeletes = mutableMapOf<Int, Long>()
     override fun initData() {
         initRefreshListener()
     }
@@ -229,6 +230,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickLis
     }
 
     override fun onItemDelete(id: Long, position: Int) {
+        pendingDeletes[position] = id
         replyPresenterImpl.updateReplyState(position, UserSession.getUserId().toInt(), id.toInt(), this)
     }
 
@@ -240,7 +242,9 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickLis
     }
 
     override fun onDeleteSuccess(position: Int) {
-        adapter?.removeItem(position)
+        val deletedId = pendingDeletes.remove(position)
+        val index = adapter?.data?.indexOfFirst { (it as TopicGeneralRelyMe).id == deletedId } ?: -1
+        if (index >= 0) adapter?.removeItem(index)
         ToastUtils2.show(context, "删除成功！")
         adapter?.let {
             // Leaves the list as it is while rows remain; once it is empty, or with no adapter,
