@@ -293,9 +293,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         replyId = intent.getLongExtra(SEND_TOPIC_ACTIVITY_WELL_BE_REPLY_REPLY_ID, SEND_TOPIC_ACTIVITY_WELL_BE_REPLY_REPLY_ID_DEFAULT)
         everyDayPTiNo = intent.getIntExtra(SEND_TOPIC_ACTIVITY_EVERY_DAY_P_TI_NO, SEND_TOPIC_ACTIVITY_EVERY_DAY_P_TI_NO_DEFAULT)
         everyDayPTiId = intent.getLongExtra(SEND_TOPIC_ACTIVITY_EVERY_DAY_P_TI_ID, SEND_TOPIC_ACTIVITY_EVERY_DAY_P_TI_ID_DEFAULT)
-        // The field is a non-null String, so the intent must carry this extra. start always puts
+        // The field is a non-null String, so a missing extra falls back to empty. start always puts
         // it.
-        replyUserName = intent.getStringExtra(SEND_TOPIC_ACTIVITY_EVERY_USERNAME)
+        replyUserName = intent.getStringExtra(SEND_TOPIC_ACTIVITY_EVERY_USERNAME) ?: ""
         when (topicType) {
             SEND_TOPIC_ACTIVITY_JOIN_TYPE_GENERAL -> {
             }
