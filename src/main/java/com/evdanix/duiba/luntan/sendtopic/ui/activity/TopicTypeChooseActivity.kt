@@ -102,6 +102,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
                                             files.add(File(picList?.list!![i]))
                                         }
                                     }
+                                    isSending = true
                                     if (audio != null) {
                                         // The intent must carry both "title" and "content"; the
                                         // non-null assertions throw otherwise.
