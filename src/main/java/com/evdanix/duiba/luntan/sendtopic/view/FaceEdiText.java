@@ -16,6 +16,7 @@ import android.util.Log;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.library.duia_view.edittext.DuiaBaseEditText;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,9 +57,9 @@ public class FaceEdiText extends DuiaBaseEditText {
     	    if(index<lastIndex)
     	        continue;  
     	      
-    	    // The matched text is looked up by reflection as a field name of R.drawable. A name
-    	    // with no such field throws, which ends the whole scan.
-    	    int resId=Integer.parseInt(R.drawable.class.getDeclaredField(matchGroup).get(null).toString());
+    	    // The matched text, in lower case, is looked up by reflection as a field name of
+    	    // R.drawable. A name with no such field throws, which ends the whole scan.
+    	    int resId=Integer.parseInt(R.drawable.class.getDeclaredField(matchGroup.toLowerCase(Locale.ROOT)).get(null).toString());
     	    if (resId==0)  
     	        continue;  
     	    Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(), resId);
