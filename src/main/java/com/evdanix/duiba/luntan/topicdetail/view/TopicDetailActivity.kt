@@ -181,7 +181,6 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         get() = findViewById(R.id.lt_activity_topic_detail_join_huodong_tv)
 
     override fun getLayoutId(): Int {
-        EventBus.getDefault().post(EventBusJoinHuoDongSuccess(0, 0L))
         return R.layout.lt_activity_topic_detail
     }
 
@@ -820,7 +819,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
         //在这里设置UA
         setUserAgent()
-        if (getImmersionBar() != null && alreadyshowGuideView) {
+        if (getImmersionBar() != null) {
             getImmersionBar()!!.reset().titleBar(findViewById<View>(R.id.lt_topic_detail_titlle_toolbar))
                     .statusBarDarkFont(true).statusBarColor(R.color.white).init()
         }
@@ -881,6 +880,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         bundle?.putString("playId", PlayConfig.lessonId)
         bundle?.putString("playUrl", PlayConfig.courseId)
         bundle?.putString("playname", PlayConfig.sourceLabel)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playId", PlayConfig.lessonId)
+        outState.putString("playUrl", PlayConfig.courseId)
+        outState.putString("playname", PlayConfig.sourceLabel)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
