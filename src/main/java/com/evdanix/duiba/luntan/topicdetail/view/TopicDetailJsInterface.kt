@@ -508,11 +508,11 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                 mIntent.`package` = mTopicDetailActivity.packageName
                 mTopicDetailActivity.sendBroadcast(mIntent)
             } else if (mAdType == 4) { // 跳转电台帖子
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
             } else if (mAdType == 5) { // 跳转资讯帖子
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
             } else if (mAdType == 6) { // 跳转活动帖子
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
             } else if (mAdType == 7) { // 跳商品页面
                 mIntent.action = mTopicDetailActivity.packageName + ".topicdetail.ad.open.goodslist"
                 mIntent.`package` = mTopicDetailActivity.packageName
