@@ -275,7 +275,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                 // The date range is prefixed only when beginDate is set. The format is start, "-",
                 // end, three spaces, then the content.
                 val startTimeStr = if (b.beginDate != null) DateFormatter.formatDate(b.beginDate!!, "yyyy/MM/dd") else null
-                val endTimeStr = if (b.endDate != null) DateFormatter.formatDate(b.endDate!!, "yyyy/MM/dd") else null
+                val endTimeStr = if (b.endDate != null) DateFormatter.formatDate(b.endDate!!, "yyyy/MM/dd") else ""
                 mContentTv?.visibility = View.VISIBLE
                 if (startTimeStr != null) {
                     mContentTv?.text = startTimeStr + "-" + endTimeStr + "   " + b.content
@@ -370,7 +370,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                 joinNumTv?.text = AppVersionHelper().formatCount(st.actNum).toString()
                 val imgLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                 joinHimgRv?.layoutManager = imgLayoutManager
-                if (joinHimgRv?.itemDecorationCount!! > 0 && joinHimgRv.getItemDecorationAt(0) == null) {
+                if (joinHimgRv?.itemDecorationCount!! == 0) {
                     joinHimgRv.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(mContext, 5f), 0))
                 }
                 val adapter = st.usersList?.let { TopicHuoDongJoinHImgAdapter(it) }
@@ -527,7 +527,7 @@ class TopicListAdapter(val iForumListRVView: ITopicListView, datas: List<MultiIt
                                     // The "more" placeholder opens the row itself instead of the
                                     // image viewer.
                                     if (item == TopicOtherImgListAdapter.moreImgFlag()) {
-                                        onItemClick(this@TopicListAdapter, null, helper.adapterPosition)
+                                        this@TopicListAdapter.onItemClickListener.onItemClick(this@TopicListAdapter, helper.itemView!!, helper.adapterPosition - headerLayoutCount)
                                         return
                                     }
                                     val list = imgListAdapter.data as ArrayList<String>
