@@ -39,6 +39,11 @@ class OtherPersionPageActivity : BaseActivity() {
     private var postFragment: PostFragment? = null
     private val integralApi: GiftModel = GiftModelImpl()
 
+    /**
+     * Per screen; initPostFragment sets it from the launching intent.
+     */
+    private var currentUid = 0L
+
     private fun loadData() {
         integralApi.getUserIntegral(currentUid.toInt(), object : OnHttpResponseListenner2<UserIntegral>() {
             override fun onSubscribe(d: Disposable) {
@@ -138,10 +143,11 @@ class OtherPersionPageActivity : BaseActivity() {
 
     fun initPostFragment() {
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(postFragmentTag) as? PostFragment ?: PostFragment()
         }
         // A missing "uid" extra gives 0.
         currentUid = intent.getLongExtra("uid", 0)
+        if (postFragment?.isAdded == true) return
         val bundle = Bundle()
         bundle.run {
             putLong("uid", currentUid)
@@ -218,12 +224,6 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     companion object {
-        /**
-         * Shared by every instance of this activity, not per screen; initPostFragment sets it from
-         * the launching intent, so opening a second profile overwrites the uid the first one uses.
-         */
-        private var currentUid = 0L
-
         fun start(mContext: Context, uid: Long) {
             val intent = Intent(mContext, OtherPersionPageActivity::class.java)
             intent.putExtra("uid", uid)
