@@ -44,6 +44,11 @@ class MyCollectActivity : BaseActivity() {
     }
 
     override fun initData() {
+        val restored: Fragment? = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name)
+        if (restored != null) {
+            collectFragment = restored as MyCollectFragment
+            return
+        }
         // A missing extra reads as 0, and the fragment treats 0 as the current user.
         val userId: Long = intent.getLongExtra(getUserIdExtraKey(), 0)
 
