@@ -209,6 +209,10 @@ class AudioFragment : BaseFragment() {
      * uses a safe call because the view may already be gone.
      */
     override fun onDestroyView() {
+        if (recordState == recordingState) {
+            recorder?.stop()
+            recordState = playbackReadyState
+        }
         releasePlayer()
         lt_sendtopic_audio_loading?.cancelAnimation()
         countDownTimer?.cancel()
