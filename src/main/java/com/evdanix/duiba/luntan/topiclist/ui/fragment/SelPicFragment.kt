@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -131,14 +132,14 @@ class SelPicFragment : BaseFragment() {
                 // Must rebuild the same name takePhoto used, so photoCount must not change between
                 // launching the camera and this result.
                 val picName = "photo" + photoCount
-                val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+                val sdf = SimpleDateFormat("yyyyMMddHHmmss")
                 val date = Date()
                 val suffix = sdf.format(date)
                 val picPath = PicFileUtils.getPicDirPath(getAppContext(), picDirName) + picName + ".jpg"
 
 
                 val file = File(picPath)
-                if (!file.exists()) {
+                if (!file.exists() || !isValidImage(picPath)) {
                     ToastUtils2.showToast(context, "获取照片失败")
                     return
                 }
@@ -158,6 +159,10 @@ class SelPicFragment : BaseFragment() {
                     bitmap = null
                 }
 
+                if (!File("${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$suffix.jpg").exists()) {
+                    ToastUtils2.showToast(context, "获取照片失败")
+                    return
+                }
                 // Inserted before the trailing placeholder so it stays last. picPath keeps the
                 // camera file and picCatePath the compressed copy, which is what is shown and
                 // posted.
@@ -185,6 +190,9 @@ class SelPicFragment : BaseFragment() {
      */
     fun onPermissionResult(requestCode: Int, grantResults: IntArray) {
         if (requestCode == storagePermRequestCode) {
+            if (grantResults.isEmpty()) {
+                return
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 startActivityForResult(intent, pickRequestCode)
@@ -198,6 +206,16 @@ class SelPicFragment : BaseFragment() {
 
     fun getMaxPicCount(): Int {
         return maxPicCount
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        photoCount = savedInstanceState?.getInt("photoCount", photoCount) ?: photoCount
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("photoCount", photoCount)
     }
 
     override fun onDestroyView() {
@@ -405,9 +423,11 @@ class SelPicFragment : BaseFragment() {
         } else {
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = activity?.managedQuery(uri, filePathColumn, null, null, null)
-            val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor?.moveToFirst()
-            return cursor?.getString(column_index!!)!!
+            if (cursor == null || !cursor.moveToFirst()) {
+                return ""
+            }
+            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            return cursor.getString(column_index) ?: ""
         }
     }
 
@@ -494,7 +514,7 @@ class SelPicFragment : BaseFragment() {
                 ToastUtils2.showToast(context, "照片格式不正确")
                 return
             }
-            val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+            val sdf = SimpleDateFormat("yyyyMMddHHmmss")
             val date = Date()
             val suffix = sdf.format(date)
 
@@ -510,6 +530,10 @@ class SelPicFragment : BaseFragment() {
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
                 bitmap = null
+            }
+            if (!File("${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$suffix.jpg").exists()) {
+                ToastUtils2.showToast(context, "获取照片失败")
+                return
             }
             picEntitys.add(picEntitys.size - 1, SendPicEntity(path, "${PicFileUtils.getPicDirPath(getAppContext(), picDirName)}$suffix.jpg", 0))
             postSelectPicEvent()
@@ -540,15 +564,15 @@ class SelPicFragment : BaseFragment() {
 
     /**
      * The directory is created if missing and ".jpg" is appended when the name lacks it. Write
-     * errors are caught and printed here, not passed to the caller.
+     * errors are caught and printed here, and the unfinished file is removed, so no file is left.
      */
     fun saveBitmap(context: Context?, bm: Bitmap, picName: String) {
         val picPath = System.currentTimeMillis()
+        var saveFile: File? = null
         try {
             if (!PicFileUtils.isDirExists(context, "${PicFileUtils.getPicDirPath(context, picDirName)}")) {
                 PicFileUtils.createPicDir(context, picDirName)
             }
-            var saveFile: File? = null
             if (!picName.contains(".jpg")) {
                 saveFile = File(PicFileUtils.getPicDirPath(getAppContext(), picDirName), "$picName.jpg")
             } else {
@@ -559,13 +583,18 @@ class SelPicFragment : BaseFragment() {
             }
 
             val fos = FileOutputStream(saveFile)
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            val written = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
+            if (!written) {
+                saveFile.delete()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            saveFile?.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            saveFile?.delete()
         }
 
     }
