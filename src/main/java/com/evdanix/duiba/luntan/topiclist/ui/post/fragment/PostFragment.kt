@@ -232,7 +232,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     }
 
     override fun finishLoadMore() {
-        fragment_mine_post_refresh_layout?.autoRefresh(0)
+        fragment_mine_post_refresh_layout?.finishLoadMore()
 
     }
 
@@ -274,7 +274,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         }
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissAll()
-            fragment_mine_post_refresh_layout?.autoRefresh(0)
+            loadPosts(loadInit)
         }
 
     }
