@@ -128,6 +128,7 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
                 R.styleable.lt_forumlist_RV_lt_use_where,
                 ITopicListView.defaultUseWhere
             )
+            typedArray.recycle()
         }
     }
 
@@ -469,10 +470,13 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
             return
         }
         topicListAdapter?.data?.let {
-            (it[mClickPosition] as TopicPublic).let { tp -> tp.replyNum++ }
-            // The item is removed from the list, so an empty adapter afterwards is reported to the
-            // callback as empty data.
-            topicListAdapter?.remove(mClickPosition)
+            if (mClickPosition < it.size && (it[mClickPosition] as TopicPublic).id == mClickPositionTopicId) {
+                (it[mClickPosition] as TopicPublic).let { tp -> tp.replyNum++ }
+                // The item is removed from the list, so an empty adapter afterwards is reported to the
+                // callback as empty data.
+                topicListAdapter?.remove(mClickPosition)
+                mClickPosition = -1
+            }
         }
         if (topicListAdapter?.data == null || topicListAdapter?.data?.size == 0) {
             callback?.onEmptyData(Throwable("data is null"))
