@@ -121,6 +121,7 @@ public class HoloCircularProgressBar extends View {
     }
     public void startAnimation(final CountdownListener listener,int colorId){
         defaultCircleStrokeColor=colorId;
+        defaultCircleStrokePaint.setColor(colorId);
         this.setClickable(false);
         animator = ValueAnimator.ofFloat(0, 1);
         // setCountdownTime must be called first. Otherwise, unboxing the null Long throws a
@@ -175,6 +176,8 @@ public class HoloCircularProgressBar extends View {
 
     public void setBjColor(int colorId){
         this.defaultCircleStrokeColor=colorId;
+        defaultCircleStrokePaint.setColor(colorId);
+        invalidate();
     }
     /**
      * Animator.cancel also delivers onAnimationEnd, so cancelling still calls listener.onFinish.
@@ -191,7 +194,8 @@ public class HoloCircularProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        float halfStroke = Math.max(defaultCircleStrokeWidth, progressWidth) / 2f;
+        canvas.translate(getPaddingLeft() + halfStroke, getPaddingTop() + halfStroke);
 
 
         canvas.drawCircle(defaultCircleRadius,defaultCircleRadius,defaultCircleRadius, defaultCircleStrokePaint);
