@@ -160,9 +160,9 @@ class SearchTopicActivity : BaseActivity() {
         val searchKeywordTrim = searchKeyword.trim()
         //去除空字符串
         if (!TextUtils.isEmpty(searchKeywordTrim)) {//达到上限时删除最后一个，再添加数据到头部
-            // Drops the oldest record at the tail before prepending. Example: [a,b,c,d,e] plus "x"
+            // Drops the oldest records at the tail until there is room before prepending. Example: [a,b,c,d,e] plus "x"
             // gives [x,a,b,c,d]. Duplicates are not removed.
-            if (searchRecords.size == MAX_RECORD_SIZE) {
+            while (searchRecords.size >= MAX_RECORD_SIZE) {
                 searchRecords.removeAt(searchRecords.size - 1)
             }
             searchRecords.add(0, searchKeywordTrim)
