@@ -3,6 +3,7 @@ package com.evdanix.duiba.luntan.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,28 +23,32 @@ class PracticeRecyclerView : RecyclerView {
 
     private var interceptTouch: Boolean = false
 
+    private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
+
     /**
-     * Once one move is more horizontal than vertical, the rest of the gesture is consumed here and
+     * Once the finger has moved past the touch slop more horizontally than vertically from the down
+     * point, the rest of the gesture is consumed here and
      * never reaches children or RecyclerView itself; only the next ACTION_DOWN clears the flag.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val x = ev.x.toInt()
         val y = ev.y.toInt()
         when (ev.action) {
-            MotionEvent.ACTION_DOWN -> interceptTouch=false
+            MotionEvent.ACTION_DOWN -> {
+                interceptTouch=false
+                downX = x
+                downY = y
+            }
             MotionEvent.ACTION_MOVE -> {
                 val deltaX = x - downX
                 val deltaY = y - downY
-                if (abs(deltaX) > abs(deltaY)) {
+                if (abs(deltaX) > touchSlop && abs(deltaX) > abs(deltaY)) {
                     interceptTouch=true
                 }
             }
         }
-        // These hold the previous event's position, not the down point, so each delta compares
-        // consecutive events. E.g. (100,50) to (108,53) gives |8| > |3|, which counts as
-        // horizontal.
-        downX = x
-        downY = y
+        // downX and downY hold the down point, so each delta is measured from where the gesture
+        // started rather than from the previous event.
         if (interceptTouch)
             return true
         else
