@@ -222,7 +222,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
                 cb?.apply {
                     completionCallback = this
                 }
-            } else if (this.url == url) {
+            } else if (this.url == HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)) {
                 cb?.apply {
                     completionCallback = this
                 }
@@ -230,9 +230,11 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
             } else {
                 // The outgoing track's position is saved before switching, so returning to it
                 // later resumes there.
-                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, tag + mediaPlayer!!.url, defaultPosition)
-                currentposition = mediaPlayer!!.currentPosition
-                this.url = url
+                if (mediaPlayer != null) {
+                    var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, tag + mediaPlayer!!.url, defaultPosition)
+                    currentposition = mediaPlayer!!.currentPosition
+                }
+                this.url = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
                 prepareSource()
                 cb?.apply {
                     completionCallback = this
