@@ -538,11 +538,11 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             mLessonNumSaveToShare=mLessonNum
         }
         super.onCreate(savedInstanceState)
-        // These keys match the ones written in onSaveInstanceState. !! throws if a key is absent.
+        // These keys match the ones written in onSaveInstanceState. An absent key keeps the current value.
         if (savedInstanceState != null) {
-            PlayConfig.lessonId = savedInstanceState.getString("playId")!!
-            PlayConfig.courseId = savedInstanceState.getString("playUrl")!!
-            PlayConfig.sourceLabel = savedInstanceState.getString("playname")!!
+            PlayConfig.lessonId = savedInstanceState.getString("playId") ?: PlayConfig.lessonId
+            PlayConfig.courseId = savedInstanceState.getString("playUrl") ?: PlayConfig.courseId
+            PlayConfig.sourceLabel = savedInstanceState.getString("playname") ?: PlayConfig.sourceLabel
         }
         // The event id is the group id followed by "diantai". For example, group "7" gives
         // "7diantai".
@@ -567,6 +567,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
             }
             override fun onActivityDestroyed(activity: Activity?) {
+                if (activity === this@VoicePlayActivity) application.unregisterActivityLifecycleCallbacks(this)
             }
             override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {
 
@@ -681,6 +682,13 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         bundle?.putString("playId", PlayConfig.lessonId)
         bundle?.putString("playUrl", PlayConfig.courseId)
         bundle?.putString("playname", PlayConfig.sourceLabel)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playId", PlayConfig.lessonId)
+        outState.putString("playUrl", PlayConfig.courseId)
+        outState.putString("playname", PlayConfig.sourceLabel)
     }
 
 
