@@ -19,12 +19,13 @@ import com.evdanix.duiba.luntan.voiceplay.PlayConfig
 
 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 fun blurBitmap(context: Context, bitmap: Bitmap): Bitmap {
+    var rs: RenderScript? = null
     try {
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
         val blurRadius = 25f
         val outBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
 
-        val rs = RenderScript.create(context)
+        rs = RenderScript.create(context)
         // U8_4 matches the four 8-bit channels of the ARGB_8888 output.
         val blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
         val allIn = Allocation.createFromBitmap(rs, bitmap)
@@ -36,6 +37,7 @@ fun blurBitmap(context: Context, bitmap: Bitmap): Bitmap {
         rs.destroy()
         return outBitmap
     } catch (t: Exception) {
+        rs?.destroy()
         return bitmap
     }
 }
