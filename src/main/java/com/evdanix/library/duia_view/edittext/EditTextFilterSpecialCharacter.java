@@ -39,7 +39,7 @@ public class EditTextFilterSpecialCharacter extends EditText {
   private InputFilter specialFilter = new InputFilter() {
     // 中英文特殊字符
     Pattern specialPattern = Pattern.compile(
-        "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]",
+        "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]",
         Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
     @Override public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
