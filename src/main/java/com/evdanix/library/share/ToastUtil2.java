@@ -111,17 +111,22 @@ public final class ToastUtil2 {
     /**
      * 显示定制的Toast
      */
-    public static void showCenterMessage(String message) {
+    public static void showCenterMessage(final String message) {
         LayoutInflater inflater = LayoutInflater.from(ApplicationProvider.getApplication());
         // Inflated with the application context and no parent.
-        View toastView = inflater.inflate(R.layout.duia_share_tc_toast_center_message, null);
+        final View toastView = inflater.inflate(R.layout.duia_share_tc_toast_center_message, null);
         TextView tv_tips_message = (TextView) toastView.findViewById(R.id.tv_toast);
         ImageView iv_toast = (ImageView) toastView.findViewById(R.id.iv_toast);
         tv_tips_message.setText(message);
-        ToastUtil2.setView2(toastView);
-        ToastUtil2.setGravity(Gravity.CENTER, 0, 0);
-        // If two calls are posted before either runs, the first show resets the custom view. The
-        // second then shows the plain text at the default bottom position.
-        ToastUtil2.showOnMainThread(message);
+        // The view and gravity are set on the main thread right before each show, so several
+        // posted calls each keep their own centered view.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil2.setView2(toastView);
+                ToastUtil2.setGravity(Gravity.CENTER, 0, 0);
+                showToast(message, Toast.LENGTH_SHORT);
+            }
+        });
     }
 }
