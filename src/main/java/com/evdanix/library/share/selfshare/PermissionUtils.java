@@ -35,7 +35,7 @@ public class PermissionUtils {
                     return;
                 }
                 // 未授权且系统不再显示权限说明时，才弹窗
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                         && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (originCallback != null) {
                         originCallback.onResult(grantGranted);
