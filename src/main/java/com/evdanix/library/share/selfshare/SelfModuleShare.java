@@ -130,7 +130,7 @@ public class SelfModuleShare implements Serializable {
             // Items are matched by name only, so a custom item survives only if its platName
             // equals a registered ShareSDK platform name.
             List<String> platformNmes = new ArrayList<>();
-            for (int i = 0; i < platformList.length; i++) {
+            for (int i = 0; platformList != null && i < platformList.length; i++) {
                 Platform platform = platformList[i];
                 String name = platform.getName();
                 platformNmes.add(name);
@@ -253,8 +253,8 @@ public class SelfModuleShare implements Serializable {
                 return 0;
             }
             if (platform.getSortId() > t1.getSortId()) {
-                return 0;
-            } else if (platform.getSortId() <= t1.getSortId()) {
+                return 1;
+            } else if (platform.getSortId() < t1.getSortId()) {
                 return -1;
             } else {
                 return 0;
