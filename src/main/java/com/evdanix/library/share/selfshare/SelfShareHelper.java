@@ -101,11 +101,15 @@ public class SelfShareHelper {
                         try {
                             file.createNewFile();
                             FileOutputStream out = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();
                             out.close();
+                            if (!written) {
+                                throw new IOException("icon compress failed");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
                     // The bitmap is only needed to write the file, so it is recycled here.
@@ -113,7 +117,9 @@ public class SelfShareHelper {
                         bitmap.recycle();
                     }
                 }
-                share1.setImagePath(getImageFilePath(context));
+                if (file.exists()) {
+                    share1.setImagePath(getImageFilePath(context));
+                }
             }
         }
 
