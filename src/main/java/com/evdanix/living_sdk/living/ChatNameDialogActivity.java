@@ -85,7 +85,7 @@ public class ChatNameDialogActivity extends Activity{
 
 						@Override
 						public void onException(BaseModle modle) {
-							
+							LivingToast.showToast(ctx, modle.getStateInfo(), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -112,7 +112,7 @@ public class ChatNameDialogActivity extends Activity{
 				String nick_name = tv_name.getText().toString();
 				intent = new Intent(ChatNameDialogActivity.this, LivingSDKActivity.class);
 				intent.putExtra("NickName", nick_name);
-				intent.putExtra("UUID", nick_name);
+				intent.putExtra("UUID", uuid);
 				setResult(777, intent);
 				ChatNameDialogActivity.this.finish();
 			}
