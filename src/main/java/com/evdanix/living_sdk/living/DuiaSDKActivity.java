@@ -66,6 +66,13 @@ public class DuiaSDKActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (headsetPlugReceiver != null) {
+			unregisterReceiver(headsetPlugReceiver);
+			headsetPlugReceiver = null;
+		}
+		if (phoneReceiver != null) {
+			unregisterIt();
+		}
 		super.onDestroy();
 	}
 
