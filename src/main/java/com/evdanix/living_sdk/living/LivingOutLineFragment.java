@@ -120,8 +120,8 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
 
     /**
      * One fragment is kept in a static field and returned on every call, so fields such as DGORXN,
-     * skuid and pageList carry over between uses. onDetach resets only the chat data and the
-     * timer.
+     * skuid and pageList carry over between uses. onDetach resets the chat data, the timer,
+     * the views and the references to the host activity.
      */
     public static LivingOutLineFragment newInstance() {
         if (instance == null) {
@@ -287,8 +287,8 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDetach() {
-        // Drops the chat data and adapter and cancels the countdown so the reused instance loads
-        // fresh. pageList and DGORXN are kept.
+        // Drops the chat data, adapters, views and host references and cancels the countdown so
+        // the reused instance loads fresh. pageList and DGORXN are kept.
         super.onDetach();
         if (listVCM != null) {
             listVCM.clear();
@@ -305,6 +305,28 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
             timeCount = null;
         }
         controlOneByOne = false;
+
+        ctx = null;
+        mContext = null;
+        loadMoreClickListener = null;
+        saveSignListener = null;
+        playerLocationListener = null;
+        dgItemClickListener = null;
+        adapter = null;
+        view_2 = null;
+        outline_listview = null;
+        rl_chat = null;
+        rl_dagang = null;
+        lin_parentlistview = null;
+        li_renshu_txt = null;
+        tv_dagang_close = null;
+        pulllist_vodchat = null;
+        zixun_huang = null;
+        iv_share = null;
+        rl_title_dagang = null;
+        iv_vodChatEdit = null;
+        footer = null;
+        xlistview_footer_content = null;
     }
 
 
@@ -583,6 +605,9 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
         // 2 shows the consultation icon like 1. Values not listed leave the icon as it was. 0
         // hides it when the outline is disabled in LoginConfig.
         DGORXN = dgOrxn;
+        if (zixun_huang == null) {
+            return;
+        }
         if (DGORXN == 0) {//代刚
             if (!LoginConfig.getInstance().dagangEnabled) {
                 zixun_huang.setVisibility(View.GONE);
