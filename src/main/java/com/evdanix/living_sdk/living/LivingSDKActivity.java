@@ -113,7 +113,9 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 				break;
 			case CASTSTATE.VIDEOBEGIN:
 				isVideoExsit = true;
-				playInitSuccess();
+				if (!castJoinSuccess) {
+					playInitSuccess();
+				}
 				livingVideo.setBackgroundColor(Color.BLACK);
 				break;
 			case CASTSTATE.VIDEOEND:
@@ -489,8 +491,8 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 			
 		}
 		
-		// Each resume adds another listener. The limit-height check means only the first layout
-		// that finds it at 0 configures the view.
+		// Each resume adds a listener, which removes itself once the limit height is set. The
+		// limit-height check means only the first layout that finds it at 0 configures the view.
 		player_container.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
@@ -500,6 +502,9 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 								chooseInterface.configureImpl(LivingSDKActivity.this, 1, living_video, view_can_drag_group, funcString, 0);
 							}
+						}
+						if (view_can_drag_group.getLimitHeight() != 0) {
+							player_container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}
 					}
 				});
@@ -557,7 +562,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 								// Brackets become spaces, entries are split on commas and trimmed,
 								// then matched against skuId. For example, "[12,34]" yields "12"
 								// and "34".
-								String vipskus = modle.getResInfo().replace("[", "  ").replace("]", "  ");
+								String vipskus = modle.getResInfo() == null ? null : modle.getResInfo().replace("[", "  ").replace("]", "  ");
 								if (vipskus != null && !vipskus.equals("")) {
 									LogUtil.debug("viparray--" + vipskus);
 									LogUtil.debug("skuId-++" + skuId);
@@ -859,7 +864,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 
 			@Override
 			public void askTeacher() {
-				MobclickAgent.onEvent(ctx, " openlive_video_xiaoneng_dialog", "公开课弹窗咨询");
+				MobclickAgent.onEvent(ctx, "openlive_video_xiaoneng_dialog", "公开课弹窗咨询");
 				clickLivingQQ();
 			}
 		});
