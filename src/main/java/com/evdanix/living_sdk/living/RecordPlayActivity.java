@@ -313,7 +313,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 			}
 			// This can send a second code right after -1 or -2.
 			if(!LoginConfig.getInstance().trialOnly)
-			if(skuId == 4 || skuId==202) {
+			if((skuId == 4 || skuId==202) && dagangOrxnListener != null) {
 				dagangOrxnListener.dgOrxn(-4);
 			}
 		}
@@ -682,9 +682,10 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 		if (!RECORDPLAYING) {
 			if (recordPosition != -1) {
 				pcp.resume();
-				if (recordPosition != recordDuration)
+				if (recordPosition != recordDuration) {
 					pcp.seekTo(recordPosition);
-				else
+					RECORDPLAYING = true;
+				} else
 					LivingToast.showToast(
 							ctx,
 							getString(R.string.record_end_tip),
@@ -795,6 +796,8 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements
 			player_container.removeViewAt(1);
 		// Reset so the new video is not seeked to the old video's position.
 		recordPosition = 0;
+		RECORDPLAYED = false;
+		vodMsg = vm;
 		pcp.release();
 		new_control_view.restorePPTBg();
 		pcp.changPlay(vm);
