@@ -85,7 +85,7 @@ public void onClick(View v) {
 	et_comment.setFocusable(false);
 	et_comment.setFocusableInTouchMode(false);
 	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+imm.hideSoftInputFromWindow(et_comment.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	
 }
 });
