@@ -171,6 +171,9 @@ public class ServerApi {
                     }
                 } catch (RuntimeException e) {
                     reply = null;
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
