@@ -36,9 +36,9 @@ public class RecommendHolder<T> extends BaseHolder<T> {
         // recListener is set even when the bean is null; a null bean leaves the row unchanged.
         if(null==bean)return;
         view_title.setText(bean.getCourseTitle());
-        // Integer division runs before ceil: 123456 becomes 123, then live/10 shows "12.3万"; under
-        // 1000 shows "0.0万".
-        double live=Math.ceil((int)bean.getWacthCount()/1000);
+        // Rounds up to whole thousands: 123456 becomes 124, then live/10 shows "12.4万"; a count
+        // from 1 to 1000 shows "0.1万".
+        double live=Math.ceil((int)bean.getWacthCount()/1000.0);
         view_num.setText(String.valueOf(live/10) + "万");
         view_pic.setTag(getP());
         ImageLoaderUtil.displayImage(LivingUtil.getHttpUrl(bean.getCourseCover()),view_pic,R.drawable.living_item_recommend_cover);
