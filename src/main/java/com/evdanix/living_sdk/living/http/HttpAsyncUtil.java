@@ -105,21 +105,21 @@ public class HttpAsyncUtil {
                 : LoginConfig.getInstance().environment.equalsIgnoreCase("rdtest") ? "http://api.rd.platform.example/"
                 : LoginConfig.getInstance().environment.equalsIgnoreCase("release") ? "http://api.platform.example/"
                 : LoginConfig.getInstance().environment.equalsIgnoreCase("local") ? "http://api.test.platform.example/"
-                : "http://api.platform.example/chatApp/";
+                : "http://api.platform.example/";
     }
 
     public static String getDownUrl() {
         return LoginConfig.getInstance().environment.equalsIgnoreCase("test") ? "http://tu.so.platform.example/"
                 : LoginConfig.getInstance().environment.equalsIgnoreCase("rdtest") ? "http://tu.platform.example/"
                 : LoginConfig.getInstance().environment.equalsIgnoreCase("release") ? "http://tu.platform.example/"
-                : "http://api.platform.example/chatApp/";
+                : "http://tu.platform.example/";
     }
 
     public static String getFileUrl(String url) {
         if (url == null)
             return "";
         String url2 = "";
-        if (url.startsWith("http://"))
+        if (url.startsWith("http://") || url.startsWith("https://"))
             url2 = url;
         else {
             if (LoginConfig.getInstance().environment.equalsIgnoreCase("test"))
