@@ -1,8 +1,10 @@
 package com.evdanix.living_sdk.living.ui.share;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.evdanix.living_sdk.living.ShareActivity;
 import com.evdanix.living_sdk.living.ui.control.api.ServerApiPresenter;
@@ -62,7 +64,47 @@ public class ShareControl implements TimeCount.onTimeListener {
             trapeCount = new TimeCount(SIGN_AFTER_MS, 1000);
             trapeCount.setOnTimeFinish(this, 2);
             trapeCount.start();
+            cancelCountOnDestroy();
         }
+    }
+
+    private void cancelCountOnDestroy() {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                if (trapeCount != null) {
+                    trapeCount.cancel();
+                }
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public void saveShareStatus(int liveId) {
