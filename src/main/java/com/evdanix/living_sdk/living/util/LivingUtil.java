@@ -187,7 +187,7 @@ public class LivingUtil {
 	 * */
 	public static List parseFromXml(Context context,String directory,String document) {
 		List giftlist=new ArrayList();
-		InputStream inStream;
+		InputStream inStream = null;
 		try {
 			// The path is LivingEmotionAssist.GIFTPATH plus directory. The context parameter is
 			// not used.
@@ -232,6 +232,14 @@ public class LivingUtil {
 			// Any failure, such as a missing file or a non-numeric id, ends parsing, and the gifts
 			// collected so far are still returned.
 			e.printStackTrace();
+		}finally{
+			if(inStream != null){
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return giftlist;
 	}
@@ -336,6 +344,7 @@ public class LivingUtil {
 		            if(id.equals(entity.getId())){  
 
 		            	payload.removeChild(children.item(i));
+		            	i--;
 		                
 		            }
 		       
@@ -494,12 +503,15 @@ public class LivingUtil {
 		         FileOutputStream localFileOutputStream = new FileOutputStream(entryFile);
 		          //把名称存进LIST
 		         name.add(entryFile.getName());
+		         try {
 		         while ((ic = ZipSource.read(buffer)) != -1)
 		         {
 		           localFileOutputStream.write(buffer, 0, ic);
 		         }
+		         } finally {
+		           localFileOutputStream.close();
+		         }
 		        ZipSource.closeEntry();     
-		        localFileOutputStream.close();
 		    }
 			source.close();
 			ZipSource.close();
@@ -508,6 +520,16 @@ public class LivingUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{
+		    	try {
+		    		if(ZipSource != null){
+		    			ZipSource.close();
+		    		}
+		    		if(source != null){
+		    			source.close();
+		    		}
+		    	} catch (IOException e) {
+		    		e.printStackTrace();
+		    	}
 		    	// This runs after success and failure alike. A zip at input1 is deleted either
 		    	// way, while the assets copy stays.
 		    	if(localFile.exists()){
