@@ -25,10 +25,10 @@ public class RecordPlayHistoryUtils {
 			recordHistory.setDuration(duration);
 			recordHistory.setVodId(vodId);
 			recordHistory.setPlayTime(playTime);
-			// This condition also names skuId and classId, which the lookup above does not match
+			// This condition names vodId and userId, the same fields the lookup above matches
 			// on.
-			DB.getDB(context).a(recordHistory, i.a("vodId", "=", vodId).b("skuId", "=", skuId)
-					.b("userId","=",userId).b("classId","=",classId));
+			DB.getDB(context).a(recordHistory, i.a("vodId", "=", vodId)
+					.b("userId","=",userId));
 		} else {
 			recordHistory = new RecordPlayHistory();
 			recordHistory.setVodId(vodId);
