@@ -49,7 +49,7 @@ public class UMOnlineUtils {
 
 	public int getZiXunTipShowTime() {
 		String tipTime = OnlineConfigAgent.getInstance().getConfigParams(
-				context, "T IP_ASK_SHOW_TIME");
+				context, "TIP_ASK_SHOW_TIME");
 		// A missing or empty value gives the default 5000. A non-numeric value makes
 		// Integer.valueOf throw NumberFormatException.
 		if (tipTime != null && !tipTime.equals("")) {
