@@ -146,7 +146,7 @@ public class DWebActivity extends Activity implements OnClickListener{
 				super.onPageStarted(view, url, favicon);
 				LogUtil.log("WebTeacherActivity-----onPageStarted");
 				showProgressDialog_SSX(null);
-				if (webView != null) {
+				if (webView != null && nonetwork_layout.getVisibility() != View.VISIBLE) {
 					webView.setVisibility(View.VISIBLE);
 				}
 			}
