@@ -124,8 +124,8 @@ public class NpsMainActivity extends Activity  {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-				// Progress 5 gives score 0, but progress 0 leaves score as it was.
-				if (progress > 0){
+				// Progress 0 to 9 gives score 0.
+				if (progress >= 0){
 					score = progress / 10;
 				}
 				// Progress 70 and up uses the normal drawables. Anything lower switches to the red
