@@ -90,10 +90,10 @@ public class DBNps {
             }
             long rowId = db.insertOrThrow(tableName(entity.getClass()), null, values);
             if (id != null && ((Number) id.get(entity)).longValue() == 0) {
-                if (id.getType() == long.class) {
-                    id.setLong(entity, rowId);
+                if (id.getType() == long.class || id.getType() == Long.class) {
+                    id.set(entity, rowId);
                 } else {
-                    id.setInt(entity, (int) rowId);
+                    id.set(entity, (int) rowId);
                 }
             }
         } catch (Exception e) {
