@@ -75,6 +75,7 @@ public class DownLoadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            target.delete();
         }
     }
 }
