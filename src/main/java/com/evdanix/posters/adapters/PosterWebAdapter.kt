@@ -59,7 +59,7 @@ class PosterWebAdapter(private val url: String) : RecyclerView.Adapter<RecyclerV
             settings.domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // mixedContentMode exists only from API 21.
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             webView.loadUrl(url)
             webView.webChromeClient = object : WebChromeClient() {
