@@ -35,7 +35,9 @@ class PosterBannerView : ConstraintLayout {
     private var indicatorGravity = 2
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initBanner()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         readAttributes(context, attrs)
         initBanner()
@@ -56,6 +58,7 @@ class PosterBannerView : ConstraintLayout {
         autoLoop = ta.getBoolean(R.styleable.PosterBannerView_auto_loop, false)
         indicatorGravity =
             ta.getInt(R.styleable.PosterBannerView_poster_banner_indicator_gravity, 2)
+        ta.recycle()
     }
 
     /**
