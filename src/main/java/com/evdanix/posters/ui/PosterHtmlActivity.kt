@@ -212,9 +212,9 @@ class PosterHtmlActivity : AppCompatActivity() {
         webSettings.domStorageEnabled = true
 
         // 5.0 以上需要设置混合模式
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 允许 http 和 https 混合使用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 混合内容用兼容模式：不加载 http 脚本
             // mixedContentMode exists only from API 21, so older devices keep the WebView default.
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         if (poster != null) {
