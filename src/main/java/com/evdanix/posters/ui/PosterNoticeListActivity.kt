@@ -35,7 +35,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Lists notices one page at a time; pageNo is 1-based and is reset, advanced or stepped back only
- * by the refresh, load-more and empty-page paths below.
+ * by the refresh, load-more, no-network, empty-page and request-error paths below.
  */
 class PosterNoticeListActivity : AppCompatActivity() {
 
@@ -44,6 +44,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
     private lateinit var mAdapter: PosterNoticeListAdapter
     private var pageNo = 1
     private var pageSize = 20
+    private val mNotices = mutableListOf<PosterBean>()
 
     private fun initView() {
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh)
@@ -96,6 +97,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
                 // With no network, a page after the first sets state 6 and shows a toast, while
                 // the first page sets state 2.
                 if (pageNo > 1) {
+                    pageNo--
                     uiStatusController.setState(6)
                     ToastHelper.showToast(getString(R.string.str_duia_tc_net_error_tip))
                 } else {
@@ -142,7 +144,9 @@ class PosterNoticeListActivity : AppCompatActivity() {
                                     // click on this item as notice statistics.
                                     it.apply { position = -2 }
                                 }
-                                mAdapter.submitList(this)
+                                if (pageNo == 1) mNotices.clear()
+                                mNotices.addAll(this)
+                                mAdapter.submitList(mNotices.toList())
                                 uiStatusController.setState(6)
                             }
                         }
@@ -154,6 +158,10 @@ class PosterNoticeListActivity : AppCompatActivity() {
                             finishLoadMore()
                         }
                         t.printStackTrace()
+                        if (pageNo > 1) {
+                            pageNo--
+                            ToastHelper.showToast(getString(R.string.str_duia_tc_net_error_tip))
+                        }
                     }
                 })
                 .isDisposed
