@@ -17,6 +17,7 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.widget.CircleProgress
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.poster_fg_splash.*
 import poster.ImageUrlUtil
@@ -31,6 +32,7 @@ class SplashFragment : Fragment() {
 
 
     private var poster: PosterBean? = null
+    private var startupDisposable: Disposable? = null
     var coolDownCallback: CircleProgress.CoolDownCallback? = null
 
     override fun onCreateView(
@@ -95,6 +97,13 @@ class SplashFragment : Fragment() {
                                     }
                                 })
         val isDisposed: Boolean = disposable.isDisposed
+        startupDisposable = disposable
+    }
+
+    override fun onDestroyView() {
+        startupDisposable?.dispose()
+        startupDisposable = null
+        super.onDestroyView()
     }
 
     private fun skipSplash() {
@@ -176,7 +185,9 @@ class SplashFragment : Fragment() {
                 target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
-                // Returning false leaves failure handling to Glide's default behavior.
+                // A failed load ends the splash. Returning false leaves the rest of failure
+                // handling to Glide's default behavior.
+                skipSplash()
                 return false;
             }
 
