@@ -1,6 +1,7 @@
 package com.evdanix.privacyguide.initcaller
 
 import android.app.Application
+import android.util.Log
 import com.evdanix.privacyguide.annotation.InitMethod
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -107,6 +108,7 @@ open class AppReflectCaller : ApplicationInitializer {
                     // never sees it. Both reflective layers wrap it, so the listener gets an
                     // InvocationTargetException whose cause is another one holding the init
                     // method's exception.
+                    Log.e("AppReflectCaller", "Init method failed", e)
                     notifyException(executable, e)
                     null
                 }
