@@ -49,6 +49,9 @@ public class MainActivity extends Activity {
 		while (position != -1) {
 			int startPosition = position + 1;
 			int endPosition = traceInfo.indexOf(")", position);
+			if (endPosition == -1) {
+				break;
+			}
 			CrashFrame crashFrame = new CrashFrame(traceInfo.substring(startPosition, endPosition));
 
 			if (crashFrame.getContent().contains(":")) {
