@@ -39,8 +39,8 @@ public class SignInterceptor implements Interceptor {
         if (body != null && body.contentType() != null) {
             subType = body.contentType().subtype().toUpperCase();
         }
-        //GET、JSON或Multipart请求，对URL参数签名
-        if (method.contains("GET") ||
+        //GET、无body、JSON或Multipart请求，对URL参数签名
+        if (method.contains("GET") || body == null ||
                 (subType != null && subType.contains("JSON")) || body instanceof MultipartBody) {
             // For these requests the body is kept as is and the signature goes into the query
             // string.
