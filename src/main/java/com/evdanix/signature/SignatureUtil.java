@@ -112,7 +112,7 @@ public class SignatureUtil {
     private static String getWifiMacAddress(Context context, int retryCount) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String macAddress = getWifiMac(wifiManager);
-        if (!"".equals(macAddress)) {
+        if (macAddress != null && !"".equals(macAddress)) {
             return macAddress;
         }
         // If Wi-Fi is switched on here, it is switched off again after the tries.
@@ -128,7 +128,7 @@ public class SignatureUtil {
                 }
             }
             macAddress = getWifiMac(wifiManager);
-            if (!"".equals(macAddress)) {
+            if (macAddress != null && !"".equals(macAddress)) {
                 break;
             }
         }
@@ -217,21 +217,21 @@ public class SignatureUtil {
 
         } else {
             //若未设置appType参数
-            if (!params.contains("appType")) {
-                // contains is a substring test, so any name or value containing "appType" counts
-                // as present.
+            if (!hasParam(params, "appType")) {
+                // Only a parameter named exactly "appType" counts as present; other names or
+                // values containing it do not.
                 params += "&appType=" + appType;
             }
             //若未设置token
-            if (!params.contains(tk)) {
+            if (!hasParam(params, tk)) {
                 params += "&" + tk + "=" + getToken();
             }
             //若未设置appVersion
-            if (!params.contains(vk)) {
+            if (!hasParam(params, vk)) {
                 params += "&" + vk + "=" + appVersion;
             }
             //若未设置平台
-            if (!params.contains(pk)) {
+            if (!hasParam(params, pk)) {
                 params += "&" + pk + "=1";
             }
         }
@@ -267,12 +267,21 @@ public class SignatureUtil {
         }
 
         //请求参数中若已包含有signature信息，则不再重复签名
-        if (params == null || !params.contains(sk + "=")) {
+        if (params == null || !hasParam(params, sk)) {
             //签名部分
             params += "&" + sk + "=" + DigestUtil.signature(signStrBuff.append(secret).toString());
         }
 
         return params;
+    }
+
+    private static boolean hasParam(String params, String name) {
+        for (String pair : params.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

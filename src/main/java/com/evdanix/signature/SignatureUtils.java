@@ -196,18 +196,18 @@ public class SignatureUtils {
             params += "&" + "appVersion=" + appVersion;
             params += "&" + KEY_PLATFORM + "=" + 1;
         } else {
-            // Presence is tested by substring, so a key counts as present if its text appears
-            // anywhere, even inside another key or value.
-            if (!params.contains("appType")) {
+            // Only a parameter with exactly that name counts as present; other names or values
+            // containing it do not.
+            if (!hasParam(params, "appType")) {
                 params += "&appType=" + appType;
             }
-            if (!params.contains(KEY_TOKEN)) {
+            if (!hasParam(params, KEY_TOKEN)) {
                 params += "&" + KEY_TOKEN + "=" + getToken();
             }
-            if (!params.contains("appVersion")) {
+            if (!hasParam(params, "appVersion")) {
                 params += "&appVersion=" + appVersion;
             }
-            if (!params.contains(KEY_PLATFORM)) {
+            if (!hasParam(params, KEY_PLATFORM)) {
                 params += "&" + KEY_PLATFORM + "=" + 1;
             }
         }
@@ -243,6 +243,15 @@ public class SignatureUtils {
         // The hash covers decoded values, while the returned query keeps any percent-encoding from
         // the input.
         return params + "&" + KEY_SIGN + "=" + sign;
+    }
+
+    private static boolean hasParam(String params, String name) {
+        for (String pair : params.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static class Param {
