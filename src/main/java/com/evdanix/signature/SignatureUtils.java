@@ -66,7 +66,7 @@ public class SignatureUtils {
         String mac = "";
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         mac = tryGetMAC(wifi);
-        if ("".equals(mac)) {
+        if (mac == null || "".equals(mac)) {
             boolean enableswitch = tryOpenMAC(wifi);
             for (int i = 0; i < trynum; i++) {
                 if (i != 0) {
@@ -77,7 +77,7 @@ public class SignatureUtils {
                     }
                 }
                 mac = tryGetMAC(wifi);
-                if (!"".equals(mac))
+                if (mac != null && !"".equals(mac))
                     break;
             }
             if (enableswitch)
