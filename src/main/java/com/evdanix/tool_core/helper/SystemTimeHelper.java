@@ -57,11 +57,13 @@ public class SystemTimeHelper {
 
             @Override
             public void onError(Throwable e) {
+                requesting = false;
 
             }
 
             @Override
             public void onException(BaseModel Baseentity) {
+                requesting = false;
 
             }
         });
