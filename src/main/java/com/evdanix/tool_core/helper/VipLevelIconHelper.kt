@@ -50,7 +50,8 @@ class VipLevelIconHelper {
          * @param levelInconCallBack 会员等级icon回调
          */
         fun loadLevelIcon(level: Int, url: String, levelInconCallBack: LevelIconCallback) {
-            // An empty url gives a null request source instead of parsing an empty Uri.
+            // An empty url loads nothing, like a failed load, instead of building a request without a source.
+            if (TextUtils.isEmpty(url)) return
             val builder: ImageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(if (TextUtils.isEmpty(url)) null else Uri.parse(url)).setProgressiveRenderingEnabled(true)
             val imageRequest: ImageRequest = builder.build()
             // The companion object is passed as the caller context.
