@@ -73,6 +73,10 @@ public class NetworkWatcher {
         }
     }
 
+    public synchronized void unregister(NetChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public NetType getNetType() {
         return netType;
     }

@@ -36,8 +36,10 @@ import java.util.concurrent.TimeUnit
  */
 class MainActivity : FlutterFragmentActivity() {
 
+    private val netChangeListener = NetworkWatcher.NetChangeListener { onNetworkTypeChanged(it) }
+
     private fun registerNetworkListener(aLong: Long?) {
-        NetworkWatcher.getInstance().register { onNetworkTypeChanged(it) }
+        NetworkWatcher.getInstance().register(netChangeListener)
     }
 
     private fun onNetworkTypeChanged(netType: NetworkWatcher.NetType) {
@@ -220,6 +222,7 @@ class MainActivity : FlutterFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        NetworkWatcher.getInstance().unregister(netChangeListener)
         FlutterEngineCache.getInstance().remove("kjs_flutter_engine")
     }
 }
