@@ -53,8 +53,13 @@ class IDCreator private constructor() {
     private fun readWlan0Address(): String? {
         val macSerial = try {
             val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
-            val ir = LineNumberReader(InputStreamReader(pp.inputStream))
-            ir.readLine().trim { it <= ' ' }.apply { ir.close() }
+            try {
+                LineNumberReader(InputStreamReader(pp.inputStream)).use { ir ->
+                    ir.readLine().trim { it <= ' ' }
+                }
+            } finally {
+                pp.destroy()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             ""
