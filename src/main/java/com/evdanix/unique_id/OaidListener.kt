@@ -34,9 +34,9 @@ class OaidListener : IIdentifierListener {
         returnCode = MdidSdkHelper.InitSdk(AppContextProvider.getContext(), true, this)
         Log.d(tag, "MSA init end time = " + System.currentTimeMillis())
         Log.d(tag, "MSA InitSdk returnCode = $returnCode")
-        // Any nonzero code turns MSA support off, so later instances return early at the check
-        // above.
-        if (returnCode != 0) {
+        // Any nonzero code other than the async one turns MSA support off, so later instances
+        // return early at the check above.
+        if (returnCode != 0 && returnCode != 1008614) {
             IdBackupManager.setMsaSupport(false)
         }
         when (returnCode) {
@@ -67,8 +67,8 @@ class OaidListener : IIdentifierListener {
             IdBackupManager.setMsaSupport(false)
         }
         // The id is kept only when support is reported, the supplier and id are non-empty, and
-        // init returned 0.
-        if (b && idSupplier != null && !TextUtils.isEmpty(idSupplier.oaid) && returnCode == 0) {
+        // init returned 0 or the async code.
+        if (b && idSupplier != null && !TextUtils.isEmpty(idSupplier.oaid) && (returnCode == 0 || returnCode == 1008614)) {
             oaid = idSupplier.oaid
             // "unknown" in any letter case counts as no id and is reset to "".
             if (oaid.lowercase(Locale.ROOT) == "unknown") {
