@@ -57,6 +57,9 @@ public class DialogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (popChooseDialog != null && popChooseDialog.isShowing()) {
+            popChooseDialog.dismiss();
+        }
         super.onBackPressed();
         finish();
     }
