@@ -103,6 +103,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     private String mGradeId;
     private String mChapterId;
     private String mLessonId;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
 
     private Handler handler = new Handler() {
@@ -202,7 +203,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         VideoPlayerService.createNotificationChannel();
 
         //直播页面或指定Fragment出现时关闭本页面
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 String localClassName = activity.getLocalClassName();
@@ -235,7 +236,8 @@ public class HorizontalVideoActivity extends BaseActivity {
             public void onActivityDestroyed(Activity activity) {
             }
 
-        });
+        };
+        getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
         // false limits this to fragments of this activity's own manager, not nested child
         // fragments.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -679,6 +681,9 @@ public class HorizontalVideoActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         VideoPlayerService.cancelNotification(1);
+        if (mLifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
         super.onDestroy();
     }
 
