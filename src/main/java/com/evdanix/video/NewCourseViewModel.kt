@@ -43,6 +43,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
   var isFullScreen: Boolean = false
   var isLockScreen: Boolean = false
   private var taskUpLoadSectionLearningTime: TimerTask? = null
+  private var timerUpLoadSectionLearningTime: Timer? = null
 
   private var _currentDefinition: Int = 30
   private var _cacheDefinition: Int = 20
@@ -411,11 +412,12 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
     // Cancelling the previous task first keeps only one periodic upload task active; the first run
     // waits one full period too.
     taskUpLoadSectionLearningTime?.cancel()
-    Timer().schedule(
+    timerUpLoadSectionLearningTime?.cancel()
+    Timer().also { timerUpLoadSectionLearningTime = it }.schedule(
       timerTask {
         // Launched in viewModelScope, so once the ViewModel is cleared the timer tick starts no
         // more uploads.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
           upLoadSectionLearningTime()
         }
       }.also {
@@ -526,7 +528,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
     // Wraps to the first section when the current one is last or not found, e.g. sections [a, b,
     // c] with current c gives a.
     if (id == -1L) {
-      id = loadNewCoursePlan[0].getId()
+      id = loadNewCoursePlan.firstOrNull()?.getId() ?: -1L
     }
     return id
   }
@@ -552,6 +554,7 @@ class NewCourseViewModel(application: Application) : AndroidViewModel(applicatio
   override fun onCleared() {
     super.onCleared()
     taskUpLoadSectionLearningTime?.cancel()
+    timerUpLoadSectionLearningTime?.cancel()
   }
 
   private fun fillPercent(
