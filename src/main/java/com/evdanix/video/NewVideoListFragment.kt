@@ -19,6 +19,7 @@ import com.evdanix.video.utils.isLoginAndSVipOrVIP
 import com.evdanix.videotransfer.VideoTransferHelper
 import uistatus.UiStatusController as a_2
 import java.math.BigDecimal
+import java.util.Locale
 
 class NewVideoListFragment : Fragment() {
 
@@ -115,7 +116,7 @@ class NewVideoListFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        mNewCourseViewModel.loadNewCourseLiveData.observe(requireActivity(), object : KjObserver<NewCourse>() {
+        mNewCourseViewModel.loadNewCourseLiveData.observe(viewLifecycleOwner, object : KjObserver<NewCourse>() {
             override fun success(data: NewCourse) {
                 // 6: content status
                 mUiStatusController.changeStatus(6)
@@ -130,31 +131,31 @@ class NewVideoListFragment : Fragment() {
             }
         })
 
-        mNewCourseViewModel.loadNewCourseLearnPercentLiveData.observe(requireActivity(), object : KjObserver<List<NewCourseLearnPercent>>() {
+        mNewCourseViewModel.loadNewCourseLearnPercentLiveData.observe(viewLifecycleOwner, object : KjObserver<List<NewCourseLearnPercent>>() {
             override fun success(data: List<NewCourseLearnPercent>) {
                 mNewVideoListAdapter.setSectionPercentage(data)
             }
         })
-        mNewCourseViewModel.updateLearningPercentLiveData.observe(requireActivity(), object : KjObserver<List<NewCourseLearnPercent>>() {
+        mNewCourseViewModel.updateLearningPercentLiveData.observe(viewLifecycleOwner, object : KjObserver<List<NewCourseLearnPercent>>() {
             override fun success(data: List<NewCourseLearnPercent>) {
                 mNewVideoListAdapter.setSectionPercentage(data)
             }
         })
 
-        mNewCourseViewModel.currentSectionIdLiveData.observe(requireActivity(), {
+        mNewCourseViewModel.currentSectionIdLiveData.observe(viewLifecycleOwner, {
             it?.let { sId ->
                 mNewVideoListAdapter.resetCurrentPositionBySectionId(sId)
             }
         })
-        mNewCourseViewModel.isPlayingLiveData.observe(requireActivity(), {
+        mNewCourseViewModel.isPlayingLiveData.observe(viewLifecycleOwner, {
             mNewVideoListAdapter.resetPlayingStatus(it)
         })
-        mNewCourseViewModel.isPauseLiveData.observe(requireActivity(), {
+        mNewCourseViewModel.isPauseLiveData.observe(viewLifecycleOwner, {
             mNewVideoListAdapter.resetPauseStatus(it)
         })
         // Each up-click adds one to the cached course and redraws the header and list from it;
         // nothing changes until a course has loaded.
-        mNewCourseViewModel.rainingCourseSectionUpClicksLiveData.observe(requireActivity(), {
+        mNewCourseViewModel.rainingCourseSectionUpClicksLiveData.observe(viewLifecycleOwner, {
             mViewModel.newCourse?.let {c->
                 c.clicks+=1
                 fillNewCourse(c)
@@ -193,11 +194,11 @@ class NewVideoListFragment : Fragment() {
             if (plays in 10000..9999999){
                 // Rounding can reach the next unit: 9999999 formats as "1000.0", shown as
                 // "1000万播放".
-                var mPlays = String.format("%.1f", plays.toDouble().div(10000))
+                var mPlays = String.format(Locale.ROOT, "%.1f", plays.toDouble().div(10000))
                 mPlays = BigDecimal(mPlays).stripTrailingZeros().toPlainString()+"万播放"
                 mPlays
             }else if(plays>=10000000){
-                var mPlays = String.format("%.1f", plays.toDouble().div(10000000))
+                var mPlays = String.format(Locale.ROOT, "%.1f", plays.toDouble().div(10000000))
                 mPlays = BigDecimal(mPlays).stripTrailingZeros().toPlainString()+"千万播放"
                 mPlays
             }else {
