@@ -45,7 +45,7 @@ class NewVideoListIntroduceBottomFragment : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.apply {
-            content = getString("content")
+            content = getString("content") ?: ""
         }
 
         requireView().findViewById<TextView>(R.id.tv_content).text = content
