@@ -58,6 +58,11 @@ class NewVideoPdfFragment : Fragment() {
         return mUiStatusController.wrapContentView(view);
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<PDFView>(R.id.pdfView_new)?.recycle()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Guarded because the view may already be gone here, and requireView would throw.
@@ -77,7 +82,7 @@ class NewVideoPdfFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mNewCourseViewModel.loadNewCoursePdfLiveData.observe(requireActivity()) {
+        mNewCourseViewModel.loadNewCoursePdfLiveData.observe(viewLifecycleOwner) {
             // A null bean is a failed load. With a network the fragment shows status 4. Without
             // one it shows status 2, which offers a retry.
             if (it != null) {
@@ -99,7 +104,7 @@ class NewVideoPdfFragment : Fragment() {
             }
         }
         // Each bean set on mViewModel yields one error or success here.
-        mViewModel.pdfData.observe(requireActivity(), object : KjObserver<String>() {
+        mViewModel.pdfData.observe(viewLifecycleOwner, object : KjObserver<String>() {
             override fun error(statusCode: String?, message: String?) {
                 mUiStatusController.changeStatus(4)
             }
