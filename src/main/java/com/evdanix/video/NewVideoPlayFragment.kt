@@ -212,7 +212,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
     private fun initView() {
         //tab
         val fragments = mViewModel.fragments
-        val newVideoPlayViewPagerAdapter = NewVideoPlayViewPagerAdapter(parentFragmentManager, fragments)
+        val newVideoPlayViewPagerAdapter = NewVideoPlayViewPagerAdapter(childFragmentManager, fragments)
         requireView().findViewById<ViewPager>(R.id.video_viewpager).adapter = newVideoPlayViewPagerAdapter
         requireView().findViewById<SlidingTabLayout>(R.id.video_slidingPaneLayout).setViewPager(requireView().findViewById(R.id.video_viewpager), mViewModel.titles.toTypedArray())
         requireView().findViewById<ViewPager>(R.id.video_viewpager).setCurrentItem(0, false)
@@ -295,7 +295,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
     }
 
     private fun initViewModel() {
-        mNewCourseViewModel.loadNewCourseLiveData.observe(requireActivity(), object : KjObserver<NewCourse>() {
+        mNewCourseViewModel.loadNewCourseLiveData.observe(viewLifecycleOwner, object : KjObserver<NewCourse>() {
             override fun success(newCourse: NewCourse) {
                 courseName = newCourse.courseName
                 mediaController.setKjMediaControllerBean(KjMediaControllerBean.switchToBean(newCourse))
@@ -318,7 +318,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             }
         })
 
-        mNewCourseViewModel.rainingCourseSectionUpClicksLiveData.observe(requireActivity(), object : KjObserver<Any>() {
+        mNewCourseViewModel.rainingCourseSectionUpClicksLiveData.observe(viewLifecycleOwner, object : KjObserver<Any>() {
             override fun success(data: Any) {
                 //todo 判断是否需要禁止切换课节
             }
@@ -326,20 +326,20 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
 
         // A new video invalidates the previous prepare. Until onPreparedListener fires again,
         // onPause and onResume leave the player alone.
-        mNewCourseViewModel.loadVideoLiveData.observe(requireActivity(), Observer { video ->
+        mNewCourseViewModel.loadVideoLiveData.observe(viewLifecycleOwner, Observer { video ->
             isOnPrepared = false
             mediaController.startCheck(video)
         })
 
         // Null section ids are ignored.
-        mNewCourseViewModel.currentSectionIdLiveData.observe(requireActivity(), Observer {
+        mNewCourseViewModel.currentSectionIdLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 mediaController.switchSectionId(it)
                 mediaController.showLoading(true)
             }
         })
 
-        mNewCourseViewModel.videoDefinitionLiveData.observe(requireActivity(), Observer {
+        mNewCourseViewModel.videoDefinitionLiveData.observe(viewLifecycleOwner, Observer {
             val definition = it.first
             val switchUrl = it.second
             mediaController.switchDefinition(definition)
@@ -349,7 +349,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             }
         })
 
-        mNewCourseViewModel.isPauseLiveData.observe(requireActivity(), Observer {
+        mNewCourseViewModel.isPauseLiveData.observe(viewLifecycleOwner, Observer {
             bePause = it
             if (!bePause) {
                 //可以播放 就暂时没声音
@@ -357,7 +357,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             }
         })
 
-        mNewCourseViewModel.backPortrait.observe(requireActivity(), Observer {
+        mNewCourseViewModel.backPortrait.observe(viewLifecycleOwner, Observer {
             if (it) {
                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             }
@@ -551,7 +551,13 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         //可以播放
         mNewCourseViewModel.unLockSWitchSectionLock()
         //每秒记录当前播放进度
+        val timer = Timer()
         val task = object : TimerTask() {
+            override fun cancel(): Boolean {
+                timer.cancel()
+                return super.cancel()
+            }
+
             override fun run() {
                 //上传
                 pullPlayerPosition()
@@ -560,7 +566,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
         taskPullPlayerPosition = task
         // The first upload is after 1 s, then one every 1 s. The previous task is cancelled above,
         // so only one task pulls positions after each prepare.
-        Timer().schedule(task, 1000, 1000)
+        timer.schedule(task, 1000, 1000)
     }
 
     /**
