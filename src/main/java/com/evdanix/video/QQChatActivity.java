@@ -88,6 +88,8 @@ public class QQChatActivity extends BaseActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if ("file:///android_asset/empty_html.html".equals(url))
+					return;
 				showProgressDialog_SSX(null);
 				web_qqchat.setVisibility(View.VISIBLE);
 			}
