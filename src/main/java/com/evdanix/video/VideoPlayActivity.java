@@ -239,6 +239,7 @@ public class VideoPlayActivity extends BaseActivity {
     private String trackTjRId;
     private FunctionFragment mFunctionFragment;
     private int videoType;
+    private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
         @Override
@@ -411,6 +412,8 @@ public class VideoPlayActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(modle.getStateInfo())) {
                             Log.e("videoPlayActivity", "getCourseConfigs server exception :" + modle.getStateInfo());
                         }
+                        listContent.clear();
+                        listFunction.clear();
                         setFunctioninitData();
                         setUpdateContnent();
                         break;
@@ -431,12 +434,12 @@ public class VideoPlayActivity extends BaseActivity {
         };
         observable.subscribeOn(Schedulers.io())
                 .compose(this.<BaseModle<List<NavigatEntity>>>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseModle<List<NavigatEntity>>>() {
                     @Override
                     public void accept(@NonNull BaseModle<List<NavigatEntity>> navigatModle) throws Exception {
-                        // Runs on the thread the request emits on, before observeOn hands the item
-                        // to the main thread. The lists and the cache are therefore filled before
-                        // onNext touches the views.
+                        // Runs on the main thread, before onNext is posted. The lists and the
+                        // cache are therefore filled before onNext touches the views.
                         switch (navigatModle.getState()) {
                             case 0:
                                 List<NavigatEntity> list = navigatModle.getResInfo();
@@ -511,6 +514,8 @@ public class VideoPlayActivity extends BaseActivity {
                                     mACache.remove(VideoConstans.CACHSELLBOOK_KEY + userVideoInfo.getSkuId());
                                     mACache.put(VideoConstans.CACHSELLBOOK_KEY + userVideoInfo.getSkuId(), new Gson().toJson(sellBookEntity));
                                 } else {
+                                    listContent.clear();
+                                    listFunction.clear();
                                     setFunctioninitData();
                                 }
                                 break;
@@ -714,7 +719,7 @@ public class VideoPlayActivity extends BaseActivity {
         // This screen finishes itself when an activity whose local class name contains the
         // living-play class name is created anywhere in the app. It does the same when a fragment
         // named "TSpeakFragmentNew2" resumes.
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mActivityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 String lifecycleName = activity.getLocalClassName();
@@ -752,7 +757,8 @@ public class VideoPlayActivity extends BaseActivity {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        getApplication().registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentResumed(@androidx.annotation.NonNull FragmentManager fm, @androidx.annotation.NonNull Fragment f) {
@@ -1565,6 +1571,10 @@ public class VideoPlayActivity extends BaseActivity {
             mVideoView.onDestroy();
         }
         unregisterReceivers();
+        if (mActivityLifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+            mActivityLifecycleCallbacks = null;
+        }
         if (mForceShareTimer != null) {
             mForceShareTimer.cancel();
             mForceShareTimer = null;
