@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evdanix.video.bean.ChaptersLecture;
 import com.evdanix.video.bean.LectureNotes;
@@ -31,6 +32,7 @@ public class WebLectureActivity extends Activity {
         }
         setTitle(chapterName);
         webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         StringBuilder page = new StringBuilder("<html><body><h3>")
                 .append(TextUtils.htmlEncode(String.valueOf(chapterName))).append("</h3>");
