@@ -106,6 +106,10 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         super.onDestroy();
     }
 
@@ -152,11 +156,13 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
 
     public void showProgressDialog() {
         // A showing dialog is closed first so tracked dialogs do not stack; while finishing, the
-        // old one is left and the field is overwritten below.
+        // old one is left in place and kept for onDestroy.
         if (progressDialog != null && progressDialog.isShowing()) {
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(BaseActivity.this);
@@ -190,6 +196,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         // Styled with R.style.MyDialog; touches outside do not close it.
@@ -223,6 +231,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(this, R.style.MyDialog);
@@ -275,6 +285,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(BaseActivity.this);

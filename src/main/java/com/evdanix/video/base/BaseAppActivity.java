@@ -104,6 +104,10 @@ long starttime=System.currentTimeMillis();
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         super.onDestroy();
     }
 
@@ -149,12 +153,14 @@ long starttime=System.currentTimeMillis();
 
 
     public void showProgressDialog() {
-        // A showing dialog is closed first; while finishing it is left and the field is
-        // overwritten below.
+        // A showing dialog is closed first; while finishing it is left in place and kept for
+        // onDestroy.
         if (progressDialog != null && progressDialog.isShowing()) {
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(BaseAppActivity.this);
@@ -188,6 +194,8 @@ long starttime=System.currentTimeMillis();
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         // Styled with R.style.MyDialog and not closed by outside touches.
@@ -220,6 +228,8 @@ long starttime=System.currentTimeMillis();
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(this, R.style.MyDialog);
@@ -271,6 +281,8 @@ long starttime=System.currentTimeMillis();
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            } else {
+                return;
             }
         }
         progressDialog = new ProgressDialog(BaseAppActivity.this);
