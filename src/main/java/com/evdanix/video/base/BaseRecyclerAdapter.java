@@ -37,15 +37,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // Position is captured at bind time; both callbacks report that value until the holder is
-        // bound again.
+        // Both callbacks read the holder's position when they run, so shifted rows report their
+        // current position.
         final int pos = holder.getLayoutPosition();
         BindingClickHelper.noFastClicks(holder.itemView, new BaseViewImpl.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("BindingClickHelper","onclick");
                 if (null != mOnItemClickCallBack) {
-                    mOnItemClickCallBack.onItemClick(v, pos);
+                    mOnItemClickCallBack.onItemClick(v, holder.getLayoutPosition());
                 }
             }
         });
@@ -54,11 +54,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             @Override
             public boolean onLongClick(View v) {
                 if (null != mOnItemLongClickCallBack) {
-                    mOnItemLongClickCallBack.onItemLongClick(v, pos);
+                    mOnItemLongClickCallBack.onItemLongClick(v, holder.getLayoutPosition());
                 }
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // may also run on release.
-                return false;
+                // The long press is consumed only when a long-click callback handled it, so the
+                // view's click handling does not also run on release.
+                return null != mOnItemLongClickCallBack;
             }
         });
 
