@@ -194,12 +194,14 @@ public class NewCacheActivity extends BaseActivity {
                             checkmap.put(cacheItemBenalist.get(position).getDownLoadCourse().getCourseId(), true);
                         }
                     }
-                    // Each map entry adds 1 if selected and subtracts 1 if not. For example, three
-                    // entries all true give +3, all false give -3, and two true with one false
-                    // give +1. Only +N or -N, where N is the row count, counts as "everything
-                    // selected" or "nothing selected".
-                    for (Map.Entry<Integer, Boolean> entry : checkmap.entrySet()) {
-                        if (entry.getValue()) {
+                    // Each row adds 1 if its map entry is selected and subtracts 1 if not. For
+                    // example, three rows all true give +3, all false give -3, and two true with
+                    // one false give +1. Only +N or -N, where N is the row count, counts as
+                    // "everything selected" or "nothing selected".
+                    for (CacheItemBean cacheItemBena : cacheItemBenalist) {
+                        DownLoadCourse course = cacheItemBena.getDownLoadCourse();
+                        Boolean checked = checkmap.get(course.getDiccodeId() > 0 ? course.getDiccodeId() : course.getCourseId());
+                        if (checked != null && checked) {
                             checkcount++;
                         } else {
                             checkcount--;
@@ -338,13 +340,13 @@ public class NewCacheActivity extends BaseActivity {
                 iv_paddingLine.setVisibility(View.VISIBLE);
                 // Prefers the entry whose state is 1, which refreshUi labels as caching. If none
                 // has that state, the first entry is used.
+                ndownloadInfo = null;
                 for (DownloadInfoBean bf : downloading) {
                     if (bf.getStateInte() == 1) {
                         ndownloadInfo = bf;
                     }
                 }
-                // ndownloadInfo is a field and is never cleared here. Once it is set, it keeps the
-                // earlier entry until a state-1 entry replaces it.
+                // ndownloadInfo is cleared above, so it never keeps an entry from an earlier call.
                 if (ndownloadInfo == null) {
                     DownloadInfoBean binfo = VideoDownloadUtils.queryAllDowninginfo(0).get(0);
                     ndownloadInfo = binfo;
@@ -691,6 +693,7 @@ public class NewCacheActivity extends BaseActivity {
                     }
                     // Reloading after deletion refreshes both the row list and cachefinsihNum
                     // before the header count is rewritten.
+                    checkmap.clear();
                     getDownloadData();
                     cacheListAdapter.notifyDataSetChanged();
                     if (tv_title_downloaded_num != null) {

@@ -171,10 +171,12 @@ public class NewCacheFragment extends BaseFragment {
 
                     //全选与取消全选
                     int i = 0;
-                    // Each true entry adds 1 and each false entry takes 1 away. With 3 entries all
-                    // true, i = 3; with all false, i = -3; with two true and one false, i = 1.
-                    for (Map.Entry<Integer, Boolean> entry : checkmap.entrySet()) {
-                        if (entry.getValue()) {
+                    // Each row whose entry is true adds 1 and each other row takes 1 away. With 3
+                    // rows all true, i = 3; with all false, i = -3; with two true and one false, i = 1.
+                    for (CacheItemBean cacheItemBean : cacheItemBenalist) {
+                        DownLoadCourse course = cacheItemBean.getDownLoadCourse();
+                        Boolean checked = checkmap.get(course.getDiccodeId() > 0 ? course.getDiccodeId() : course.getCourseId());
+                        if (checked != null && checked) {
                             i++;
                         } else {
                             i--;
@@ -468,6 +470,7 @@ public class NewCacheFragment extends BaseFragment {
                 }
                 // The list is reloaded after deleting, and the right bar and empty view are set
                 // again. Running downloads also keep the empty view hidden.
+                checkmap.clear();
                 getDownloadData();//获取改变后的数据
                 cacheListAdapter.notifyDataSetChanged();
                 if (cacheItemBenalist.size() > 0 || VideoDownloadUtils.queryAllDowninginfo().size() > 0) {
