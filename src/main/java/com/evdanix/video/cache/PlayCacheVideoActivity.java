@@ -407,7 +407,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 			String title = "【最新高清】《" + courseName + "》";
 
 			String shareurl = "http://www.video-app.example/mobile/showCourse/" + courseIds[currentIndex]
-					+ "?appType = " + AppUtil.getInstance().getAppType(this);
+					+ "?appType=" + AppUtil.getInstance().getAppType(this);
 			NetworkUtil.share(getApplicationContext(), title, shareurl, handler);
 		}
 	}
@@ -835,8 +835,8 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 							mediaPlayer.seekTo(currentPosition - 3000);
 							seekBar.setProgress(mediaPlayer.getCurrentPosition());
 						} else {
-							// From 3000 ms or less, a backward step lands on 3000 ms.
-							mediaPlayer.seekTo(3000);
+							// From 3000 ms or less, a backward step lands on 0 ms.
+							mediaPlayer.seekTo(0);
 						}
 					} else if (distanceX <= -DensityUtil.dip2px(this, 2)) {
 						progressIcon
@@ -1086,6 +1086,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		playCount++;
 		if ((currentIndex >= 0) && (currentIndex < playPaths.length - 1)) {
 			currentIndex++;
+			lecture = LectureDao.getInstance().getLectureByVideoId(this, videoIds[currentIndex]);
             c_2.b("生命周期：" + "onCompletion:"+currentIndex+"++");
 			playNext();
 		} else if (currentIndex == playPaths.length - 1) {
@@ -1115,6 +1116,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 			mediaPlayer.setDataSource(playPaths[currentIndex]);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mediaPlayer.prepareAsync();
 		mediaPlayer.setDisplay(surfaceHolder);
