@@ -56,7 +56,9 @@ public class ChapterLectureDao {
         // unique() expects at most one row with this id and cache flag; more than one makes it
         // throw.
         LectureNotes lectureNotes = lectureNotesDao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsCache.eq(true)).unique();
-        lectureNotesDao.delete(lectureNotes);
+        if (lectureNotes != null) {
+            lectureNotesDao.delete(lectureNotes);
+        }
     }
 
     /**
@@ -73,7 +75,9 @@ public class ChapterLectureDao {
     public void delSaveLectureNotesById(Context context, int id) {
         AbstractDao<LectureNotes, Long> lectureNotesDao = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
         LectureNotes lectureNotes =   lectureNotesDao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsSave.eq(true)).unique();
-        lectureNotesDao.delete(lectureNotes);
+        if (lectureNotes != null) {
+            lectureNotesDao.delete(lectureNotes);
+        }
     }
 
     /**
@@ -169,9 +173,9 @@ public class ChapterLectureDao {
             for (ChaptersLecture cc : lst) {
                 if (cc != null) {
                     temp.put(cc.getId(), cc.getChapterName());
-                    // Each saved row gets the current user's dicCodeId, while the pruning below
-                    // selects by the dicCodeId argument.
-                    cc.setDicCodeId(user.getDicCodeId());
+                    // Each saved row gets the dicCodeId argument, which the pruning below
+                    // also selects by.
+                    cc.setDicCodeId(dicCodeId);
                     dao.insertOrReplace(cc);
                 }
             }
@@ -180,9 +184,8 @@ public class ChapterLectureDao {
                 .where(ChaptersLectureDao.Properties.DicCodeId.eq(dicCodeId)).list();
         if (arr != null && lst != null) {
             for (ChaptersLecture cc : arr) {
-                // Presence is tested through the stored chapter name, so a lecture whose chapter
-                // name is null counts as absent and is deleted.
-                if (temp.get(cc.getId()) == null) {
+                // Presence is tested through the ids of lst, so every lecture in lst is kept.
+                if (!temp.containsKey(cc.getId())) {
                     dao.delete(cc);
                 }
             }
@@ -204,9 +207,9 @@ public class ChapterLectureDao {
             for (ChaptersLecture cc : lst) {
                 if (cc != null) {
                     temp.put(cc.getId(), cc.getChapterName());
-                    // Saved rows take the user's courseId; pruning selects by the courseId
+                    // Saved rows take the courseId argument; pruning selects by the courseId
                     // argument.
-                    cc.setCourseId(user.getCourseId());
+                    cc.setCourseId(courseId);
                     dao.insertOrReplace(cc);
                 }
             }
@@ -215,7 +218,7 @@ public class ChapterLectureDao {
                 .where(ChaptersLectureDao.Properties.CourseId.eq(courseId)).list();
         if (arr != null && lst != null) {
             for (ChaptersLecture cc : arr) {
-                if (temp.get(cc.getId()) == null) {
+                if (!temp.containsKey(cc.getId())) {
                     dao.delete(cc);
                 }
             }
@@ -254,7 +257,7 @@ public class ChapterLectureDao {
         ArrayList<LectureNotes> arrayList = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id)).list();
         if (arrayList != null && arrayList.size() > 0) {
             arrayList.get(0).setIsCache(true);
-            dao.insertInTx(arrayList.get(0));
+            dao.insertOrReplace(arrayList.get(0));
         }
     }
 
