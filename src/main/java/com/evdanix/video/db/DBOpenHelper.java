@@ -7,6 +7,7 @@ import com.evdanix.video.bean.DaoMaster;
 import com.tencent.mars.xlog.Log;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class DBOpenHelper extends DaoMaster.OpenHelper {
 
@@ -28,7 +29,7 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
+        onUpgrade(new StandardDatabase(db), oldVersion, newVersion);
         Log.e(TAG, "db version onDowngrade from " + oldVersion + " to " + newVersion);
 
         switch (oldVersion) {
