@@ -187,7 +187,7 @@ public class DownLoadCourseDao {
 		try {
 			DownLoadCourse myCourses = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
 			if (myCourses != null) {
-				myCourses.setHasrestore(true);
+				myCourses.setHasrestore(restore);
 				dao.update(myCourses);
 			}
 		} catch (SQLException e) {
@@ -199,7 +199,7 @@ public class DownLoadCourseDao {
 		try {
 			DownLoadCourse Course = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
 			if (Course != null) {
-				Course.setHasrestore(true);
+				Course.setHasrestore(restore);
 				dao.update(Course);
 			}
 		} catch (SQLException e) {
