@@ -570,15 +570,15 @@ public class DownLoadVideoDao {
     }
 
     /**
-     * Sets courseId on the one record that the query returns for this diccodeId. Nothing happens
+     * Sets courseId on every record that the query returns for this diccodeId. Nothing happens
      * when there is none.
      */
     public void updateCourseId(int diccodeId, int courseId) {
         try {
-            DownLoadVideo video = downLoadVideoDao.queryBuilder()
+            List<DownLoadVideo> videos = downLoadVideoDao.queryBuilder()
                     .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
-                            .eq(diccodeId)).unique();
-            if (video != null) {
+                            .eq(diccodeId)).list();
+            for (DownLoadVideo video : videos) {
                 video.setCourseId(courseId);
                 downLoadVideoDao.update(video);
             }
