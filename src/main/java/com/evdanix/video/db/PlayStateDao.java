@@ -65,10 +65,12 @@ public class PlayStateDao {
 				ArrayList<PlayStateChapterByUser> chapterList = (ArrayList<PlayStateChapterByUser>) dao
 						.queryBuilder().where(PlayStateChapterByUserDao.Properties.Id.eq(lecture.getChapterId()),PlayStateChapterByUserDao.Properties.UserId.eq(userId)).
 						list();
-				// Only an existing chapter row is updated; when the list is empty nothing is
-				// written.
-				if (chapterList != null && chapterList.size() > 0) {
-					chapterData = chapterList.get(0);
+				// An existing chapter row is updated; when the list is empty a new row is
+				// created.
+				if (chapterList != null) {
+					if (chapterList.size() > 0) {
+						chapterData = chapterList.get(0);
+					}
 					if (chapterData == null) {
 						chapterData = new PlayStateChapterByUser();
 						chapterData.setId(lecture.getChapterId());
@@ -110,7 +112,7 @@ public class PlayStateDao {
 		if (user == null) {
 			return null;
 		}
-		List<PlayStateLectureByUser> findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.Id.eq(userId)).list();
+		List<PlayStateLectureByUser> findAll = SQLiteHelper.getHelper(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder().where(PlayStateLectureByUserDao.Properties.UserId.eq(userId)).list();
 		if (findAll != null && findAll.size() > 0) {
 			return findAll.get(0);
 		}
