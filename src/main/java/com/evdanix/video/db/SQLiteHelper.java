@@ -41,9 +41,10 @@ public class SQLiteHelper {
         if (mDaoManager == null) {
             synchronized (SQLiteHelper.class) {
                 if (mDaoManager == null) {
-                    mDaoManager = new SQLiteHelper();
+                    SQLiteHelper helper = new SQLiteHelper();
                     DaoMaster master = new DaoMaster(new DBOpenHelper(context, DB_NAME).getWritableDb());
                     mDaoSession = master.newSession();
+                    mDaoManager = helper;
                 }
             }
         }
