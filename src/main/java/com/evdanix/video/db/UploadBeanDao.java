@@ -166,6 +166,10 @@ public class UploadBeanDao {
     public void updateUploadBeanUserId(int userId, Context context) {
         List<UploadBean> list = query(context).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(0)).list();
         for (UploadBean bean : list) {
+            UploadBean old = findUploadBeanByLectureId(bean.getLectureId(), userId, context);
+            if (old != null && !old.getId().equals(bean.getId())) {
+                dao(context).delete(old);
+            }
             bean.setUserId(userId);
         }
         dao(context).updateInTx(list);
