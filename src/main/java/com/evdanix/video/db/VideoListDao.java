@@ -106,7 +106,7 @@ public class VideoListDao {
     				int chapterSize = 1;
     				for (Chapters chapters : list) {
     					if (chapters.getId() == lecture.getChapterId()) {
-    						List<Lecture> list1 = lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
+    						List<Lecture> list1 = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters.getId())).list();
     						if(list1 != null && list1.size() > 0){
     							int lectureSize = 1;
     							for(Lecture l:list1){
@@ -222,6 +222,7 @@ public class VideoListDao {
  	public Course getCourseById(Context context, int dicCode, int id) {
 		courseDao.getDatabase().beginTransaction();
 		Course course = null;
+		try {
  		if (dicCode > 0) {
 			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).unique();
 		} else {
@@ -229,7 +230,9 @@ public class VideoListDao {
 				course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(id)).unique();
 			}
 		}
+		} finally {
 		courseDao.getDatabase().endTransaction();
+		}
 		return course;
 	}
 
@@ -318,7 +321,7 @@ public class VideoListDao {
 			return 0;
 		}
     	Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
-        return chapters.getChapterOrder();
+        return chapters != null ? chapters.getChapterOrder() : 1;
     }
     /**
      * 判断数据库中是否存在该课程
@@ -425,6 +428,8 @@ public class VideoListDao {
 			return false;
 		}
 		
+		chapters1 = null;
+		lectures1 = null;
 		if (userVideoInfo.getDicCodeId() > 0) {
 			// These assign the instance fields chapters1 and lectures1, not locals. The stored
 			// rows for the user's course are read here and compared with the incoming ids below.
