@@ -45,24 +45,28 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(context.getPackageName()+ VideoConstans.DOWNLOADVIDEOSUCCESS)){
 
             downloadOkSize++;
-            if (downloadOkSize >= downloadsize){
+            if (downloadOkSize + downloadfailureSize >= downloadsize){
 
                 if (SSXUtils.isBackground(context)){
                     // Fixed id 201, so a later success notification replaces the earlier one
                     // instead of stacking.
                     sendNotification(context, context.getString(R.string.app_name),"您下载的"+downloadsize+"个视频已完成，请查看~",201);
                 }
+                downloadOkSize = 0;
+                downloadfailureSize = 0;
 
             }
 
         }else if (intent.getAction().equals(context.getPackageName()+ VideoConstans.DOWNLOADVIDEOFAILURE)){
 
             downloadfailureSize++;
-            if (downloadfailureSize >= downloadsize){
+            if (downloadOkSize + downloadfailureSize >= downloadsize){
 
                 if (SSXUtils.isBackground(context)){
                     sendNotification(context, context.getString(R.string.app_name),"视频下载失败，点击查看",202);
                 }
+                downloadOkSize = 0;
+                downloadfailureSize = 0;
 
             }
 
