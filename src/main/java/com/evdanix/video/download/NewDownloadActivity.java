@@ -284,6 +284,7 @@ public class NewDownloadActivity extends BaseActivity {
             // here.
             Lecture info = VideoListDao.getInstence(getBaseContext()).getLectureByLectureId(mAppContext,
                     Integer.parseInt(downloadInfoBean.getVideoId()));
+            if (info == null) return;
             if (!SDcardUtil.isSDCardExsit(mAppContext)) {//没有外置。
                 // With no external card, the path is rewritten only when the download-choice flag
                 // is set. Otherwise the stored path is kept.
@@ -388,13 +389,16 @@ public class NewDownloadActivity extends BaseActivity {
                         downloadVideo(videoUrl, downloadInfo, dataRes);
                     } else {
                         // An empty or missing list counts as a failed attempt for this lecture. It
-                        // is recorded in retrymap before asking again on the other line.
+                        // is recorded in retrymap before asking again on the other line while the
+                        // same allowance as the error path remains.
                         int retrycount = 0;
                         if (retrymap.get(lectureId) != null) {
                             retrycount = retrymap.get(lectureId);
                         }
                         retrymap.put(lectureId, retrycount + 1);
-                        getVideoDownloadUrl(downloadInfo, courseid, lectureId, dataRes == 1 ? 2 : 1, type);
+                        if (retrycount <= 1) {
+                            getVideoDownloadUrl(downloadInfo, courseid, lectureId, dataRes == 1 ? 2 : 1, type);
+                        }
                     }
 
                 }
@@ -412,7 +416,6 @@ public class NewDownloadActivity extends BaseActivity {
                     } else {
                         retrymap.put(lectureId, retrymap.get(lectureId) + 1);
                     }
-                    retrymap.put(lectureId, retrymap.get(lectureId) + 1);
                     getVideoDownloadUrl(downloadInfo, courseid, lectureId, dataRes == 1 ? 2 : 1, type);
                 }
             }
@@ -639,8 +642,8 @@ public class NewDownloadActivity extends BaseActivity {
                 foot_progress.setProgress(fillSize);
             } else if (formatsize.contains("K")) {
                 allSize = (int) (Double.parseDouble(sdAllStr.split("G")[0]) * 100);
-                fillSize = (int) (Double.parseDouble(formatsize.split("K")[0]) * 100);
-                foot_progress.setMax(allSize * 1024 * 1024);
+                fillSize = (int) (Double.parseDouble(formatsize.split("K")[0]) * 100 / 1024 / 1024);
+                foot_progress.setMax(allSize);
                 foot_progress.setProgress(fillSize);
             }
         } else if (sdAllStr.contains("M")) {
@@ -753,7 +756,7 @@ public class NewDownloadActivity extends BaseActivity {
                         // A finished row sends message 500, which restarts the polling loop if any
                         // download remains.
                         downloadInfo.setStateInte(5);
-                        handler.sendEmptyMessage(500);
+                        if (!handler.hasMessages(500)) handler.sendEmptyMessage(500);
                         break;
                     default:
                         defaultUi();
@@ -989,6 +992,7 @@ public class NewDownloadActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Starts the polling loop each time the page becomes visible.
+        handler.removeMessages(500);
         handler.sendEmptyMessage(500);
         VideoDownloadUtils.getInstance();
 
@@ -1013,6 +1017,7 @@ public class NewDownloadActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("NewDownloadActivity", "onDestroy " + e.getMessage(), e);
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
