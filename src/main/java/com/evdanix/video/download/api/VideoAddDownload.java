@@ -98,6 +98,8 @@ public class VideoAddDownload {
         this.courseName = courseName;
         this.videoType = videoType;
         this.fileName = fileName;
+        this.chapterName = null;
+        this.lectureName = null;
     }
 
     /**
@@ -155,6 +157,12 @@ public class VideoAddDownload {
      * retry on the other line; if that also fails, the callback is never called.
      */
     private void getVideoDownloadUrl(final boolean setPath, final int courseId, final int lectureId,  final int lineRoad, int videoType, final int skuId){
+        final AddDownloadCallback savedCallback = callback;
+        final int savedVideoType = this.videoType;
+        final String savedCourseName = courseName;
+        final String savedFileName = fileName;
+        final String savedChapterName = chapterName;
+        final String savedLectureName = lectureName;
         Observable<BaseModle<List<VideoUrlBean>>> getVideoUrl = HttpServer.getVideoHttp(mContext).getVideoUrl(courseId,lectureId,lineRoad,videoType,2);
         getVideoUrl.subscribeOn(IoScheduler.ioThread()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
 
@@ -167,6 +175,7 @@ public class VideoAddDownload {
 
             @Override
             public void onNext(BaseModle<List<VideoUrlBean>> dataBean) {
+                setParams(savedCallback, courseId, lectureId, savedVideoType, savedCourseName, savedFileName, savedChapterName, savedLectureName);
                 String videoPath="";
                 switch (dataBean.getState()){
                     case 0:
@@ -229,6 +238,7 @@ public class VideoAddDownload {
             @Override
             public void onError(Throwable e) {
                 Log.e("newvideopath",e.toString());
+                setParams(savedCallback, courseId, lectureId, savedVideoType, savedCourseName, savedFileName, savedChapterName, savedLectureName);
                 if (!isCutLine){
                     isCutLine = true ;
                     getVideoDownloadUrl(setPath,courseId,lectureId,lineRoad == 1 ? 2 :1,videoType,skuId);
