@@ -49,7 +49,7 @@ public abstract class FileCallBack<T> {
             }
             fos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             unsubscribe();
         }
