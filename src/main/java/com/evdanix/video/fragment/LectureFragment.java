@@ -167,7 +167,7 @@ public class LectureFragment extends Fragment {
       }
       // Reallocated on every refresh so its length matches chapters; entries are filled again as
       // rows are drawn.
-      chapterNames = new String[chapters.size()];
+      chapterNames = new String[chapters == null ? 0 : chapters.size()];
       if (lectureAdapter == null) {
         connErrorImage.setVisibility(View.GONE);
         lectureAdapter = new ChapterAdapter();
@@ -215,6 +215,11 @@ public class LectureFragment extends Fragment {
             // A quiet load only updates the database and leaves the list showing cached data.
             if (!quietly) {
               refreshList();
+            }
+          } else {
+            dismissLoading();
+            if (!quietly) {
+              connErrorImage.setVisibility(View.VISIBLE);
             }
           }
         }
