@@ -119,7 +119,7 @@ public class HttpServer {
                     .build();
             mHttpUtils = mRetrofit.create(OkHttpUtils.class);
         } catch (Exception e) {
-
+            Log.e("HttpServer", "erro msg:" + e.toString(), e);
         }
 
         return mHttpUtils;
@@ -127,7 +127,7 @@ public class HttpServer {
 
 
     /**
-     * Uses a fixed host and a 10-second connect timeout. Unlike the other getters, a failure is
+     * Uses a fixed host and a 10-second connect timeout. A failure is
      * logged and null is returned. The Context argument is not used.
      */
     public static OkHttpUtils getCCHttp(Context context) {
@@ -180,7 +180,7 @@ public class HttpServer {
                 mVideoHttpUtils = mRetrofit.create(OkHttpUtils.class);
             }
         } catch (Exception e) {
-
+            Log.e("HttpServer", "erro msg:" + e.toString(), e);
         }
 
         return mVideoHttpUtils;
@@ -308,7 +308,7 @@ public class HttpServer {
                         .build().create(OkHttpUtils.class);
             }
         } catch (Exception e) {
-
+            Log.e("HttpServer", "erro msg:" + e.toString(), e);
         }
 
         return mConfigHttpUtils;
@@ -336,7 +336,7 @@ public class HttpServer {
                         .build().create(OkHttpUtils.class);
             }
         } catch (Exception e) {
-
+            Log.e("HttpServer", "erro msg:" + e.toString(), e);
         }
 
         return mKJSHttpUtils;
