@@ -50,12 +50,12 @@ abstract class NewCourseVideoBoundResource<ResultType, RequestType : BasicModel<
                     // responses.
                     setNetErrorResource(null, successResponse.body.statusCode, successResponse.body.statusText)
                 }
-            } else if (response is ApiEmptyResponse<*>) {
+            } else if (response == null || response is ApiEmptyResponse<*>) {
                 // Empty and error responses are turned into success with the DB value whenever one
                 // exists.
                 setNetErrorResource(dbResult, null, "empty")
             } else if (response is ApiErrorResponse<*>) {
-                // A null response matches no branch and publishes nothing.
+                // A null response is handled like an empty one.
                 setNetErrorResource(dbResult, null, response.errorMessage)
             }
         }
