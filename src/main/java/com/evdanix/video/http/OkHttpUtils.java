@@ -156,7 +156,6 @@ public interface OkHttpUtils {
     @POST("course/play")
     Observable<BaseModle<Video>> getKJSCourseLectures(@Field("courseId") int courseId);
 
-    @FormUrlEncoded
     @POST("duiaApp/getTimestamp")
     Call<BaseModle<SystemTime>> getServerSystemTime();
 
@@ -172,7 +171,7 @@ public interface OkHttpUtils {
 
     @FormUrlEncoded
     @POST("duiaApp/addUpPeopleNum")
-    Call addUpPeopleNum(@Field("userId") int userid, @Field("videoId") int videoid,
+    Call<ResponseBody> addUpPeopleNum(@Field("userId") int userid, @Field("videoId") int videoid,
                            @Field("skuId") int skuId, @Field("chapterId") int chapterId,
                            @Field("studyStates") int studyStates, @Field("appType") int appType);
 
