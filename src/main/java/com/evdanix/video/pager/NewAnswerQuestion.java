@@ -108,7 +108,7 @@ public class NewAnswerQuestion extends BasePager {
 		}else{
 			urlXn = "http://bj-p4.ntalker.com/";
 		}
-		if (!TextUtils.isEmpty(url) && !url.contains("http://")) {
+		if (!TextUtils.isEmpty(url) && !url.contains("http://") && !url.contains("https://")) {
 			url = "http://" + url;
 		}
 		// When url is empty, loadUrl keeps its previous value ("" on first use). Outside
@@ -208,7 +208,7 @@ public class NewAnswerQuestion extends BasePager {
 				if (TextUtils.isEmpty(url)) {
 					return true;
 				}
-				shouldOverrideUrlLoading(view, url);
+				return shouldOverrideUrlLoading(view, url);
 			}
 			return true;
 		}
@@ -228,7 +228,7 @@ public class NewAnswerQuestion extends BasePager {
 				try {
 					// Decoding exposes percent-encoded characters such as braces to the checks
 					// below. ":" and "/" are pre-encoded so they decode back unchanged.
-					String urlCode = url.replace("%20","\\+").replace(":", "%3A").replace("/", "%2F");
+					String urlCode = url.replace("%20","+").replace(":", "%3A").replace("/", "%2F");
 					String urlStr = URLDecoder.decode(urlCode, "utf-8");
 					Log.e("NewAnswerQuestion","urlStr"+urlStr);
 					if(urlStr.contains(urlOrder)){//商品详情 //购买流程
@@ -279,7 +279,7 @@ public class NewAnswerQuestion extends BasePager {
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
 			// Hides the page and shows the no-network layout; the retry button reverses this.
-			view.setVisibility(View.GONE);
+			rl_webview.setVisibility(View.GONE);
 			nonetworkLayout.setVisibility(View.VISIBLE);
 		}
 		//权限证书验证错误时
@@ -318,6 +318,8 @@ public class NewAnswerQuestion extends BasePager {
      */
     private void initAgentView(){
 		if (agentWeb != null) {
+			rl_webview.removeView(agentWeb.getWebCreator().getWebParentLayout());
+			agentWeb.getWebLifeCycle().onDestroy();
 			agentWeb = null;
 		}
 		agentWeb = AgentWeb.with((Activity)context)
