@@ -445,8 +445,8 @@ public class NewVideoPager extends BasePager {
                     }
                 }
                 if (userInfo.getUserId()>0){
-                    if (position < newLecturesList.size()) {
-                        PlayStateChapterByUser chapterState=PlayStateDao.getInstence().getChapterState(context,newLecturesList.get(position).getChapterId());
+                    if (position + 1 < newLecturesList.size()) {
+                        PlayStateChapterByUser chapterState=PlayStateDao.getInstence().getChapterState(context,newLecturesList.get(position + 1).getChapterId());
                         if (chapterState!=null && chapterState.getIsSeeFinish()==1 ){
                             viewHelder_Title.iv_show_chapter.setVisibility(View.VISIBLE);
                         }else {
@@ -600,13 +600,6 @@ public class NewVideoPager extends BasePager {
         // The progress of the outgoing lecture is saved first, while position_current still points
         // at it. playParams then moves position_current.
         saveUpdateVideo(((VideoPlayActivity) context).mVideoView.getWatchTime());
-        //      2G3G4G提示
-        Message message = new Message();
-        message.what = 3;
-        message.arg1 = position;
-        // The mobile-network check is queued on the handler, so it runs after this method returns
-        // and not inline.
-        handler.sendMessage(message);
 
         // For type 1 lectures, a logged-out user is sent to login and a non-VIP user gets the
         // study prompt and the VIP popup. In both cases the requested position is stored in
@@ -634,6 +627,13 @@ public class NewVideoPager extends BasePager {
                 return;
             }
         }
+        //      2G3G4G提示
+        Message message = new Message();
+        message.what = 3;
+        message.arg1 = position;
+        // The mobile-network check is queued on the handler, so it runs after this method returns
+        // and not inline.
+        handler.sendMessage(message);
         playParams(position);
     }
 
