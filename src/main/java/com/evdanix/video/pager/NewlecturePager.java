@@ -91,8 +91,8 @@ public class NewlecturePager extends BasePager implements OnPageChangeListener, 
 			for (int i = 0; i < videoList.size(); i++) {
 				if (videoList.get(i).lectures != null && videoList.get(i).lectures.size() > 0) {
 					lecturesList.add(videoList.get(i).lectures.get(0));
+					lecturesList.addAll(videoList.get(i).lectures);
 				}
-				lecturesList.addAll(videoList.get(i).lectures);
 			}
 		}else {
 			List<Lecture> listLecture = VideoListDao.getInstence(context).getData(context,userVideoInfo).getLectures();
@@ -222,6 +222,9 @@ public class NewlecturePager extends BasePager implements OnPageChangeListener, 
 					
 				}
 			};
+			final Lecture lecture = lecturesList.get(position_current);
+			final String storeDir = fileStoreDir;
+			final FileCallBack<ResponseBody> fileCallBack = callBack;
 			downPdfFile.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnNext(new Consumer<ResponseBody>() {
@@ -231,16 +234,16 @@ public class NewlecturePager extends BasePager implements OnPageChangeListener, 
                    // Saves the file, records it as cached rather than saved, then posts message 0
                    // so display runs on the handler's thread.
                    if (responseBody!=null) {
-					    callBack.saveFile(responseBody);
+					    fileCallBack.saveFile(responseBody);
 					    LectureNotes lectureNotes = new LectureNotes();
 					    lectureNotes.setIsCache(true);
 					    lectureNotes.setIsSave(false);
-					    lectureNotes.setId(lecturesList.get(position_current).getId());
-			    		lectureNotes.setCachPath(fileStoreDir+lecturesList.get(position_current).id+".pdf");
-			    		lectureNotes.setChapterid(lecturesList.get(position_current).getChapterId());
-			    		lectureNotes.setCourseId(lecturesList.get(position_current).getCourseId());
-			    		lectureNotes.setLectureName(lecturesList.get(position_current).getLectureName());
-			    		lectureNotes.setUrl(lecturesList.get(position_current).getLectureHandoutsUrl());
+					    lectureNotes.setId(lecture.getId());
+			    		lectureNotes.setCachPath(storeDir+lecture.id+".pdf");
+			    		lectureNotes.setChapterid(lecture.getChapterId());
+			    		lectureNotes.setCourseId(lecture.getCourseId());
+			    		lectureNotes.setLectureName(lecture.getLectureName());
+			    		lectureNotes.setUrl(lecture.getLectureHandoutsUrl());
 			    	  ChapterLectureDao.getInstence().saveLectureNotes(context, lectureNotes);
 			    	  Log.e("NewLecturePager", "saveLecturePdf: name:"+lectureNotes.getLectureName()+" filePath:"+lectureNotes.getCachPath()+" courseId:"+lectureNotes.getCourseId());
 			    	  handler.sendEmptyMessage(0);
