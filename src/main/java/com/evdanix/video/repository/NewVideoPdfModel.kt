@@ -87,11 +87,11 @@ class NewVideoPdfModel(var context: Context) {
                 val loadUrl = PicUrlUtils.buildPicUrl(section.handoutsUrl, HttpServer.getPicHost())
                 val psObservable: Observable<ResponseBody> = retrofit.create(OkHttpUtils::class.java).downPDfResume(loadUrl)
                 Log.e("LG", "视频下载url-$loadUrl")
-                // The request and the unsubscribe run on the io scheduler. Results arrive on the
-                // main thread, where pdfResult is written.
+                // The request and the unsubscribe run on the io scheduler. Results are also
+                // handled there, and pdfResult is updated with postValue.
                 psObservable.subscribeOn(IoScheduler.io())
                     .unsubscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(IoScheduler.io())
                     .subscribe(object : Observer<ResponseBody> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(value: ResponseBody) {
@@ -99,14 +99,15 @@ class NewVideoPdfModel(var context: Context) {
                             // with no data.
                             if (k_2.writeFileFromIS(filePath, value.byteStream())) {
                                 Log.e("LG", "视频下载成功pdf-$filePath")
-                                pdfResult.value = Resource.success(filePath)
+                                pdfResult.postValue(Resource.success(filePath))
                             } else {
-                                pdfResult.value =
+                                java.io.File(filePath).delete()
+                                pdfResult.postValue(
                                     Resource.error(
                                         "io failed",
                                         null,
                                         null
-                                    )
+                                    ))
                                 Log.e("LG", "resume pdf download failed error")
                             }
                         }
@@ -114,8 +115,8 @@ class NewVideoPdfModel(var context: Context) {
                         override fun onError(e: Throwable) {
                             Log.e("LG", "视频下载失败-" + e.message)
                             // The message may be null, and then it becomes the text "null".
-                            pdfResult.value =
-                                Resource.error(e.message.toString(), null, null)
+                            pdfResult.postValue(
+                                Resource.error(e.message.toString(), null, null))
                         }
 
                         override fun onComplete() {}
