@@ -231,7 +231,16 @@ public class RxDownManager {
                 worker.execute(new Runnable() {
                     @Override
                     public void run() {
-                        download(task);
+                        try {
+                            download(task);
+                        } catch (RuntimeException e) {
+                            Log.e(TAG, "download " + task.getVideoId() + " failed: " + e);
+                            synchronized (RxDownManager.this) {
+                                if (!stopped && isRunning(task)) {
+                                    onError(task);
+                                }
+                            }
+                        }
                     }
                 });
                 return;
