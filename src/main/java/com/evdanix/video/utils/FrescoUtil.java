@@ -401,8 +401,8 @@ public class FrescoUtil {
 		AbstractDraweeControllerBuilder abstractDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
 
 		ImageRequest imageRequest = null;
-		//图片宽高不为0时设置
-		if (width != 0 && height != 0) {
+		//图片宽高大于0时设置
+		if (width > 0 && height > 0) {
 			imageRequest = ImageRequestBuilder
 					.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(width, height))
