@@ -37,6 +37,9 @@ public class StartActivityUtils {
 
     public static void toActivity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
