@@ -146,11 +146,18 @@ public final class ToastHelper {
 		// Fixes the text height at 45dp, converted to pixels.
 		layoutParams.height = DensityUtil.dp2px(context,45);
 		text.setText(message);
-		setView(mView);
-		setGravity(gravity, 0, yOffset);
-		// The toast is shown on a later main-loop pass. The view and gravity set above stay in the
-		// static fields until then, so a setView or setGravity in between changes this toast.
-		showShortSafe(message);
+		final int centerGravity = gravity;
+		final int centerYOffset = yOffset;
+		// The toast is shown on a later main-loop pass. The view and gravity are applied in the
+		// posted runnable just before the show, so other toasts in between do not change this one.
+		sHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				setView(mView);
+				setGravity(centerGravity, 0, centerYOffset);
+				show(message, Toast.LENGTH_SHORT);
+			}
+		});
 	}
 
 	private static void show(CharSequence text, int duration) {
