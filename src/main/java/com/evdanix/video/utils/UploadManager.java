@@ -28,6 +28,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -337,7 +338,11 @@ public class UploadManager {
 		if (isUpdate) {
 			uploadBeanList = UploadBeanDao.getInstance().findAllUpdateData(ApplicationsHelper.context(), VIDEOUPLOADSTATE.LOACAL.ordinal());
 			JSONArray uploadVideoDatas = new JSONArray();
+			// The rows are shared with the save path (one greenDAO session), so their update times
+			// are copied here, as they were when the batch was read.
+			final Map<Long, Long> readTimes = new HashMap<Long, Long>();
 			for (UploadBean uploadBean : uploadBeanList) {
+				readTimes.put(uploadBean.getId(), uploadBean.getUpdateTime());
 				try {
 					// Rows with progress "0" are left out of the payload. A null progress throws,
 					// and the catch below skips that row.
@@ -361,7 +366,7 @@ public class UploadManager {
 			}
 			int appVersionCode = VideoUtils.getInstence().getVideoStep(ApplicationsHelper.context());
 
-			if(TextUtils.isEmpty(uploadVideoDatas.toString()))
+			if(uploadVideoDatas.length() == 0)
 				return;
 
 			Observable<BaseModle<Object>> observable = null;
@@ -392,8 +397,14 @@ public class UploadManager {
 						// stay LOACAL and the flag stays true, so the next call sends them again.
 						ShareUtil.saveBooleanData(ApplicationsHelper.context(), "isUpdateUpload", false);
 						// Every row in the batch is marked UPLOADED, including those left out of
-						// the payload because their progress was "0" or their JSON failed.
+						// the payload because their progress was "0" or their JSON failed. A row
+						// saved again since the batch was read stays LOACAL and raises the flag.
 						for (UploadBean uploadBean : uploadBeanList) {
+							UploadBean current = UploadBeanDao.getInstance().findUploadBeanByLectureId(uploadBean.getLectureId(), userId, ApplicationsHelper.context());
+							if (current != null && readTimes.containsKey(uploadBean.getId()) && current.getUpdateTime() != readTimes.get(uploadBean.getId())) {
+								ShareUtil.saveBooleanData(ApplicationsHelper.context(), "isUpdateUpload", true);
+								continue;
+							}
 							UploadBeanDao.getInstance().updateUploadBean(uploadBean.getLectureId(), userId, VIDEOUPLOADSTATE.UPLOADED.ordinal(), ApplicationsHelper.context());
 						}
 						VideoHelper.getInstance().onCompletedUpload(true);
