@@ -902,7 +902,7 @@ public class VideoUtils {
                     // otherwise. Example: "L?a=1" with course 5, lecture 7, sku 1 and type 2 gives
                     // "L?a=1&courseId=5&lectureId=7&skuId=1&appType=2".
                     StringBuilder builder = new StringBuilder();
-                    builder.append(shareInfo.getTxLink());
+                    builder.append(shareInfo.getTxLink() == null ? "" : shareInfo.getTxLink());
                     if (shareInfo.getTxLink() != null && shareInfo.getTxLink().contains("?")) {
                         if (shareInfo.getTxLink().endsWith("?")) {
                             builder.append("courseId=");
