@@ -240,7 +240,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
             msdv.getLocationOnScreen(explotion);
             // Places the popup 54dp below the top of a 16:9 area as wide as the screen. A 1080 px
             // wide screen gives 607 px plus 54dp.
-            mFunctionPopupWindow.showAtLocation(msdv, Gravity.NO_GRAVITY,explotion[0]-(mFunctionPopupWindow.getWidth()-mFunctionPopupWindow.getWidth())/2, DensityUtil.dip2px(getContext(),54)+VideoUtils.getWidth(getContext())*9/16);
+            mFunctionPopupWindow.showAtLocation(msdv, Gravity.NO_GRAVITY,explotion[0]-(mFunctionPopupWindow.getWidth()-msdv.getWidth())/2, DensityUtil.dip2px(getContext(),54)+VideoUtils.getWidth(getContext())*9/16);
 
         }else if(view.getId() == R.id.ll_xiaoneng){
             // The mode is read from the label text set in showHuiYuan. Changing that string there
