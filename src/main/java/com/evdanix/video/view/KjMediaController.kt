@@ -404,7 +404,7 @@ class KjMediaController @JvmOverloads constructor(
         }
         // When showing, the list slides from 0 to minus its measured width; when hiding, it slides
         // back. Before the list is measured, the width is 0 and nothing moves.
-        ValueAnimator.ofFloat(if (isShow) startPosition else endPosition, if (isShow) endPosition else startPosition).apply {
+        ValueAnimator.ofFloat(controller_Right_list.translationX, if (isShow) endPosition else startPosition).apply {
             addUpdateListener {
                 controller_Right_list.translationX = it.animatedValue as Float
             }
