@@ -336,6 +336,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
                 sellbookWebView.setVisibility(View.VISIBLE);
             }else{
                 rl_sellbook_webview.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
             progress_bar.setVisibility(View.VISIBLE);
@@ -345,6 +346,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             // A failed load hides the page and shows the no-network layout with its retry button.
             view.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
@@ -381,7 +383,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
                 // Colons and slashes are percent-encoded first so URLDecoder leaves them
                 // unchanged. Decoding then exposes escaped characters such as braces to the
                 // pattern below.
-                String urlStr = url.replace("%20", "\\+");
+                String urlStr = url.replace("%20", "+");
                 urlStr = urlStr.replace(":", "%3A");
                 urlStr = urlStr.replace("/", "%2F");
                 urlStr = URLDecoder.decode(urlStr, "utf-8");
@@ -564,7 +566,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
         if(userVideoInfo.getUserId()>1){
             SharedPreferences mySharedPreferences = context.getSharedPreferences( "cookie", Context.MODE_PRIVATE);
             boolean iscookies = mySharedPreferences.getBoolean("iscookies",false);
-            if(iscookies){
+            if(iscookies && !TextUtils.isEmpty(loadUrl)){
                 mySharedPreferences.edit().putBoolean("iscookies",false).apply();
                 String cookies = mySharedPreferences.getString("cookies","");
                 if(!TextUtils.isEmpty(cookies)){
