@@ -256,7 +256,11 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
             MyToast.showToast(context, "请输入正确的邮箱或手机号", 0, 16, 0, 50);
             return;
         } else if (ShareUtil.getBooleanData(context, Pop_complain.ISCOMPLAIN_KEY, true)) {
-            showAlertDialog(VideoUtils.getInstence().getAppType(),((VideoPlayActivity)context).userVideoInfo.getSkuId(), ((VideoPlayActivity)context).courseId, ((VideoPlayActivity)context).userVideoInfo.getUserId(), 1);
+            if (whereFrom==0){
+                showAlertDialog(VideoUtils.getInstence().getAppType(),((VideoPlayActivity)context).userVideoInfo.getSkuId(), ((VideoPlayActivity)context).courseId, ((VideoPlayActivity)context).userVideoInfo.getUserId(), 1);
+            }else {
+                showAlertDialog(VideoUtils.getInstence().getAppType(), userVideoInfo.getSkuId(), courseId, userVideoInfo.getUserId(), 1);
+            }
         } else {
             if (whereFrom==0){
                 complaiFunction(VideoUtils.getInstence().getAppType(),((VideoPlayActivity)context).userVideoInfo.getSkuId(), ((VideoPlayActivity)context).courseId, ((VideoPlayActivity)context).userVideoInfo.getUserId(), 1);
@@ -284,6 +288,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
             @Override
             public void onError(Throwable e) {
                 Log.e("Pop_complain", " submitComplain onError exception :"+e.toString());
+                MyToast.showToast(context, "提交失败，请稍后重试", 0);
             }
 
             @Override
@@ -440,8 +445,8 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
 
     /**
      * The Dialog instance is reused while the view is rebuilt each call. Left runs the log upload
-     * and then submits with 2. Right submits directly with 1. Any dismissal resumes playback on
-     * VideoPlayActivity.
+     * and then submits with 2. Right submits directly with 1. When whereFrom is 0, any dismissal
+     * resumes playback on VideoPlayActivity.
      */
     public void showAlertDialog(final int appType, final int skuId, final int courseId, final int userId, final int classify) {
         if (dialog == null) {
@@ -468,8 +473,10 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Log.e("videostart", "吐槽");
-                ((VideoPlayActivity)context).mVideoView.start();
+                if (whereFrom==0){
+                    Log.e("videostart", "吐槽");
+                    ((VideoPlayActivity)context).mVideoView.start();
+                }
             }
         });
         dialog.show();
@@ -540,7 +547,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         // returned unchanged.
         String userName = String.valueOf(userVideoInfo.getUserId());
         try{
-            if(TextUtils.isEmpty(userName)){
+            if(userVideoInfo.getUserId() <= 0){
                 userName = DuiaUniqueID.Companion.getInstance().getUniqueID();
             }
         }catch (SecurityException e){
