@@ -451,7 +451,11 @@ public class Pop_download extends PopupWindow {
                             // other line, alternating 1 and 2.
                             retrymap.put(lectureId, (retrymap.get(lectureId) != null ? retrymap
                                     .get(lectureId) : 0) + 1);
-                            getVideoDownloadUrl(sd, position, courseId, lectureId, lineRoad == 1 ? 2 : 1, videoType);
+                            if (retrymap.get(lectureId) > 2) {
+                                MyToast.showToast(context, context.getString(R.string.cache_video_noadd), 0);
+                            } else {
+                                getVideoDownloadUrl(sd, position, courseId, lectureId, lineRoad == 1 ? 2 : 1, videoType);
+                            }
                         }
                         break;
                     case -1:
@@ -460,7 +464,11 @@ public class Pop_download extends PopupWindow {
                         // same as an empty result. Other states are ignored without a message.
                         retrymap.put(lectureId, (retrymap.get(lectureId) != null ? retrymap
                                 .get(lectureId) : 0) + 1);
-                        getVideoDownloadUrl(sd, position, courseId, lectureId, lineRoad == 1 ? 2 : 1, videoType);
+                        if (retrymap.get(lectureId) > 2) {
+                            MyToast.showToast(context, context.getString(R.string.cache_video_noadd), 0);
+                        } else {
+                            getVideoDownloadUrl(sd, position, courseId, lectureId, lineRoad == 1 ? 2 : 1, videoType);
+                        }
                         break;
 
                     default:
@@ -594,9 +602,10 @@ public class Pop_download extends PopupWindow {
             // With no handout URL, nothing is downloaded and no record is written.
             if (!TextUtils.isEmpty(newLecturesList.get(index).getLectureHandoutsUrl())) {
                 Flowable<ResponseBody> downPdfFile = HttpServer.getDownHttp(context).getDownPdfFile(newLecturesList.get(index).getLectureHandoutsUrl());
-                // callBack is a field. Each call replaces it, and the pipeline below uses
-                // whichever instance the field holds when it runs.
-                callBack = new FileCallBack<ResponseBody>(fileStoreDir, String.valueOf(newLecturesList.get(index).id) + ".pdf") {
+                // callBack is a field. Each call replaces it, so the pipeline below uses the
+                // instance and the lecture captured by this call.
+                final Lecture lecture = newLecturesList.get(index);
+                final FileCallBack<ResponseBody> fileCallBack = new FileCallBack<ResponseBody>(fileStoreDir, String.valueOf(lecture.id) + ".pdf") {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
 
@@ -623,6 +632,7 @@ public class Pop_download extends PopupWindow {
                         Log.e("Pop_download", "e:" + e.toString());
                     }
                 };
+                callBack = fileCallBack;
                 downPdfFile
                         .subscribeOn(IoScheduler.io())
                         .observeOn(IoScheduler.io())
@@ -634,18 +644,18 @@ public class Pop_download extends PopupWindow {
                                 // thread.
                                 if (responseBody != null) {
                                     //保存pdf
-                                    callBack.saveFile(responseBody);
+                                    fileCallBack.saveFile(responseBody);
                                     //保存课件数据
                                     LectureNotes mLectureNotes = new LectureNotes();
                                     mLectureNotes.setIsCache(false);
                                     mLectureNotes.setIsSave(true);
-                                    mLectureNotes.setId(newLecturesList.get(index).getId());
-                                    mLectureNotes.setSavePath(fileStoreDir + String.valueOf(newLecturesList.get(index).id) + ".pdf");
+                                    mLectureNotes.setId(lecture.getId());
+                                    mLectureNotes.setSavePath(fileStoreDir + String.valueOf(lecture.id) + ".pdf");
                                     mLectureNotes.setCachPath("");
-                                    mLectureNotes.setChapterid(newLecturesList.get(index).getChapterId());
-                                    mLectureNotes.setCourseId(newLecturesList.get(index).getCourseId());
-                                    mLectureNotes.setLectureName(newLecturesList.get(index).getLectureName());
-                                    mLectureNotes.setUrl(newLecturesList.get(index).getLectureHandoutsUrl());
+                                    mLectureNotes.setChapterid(lecture.getChapterId());
+                                    mLectureNotes.setCourseId(lecture.getCourseId());
+                                    mLectureNotes.setLectureName(lecture.getLectureName());
+                                    mLectureNotes.setUrl(lecture.getLectureHandoutsUrl());
                                     Log.e("Pop_download", "downloadLecturePdf:" + mLectureNotes.getSavePath());
                                     ChapterLectureDao.getInstence().saveLectureNotes(context, mLectureNotes);
 
@@ -653,7 +663,7 @@ public class Pop_download extends PopupWindow {
                             }
                         })
                         .observeOn(MainScheduler.mainThread())
-                        .subscribe(new FileSubscriber<ResponseBody>(callBack));
+                        .subscribe(new FileSubscriber<ResponseBody>(fileCallBack));
             }
         }
 
@@ -711,12 +721,10 @@ public class Pop_download extends PopupWindow {
                 countList.add(count + (i + 1));
                 titleList.add("第" + (i + 1) + "章：" + videoList.get(i).chapterName);
                 if (mUserVideoInfo != null && mUserVideoInfo.isShowChapterName()) {
-                    if (videoList.get(i).lectures != null && videoList.get(i).lectures.size() > 0) {
-                        // An empty Lecture fills the title row's slot so that newLecturesList
-                        // indices stay equal to adapter positions. Only chapters that have
-                        // lectures get this slot.
-                        newLecturesList.add(new Lecture());//标题占个位置，实际不参和具体的播放
-                    }
+                    // An empty Lecture fills the title row's slot so that newLecturesList
+                    // indices stay equal to adapter positions. Every chapter gets this slot,
+                    // including one without lectures.
+                    newLecturesList.add(new Lecture());//标题占个位置，实际不参和具体的播放
                 }
                 if (videoList.get(i).lectures != null && videoList.get(i).lectures.size() > 0) {
                     newLecturesList.addAll(videoList.get(i).lectures);
