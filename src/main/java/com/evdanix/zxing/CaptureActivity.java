@@ -134,6 +134,10 @@ public abstract class CaptureActivity extends FragmentActivity implements
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
         if (mImmersionBar != null) {
             mImmersionBar = null;
@@ -224,8 +228,10 @@ public abstract class CaptureActivity extends FragmentActivity implements
         } catch (IOException ioe) {
             // On failure the method returns before any handler is created, so nothing is decoded
             // until the next resume or surface creation.
+            CustomToast.makeToast(CaptureActivity.this, "无法打开相机！", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            CustomToast.makeToast(CaptureActivity.this, "无法打开相机！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (handler == null) {
