@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -267,7 +268,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // The action is scoped by package name, so broadcasts for other apps using the same suffix
         // do not match.
         IntentFilter filter = new IntentFilter(getPackageName() + ".npsFeedbackShare");
-        registerReceiver(shareReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, filter);
+        }
         planUser = UserManager.getInstance().getUser();
         EventRegistry.getInstance().register(this);
         OnlineConfigRegistry.getInstance().register(this);
@@ -770,10 +775,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             } else {
                 finish();
             }
+            return true;
         }
-        // True is returned for every key code, so no key handled by this activity reaches the base
-        // class.
-        return true;
+        // Only the back key is consumed here. Every other key code goes to the base class.
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -785,7 +790,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             if (intent.getAction().equals(context.getPackageName() + ".npsFeedbackShare")) {
                 //返回的类型
                 String backType = intent.getStringExtra("nps_castType");
-                if (backType.equals("nps_share")) {
+                if ("nps_share".equals(backType)) {
                     String npsShareUrl = OnlineConfig.getInstance().getConfig(getApplicationContext(), "npsShareUrl");
                     String npsShareTitle = OnlineConfig.getInstance().getConfig(getApplicationContext(), "npsShareTitle");
                     String npsShareText = OnlineConfig.getInstance().getConfig(getApplicationContext(), "npsShareText");
@@ -796,7 +801,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
                     ShareHelper.share(MainActivity.this, npsShareTitle, npsShareText
                             , npsShareUrl, "http://static.example/image/app_need_image/com.torvofen.app/ic_launcher.png");
-                } else if (backType.equals("nps_feedback")) {//feedback
+                } else if ("nps_feedback".equals(backType)) {//feedback
                     setFeedbackExtInfo();
                     FeedbackAPI.openFeedbackActivity();
                 }
