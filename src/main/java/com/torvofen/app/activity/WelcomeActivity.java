@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity {
         // does not navigate.
         handler.removeCallbacksAndMessages(null);
         if (bannerFragment != null && bannerFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(bannerFragment);
+            getSupportFragmentManager().beginTransaction().remove(bannerFragment).commitAllowingStateLoss();
         }
     }
 
