@@ -52,6 +52,7 @@ public class CustomStuPlanActivity extends BaseActivity implements CustomStuPlan
     boolean isFirstAddPlan;
     ArrayList<ListPlanItemBean> planItems;
     private String planName = "";
+    private String jobName = "";
 
     @Override
     public void initViews() {
@@ -155,6 +156,7 @@ public class CustomStuPlanActivity extends BaseActivity implements CustomStuPlan
                 UserManager.getInstance().saveUser(user);
                 // Industries come from the chosen job, so the industry page is filled only here.
                 industryFragment.showIndustries(bean.getIndustryBeens(), bean.getDirectionDesc());
+                jobName = bean.getCategoryDesc();
                 planName = bean.getCategoryDesc();
             }
         });
@@ -168,7 +170,7 @@ public class CustomStuPlanActivity extends BaseActivity implements CustomStuPlan
                 UserManager.getInstance().saveUser(user);
                 // Industry text is put in front of the job text. For example, job "X" and industry
                 // "Y" give "YX".
-                planName = bean.getCategoryDesc() + planName;
+                planName = bean.getCategoryDesc() + jobName;
                 // Logged in, the server creates the plan and the result comes back through
                 // onPlanCreated. Logged out, only the name is passed on and the picks stay in the
                 // saved User.
