@@ -128,15 +128,24 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 
     public String readAssetFile(String fileName) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
         try {
             AssetManager am = getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            reader = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next = "";
             while (null != (next = reader.readLine())) {
                 builder.append(next);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
