@@ -180,6 +180,9 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
         int secondsSinceLastSend = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         if (COUNTDOWN_SECONDS - secondsSinceLastSend >= 0 && COUNTDOWN_SECONDS - secondsSinceLastSend <= COUNTDOWN_SECONDS) {
             countdown = COUNTDOWN_SECONDS - secondsSinceLastSend;
+        } else if (countdown > 0) {
+            countdown = 0;
+            startCountdown();
         }
         if (countdown > 0) {
             startCountdown();

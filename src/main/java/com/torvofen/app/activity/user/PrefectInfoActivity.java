@@ -164,6 +164,9 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
         int limit = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         if (countdownTotal - limit >= 0 && countdownTotal - limit <= countdownTotal) {
             countdownSeconds = countdownTotal - limit;
+        } else if (countdownSeconds > 0) {
+            countdownSeconds = 0;
+            startCountdown();
         }
         if (countdownSeconds > 0) {
             startCountdown();

@@ -162,6 +162,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         int limit = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         if (countdownTotal - limit >= 0 && countdownTotal - limit <= countdownTotal) {
             countdownSeconds = countdownTotal - limit;
+        } else if (countdownSeconds > 0) {
+            countdownSeconds = 0;
+            startCountdown();
         }
         if (countdownSeconds > 0) {
             startCountdown();
