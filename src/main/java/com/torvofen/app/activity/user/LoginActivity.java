@@ -248,6 +248,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     public void loginDuia() {
+        loginType = loginTypeDuia;
         ThirdLoginLauncher.init(this);
         ThirdLoginLauncher.login(new DuiaLoginCallback() {
             @Override
