@@ -51,7 +51,7 @@ public class OfflineActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        openMain();
+        finish();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OfflineActivity extends BaseActivity {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openMain();
+                finish();
             }
         });
     }
