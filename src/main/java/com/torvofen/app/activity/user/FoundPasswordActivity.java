@@ -190,6 +190,9 @@ public class FoundPasswordActivity extends BaseActivity implements TextWatcher {
     }
 
     private void startCountdown() {
+        if (countDownSubscription != null && !countDownSubscription.isUnsubscribed()) {
+            return;
+        }
         if (countDownSubscription != null && countDownSubscription.isUnsubscribed()) {
             countDownSubscription.unsubscribe();
             countDownSubscription = null;

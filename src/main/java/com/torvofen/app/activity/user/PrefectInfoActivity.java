@@ -174,6 +174,9 @@ public class PrefectInfoActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void startCountdown() {
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            return;
+        }
         if (countdownSubscription != null && countdownSubscription.isUnsubscribed()) {
             countdownSubscription.unsubscribe();
             countdownSubscription = null;

@@ -172,6 +172,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     }
 
     private void startCountdown() {
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            return;
+        }
         if (countdownSubscription != null && countdownSubscription.isUnsubscribed()) {
             countdownSubscription.unsubscribe();
             countdownSubscription = null;
