@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -329,6 +330,20 @@ public class UserInfoActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putLong("photoTime", photoTime);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+        photoTime = savedInstanceState.getLong("photoTime", 0);
+    }
+
+    @Override
     public void showNoNet() {
         noNetLayout.setVisibility(View.VISIBLE);
     }
@@ -420,7 +435,7 @@ public class UserInfoActivity
                     LogUtils.debug("USERPHOTO", "CUT_PHOTO=NULL");
                     showShortToast("头像修改失败，请重试！");
                 }
-                else if (data != null) {
+                else if (data != null || new File(FileUtils2.getImageDir() + "photo1" + UserManager.getInstance().getUserId() + "_" + photoTime + ".jpg").exists()) {
                     // Same path as cropPhoto's output, built from the same photoTime.
                     File file = new File(FileUtils2.getImageDir() + "photo1" + UserManager.getInstance().getUserId() + "_" + photoTime + ".jpg");
                     LogUtils.debug("USERPHOTO", "CUT_PHOTO uploadPic");
