@@ -64,6 +64,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.Holder> {
         Course course = data.get(position);
         if (course.getCoverUrl() != null) {
             holder.coverView.setImageURI(ImageUtils.toUri(course.getCoverUrl()));
+        } else {
+            holder.coverView.setImageURI((String) null);
         }
         holder.titleText.setText(course.getTitle());
         holder.studyNumText.setText(course.getStudyNum() + "人学习");

@@ -61,6 +61,8 @@ public class PlanAdapter extends BaseAdapter {
         TextView percent = (TextView) convertView.findViewById(R.id.tv_plan_course_percent);
         if (course.getCoverUrl() != null) {
             cover.setImageURI(ImageUtils.toUri(course.getCoverUrl()));
+        } else {
+            cover.setImageURI((String) null);
         }
         title.setText(course.getCourseTitle());
         stage.setText("第" + course.getStageNO() + "阶段");
