@@ -1,6 +1,7 @@
 package com.torvofen.app.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.Holder> 
         RandomCourse course = courses.get(position);
         if (course.getCoverUrl() != null) {
             holder.coverView.setImageURI(ImageUtils.toUri(course.getCoverUrl()));
+        } else {
+            holder.coverView.setImageURI((Uri) null);
         }
         holder.titleText.setText(course.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
