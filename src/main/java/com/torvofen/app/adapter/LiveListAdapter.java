@@ -1,6 +1,7 @@
 package com.torvofen.app.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.Holder
         LiveListBean live = data.get(position);
         if (live.getTeacherImgUrl() != null) {
             holder.teacherImage.setImageURI(ImageUtils.toUri(live.getTeacherImgUrl()));
+        } else {
+            holder.teacherImage.setImageURI((Uri) null);
         }
         holder.titleText.setText(live.getLiveTitle());
         holder.teacherText.setText(live.getTeacherName());
