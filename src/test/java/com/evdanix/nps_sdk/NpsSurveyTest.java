@@ -147,4 +147,16 @@ public class NpsSurveyTest {
         }
         return null;
     }
+
+    @Test
+    public void scoreZeroIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NpsManager.getInstance().show(app);
+        Robolectric.buildActivity(NpsMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seekbar_nps)).setProgress(0);
+        dialog.findViewById(R.id.btn_comfrit_nps).performClick();
+        waitFor(() -> scorePost() != null);
+        assertEquals("0", scorePost().get("score"));
+    }
 }
