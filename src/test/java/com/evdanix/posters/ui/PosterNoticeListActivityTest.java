@@ -64,6 +64,20 @@ public class PosterNoticeListActivityTest {
     }
 
     @Test
+    public void loadingMoreKeepsTheEarlierNotices() throws Exception {
+        for (int i = 1; i <= 25; i++) server.addPoster("0", 0, Collections.singletonMap("title", "Notice " + i));
+        PosterNoticeListActivity list = Robolectric.buildActivity(PosterNoticeListActivity.class).setup().get();
+        RecyclerView notices = list.findViewById(R.id.poster_rv_notice_list);
+        waitFor(() -> notices.getAdapter().getItemCount() == 20);
+        notices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        notices.layout(0, 0, 480, 400);
+
+        notices.scrollBy(0, 100_000); // to the last row: the next page is loaded
+        waitFor(() -> notices.getAdapter().getItemCount() != 20);
+        assertEquals(25, notices.getAdapter().getItemCount());
+    }
+
+    @Test
     public void showsTheEmptyPageWithoutNotices() throws Exception {
         PosterNoticeListActivity list = Robolectric.buildActivity(PosterNoticeListActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
