@@ -71,5 +71,14 @@ public class WatchHistoryTest {
         assertEquals("40", back.getProgress());
         assertEquals("Contracts", back.getLectureName());
         assertEquals(51, back.getCourseId());
+
+        // A guest's record of the same lecture is moved to the user at the next start: one record is left.
+        UploadBean guest = new UploadBean();
+        guest.setLectureId(511);
+        guest.setCourseId(51);
+        guest.setProgress("70");
+        UploadBeanDao.getInstance().add(app, guest);
+        UploadServiceManager.getInstance(app).start(9, "token-9");
+        assertEquals(1, UploadBeanDao.getInstance().findAllUploadBean(app, 9).stream().filter(b -> b.getLectureId() == 511).count());
     }
 }
