@@ -3,6 +3,7 @@ package com.evdanix.duiba.luntan.topicdetail.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Ui.texts;
 import static testing.Ui.waitFor;
 import static testing.Ui.waitWithClock;
 
@@ -160,6 +161,26 @@ public class TopicDetailActivityTest {
         RecyclerView again = forumCall("openMyReplyActivity", null, MyReplyActivity.class).findViewById(R.id.fragment_mine_reply_rv);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0, 2000);
         assertTrue(again.getAdapter() == null || again.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void twoRepliesDeletedAtOnceLeaveTheThirdInMyReplies() throws Exception {
+        long topicId = server.forum.addTopic(9, SkuHelper.INSTANCE.getGROUP_ID(), 0, "Deferred tax question", "How is a deferred tax asset measured?");
+        signIn();
+        TopicDetailActivity detail = openDetail(topicId);
+        reply(detail, "First");
+        reply(detail, "Second");
+        reply(detail, "Third");
+
+        MyReplyActivity mine = forumCall("openMyReplyActivity", null, MyReplyActivity.class);
+        RecyclerView list = mine.findViewById(R.id.fragment_mine_reply_rv);
+        waitWithClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("[Third, Second, First]", texts(list, R.id.activity_mine_reply_me_content_tv).toString());
+        // Both deletes are tapped before either answer is back.
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        waitWithClock(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[First]", texts(list, R.id.activity_mine_reply_me_content_tv).toString());
     }
 
     @Test
