@@ -119,9 +119,13 @@ public class SendTopicActivityTest {
         assertEquals("[Tax law, Audit]", texts(cates, R.id.lt_choose_text).toString());
         cates.getChildAt(0).performClick();
         choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        // Tapped again once the double-tap guard's second has passed, while the first send is still going.
+        Thread.sleep(1100);
+        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
         waitWithClock(() -> choose.isFinishing() && send.isFinishing());
         assertTrue(choose.isFinishing());
         assertTrue(send.isFinishing());
+        assertEquals(1, server.received().stream().filter(r -> r.get("path").equals("/topic/publish")).count());
         assertEquals("[#emoji_001#]How is a deferred tax asset measured?", server.received().stream()
                 .filter(r -> r.get("path").equals("/topic/publish")).findFirst().get().get("ct"));
 
