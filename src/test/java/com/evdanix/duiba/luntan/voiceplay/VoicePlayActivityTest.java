@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.voiceplay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import server.AppServer;
 
-/** A voice topic plays on its screen over Wi-Fi; the button pauses and resumes it, unplugging the headset pauses it. */
+/** A voice topic plays on its screen over Wi-Fi; the button pauses and resumes it, unplugging the headset pauses it; turned, the screen keeps its topic. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayActivityTest {
     private AppServer server;
@@ -60,7 +62,8 @@ public class VoicePlayActivityTest {
         LunTanAppUtils.startVoicePlayActivityWithTopicId(RuntimeEnvironment.getApplication(),
                 "http://img.example/blur.png", "http://media.example/voice/1.mp3", "Radio 1", 3, 3);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VoicePlayActivity screen = Robolectric.buildActivity(VoicePlayActivity.class, intent).setup().get();
+        ActivityController<VoicePlayActivity> controller = Robolectric.buildActivity(VoicePlayActivity.class, intent).setup();
+        VoicePlayActivity screen = controller.get();
         View play = screen.findViewById(R.id.sdv_playorpausebt);
 
         waitWithClock(VoicePlayActivityTest::playing);
@@ -80,5 +83,11 @@ public class VoicePlayActivityTest {
         waitWithClock(() -> !playing());
         assertFalse("paused when the headset is unplugged", playing());
         assertFalse(play.isSelected());
+
+        // Turned, the screen is made again for the same topic.
+        String topic = PlayConfig.INSTANCE.getLessonId();
+        controller.recreate();
+        assertEquals(topic, PlayConfig.INSTANCE.getLessonId());
+        assertFalse(controller.get().isFinishing());
     }
 }
