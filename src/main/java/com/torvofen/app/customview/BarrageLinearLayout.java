@@ -102,7 +102,7 @@ public class BarrageLinearLayout extends LinearLayout {
 
     /**
      * While a subscription exists, calling this again only clears paused. A new chain is built
-     * only after stopTimer has set subscription back to null.
+     * only after stopTimer or onError has set subscription back to null.
      */
     public void startTimer() {
         paused  = false;
@@ -122,7 +122,8 @@ public class BarrageLinearLayout extends LinearLayout {
                 @Override
                 public void onError(Throwable e) {
                     clearChildren();
-                    // subscription is still set at this point, so this call only clears paused.
+                    // This chain has terminated, so drop it and let startTimer build a new one.
+                    subscription = null;
                     startTimer();
                     LogUtils.logError(BarrageLinearLayout.class.getSimpleName(),"onError:" + e.toString());
                 }
