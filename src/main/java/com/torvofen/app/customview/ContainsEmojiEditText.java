@@ -58,7 +58,7 @@ public class ContainsEmojiEditText extends EditText {
                     // Single-character input is never checked.
                     if (count >= 2) {
                         //表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPosition, cursorPosition + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             ignoreChange = true;
                             //是表情符号就将文本还原为改变前的字符串
