@@ -21,7 +21,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
     private Map<String, Dao> daoMap = new HashMap<String, Dao>();
 
     protected SQLiteHelperOrm(){
-        super(null, null, null,0);
+        super(null, null, null,1);
     }
 
     @Override
