@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         fragments.add(typeFragment);
 
         //为ViewPager设置适配器
-        viewPager.setAdapter(new HomePagerAdapter(getFragmentManager(), fragments,titles));
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(), fragments,titles));
         //关联ViewPager
         tabLayout.setupWithViewPager(viewPager);
 
@@ -111,6 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
             tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         }catch(NoSuchFieldException e){
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
