@@ -385,11 +385,17 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             fastPlanText2.setVisibility(View.VISIBLE);
             fastPlanDivider2.setVisibility(View.VISIBLE);
             fastPlanText2.setText(plans.get(1).getDescribe());
+        } else {
+            fastPlanText2.setVisibility(View.GONE);
+            fastPlanDivider2.setVisibility(View.GONE);
         }
         if (plans.size() > 2) {
             fastPlanText3.setVisibility(View.VISIBLE);
             fastPlanDivider3.setVisibility(View.VISIBLE);
             fastPlanText3.setText(plans.get(2).getDescribe());
+        } else {
+            fastPlanText3.setVisibility(View.GONE);
+            fastPlanDivider3.setVisibility(View.GONE);
         }
     }
 
@@ -637,8 +643,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the timer started in bindListeners, together with the view.
+        // Stops the timer and the auto-scroll started in bindListeners, together with the view.
         barrageLayout.stopTimer();
+        autoScrollHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -649,6 +656,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         // Pairs with the register call in initViews.
         presenter.destroy();
         EventBus.getDefault().unregister(this);
+        messagePlayer.release();
     }
 
     @Override
@@ -748,7 +756,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * One player is reused for every message and stopped in onStop.
+     * One player is reused for every message, stopped in onStop and released in onDestroy.
      */
     private MediaPlayer messagePlayer = new MediaPlayer();
 
