@@ -316,7 +316,7 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
         if (!TextUtils.isEmpty(url)) {
             avatarView.setImageURI(url);
         }
-        if (user.getVipInfo().isVip()) {
+        if (user.getVipInfo() != null && user.getVipInfo().isVip()) {
             vipTypeView.setVisibility(View.VISIBLE);
             vipDateView.setVisibility(View.VISIBLE);
             buyButton.setVisibility(View.VISIBLE);
