@@ -98,6 +98,8 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
         // An empty or null result only hides the loading view and leaves the list as it was. On
         // the first page the first notice is marked read, matching MeFragment's check.
         if (notices != null && notices.size() > 0) {
+            emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             if (isLoadmore) {
                 adapter.addData(notices);
             } else {
