@@ -124,7 +124,7 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
         dot1 = headView.findViewById(R.id.v_dot1);
         dot2 = headView.findViewById(R.id.v_dot2);
         viewPager = (ViewPager) headView.findViewById(R.id.vp_study);
-        viewPager.setAdapter(new PlanPagerAdapter(getFragmentManager(),pages));
+        viewPager.setAdapter(new PlanPagerAdapter(getChildFragmentManager(),pages));
         //加入listView
         planListView.addHeaderView(headView);
 
@@ -253,6 +253,9 @@ public class StudyPlanFragment extends BaseFragment implements StudyPlanContract
                 // The parent's adapter wraps the header and footer, so position already counts the
                 // header row.
                 CoursesBean coursesBean = (CoursesBean) parent.getAdapter().getItem(position);
+                if (coursesBean == null) {
+                    return;
+                }
                 openVideo(coursesBean.getCourseId());
             }
         });
