@@ -151,7 +151,7 @@ public class StudyTimeFragment extends BaseFragment {
             @Override
             public void call(Void aVoid) {
                 MobclickAgent.onEvent(activity, "kj_xuexijihua_lijixx");
-                if (lecture != null) {
+                if (lecture != null && lecture.getId() != 0) {
                     startVideo(lecture.getCourseId(), 0);
                 } else if (lectureBean != null) {
                     startVideo(lectureBean.getCourseId(), lectureBean.getLectureId());
@@ -177,7 +177,7 @@ public class StudyTimeFragment extends BaseFragment {
      * lecture is never overwritten. In every other case, onResume fills in the text later.
      */
     public void setLecture(LectureBean lectureBean) {
-        LogUtils.log("LectureBean", "LectureBean1" + lectureBean.getLectureTitle());
+        LogUtils.log("LectureBean", "LectureBean1" + (lectureBean != null ? lectureBean.getLectureTitle() : null));
         this.lectureBean = lectureBean;
         LogUtils.log("LectureBean", "LectureBean2");
         if (lectureBean != null && lastTimeTitleText != null && allTimeText != null && lecture == null) {
@@ -198,7 +198,7 @@ public class StudyTimeFragment extends BaseFragment {
             if (activity != null) {
                 lecture = UploadServiceManager.getUploadManager(activity).getLastNewLecture(ids, UserManager.getInstance().getUser().getId());
             }
-            if (lecture != null) {
+            if (lecture != null && lastTimeTitleText != null && allTimeText != null) {
                 lastTimeTitleText.setText("第" + lecture.getLectureOrder() + "节" + "    " + lecture.getLectureName());
                 long lectureLong = Long.parseLong(lecture.getVideoLength());
                 allTimeText.setText("共" + toMinutes(lectureLong) + "分钟");
