@@ -117,7 +117,7 @@ object AppJumpHelper {
                 )
                 // Only the segment after the last "/" is checked for "?". For example, "pages/a/b"
                 // gets "?skuId=…", while "pages/a/b?x=1" gets "&skuId=…".
-                val substring = path.substring(path.lastIndexOf("/"), path.length)
+                val substring = path.substringAfterLast("/")
                 if (substring.contains("?")) {
                     req.path = "$path&$pathForDc"
                 } else {

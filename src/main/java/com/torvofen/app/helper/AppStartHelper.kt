@@ -205,10 +205,10 @@ object AppStartHelper {
                                 val pathParams = "mobile=${UserSession.getMobile()}&appType=${AppInfo.getAppType()}&sku=${DeviceUtils.getSku(context)}" +
                                         "&sceneC=1&scene=home_page&position=c_jstczx_homeconsult&action=5&platform=1"
                                 // Only the part after the last "/" is checked for "?". For
-                                // example, "pages/home?a=1" gives "/home?a=1", so the extra
-                                // parameters are joined with "&". "pages/home" gives "/home", so
+                                // example, "pages/home?a=1" gives "home?a=1", so the extra
+                                // parameters are joined with "&". "pages/home" gives "home", so
                                 // they are joined with "?".
-                                val paramMark = zxMiniWxPath.substring(zxMiniWxPath.lastIndexOf("/"), zxMiniWxPath.length)
+                                val paramMark = zxMiniWxPath.substringAfterLast("/")
                                 req.path = zxMiniWxPath + (if (paramMark.contains("?")) "&" else "?") + pathParams
                             }
 
