@@ -37,6 +37,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
             @Override
             public void call() {
                 if (!finished) {
+                    dismissLoading();
                     onCancelled();
                 }
             }
