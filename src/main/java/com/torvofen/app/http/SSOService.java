@@ -41,6 +41,9 @@ public class SSOService extends Service {
     }
 
     private void registerSessionReceiver() {
+        if (sessionReceiver != null) {
+            return;
+        }
         sessionReceiver=new SessionReceiver();
         IntentFilter filter= new IntentFilter();
         filter.addAction("sso_logout");
