@@ -61,7 +61,8 @@ public abstract class KjsHttpObserver<T> implements Observer<BaseModle<T>> {
         // Only status "000000" counts as success; any other code is reported with the server's own
         // code and text.
         if (baseModle == null || !baseModle.getStatusCode().equals("000000")) {
-            onFailure(baseModle.getStatusCode(), baseModle.getStatusText(), null);
+            onFailure(baseModle == null ? errorCode : baseModle.getStatusCode(),
+                    baseModle == null ? errorMsg : baseModle.getStatusText(), null);
             return;
         }
         // The same resource object is changed and sent again on every callback, so a kept
