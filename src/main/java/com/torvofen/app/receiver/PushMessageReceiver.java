@@ -70,7 +70,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
             }
         } catch (Exception e) {
-
+            Log.e("jpush", "onNotifyMessageArrived failed to parse extras", e);
         }
     }
 
