@@ -113,9 +113,8 @@ public class CityActivity extends KjsBaseActivity {
      */
     public String readAssetText(String filename) {
         StringBuilder buf = new StringBuilder();
-        try {
-            AssetManager asset = this.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(asset.open(filename)));
+        AssetManager asset = this.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(asset.open(filename)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buf.append(line);
