@@ -364,7 +364,7 @@ class LogoutActivity : KjsBaseActivity() {
             // UI 层处理页面导航
             val userInfoActivity = ActivityUtils.getActivityList()
             val userInfoActivityT =
-                userInfoActivity[userInfoActivity.size - 2] as? KjsUserInfoActivity
+                userInfoActivity.getOrNull(userInfoActivity.size - 2) as? KjsUserInfoActivity
             userInfoActivityT?.finish()
             // Log out before opening login so the login screen starts with no stored user.
             LoginHelper.instance.logout()
