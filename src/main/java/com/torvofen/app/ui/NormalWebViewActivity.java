@@ -139,7 +139,7 @@ public class NormalWebViewActivity extends DActivity implements ClickCallback {
                 return false;
             }
             webView.loadUrl(NormalWebViewActivity.this.url);
-            return false;
+            return true;
         }
     };
 
