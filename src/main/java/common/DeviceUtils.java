@@ -69,7 +69,7 @@ public class DeviceUtils {
         if (am != null) {
             am.getMemoryInfo(info);
         }
-        long gb = info.totalMem / (1024L * 1024L * 1024L);
+        long gb = Math.round(info.totalMem / (double) (1024L * 1024L * 1024L));
         int cores = Runtime.getRuntime().availableProcessors();
         if (gb >= 6 && cores >= 8) {
             return 3;
