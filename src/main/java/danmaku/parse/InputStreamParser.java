@@ -13,6 +13,10 @@ public class InputStreamParser implements IDataSource<InputStream> {
 		this.stream = in;
 	}
 
+	public InputStream data() {
+		return stream;
+	}
+
 	/**
 	 * Closes the wrapped stream, then clears the field so this parser holds no reference to it.
 	 */
