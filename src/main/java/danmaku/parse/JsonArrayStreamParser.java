@@ -13,6 +13,7 @@ import util.StreamUtils;
 
 public class JsonArrayStreamParser implements IDataSource<JSONArray> {
 	private InputStream stream;
+	private JSONArray array;
 
 	public JsonArrayStreamParser(InputStream in) throws JSONException {
 		loadStream(in);
@@ -29,8 +30,12 @@ public class JsonArrayStreamParser implements IDataSource<JSONArray> {
 		// Null or empty content is accepted without parsing; malformed JSON throws JSONException
 		// out of the constructor.
 		if (!TextUtils.isEmpty(content)) {
-			new JSONArray(content);
+			array = new JSONArray(content);
 		}
+	}
+
+	public JSONArray data() {
+		return array;
 	}
 
 	@Override
