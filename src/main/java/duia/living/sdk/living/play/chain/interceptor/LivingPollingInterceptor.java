@@ -248,7 +248,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
         aistr2 = aistr2.replace("\"", "");
         aistr2 = aistr2.replace("epId", "");
         // Drops the trailing comma left by the loop before closing the list.
-        aistr2 = aistr2.substring(0, aistr2.length() - 1) + "]";
+        aistr2 = (aistr2.endsWith(",") ? aistr2.substring(0, aistr2.length() - 1) : aistr2) + "]";
         return aistr2;
     }
 
