@@ -3,6 +3,7 @@ package forum.support
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.os.Bundle
 import com.tencent.mars.xlog.Log
 
 class DianTaiPlayConfig {
@@ -15,11 +16,11 @@ class DianTaiPlayConfig {
         // manifest meta-data.
         val info: ApplicationInfo =
             context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-        val metaDatas = info.metaData
+        val metaDatas: Bundle? = info.metaData
         Log.d("DianTaiPlayConfig", "metaDatas =  " + metaDatas.toString());
         // If the key is absent it defaults to true, so the floating window shows unless the
         // manifest sets it to false.
-        val needSetLic = metaDatas.getBoolean("lunTanNeadForumHomePageDianTaiPlayFloatingWindow", true)
+        val needSetLic = metaDatas?.getBoolean("lunTanNeadForumHomePageDianTaiPlayFloatingWindow", true) ?: true
         if (needSetLic){
             //需要展示
             return true
@@ -34,11 +35,11 @@ class DianTaiPlayConfig {
      * */
     fun isTopicDetailJumpEnabled(context: Context): Boolean {
         val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        val metaDatas = info.metaData
+        val metaDatas: Bundle? = info.metaData
         Log.d("DianTaiPlayConfig","metaDatas =  " + metaDatas.toString())
         // If the key is absent it defaults to false, so the jump button stays hidden unless the
         // manifest enables it.
-        val needSetLic = metaDatas.getBoolean("lunTanNeadDianTaiPlayActivityJumpToTopicDetailActivityBt", false)
+        val needSetLic = metaDatas?.getBoolean("lunTanNeadDianTaiPlayActivityJumpToTopicDetailActivityBt", false) ?: false
         if (needSetLic){
             //需要展示
             return true
