@@ -90,11 +90,18 @@ class FlutterForumChannelHandler constructor(private val activity: Activity): Me
                 // A missing or empty path is rejected before any permission request.
                 if (null == picPath || picPath.isEmpty()) {
                     Toast.makeText(this.activity, "图片地址为null", Toast.LENGTH_LONG).show()
+                    result.success(false)
                     return
                 }
                 saveImageWithPermission(picPath,result)
+                return
+            }
+            else -> {
+                result.notImplemented()
+                return
             }
         }
+        result.success(null)
     }
 
     private fun saveImageWithPermission(picPath: String,result: MethodChannel.Result) {
@@ -111,7 +118,7 @@ class FlutterForumChannelHandler constructor(private val activity: Activity): Me
     private fun onWritePermissionResult(instance: FlutterForumChannelHandler, picPath: String, result: MethodChannel.Result, isGranted: Boolean) {
         if (isGranted) {
             // 用户已经同意该权限
-            var simpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+            var simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
             var timeStr : String = simpleDateFormat.format(Date())
             // The file name is the current time to the second plus ".jpg".
             val targetSavePicPath: String? =  ApplicationProvider.getPicSaveDir(instance.activity) + File.separator + timeStr + ".jpg"

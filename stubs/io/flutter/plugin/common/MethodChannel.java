@@ -35,5 +35,9 @@ public class MethodChannel {
 
     public interface Result {
         void success(Object result);
+
+        /** The answer to a method that the handler does not know; no Dart caller waits on it here. */
+        default void notImplemented() {
+        }
     }
 }
