@@ -36,8 +36,8 @@ class TopicLinkUtil {
                 topicIdStr = topicIdStr.substring(0, nextKeyIndex)
             }
         } else if (url.contains(OLD_LUN_TAN_TOPIC_URL_FLAG)) {
-            // 旧论坛帖子链接：取最后一个 / 之后的部分
-            val slashSplit = url.split("/")
+            // 旧论坛帖子链接：去掉 ? 之后的部分和末尾的 /，再取最后一个 / 之后的部分
+            val slashSplit = url.substringBefore("?").trimEnd('/').split("/")
             topicIdStr = slashSplit[slashSplit.size - 1]
         } else {
             // 取最后一个 / 之后、? 之前的部分
