@@ -169,6 +169,16 @@ public class TextDownloader {
             // "rwd" writes content updates to storage synchronously.
             randomAccessFile = new RandomAccessFile(file, "rwd");
             channelOut = randomAccessFile.getChannel();
+            if (body.contentLength() < 0) {
+                // Unknown body length: no region can be sized, so the body is written from startsPoint.
+                randomAccessFile.seek(startsPoint);
+                byte[] streamBuffer = new byte[4096];
+                int read;
+                while ((read = is.read(streamBuffer)) != -1) {
+                    randomAccessFile.write(streamBuffer, 0, read);
+                }
+                return;
+            }
             MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, startsPoint, allLength - startsPoint);
             byte[] buffer = new byte[4096];
             while (true) {
