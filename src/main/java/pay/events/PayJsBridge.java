@@ -339,7 +339,7 @@ public class PayJsBridge {
             //分享
             case 6:
                 JSONObject shareParams = JSON.parseObject(data);
-                int shareType = shareParams.getInteger("type");
+                int shareType = shareParams.getIntValue("type");
                 String title = shareParams.getString("title");
                 String des = shareParams.getString("des");
                 String pic = shareParams.getString("pic");
@@ -415,11 +415,11 @@ public class PayJsBridge {
             case 24:
                 if (PayCreater.getInstance().callBack instanceof DuiaCallBack) {
                     ((DuiaCallBack) PayCreater.getInstance().callBack).toTMall(data);
-                }
-                if (PayCreater.getInstance().callBack instanceof Cet4Callback) {
+                } else if (PayCreater.getInstance().callBack instanceof Cet4Callback) {
                     ((Cet4Callback) PayCreater.getInstance().callBack).toTMall(data);
+                } else {
+                    PayCreater.getInstance().callBack.jumpToWxMiniProject(data);
                 }
-                PayCreater.getInstance().callBack.jumpToWxMiniProject(data);
                 break;
             case 25:
                 PayCreater.getInstance().callBack.jumpToWxMiniProject(data);
