@@ -25,6 +25,18 @@ public class ApplicationHolder {
 	}
 
 	@NonNull public static Application getApplication() {
+		if (application == null && fallbackApplication == null) {
+			fallbackApplication = lookupApplication();
+		}
 		return application == null ? fallbackApplication : application;
+	}
+
+	private static Application lookupApplication() {
+		try {
+			Object activityThread = ActivityThreadHelper.getActivityThread();
+			return (Application) activityThread.getClass().getMethod("getApplication").invoke(activityThread);
+		} catch (Throwable t) {
+			return null;
+		}
 	}
 }
