@@ -28,7 +28,7 @@ public class CookieHelper {
 			CookieManager cookieManager = CookieManager.getInstance();
 			// An invalid url logs an empty string and does not read any cookie.
 			String cookieStr = (PayUtils.isValid(url) && cookieManager != null) ? cookieManager.getCookie(url) : "";
-			Log.e("pay_cookie",cookieStr);
+			Log.e("pay_cookie",cookieStr == null ? "" : cookieStr);
 		} catch (Exception e) {
 
 		}
