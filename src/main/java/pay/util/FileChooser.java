@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -104,8 +103,11 @@ public class FileChooser {
 		float scale = Math.max(widthScale, heightScale);
 		options.inSampleSize = (int) scale;
 
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(imageUrl, options));
-		return Bitmap.createScaledBitmap(weak.get(), dstWidth, dstHeight, true);
+		Bitmap decoded = BitmapFactory.decodeFile(imageUrl, options);
+		if (decoded == null) {
+			return null;
+		}
+		return Bitmap.createScaledBitmap(decoded, dstWidth, dstHeight, true);
 	}
 
 	/**
@@ -259,12 +261,13 @@ public class FileChooser {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// authority 为具体的应用包名+".fileProvider"
-			cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			FileProvider.getUriForFile(this.activity,
+			cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			cropImageUri = FileProvider.getUriForFile(this.activity,
 					this.activity.getPackageName() + ".fileProvider",
 					httpheadimgdir_crop);
+		} else {
+			cropImageUri = Uri.fromFile(httpheadimgdir_crop);
 		}
-		cropImageUri = Uri.fromFile(httpheadimgdir_crop);
 
 		cropIntent.setDataAndType(uri, "image/*");
 		cropIntent.putExtra("crop", "true");
