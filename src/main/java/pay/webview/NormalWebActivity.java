@@ -122,7 +122,13 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
             }
             // A JSON object embedded in the URL carries the command for the host app
             if (matcher != null && matcher.find()) {
-                JSONObject jsonObject = JSON.parseObject(matcher.group());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(matcher.group());
+                } catch (Exception e) {
+                    view.loadUrl(url);
+                    return true;
+                }
                 jsonObject.getString("orderId");
                 String comId = jsonObject.getString("comId");
                 String status = jsonObject.getString("status");
@@ -131,7 +137,7 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
                 String haimiUrl = jsonObject.getString("haimiUrl");
                 String serviceKey = jsonObject.getString("serviceKey");
                 CallBack callBack = PayCreater.getInstance().callBack;
-                if (StrUtils.isNotEmpty(comId)) {
+                if (StrUtils.isNotEmpty(comId) && callBack != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "duiaapp");
                     bundle.putString("task", "scheme");
@@ -214,6 +220,9 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || mUrl == null) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (mUrl.contains("co.baifubao.com")) {
             finish();
         } else if (mUrl.startsWith("http://") ||
