@@ -229,7 +229,14 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             }
 
             if (null != m && m.find()) {
-                JSONObject jsonObject = JSON.parseObject(m.group());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(m.group());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    view.loadUrl(url);
+                    return true;
+                }
                 String orderId = jsonObject.getString("orderId");
                 String comId = jsonObject.getString("comId");
                 String skuId = jsonObject.getString("bookorder_skuId");
@@ -319,7 +326,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                 } else if (PayUtils.isNotEmpty(thisFXXQ)) {
                     String title = jsonObject.getString("title");
                     String img = jsonObject.getString("img");
-                    int type = jsonObject.getInteger("type");
+                    int type = jsonObject.getIntValue("type");
                     String shareComId = jsonObject.getString("shareComId");
                     presenter.sharePurchase(type, title, thisFXXQ, img, shareComId);
                 }
@@ -752,6 +759,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                 case 50:
                 case 60:
                 case 5003:
+                case 1:
                 case 70:
                     fileChooser.cancelCallbacks();
                     break;
@@ -822,6 +830,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     fileChooser.getFileCallbackArray().onReceiveValue(new Uri[]{fileChooser.getCropImageUri()});
                 }
                 break;
+            case 1:
             case 70:
                 Uri uri;
                 if (data == null || resultCode != Activity.RESULT_OK) {
@@ -968,6 +977,9 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         presenter = new PayPresenter(this, this);
         if (PayCreater.getInstance().appType != 30) {
             PayUtils.init();
+        }
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
         }
         bindViews();
         initView();
