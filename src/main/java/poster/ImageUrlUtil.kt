@@ -35,7 +35,8 @@ class ImageUrlUtil {
         }
 
         /**
-         * Encodes the whole URL, then turns "+" into "%20" and restores ":" and "/". Example: "a
+         * Encodes the whole URL, then turns "+" into "%20" and restores ":", "/", "?", "=", "&" and
+         * existing percent escapes. Example: "a
          * b/c.png" becomes "a%20b/c.png". Returns an empty string if encoding throws.
          */
         private fun urlEncode(url: String): String {
@@ -46,6 +47,10 @@ class ImageUrlUtil {
                 s1 = encode.replace("\\+".toRegex(), "%20")
                 s1 = s1.replace("%3A".toRegex(), ":")
                 s1 = s1.replace("%2F".toRegex(), "/")
+                s1 = s1.replace("%3F".toRegex(), "?")
+                s1 = s1.replace("%3D".toRegex(), "=")
+                s1 = s1.replace("%26".toRegex(), "&")
+                s1 = s1.replace("%25([0-9A-Fa-f]{2})".toRegex(), "%\$1")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
