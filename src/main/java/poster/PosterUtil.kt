@@ -86,9 +86,8 @@ object PosterUtil {
      */
     fun jumpToPoster(context: Context, posterBean: PosterBean?) {
         posterBean?.let {
-            // getJumpParam must return JSON object text, because JSONObject throws on anything
-            // else.
-            val json = JSONObject(it.getJumpParam())
+            // A getJumpParam value that is not JSON object text is treated as an empty object.
+            val json = try { JSONObject(it.getJumpParam()) } catch (e: Exception) { JSONObject() }
             // Types 19 and 21 open PosterHtmlActivity with the "param" field, and 20 does nothing.
             // Every other type sends a POSTER_CLICK_ACTION intent with the poster as JSON under
             // POSTER_CLICK_DATA, inside the POSTER_BUNDLE_NAME extra.
