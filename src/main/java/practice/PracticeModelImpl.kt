@@ -108,7 +108,7 @@ class PracticeModelImpl : PracticeModel {
                             practiceDataBean.cateName = cateNames[i]
                             practiceDataBean.cateNameBeans = map[cateNames[i]]
                             practiceDataBean.pageNumBean = pageNumList[i]
-                            practiceDataBean.isSelect = i == 0
+                            practiceDataBean.isSelect = practiceDataBeans.isEmpty()
                             practiceDataBeans.add(practiceDataBean)
                         }
                     }
@@ -117,7 +117,7 @@ class PracticeModelImpl : PracticeModel {
             }
 
             override fun onFailure(modle1: BaseModle<List<TopicPageNumBean>>?, e: Throwable) {
-
+                outer.listener?.onFailure(null, e)
             }
 
             override fun onComplete() {
