@@ -300,14 +300,17 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
     //处理专题性的结果
     private class SpecialDetailCallback(private val listenner: OnCompleteListenner<TopicDetailAllContent?>?) : OnHttpResponseListenner<TopicSpecialDetail?> {
         override fun onSuccsess(detail: TopicSpecialDetail?) {
+            if (detail == null) {
+                listenner?.onComplete(null)
+                return
+            }
             val allContent = TopicDetailAllContent().apply {
                 topicCreator = detail?.creator.toString()
                 isJoin = detail?.isJoin.toString()
                 upNum = detail?.upNum.toString()
-                // The fields above tolerate a null detail. From here on, a null success body
-                // throws NullPointerException, and the following lines read detail directly
-                // because of this assertion.
-                activityStatus = detail!!.activityStatus
+                // A null success body completes the listener with null before this block, so
+                // the following lines read detail directly.
+                activityStatus = detail.activityStatus
                 isPraise = detail.isPraise.toString()
                 isCollect = detail.isCollect.toString()
                 title = detail.title.toString()
@@ -320,10 +323,11 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         }
 
         /**
-         * A failure here does not reach the listener, unlike GeneralDetailCallback, which
-         * completes with null.
+         * As in GeneralDetailCallback, a failure completes the listener with null.
          */
-        override fun onFailure(detail: TopicSpecialDetail?, throwable: Throwable) {}
+        override fun onFailure(detail: TopicSpecialDetail?, throwable: Throwable) {
+            listenner?.onComplete(null)
+        }
     }
 
     //处理通用型的结果,含浏览数与回复状态
@@ -344,8 +348,10 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         }
 
         /**
-         * As in SpecialDetailCallback, a failed request leaves the listener uncalled.
+         * As in SpecialDetailCallback, a failed request completes the listener with null.
          */
-        override fun onFailure(detail: TopicGeneralDetail?, throwable: Throwable) {}
+        override fun onFailure(detail: TopicGeneralDetail?, throwable: Throwable) {
+            listenner?.onComplete(null)
+        }
     }
 }

@@ -425,7 +425,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                         Log.e(simpleName, "getTopicDetailData onSuccsess TopicDetailAllContent = ${t?.toString()}")
                         // 绑定数据
                         bindTopicDetail(t)
-                        setActivityStatus(t!!.activityStatus)
+                        t?.let { setActivityStatus(it.activityStatus) }
                         setTopBarVisible(true)
                     }
                 }
