@@ -20,7 +20,9 @@ public class LoadingDialog extends AlertDialog {
      */
     @Override
     public void dismiss() {
-        this.loadingView.stopLoading();
+        if (this.loadingView != null) {
+            this.loadingView.stopLoading();
+        }
         super.dismiss();
     }
 
