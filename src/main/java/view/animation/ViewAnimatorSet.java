@@ -74,9 +74,11 @@ public class ViewAnimatorSet {
      * shift animator2.
      */
     public ViewAnimatorSet playSequentially(ViewPropertyAnimatorCompat animator1, ViewPropertyAnimatorCompat animator2) {
-        animators.add(animator1);
-        animator2.setStartDelay(animator1.getDuration());
-        animators.add(animator2);
+        if (!started) {
+            animators.add(animator1);
+            animator2.setStartDelay(animator1.getDuration());
+            animators.add(animator2);
+        }
         return this;
     }
 
