@@ -115,6 +115,7 @@ public class OldHomeServerCallsTest {
         RecyclerView list = messages.findViewById(R.id.rv_notification);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("直播预告", "课程更新"), texts(list, R.id.tv_notice_title));
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(server.study.readNotices(UserManager.getInstance().getUserId()).isEmpty());
 
         list.getChildAt(1).performClick();
