@@ -27,6 +27,10 @@ import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
 import com.evdanix.tool_core.helper.AppPreferences;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvofen.app.bean.LogininfoEntity;
@@ -55,6 +59,11 @@ public class SendTopicActivityTest {
     public void startServer() throws Exception {
         server = AppServer.start().pointAppHere();
         AppPreferences.setPrivateGuide489(true);
+        // Fresco keeps the bytes it reads in native memory and transcodes pictures in native code, whose
+        // libraries this host lacks; its Java memory and transcoder stand in, so reading the face
+        // panel's and the chosen pictures does not end the test's JVM.
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
     }
 
     @After
