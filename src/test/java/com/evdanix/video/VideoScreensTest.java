@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import server.AppServer;
 
 /** The video module's screens open from the intents that VideoUtils builds for them. */
@@ -76,7 +78,7 @@ public class VideoScreensTest {
     }
 
     /** Keeps course 31 (subject 8) on the phone with one finished lesson, as a finished download leaves it. */
-    private static void cacheCourse() {
+    private static void cacheCourse() throws Exception {
         DownLoadCourse course = new DownLoadCourse();
         course.setCourseId(31);
         course.setDiccodeId(8);
@@ -88,11 +90,14 @@ public class VideoScreensTest {
         lesson.setDiccodeId(8);
         lesson.setTitle("Assets");
         lesson.setDownloadState("true");
+        File video = new File(ApplicationsHelper2.getApplication().getFilesDir(), "301.mp4");
+        video.createNewFile();
+        lesson.setFilePath(video.getPath());
         new DownLoadVideoDao(ApplicationsHelper2.getApplication()).add(lesson);
     }
 
     @Test
-    public void theCacheScreenSelectsAndDeletesACourse() {
+    public void theCacheScreenSelectsAndDeletesACourse() throws Exception {
         cacheCourse();
         UserVideoInfo user = new UserVideoInfo();
         user.setUserId(9);
