@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder
 import config.AppInfo
 import common.DeviceUtils
 import session.UserSession
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 import encrypt.EncryptUtils
 import org.json.JSONObject
 import common.SystemUtils
@@ -30,7 +30,7 @@ object PosterUtil {
                     onSuccess: (List<PosterBean>) -> Unit, onError: (String) -> Unit) {
         // Every poster gets the requested position before filtering, so the list passed to
         // onSuccess carries it.
-        requestPosters(context, displayArea, position, g_2 {
+        requestPosters(context, displayArea, position, Consumer {
             it.resInfo?.let { res ->
                 for (posterBean in res) {
                     posterBean.position = position
@@ -58,7 +58,7 @@ object PosterUtil {
                     onSuccess(it)
                 }
             }
-        }, g_2 {
+        }, Consumer {
             // Errors with a null message never reach onError.
             it.message?.let {
                 onError(it)
@@ -70,7 +70,7 @@ object PosterUtil {
      */
     @SuppressLint("CheckResult")
     fun requestPosters(context: Context, displayArea: String, position: Int,
-                       onNext: g_2<BaseModel<List<PosterBean>>>, onError: g_2<in Throwable>) {
+                       onNext: Consumer<BaseModel<List<PosterBean>>>, onError: Consumer<in Throwable>) {
         // The last argument is 2 for VIP users and 1 otherwise.
         val sub = PosterHelper.makeRequest().getPosterByPosition(AppInfo.getAppId(),
                 displayArea,

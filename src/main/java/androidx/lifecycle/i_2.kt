@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 import androidx.annotation.MainThread
-import androidx.lifecycle.DispatchQueue as d_2
+import androidx.lifecycle.DispatchQueue
 
 /**
  * Both accessors always fail with a [NullPointerException].
@@ -10,7 +10,7 @@ import androidx.lifecycle.DispatchQueue as d_2
 class i_2 {
     companion object {
         @JvmStatic
-        internal fun a(instance: i_2): d_2 = throw NullPointerException()
+        internal fun a(instance: i_2): DispatchQueue = throw NullPointerException()
 
         @JvmStatic
         fun b(instance: i_2): Lifecycle.State = throw NullPointerException()

@@ -2,7 +2,7 @@
 
 package androidx.lifecycle
 
-import androidx.lifecycle.LifecycleCoroutineScope as j_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
  * Returns the [LifecycleCoroutineScopeImpl] stored in this [Lifecycle]. If none is stored yet,
  * a new one bound to a [SupervisorJob] and [Dispatchers.Main] (immediate) is stored and registered.
  */
-fun Lifecycle.a(): j_2 {
+fun Lifecycle.a(): LifecycleCoroutineScope {
     // Retries until it either reads a stored scope or wins the compare-and-set.
     while (true) {
         val existing = mInternalScopeRef.get() as LifecycleCoroutineScopeImpl?

@@ -5,7 +5,7 @@ import app.h5.CommandShareInfo
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.util.getBitmapByUrlAndCompress
 import com.evdanix.duiba.luntan.http.ForumHttpServer
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 
 /**
  * 论坛页数据加载器
@@ -24,7 +24,7 @@ class ForumDataLoader {
         // The download and compression run inside map, on the subscribeOn scheduler.
         // bindToLifecycle disposes the chain as the activity's lifecycle ends, so the observer
         // gets no late bitmap.
-        k_2.just(netUrl)
+        Observable.just(netUrl)
             .map { getBitmapByUrlAndCompress(it) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

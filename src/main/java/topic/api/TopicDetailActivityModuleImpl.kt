@@ -18,7 +18,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 
 /**
  * TopicApi over the forum server (ForumHttpServer). Every caller passes the acting user's id
@@ -37,36 +37,36 @@ class TopicDetailActivityModuleImpl : TopicApi {
 
     private val api get() = ForumHttpServer.forumApi
 
-    override fun cancelPraise(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun cancelPraise(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.cancelSpecialCollect(userId, topicId), activity, onHttpResponseListenner2)
 
     /** The list's name for cancelPraise: a special topic leaves the user's collection. */
-    fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             cancelPraise(userId, topicId, activity, listener)
 
     /** The list's name for deleteTopic: a general topic leaves the user's collection. */
-    fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             deleteTopic(userId, topicId, activity, listener)
 
-    override fun getPraiseCount(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): k_2<BaseModle<Int>> =
+    override fun getPraiseCount(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> =
             send(api.joinSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun reportTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun reportTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.redReply(userId, replyId), activity, onHttpResponseListenner2)
 
-    override fun getReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>> =
+    override fun getReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
             send(api.getSpecialReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
 
-    override fun getGeneralTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): k_2<BaseModle<TopicGeneralDetail?>> =
+    override fun getGeneralTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): Observable<BaseModle<TopicGeneralDetail?>> =
             send(api.getTopicDetail(userId, topicId, ADD_VIEW), activity, onHttpResponseListenner2)
 
-    override fun getSpecialTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): k_2<BaseModle<TopicSpecialDetail?>> =
+    override fun getSpecialTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): Observable<BaseModle<TopicSpecialDetail?>> =
             send(api.getSpecialTopicDetail(userId, topicId, ADD_VIEW), activity, onHttpResponseListenner2)
 
-    override fun collectTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun collectTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.deleteReply(userId, replyId), activity, onHttpResponseListenner2)
 
-    override fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+    override fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         val params = topicParams(isAnonymous, userID, type, sectionId, title, status, categoryId, content)
         params["gid"] = forumId.toString()
         params["level"] = level.toString()
@@ -74,34 +74,34 @@ class TopicDetailActivityModuleImpl : TopicApi {
         return publish(params, images, activity, onHttpResponseListenner2)
     }
 
-    override fun praiseSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>> =
+    override fun praiseSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
             send2(api.praiseSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+    override fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         val params = topicParams(isAnonymous, userID, type, sectionId, title, status, categoryId, content)
         params["tid"] = topicId.toString()
         return publish(params, images, activity, onHttpResponseListenner2)
     }
 
-    override fun deleteTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun deleteTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.cancelTopicCollect(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun hideTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun hideTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.collectTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun praiseGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): k_2<BaseModle<PraiseTopicResInfo>> =
+    override fun praiseGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
             send2(api.praiseTopic(userId, topicId), activity, onHttpResponseListenner3)
 
-    override fun likeTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun likeTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.collectSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun unlikeTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun unlikeTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.deleteSpecialReply(userId, replyId), activity, onHttpResponseListenner2)
 
-    override fun getReplyDetailList(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): k_2<BaseModle<TopicReplyDetailObject>> =
+    override fun getReplyDetailList(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
             send(api.getReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
 
-    override fun setTopicTop(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> =
+    override fun setTopicTop(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.complain(userId, reportType, topicId), activity, onHttpResponseListenner2)
 
     private fun topicParams(isAnonymous: Boolean, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, content: String?): MutableMap<String, String> =
@@ -109,7 +109,7 @@ class TopicDetailActivityModuleImpl : TopicApi {
                     "tl" to title, "ct" to (content ?: ""), "sectionId" to sectionId.toString(),
                     "status" to status.toString(), "isAnonymous" to (if (isAnonymous) "1" else "0"))
 
-    private fun publish(params: MutableMap<String, String>, images: ArrayList<File>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+    private fun publish(params: MutableMap<String, String>, images: ArrayList<File>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         val parts = images.map {
             MultipartBody.Part.createFormData("file", it.name, it.asRequestBody("image/*".toMediaTypeOrNull()))
         }.toMutableList()
@@ -119,10 +119,10 @@ class TopicDetailActivityModuleImpl : TopicApi {
         return sendNoInfo(call, activity, listener)
     }
 
-    private fun <T> schedule(call: k_2<T>, activity: RxAppCompatActivity?): k_2<T> =
+    private fun <T> schedule(call: Observable<T>, activity: RxAppCompatActivity?): Observable<T> =
             if (activity != null) call.applySchedulersWithLifeCycle(activity) else call.applySchedulers()
 
-    private fun sendNoInfo(call: k_2<BaseModleNoinfo>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): k_2<BaseModleNoinfo> {
+    private fun sendNoInfo(call: Observable<BaseModleNoinfo>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         val scheduled = schedule(call, activity)
         scheduled.subscribe(object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSuccess(t: BaseModleNoinfo) {
@@ -136,7 +136,7 @@ class TopicDetailActivityModuleImpl : TopicApi {
         return scheduled
     }
 
-    private fun <T> send(call: k_2<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<T>?): k_2<BaseModle<T>> {
+    private fun <T> send(call: Observable<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<T>?): Observable<BaseModle<T>> {
         val scheduled = schedule(call, activity)
         scheduled.subscribe(object : ApiObserver<BaseModle<T>>() {
             override fun onSuccess(t: BaseModle<T>) {
@@ -150,7 +150,7 @@ class TopicDetailActivityModuleImpl : TopicApi {
         return scheduled
     }
 
-    private fun <T> send2(call: k_2<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<T>?): k_2<BaseModle<T>> {
+    private fun <T> send2(call: Observable<BaseModle<T>>, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<T>?): Observable<BaseModle<T>> {
         val scheduled = schedule(call, activity)
         scheduled.subscribe(object : ApiObserver<BaseModle<T>>() {
             override fun onSubscribe(d: Disposable) {

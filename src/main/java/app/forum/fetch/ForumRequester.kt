@@ -4,7 +4,7 @@ import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.trello.rxlifecycle2.components.support.RxFragment
 
-import io.reactivex.Observer as r_2
+import io.reactivex.Observer
 
 /**
  * Keep page before topicId in loadTopicList: both are Int, so swapping them still compiles.
@@ -14,7 +14,7 @@ class ForumRequester {
      * Runs the request on the background scheduler and delivers to subscriber on the main thread;
      * bindToLifecycle stops delivery once the fragment reaches its matching teardown event.
      */
-    fun loadTopic(topicId: Int, context: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
+    fun loadTopic(topicId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
         ForumHttpServer.forumApi.deleteAllReplySms(topicId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -22,7 +22,7 @@ class ForumRequester {
                 .subscribe(subscriber)
     }
 
-    fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: r_2<BaseModleNoinfo>) {
+    fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
         ForumHttpServer.forumApi.deleteReplySms(page, topicId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

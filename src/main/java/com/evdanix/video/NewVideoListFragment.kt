@@ -17,7 +17,7 @@ import com.evdanix.video.http.KjObserver
 import com.evdanix.video.utils.isLogin
 import com.evdanix.video.utils.isLoginAndSVipOrVIP
 import com.evdanix.videotransfer.VideoTransferHelper
-import uistatus.UiStatusController as a_2
+import uistatus.UiStatusController
 import java.math.BigDecimal
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class NewVideoListFragment : Fragment() {
     private val mNewCourseViewModel: NewCourseViewModel by viewModels({ requireActivity() },
             { ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application) }
     )
-    private val mUiStatusController: a_2 by lazy { a_2.create() }
+    private val mUiStatusController: UiStatusController by lazy { UiStatusController.create() }
 
     private lateinit var mNewVideoListAdapter: NewVideoListAdapter
     private var pushCourseIntroduce: String? = null

@@ -18,10 +18,10 @@ import androidx.lifecycle.coroutineScope
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ClickUtils as e_2
-import com.blankj.utilcode.util.KeyboardUtils as p
-import com.blankj.utilcode.util.ScreenUtils as u_2
-import com.blankj.utilcode.util.Utils as z_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
 import com.evdanix.video.bean.KjMediaControllerBean
 import com.evdanix.video.bean.NewCourse
 import com.evdanix.video.http.KjObserver
@@ -224,19 +224,19 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
             videoView.setOnCompletionListener(onCompletionListener)
         }
         // 按钮
-        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_view_error_page_back), 500L) {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<View>(R.id.video_view_error_page_back), 500L) {
             requireActivity().onBackPressed()
         }
-        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_share), 500L) {
-            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.getApp())
+        ClickUtils.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_share), 500L) {
+            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(Utils.getApp())
             if (!netWorkAvailable) {
                 ToastUtils.showShort("网络连接异常，请检查您的网络!")
             } else {
                 VideoTransferHelper.getInstance().goShare(courseName)
             }
         }
-        e_2.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_down), 500L) {
-            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(z_2.getApp())
+        ClickUtils.applySingleDebouncing(requireView().findViewById<View>(R.id.video_new_down), 500L) {
+            val netWorkAvailable = com.evdanix.video.utils.NetworkUtils.isNetworkAvailable(Utils.getApp())
             if (!netWorkAvailable) {
                 ToastUtils.showShort("网络连接异常，请检查您的网络!")
             } else {
@@ -626,7 +626,7 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
     }
 
     private fun setOrientationLandSpace() {
-        u_2.setLandscape(requireActivity())
+        ScreenUtils.setLandscape(requireActivity())
         // The tabs and pager container are hidden so the video fills the screen.
         requireView().findViewById<ConstraintLayout>(R.id.video_view_bottom_container).visibility = View.GONE
         requireView().findViewById<View>(R.id.video_view_container).let { container ->
@@ -637,13 +637,13 @@ class NewVideoPlayFragment : Fragment(R.layout.video_fragment_new_video_play) {
                 container.layoutParams = it
             }
         }
-        p.hideSoftInput(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
         mNewCourseViewModel.isFullScreen = true
         mediaController.setOrientationLandSpace()
     }
 
     private fun setOrientationPortrait() {
-        u_2.setPortrait(requireActivity())
+        ScreenUtils.setPortrait(requireActivity())
         requireView().findViewById<ConstraintLayout>(R.id.video_view_bottom_container).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.video_view_container).let { container ->
             (container.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -2,7 +2,7 @@ package com.evdanix.video
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Pages and their order come straight from fragments; getItem returns the same instance on each
@@ -12,7 +12,7 @@ internal class NewVideoPlayViewPagerAdapter(
     fm: FragmentManager,
     private val fragments: List<Fragment>
 ) :
-    q_2(fm) {
+    FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int {
         return fragments.size
     }

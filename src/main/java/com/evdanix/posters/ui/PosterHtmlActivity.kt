@@ -24,7 +24,7 @@ import com.evdanix.posters.widget.PosterShadowHelper
 import com.evdanix.posters.widget.PosterWebView
 import com.gyf.immersionbar.ImmersionBar
 import config.AppInfo
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 import poster.PosterUtil
 import util.DensityUtil2
 import java.util.HashMap
@@ -155,7 +155,7 @@ class PosterHtmlActivity : AppCompatActivity() {
             io.reactivex.schedulers.Schedulers.io()
         )
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(object : g_2<KeTangBaseModel<ShareContentBean>> {
+            .subscribe(object : Consumer<KeTangBaseModel<ShareContentBean>> {
                 override fun accept(t: KeTangBaseModel<ShareContentBean>?) {
                     t?.let {
                         it.resInfo?.let {
@@ -175,7 +175,7 @@ class PosterHtmlActivity : AppCompatActivity() {
                         }
                     }
                 }
-            }, object : g_2<Throwable> {
+            }, object : Consumer<Throwable> {
                 // A failed request is only printed, so a share click that fails shows nothing to
                 // the user.
                 override fun accept(t: Throwable?) {
@@ -311,7 +311,7 @@ class PosterHtmlActivity : AppCompatActivity() {
         // window are dropped.
         val localDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(this)
             .throttleFirst(1L, java.util.concurrent.TimeUnit.SECONDS)
-            .subscribe(object : g_2<Any> {
+            .subscribe(object : Consumer<Any> {
                 override fun accept(t: Any?) {
                     bindClickListener.onClick(this@throttleClick)
                 }

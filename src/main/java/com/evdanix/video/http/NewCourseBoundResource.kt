@@ -3,7 +3,7 @@ package com.evdanix.video.http
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData as s_2
+import androidx.lifecycle.MediatorLiveData
 import com.evdanix.video.bean.BasicModel
 
 /**
@@ -12,7 +12,7 @@ import com.evdanix.video.bean.BasicModel
  */
 abstract class NewCourseBoundResource<ResultType, RequestType : BasicModel<ResultType>> {
 
-    private val result = s_2<Resource<ResultType?>>()
+    private val result = MediatorLiveData<Resource<ResultType?>>()
 
     init {
         // Runs in init, so the subclass's own fields are not yet initialised when fetchNet and

@@ -2,7 +2,7 @@ package com.evdanix.video.http
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData as s_2
+import androidx.lifecycle.MediatorLiveData
 import com.evdanix.video.bean.BasicModel
 import android.util.Log
 
@@ -12,7 +12,7 @@ import android.util.Log
  */
 abstract class NewCourseVideoBoundResource<ResultType, RequestType : BasicModel<ResultType>> {
 
-    private val result = s_2<Resource<ResultType?>>()
+    private val result = MediatorLiveData<Resource<ResultType?>>()
 
     init {
         val startTime = System.currentTimeMillis()

@@ -1,11 +1,11 @@
 package com.evdanix.video.http
 
-import androidx.lifecycle.Observer as v_2
+import androidx.lifecycle.Observer
 
 /**
  * 将LiveData的各种状态抽象出来
  */
-abstract class aObserver<T> : v_2<Resource<T?>> {
+abstract class aObserver<T> : Observer<Resource<T?>> {
     abstract fun success(data: T?)
     abstract fun error(statusCode: String?,msg: String?)
 

@@ -2,7 +2,7 @@ package com.evdanix.video.repository
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.video.bean.BasicModel
@@ -125,10 +125,10 @@ class NewCourseRepository(
                             sectionId, 20, videoUrl = downVideoUrlPath, videoUrlFromNet = false
                         )
                     )
-                    return u_2(list)
+                    return MutableLiveData(list)
                     //展示离线视频
                 }
-                return u_2(null)
+                return MutableLiveData(null)
             }
         }.asLiveData()
     }
@@ -170,7 +170,7 @@ class NewCourseRepository(
                         }
                     }
                 }
-                return u_2(newCourse)
+                return MutableLiveData(newCourse)
             }
 
             override fun fetchNet(): LiveData<ApiResponse<BasicModel<NewCourse?>>?> {

@@ -3,11 +3,11 @@ package com.evdanix.video.repository
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData as s_2
+import androidx.lifecycle.MediatorLiveData
 import mainthread.MainScheduler
-import com.blankj.utilcode.util.EncryptUtils as j_2
-import com.blankj.utilcode.util.FileIOUtils as k_2
-import com.blankj.utilcode.util.FileUtils as l_2
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
 import com.evdanix.signature.SignInterceptor
 import com.evdanix.tool_core.utils.FileUtils2
 import com.evdanix.video.bean.NewCoursePdfBean
@@ -37,15 +37,15 @@ class NewVideoPdfModel(var context: Context) {
         courseId: Long, courseName: String?, sectionId: Long,
         url: String, name: String
     ): String {
-        // The path nests the course id, j_2.encryptMD5ToString of the course name, the section id and j_2.encryptMD5ToString of the
+        // The path nests the course id, EncryptUtils.encryptMD5ToString of the course name, the section id and EncryptUtils.encryptMD5ToString of the
         // handout URL before the file name. The same file name in different sections or under
         // different URLs therefore maps to different files.
         return FileUtils2.PHOENVIDEOPATH +
                 "pdf" + "/" +
                 courseId + "/" +
-                j_2.encryptMD5ToString(courseName) + "/" +
+                EncryptUtils.encryptMD5ToString(courseName) + "/" +
                 sectionId + "/" +
-                j_2.encryptMD5ToString(url) + "/" + name
+                EncryptUtils.encryptMD5ToString(url) + "/" + name
     }
 
     /**
@@ -54,7 +54,7 @@ class NewVideoPdfModel(var context: Context) {
     fun downPdf(pdfBean: NewCoursePdfBean): LiveData<Resource<String>> {
         // Returned at once and filled later. It is set before return when the file is already
         // present or the section is null.
-        val pdfResult = s_2<Resource<String>>()
+        val pdfResult = MediatorLiveData<Resource<String>>()
         val section = pdfBean.section
         if (section != null) {
             var filePath = getUniquePdfPath(
@@ -65,7 +65,7 @@ class NewVideoPdfModel(var context: Context) {
                 section.handoutsName
             )
             // When true, the stored path is reported as success and no request is made.
-            if (l_2.isFileExists(filePath)) {
+            if (FileUtils.isFileExists(filePath)) {
                 pdfResult.value = Resource.success(filePath)
                 Log.e("LG", "视频下载pdf-$filePath")
             } else {
@@ -97,7 +97,7 @@ class NewVideoPdfModel(var context: Context) {
                         override fun onNext(value: ResponseBody) {
                             // A false result from writing the stream is reported as "io failed"
                             // with no data.
-                            if (k_2.writeFileFromIS(filePath, value.byteStream())) {
+                            if (FileIOUtils.writeFileFromIS(filePath, value.byteStream())) {
                                 Log.e("LG", "视频下载成功pdf-$filePath")
                                 pdfResult.postValue(Resource.success(filePath))
                             } else {

@@ -20,9 +20,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.ClickUtils as e_2
-import com.blankj.utilcode.util.SizeUtils as w_2
-import com.blankj.utilcode.util.Utils as z_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import com.evdanix.video.R
 import com.evdanix.video.adapter.VideoControllerCourseAdapter
 import com.evdanix.video.adapter.VideoControllerDefinitionAdapter
@@ -132,17 +132,17 @@ class KjMediaController @JvmOverloads constructor(
         // This must match the 1000 used in setProgress; changing one without the other puts the
         // thumb in the wrong place.
         controller_bottom_bar_seek.max = 1000
-        e_2.applySingleDebouncing(controller_top_bar_back, 500L) { callBack() }
-        e_2.applySingleDebouncing(controller_top_bar_voice, 500L) { callVoice() }
-        e_2.applySingleDebouncing(controller_bottom_bar_definition, 500L) { callDefinition() }
-        e_2.applySingleDebouncing(controller_top_bar_speed, 500L) { callSpeedWindowInPortrait() }
-        e_2.applySingleDebouncing(controller_bottom_bar_speed, 500L) { callSpeedWindowInland() }
-        e_2.applySingleDebouncing(controller_bottom_bar_play_or_pause, 500L) { callPlayOrPause() }
-        e_2.applySingleDebouncing(controller_lock_or_unlock, 500L) { callLockOrUnLock() }
-        e_2.applySingleDebouncing(controller_bottom_bar_full_screen, 500L) { callFullScreen() }
-        e_2.applySingleDebouncing(controller_bottom_bar_kebiao, 500L) { callKebiaoList() }
-        e_2.applySingleDebouncing(controller_take_photo, 500L) { callTakeScreenPhoto() }
-        e_2.applySingleDebouncing(controller_share_screen_shot_container, 500L) { callShareScreenShot() }
+        ClickUtils.applySingleDebouncing(controller_top_bar_back, 500L) { callBack() }
+        ClickUtils.applySingleDebouncing(controller_top_bar_voice, 500L) { callVoice() }
+        ClickUtils.applySingleDebouncing(controller_bottom_bar_definition, 500L) { callDefinition() }
+        ClickUtils.applySingleDebouncing(controller_top_bar_speed, 500L) { callSpeedWindowInPortrait() }
+        ClickUtils.applySingleDebouncing(controller_bottom_bar_speed, 500L) { callSpeedWindowInland() }
+        ClickUtils.applySingleDebouncing(controller_bottom_bar_play_or_pause, 500L) { callPlayOrPause() }
+        ClickUtils.applySingleDebouncing(controller_lock_or_unlock, 500L) { callLockOrUnLock() }
+        ClickUtils.applySingleDebouncing(controller_bottom_bar_full_screen, 500L) { callFullScreen() }
+        ClickUtils.applySingleDebouncing(controller_bottom_bar_kebiao, 500L) { callKebiaoList() }
+        ClickUtils.applySingleDebouncing(controller_take_photo, 500L) { callTakeScreenPhoto() }
+        ClickUtils.applySingleDebouncing(controller_share_screen_shot_container, 500L) { callShareScreenShot() }
         controller_layout.setOnTouchListener(touchListener)
         controller_bottom_bar_seek.setOnSeekBarChangeListener(mOnSeekBarChangeListener)
     }
@@ -519,7 +519,7 @@ class KjMediaController @JvmOverloads constructor(
         } else {
             // With no video, the cause is reported in this order: no network, then not logged in,
             // then not VIP. Anything else falls back to the network-error page.
-            if (!NetworkUtils.isNetworkAvailable(z_2.getApp())) {
+            if (!NetworkUtils.isNetworkAvailable(Utils.getApp())) {
                 mControllerDelegate.callNetErrorToast()
                 controller_state_page.changeState(ControllerState.neterror)
                 showLoading(false)
@@ -581,8 +581,8 @@ class KjMediaController @JvmOverloads constructor(
         }
         (controller_Right_list_recyclerview.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Landscape gives the side list 52f margins; portrait uses 12f.
-            topMargin = w_2.dp2px(52f)
-            bottomMargin = w_2.dp2px(52f)
+            topMargin = SizeUtils.dp2px(52f)
+            bottomMargin = SizeUtils.dp2px(52f)
             controller_Right_list_recyclerview.layoutParams = this
         }
         controller_state_page.setOrientationLandSpace()
@@ -601,8 +601,8 @@ class KjMediaController @JvmOverloads constructor(
             controller_motion_layout.setTransition(R.id.transition_portrait)
         }
         (controller_Right_list_recyclerview.layoutParams as ConstraintLayout.LayoutParams).apply {
-            topMargin = w_2.dp2px(12f)
-            bottomMargin = w_2.dp2px(12f)
+            topMargin = SizeUtils.dp2px(12f)
+            bottomMargin = SizeUtils.dp2px(12f)
             controller_Right_list_recyclerview.layoutParams = this
         }
         controller_state_page.setOrientationPortrait()

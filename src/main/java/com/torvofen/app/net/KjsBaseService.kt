@@ -11,7 +11,7 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.bean.VideoClassEntity
 import com.torvofen.app.bean.WxPayBean
 
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 
 import java.util.HashMap
 
@@ -35,7 +35,7 @@ interface KjsBaseService {
     @POST("/kjs/uploadFile")
     fun uploadFile(
         @Body body: RequestBody
-    ): k_2<BaseModle<String>>
+    ): Observable<BaseModle<String>>
 
     /**
      * 登录接口
@@ -43,7 +43,7 @@ interface KjsBaseService {
     @FormUrlEncoded
     @POST("/account/front/login/code")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun loginCode(@Field("rsaData") rsaData: String): k_2<BaseModle<LogininfoEntity>>
+    fun loginCode(@Field("rsaData") rsaData: String): Observable<BaseModle<LogininfoEntity>>
 
     /**
      * 一键登录接口
@@ -58,7 +58,7 @@ interface KjsBaseService {
         @Field("appVersion") appVersion: String,
         @Field("extendParam.channel") channel: String,
         @Field("extendParam.idfaOrImei") idfaOrImei: String
-    ): k_2<BaseModle<LogininfoEntity>>
+    ): Observable<BaseModle<LogininfoEntity>>
 
     /**
      * 发送验证码
@@ -66,14 +66,14 @@ interface KjsBaseService {
     @FormUrlEncoded
     @POST("/account/front/send/code")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun sendCode(@Field("rsaData") rsaData: String): k_2<BaseModle<String>>
+    fun sendCode(@Field("rsaData") rsaData: String): Observable<BaseModle<String>>
 
     /**
      * 校验登陆状态
      */
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/account/front/login/check")
-    fun loginCheck(@Header("Authorization-front") token: String): k_2<BaseModle<String>>
+    fun loginCheck(@Header("Authorization-front") token: String): Observable<BaseModle<String>>
 
     /**
      * 校验验证码
@@ -84,7 +84,7 @@ interface KjsBaseService {
     fun checkCode(
         @Header("Authorization-front") token: String,
         @Field("rsaData") rsaData: String
-    ): k_2<BaseModle<String>>
+    ): Observable<BaseModle<String>>
 
     /**
      * 获取用户账号信息
@@ -95,20 +95,20 @@ interface KjsBaseService {
     fun getKjbUser(
         @Header("Authorization-front") token: String,
         @Field("rsaData") rsaData: String
-    ): k_2<BaseModle<LogininfoEntity.KjbUserBean>>
+    ): Observable<BaseModle<LogininfoEntity.KjbUserBean>>
 
     /**
      * 登出
      */
     @POST("/account/front/logout")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun logout(@Header("Authorization-front") token: String ): k_2<BaseModle<String>>
+    fun logout(@Header("Authorization-front") token: String ): Observable<BaseModle<String>>
     /**
      *注销
      */
     @POST("/account/front/logoff")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun logoff(@Header("Authorization-front") token: String ): k_2<BaseModle<String>>
+    fun logoff(@Header("Authorization-front") token: String ): Observable<BaseModle<String>>
 
 
     //*********首页*****************//
@@ -118,14 +118,14 @@ interface KjsBaseService {
      * 首页 课程数据
      */
     @GET("/app/course/liveCourse/findCourseAndSections")
-    fun getCourseByClassId(@Query("id") id:Int,@Query("userId") userId:Int ): k_2<BaseModle<CcClassEntity>>
+    fun getCourseByClassId(@Query("id") id:Int,@Query("userId") userId:Int ): Observable<BaseModle<CcClassEntity>>
 
     /**
      * 获取直播房间信息
      */
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @GET("/app/course/cc/liveRoom")
-    fun getKLiveRoomInfo(@Query("liveSectionId") roomId: Int): k_2<BaseModle<LiveRoomEntity>>
+    fun getKLiveRoomInfo(@Query("liveSectionId") roomId: Int): Observable<BaseModle<LiveRoomEntity>>
 
     /**
      * 上报学习时长
@@ -141,19 +141,19 @@ interface KjsBaseService {
         @Field("type") type: Int,
         @Field("step") step: Int,
         @Field("serialNum") serialNum: String
-    ): k_2<BaseModle<String>>
+    ): Observable<BaseModle<String>>
 
     /**
      * 获取点播相关信息
      */
     @GET("/app/course/liveCourseSection/getSectionRelevant")
-    fun getSectionRelevant(@Query("sectionId") id:Int ): k_2<BaseModle<LivingCcEntity>>
+    fun getSectionRelevant(@Query("sectionId") id:Int ): Observable<BaseModle<LivingCcEntity>>
 
     /*** 上报点播点击 */
     @FormUrlEncoded
     @POST("/app/course/liveCourseSection/upClicks")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun tongjiDSKNumKJS(@Field("sectionId") id: Int): k_2<BaseModle<String>>
+    fun tongjiDSKNumKJS(@Field("sectionId") id: Int): Observable<BaseModle<String>>
 
 
     //*********课程详情*****************//
@@ -161,7 +161,7 @@ interface KjsBaseService {
      * 获取课程详情
      */
     @GET("/app/course/trainingCourse/findCourseAndSections")
-    fun getVideoCourseByClassId(@Query("courseId") courseId:Int ): k_2<BaseModle<VideoClassEntity>>
+    fun getVideoCourseByClassId(@Query("courseId") courseId:Int ): Observable<BaseModle<VideoClassEntity>>
 
     //**************个人中心****************//
     /**
@@ -170,7 +170,7 @@ interface KjsBaseService {
     @FormUrlEncoded
     @POST("/account/front/current/update")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    fun userInfoUpdate(@Header("Authorization-front") token: String,@FieldMap userParams: HashMap<String, Any>): k_2<BaseModle<LogininfoEntity.FrontUserInfoRspBean>>
+    fun userInfoUpdate(@Header("Authorization-front") token: String,@FieldMap userParams: HashMap<String, Any>): Observable<BaseModle<LogininfoEntity.FrontUserInfoRspBean>>
 
     /**
      * 领取vip
@@ -181,7 +181,7 @@ interface KjsBaseService {
     fun receiveVip(
         @Header("Authorization-front") token: String,
         @Field("userId") userId: Int
-    ): k_2<BaseModle<LogininfoEntity.UserVipBean>>
+    ): Observable<BaseModle<LogininfoEntity.UserVipBean>>
 
     /**
      * 查询vip
@@ -192,7 +192,7 @@ interface KjsBaseService {
     fun userVip(
         @Header("Authorization-front") token: String,
         @Field("userId") userId: Int
-    ): k_2<BaseModle<LogininfoEntity.UserVipBean>>
+    ): Observable<BaseModle<LogininfoEntity.UserVipBean>>
 
     /**
      * 微信支付接口
@@ -202,7 +202,7 @@ interface KjsBaseService {
     @POST("/app/pay/front/wx/app/pay")
     fun wxPay(
         @Header("Authorization-front") token: String,
-        @Field("payNum") orderNo: String): k_2<BaseModle<WxPayBean>>
+        @Field("payNum") orderNo: String): Observable<BaseModle<WxPayBean>>
 
     /**
      * 阿里支付接口
@@ -213,7 +213,7 @@ interface KjsBaseService {
     fun aliPay(
         @Header("Authorization-front") token: String,
         @Field("isWap") isWap: String,
-        @Field("payNum") orderNo: String): k_2<BaseModle<String>>
+        @Field("payNum") orderNo: String): Observable<BaseModle<String>>
 
     /**
      * 购买历史
@@ -224,12 +224,12 @@ interface KjsBaseService {
     fun getOrderList(
         @Header("Authorization-front") token: String,
         @Field("userId") userId: String,
-    ): k_2<BaseModle<List<KjsOrderBean>>>
+    ): Observable<BaseModle<List<KjsOrderBean>>>
 
     /**
      * 获取小节学习进度
      */
     @Headers("Content-Type:application/json; charset=utf-8")
     @POST("/app/course/learningTime/getSectionLearnPercentage")
-    fun postLearnPercentage(@Body body: LGTmp): k_2<BaseModle<List<LearnPercentageEntity>>>
+    fun postLearnPercentage(@Body body: LGTmp): Observable<BaseModle<List<LearnPercentageEntity>>>
 }

@@ -1,6 +1,6 @@
 package com.torvofen.app.net
 
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
@@ -9,6 +9,6 @@ import retrofit2.http.GET
 interface NetApi {
 
     @GET("/guideJumpCrm/getOriginalId")
-    fun getMiniProgramOriginalId(): k_2<ResponseBody>
+    fun getMiniProgramOriginalId(): Observable<ResponseBody>
 
 }

@@ -27,7 +27,7 @@ import com.torvofen.app.net.KjsResource
 import com.torvofen.app.net.RetrofitUtil
 import com.tencent.mmkv.MMKV
 import mainthread.MainScheduler
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 import iothread.IoScheduler
 import dialogs.ConfirmDialog
 import dialogs.MessageDialog
@@ -91,7 +91,7 @@ class SettingActivity : DActivity() {
 
     @SuppressLint("CheckResult")
     private fun refreshCacheSize(isShowCleanToast: Boolean) {
-        k_2.fromCallable { FileUtils2.getDirSize(cacheDir) } //获取缓存大小
+        Observable.fromCallable { FileUtils2.getDirSize(cacheDir) } //获取缓存大小
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe { cacheSize: String ->
@@ -150,7 +150,7 @@ class SettingActivity : DActivity() {
                         .setOnConfirmClickListener {
                             // The delete result is ignored. The size is recomputed with the toast
                             // flag, so success is reported only if the size comes back empty.
-                            k_2.fromCallable { FileUtils2.deleteDir(cacheDir) } //清除缓存
+                            Observable.fromCallable { FileUtils2.deleteDir(cacheDir) } //清除缓存
                                     .subscribeOn(IoScheduler.io())
                                     .observeOn(MainScheduler.mainThread())
                                     .subscribe { result: Boolean? ->

@@ -20,8 +20,8 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListView
-import io.reactivex.functions.Consumer as g_2
-import io.reactivex.Observable as k_2
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import ui.window.WindowUtils as KeyboardUtil
 import utils.ToastUtils2
 import java.util.concurrent.TimeUnit
@@ -109,7 +109,7 @@ class SearchTopicActivity : BaseActivity() {
      */
     override fun initData() {
         // 显示软键盘
-        k_2.just(1).delay(500, TimeUnit.MILLISECONDS)
+        Observable.just(1).delay(500, TimeUnit.MILLISECONDS)
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe({ KeyboardUtil.showKeyboard(getCachedView(R.id.lt_sq_fragment_forum_search_view_et) as EditText) }, ErrorLogger)
 
@@ -221,7 +221,7 @@ class SearchTopicActivity : BaseActivity() {
         }
     }
 
-    private object ErrorLogger : g_2<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             com.tencent.mars.xlog.Log.e("SearchTopicActivity", "onCreate KeyboardUtil.showInput delay fail  e = " + Log.getStackTraceString(e))
         }

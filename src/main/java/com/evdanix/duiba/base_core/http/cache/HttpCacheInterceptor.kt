@@ -1,12 +1,12 @@
 package com.evdanix.duiba.base_core.http.cache
 
 import android.text.TextUtils
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Response
-import okio.Buffer as f_2
+import okio.Buffer
 import java.io.EOFException
 import java.io.IOException
 import java.net.URLDecoder
@@ -39,7 +39,7 @@ class HttpCacheInterceptor : Interceptor {
             subtype = requestBody.contentType()!!.subtype.uppercase()
         }
 
-        val buffer = f_2()
+        val buffer = Buffer()
         if (null != requestBody) {
             requestBody.writeTo(buffer)
         }
@@ -75,7 +75,7 @@ class HttpCacheInterceptor : Interceptor {
                 val finalRequestBodyString = requestBodyString
                 // The cache write runs on Schedulers.io() instead of the interceptor's
                 // thread.
-                k_2.empty<Any>()
+                Observable.empty<Any>()
                         .observeOn(Schedulers.io())
                         .doOnComplete {
                             // Decoding makes "a=1%262" and "a=1&2" share a key. An empty body
@@ -97,9 +97,9 @@ class HttpCacheInterceptor : Interceptor {
         private val UTF8 = Charset.forName("UTF-8")
 
         // Checks the first code points of the buffer for control characters
-        internal fun isPlaintext(buffer: f_2): Boolean {
+        internal fun isPlaintext(buffer: Buffer): Boolean {
             try {
-                val prefix = f_2()
+                val prefix = Buffer()
                 // Looks at no more than 64 bytes; for example, a 10-byte body gives 10.
                 val byteCount = if (buffer.size < 64) buffer.size else 64L
                 buffer.copyTo(prefix, 0, byteCount)

@@ -3,13 +3,13 @@ package com.evdanix.duiba.luntan.forumhome.view
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.evdanix.duiba.luntan.R
 
 /**
  * The page count is always the number of titles.
  */
-class ForumHomePagerAdapter(fm: FragmentManager, private val context: Context, private val titlesStr: List<String>) : n_2(fm) {
+class ForumHomePagerAdapter(fm: FragmentManager, private val context: Context, private val titlesStr: List<String>) : FragmentPagerAdapter(fm) {
     private var fragments: MutableList<Fragment> = mutableListOf<Fragment>()
 
     override fun getCount(): Int {

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent
 import app.ui.base.ErrorToastView
 import kotlinx.android.synthetic.main.lt_fragment_forum_qiu_zhu.*
 import org.greenrobot.eventbus.Subscribe
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import util.DensityUtil2
 import utils.ToastUtils2
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -103,7 +103,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
         // startLoad runs before the refresh and load-more listeners are registered.
         presenter.startLoad()
         item_fragment_forum_qiu_zhu_refresh_layout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: j_2) {
+            override fun onRefresh(it: RefreshLayout) {
                 Log.d("ForumQiuZhuFragment", " onRefresh")
                 // Each pull calls dismissAll before the presenter, as the error retry actions also
                 // do.
@@ -115,7 +115,7 @@ class ForumQiuZhuFragment : BaseFragment(), ErrorToastView {
             }
         })
         item_fragment_forum_qiu_zhu_refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: j_2) {
+            override fun onLoadMore(it: RefreshLayout) {
                 Log.d("ForumQiuZhuFragment", " onLoadMore")
                 dismissAll()
                 presenter.pullDownLoadMore {

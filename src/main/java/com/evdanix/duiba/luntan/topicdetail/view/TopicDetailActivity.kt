@@ -95,7 +95,7 @@ import utils.ToastUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -699,7 +699,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
         findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setOnRefreshListener(object : OnRefreshListener {
 
-            override fun onRefresh(it: j_2) {
+            override fun onRefresh(it: RefreshLayout) {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
                     showToast(getString(R.string.net_error))
                     findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishRefresh(0)
@@ -714,7 +714,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         })
         findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun onLoadMore(it: j_2) {
+            override fun onLoadMore(it: RefreshLayout) {
                 if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
                     showToast(getString(R.string.net_error))
                     findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishLoadMore(0)

@@ -40,7 +40,6 @@ import ui.window.AppVersionHelper
 import common.DianTaiPreference
 import ui.window.MediaPlayEvent
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.CompositeDisposable as a_2
 import app.ui.base.ErrorToastView
 import app.ui.base.LoadCallback
 import org.greenrobot.eventbus.EventBus
@@ -65,7 +64,7 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
      * */
     var mLastTimeRefreshGroupId: Int = SkuHelper.GROUP_ID
 
-    var mDisposables: a_2 = a_2()
+    var mDisposables: CompositeDisposable = CompositeDisposable()
 
     var mUseWhere: Int = ITopicListView.defaultUseWhere
 
@@ -91,7 +90,7 @@ class ForumListRV : RecyclerView, LoadCallback<List<MultiItemEntity>?>,
 
     override fun getDianTaiSearchTopicKeyWord(): String = mDianTaiSearchTopicKeyWord
 
-    override fun getDisposables(): a_2 = mDisposables
+    override fun getDisposables(): CompositeDisposable = mDisposables
 
     override fun getLastInsertMinId(): Long = mLastInsertMinMMId
 

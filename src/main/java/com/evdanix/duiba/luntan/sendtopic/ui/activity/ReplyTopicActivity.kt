@@ -50,7 +50,7 @@ import session.UserSession as ForumUser
 import forum.view.TopicCatesView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as k_2
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -308,7 +308,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         }
         super.onCreate(savedInstanceState)
         // The keyboard opens 500 ms after creation, on the main thread.
-        k_2.just(1)
+        Observable.just(1)
             .delay(500, TimeUnit.MILLISECONDS)
             .observeOn(MainScheduler.mainThread())
             .subscribe { _ ->

@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_fragment_post.*
 import presenter.PostPresenter
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import config.AppInfo
 import session.UserSession
 import util.DensityUtil2
@@ -195,7 +195,7 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
     private fun setRefreshListener() {
         fragment_mine_post_refresh_layout
             ?.setOnLoadMoreListener(object : OnLoadMoreListener {
-                override fun onLoadMore(it: j_2) {
+                override fun onLoadMore(it: RefreshLayout) {
                     adapter?.let {
                         it.data?.let {
                             if (it.isEmpty()) {
