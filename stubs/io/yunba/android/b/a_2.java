@@ -8,7 +8,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import org.a.a.a.a.d_2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttToken;
 
 public class a_2 {
     private static volatile Context appContext;
@@ -19,19 +20,19 @@ public class a_2 {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static void a(Context context, String[] topicsToSubscribe, org.a.a.a.a.a_2 listener) {
+    public static void a(Context context, String[] topicsToSubscribe, IMqttActionListener listener) {
         if (topicsToSubscribe != null) {
             topics.addAll(Arrays.asList(topicsToSubscribe));
         }
         if (listener != null) {
-            listener.a(new d_2(topicsToSubscribe));
+            listener.onSuccess(new MqttToken("yunba"));
         }
     }
 
-    public static void a(Context context, String aliasName, org.a.a.a.a.a_2 listener) {
+    public static void a(Context context, String aliasName, IMqttActionListener listener) {
         alias = aliasName;
         if (listener != null) {
-            listener.a(new d_2());
+            listener.onSuccess(new MqttToken("yunba"));
         }
     }
 }

@@ -60,7 +60,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.a.a.a.d_2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 public class KJSApplicationLike extends DefaultApplicationLike {
     public static final String TAG = "Tinker.SampleApplicationLike";
@@ -335,16 +336,16 @@ public class KJSApplicationLike extends DefaultApplicationLike {
     private void subscribeYunBa() {
         isBindingTopic = true;
         io.yunba.android.b.a_2.a(getApplication(), new String[]{},
-                new org.a.a.a.a.a_2() {
+                new IMqttActionListener() {
 
                     @Override
-                    public void a(d_2 topic) {
+                    public void onSuccess(IMqttToken topic) {
                         isBindingTopic = false;
                         Log.d("", "Subscribe topic succeed");
                     }
 
                     @Override
-                    public void a(d_2 topic, Throwable error) {
+                    public void onFailure(IMqttToken topic, Throwable error) {
                         Log.d("", "Subscribe topic failed");
                         subscribeYunBa();
                     }
@@ -362,15 +363,15 @@ public class KJSApplicationLike extends DefaultApplicationLike {
     public static void setYunBaAlias(final String aliasName) {
         final String envAlias = getEnvAliasName(aliasName);
         isBindingTopic = true;
-        io.yunba.android.b.a_2.a(KJSApp.myApp, envAlias, new org.a.a.a.a.a_2() {
+        io.yunba.android.b.a_2.a(KJSApp.myApp, envAlias, new IMqttActionListener() {
             @Override
-            public void a(d_2 topic) {
+            public void onSuccess(IMqttToken topic) {
                 isBindingTopic = false;
                 LogUtils.info("", "" + envAlias + "");
             }
 
             @Override
-            public void a(d_2 topic, Throwable error) {
+            public void onFailure(IMqttToken topic, Throwable error) {
                 LogUtils.info("", "" + error.getMessage());
                 setYunBaAlias(aliasName);
             }

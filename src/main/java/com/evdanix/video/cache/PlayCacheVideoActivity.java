@@ -41,8 +41,8 @@ import com.evdanix.video.utils.NetworkUtil;
 import com.evdanix.video.utils.PrefUtil;
 import com.evdanix.video.utils.AppUtil;
 import com.evdanix.video.view.SharePopup;
-import com.e.a.d_2;
-import com.e.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.d.a.g.c_2;
 import com.evdanix.video.utils.DensityUtil;
 import com.evdanix.video.view.BrightnessUtil;
@@ -545,14 +545,14 @@ public class PlayCacheVideoActivity extends BaseActivity implements  MediaPlayer
 		shareIcon.setVisibility(View.VISIBLE);
 		shareIcon.startAnimation(shareAnimation);
 
-		d_2 animatorSet = new d_2();
-		l objectAnimator = l.a(shareIcon,
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(shareIcon,
 				"rotationY", new float[] { 0, 360 });
-		objectAnimator.d(2000);
-		objectAnimator.a(2000);
-		animatorSet.a(objectAnimator);
-		animatorSet.a();
-		objectAnimator.a();
+		objectAnimator.setDuration(2000);
+		objectAnimator.setStartDelay(2000);
+		animatorSet.play(objectAnimator);
+		animatorSet.start();
+		objectAnimator.start();
 	}
 
 	/** 显示分享弹框 **/
