@@ -28,7 +28,7 @@ class PrivacyInitializer {
             // nothing.
             if (interceptor?.matches(activity) == true) return
             // While check() is true, each newly created activity is replaced by a marked-passed
-            // activity of the class named by a_2.d().
+            // activity of the class named by ActivityUtils.getLauncherActivity().
             if (mPrivacyStateGetter.check()) {
                 val target =
                     Intent(activity, Class.forName(ActivityUtils.getLauncherActivity())).apply { PrivacyGuide.putPassExtra(this) }

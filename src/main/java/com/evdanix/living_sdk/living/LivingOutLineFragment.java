@@ -73,7 +73,7 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
      */
     private ImageView zixun_huang;
 
-    View view_2;
+    View rootView;
     private RelativeLayout rl_chat, rl_dagang;
     public RelativeLayout xlistview_footer_content;
     public LinearLayout lin_parentlistview;
@@ -140,8 +140,8 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = inflater.getContext();
-        view_2 = inflater.inflate(R.layout.living_fragment_class_outline, container, false);
-        outline_listview = (ListView) view_2.findViewById(R.id.outline_listview);
+        rootView = inflater.inflate(R.layout.living_fragment_class_outline, container, false);
+        outline_listview = (ListView) rootView.findViewById(R.id.outline_listview);
         // ctx is set in onAttach, so here it is the host activity.
         adapter = new ChapterListAdapter<>(pageList, ctx);
         outline_listview.setAdapter(adapter);
@@ -158,17 +158,17 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        rl_chat = (RelativeLayout) view_2.findViewById(R.id.rl_chat);
-        rl_dagang = (RelativeLayout) view_2.findViewById(R.id.rl_dagang);
-        lin_parentlistview = (LinearLayout) view_2.findViewById(R.id.lin_parentlistview);
-        pulllist_vodchat = (PullToRefreshListView) view_2.findViewById(R.id.pulllist_vodchat);
-        li_renshu_txt = (TextView) view_2.findViewById(R.id.li_renshu_txt);
-        tv_dagang_close = (TextView) view_2.findViewById(R.id.tv_dagang_close);
-        zixun_huang = (ImageView) view_2.findViewById(R.id.zixun_huang);
-        iv_share = (ImageView) view_2.findViewById(R.id.iv_share);
-        rl_title_dagang = (RelativeLayout) view_2.findViewById(R.id.rl_title_dagang);
-        iv_vodChatEdit = (ImageView) view_2.findViewById(R.id.iv_vodChatEdit);
-        return view_2;
+        rl_chat = (RelativeLayout) rootView.findViewById(R.id.rl_chat);
+        rl_dagang = (RelativeLayout) rootView.findViewById(R.id.rl_dagang);
+        lin_parentlistview = (LinearLayout) rootView.findViewById(R.id.lin_parentlistview);
+        pulllist_vodchat = (PullToRefreshListView) rootView.findViewById(R.id.pulllist_vodchat);
+        li_renshu_txt = (TextView) rootView.findViewById(R.id.li_renshu_txt);
+        tv_dagang_close = (TextView) rootView.findViewById(R.id.tv_dagang_close);
+        zixun_huang = (ImageView) rootView.findViewById(R.id.zixun_huang);
+        iv_share = (ImageView) rootView.findViewById(R.id.iv_share);
+        rl_title_dagang = (RelativeLayout) rootView.findViewById(R.id.rl_title_dagang);
+        iv_vodChatEdit = (ImageView) rootView.findViewById(R.id.iv_vodChatEdit);
+        return rootView;
 
     }
 
@@ -313,7 +313,7 @@ public class LivingOutLineFragment extends Fragment implements View.OnClickListe
         playerLocationListener = null;
         dgItemClickListener = null;
         adapter = null;
-        view_2 = null;
+        rootView = null;
         outline_listview = null;
         rl_chat = null;
         rl_dagang = null;

@@ -43,7 +43,7 @@ class KJSPrivacyFragment : Fragment() {
     fun onExit(event: ExitEvent?){
         EventBus.getDefault().removeStickyEvent(ExitEvent::class.java)
         // An exit after acceptance still runs initialization, passing true. Without acceptance,
-        // c_2.a() is called instead.
+        // AppUtils.exitApp() is called instead.
         if (isPrivacyAccepted()) {
             PrivacyGuide.getInstance().mInitializer?.invokeInit(true)
         } else {
