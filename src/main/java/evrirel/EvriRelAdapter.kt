@@ -12,7 +12,7 @@ import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 import com.facebook.drawee.view.SimpleDraweeView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class EvriRelAdapter(
@@ -53,7 +53,7 @@ class EvriRelAdapter(
         }
         // throttleFirst drops clicks within 1000 ms of the last accepted one; position is the one
         // captured at bind time.
-        RxViews.clicks(root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(root).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(o: Any) {
                 // Tapping the selected item clears every selection and sets selectId to 0; tapping

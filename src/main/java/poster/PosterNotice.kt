@@ -15,8 +15,8 @@ import config.AppInfo
 import common.DeviceUtils
 import session.UserSession
 import io.reactivex.functions.Consumer
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.torvofen.app.util.SpUtils
 import utils.AppMarketUtils
 import picurl.PicUrlUtils
@@ -45,7 +45,7 @@ class PosterNotice {
 
         fun fetchPosterNoticeByIds(context: Context, appAdManageId: Int, posterId: Int) {
             PosterHelper.makeRequest().getPosterNotice(AppInfo.getAppId(), "0", 10, DeviceUtils.getDeviceWidth(context).toInt(), 1, 1, if (UserSession.isTablet()) 2 else 1)
-                .subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only the first matching poster is opened, because return@let also ends the
                     // inline forEach.
@@ -95,8 +95,8 @@ class PosterNotice {
             }
 
             PosterHelper.makeRequest().getPosterNotice(AppInfo.getAppId(), displayArea, counts, DeviceUtils.getDeviceWidth(activity).toInt(),
-                pageIndex,1, if(UserSession.isTablet())2 else 1).subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                pageIndex,1, if(UserSession.isTablet())2 else 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoticeResultConsumer@ { model ->
                     model.resInfo?.let { info ->
                         val loginCheckInfo = when {

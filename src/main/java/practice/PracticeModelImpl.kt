@@ -9,9 +9,9 @@ import com.evdanix.duiba.luntan.bean.CateNameBean
 import com.evdanix.duiba.luntan.bean.PracticeDataBean
 import com.evdanix.duiba.luntan.bean.TopicPageNumBean
 import com.evdanix.duiba.luntan.http.ForumHttpServer
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import session.UserSession
 
 class PracticeModelImpl : PracticeModel {
@@ -21,8 +21,8 @@ class PracticeModelImpl : PracticeModel {
     override fun getAnswer(onHttpResponseListenner: OnHttpResponseListenner2<AnswersBean>) {
         Log.e("PracticeModel", "getAnswer:")
         ForumHttpServer.forumApi.getRealAnswers("Y")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AnswerObserver(onHttpResponseListenner))
     }
 
@@ -63,8 +63,8 @@ class PracticeModelImpl : PracticeModel {
     override fun getCategoryNameList(listener: OnHttpResponseListenner2<List<PracticeDataBean>>?) {
         Log.e("PracticeModel", "getCategoryNameList:")
         ForumHttpServer.forumApi.findSkuAndCateName(UserSession.getUserId().toLong())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CategoryNameObserver(listener))
     }
 
@@ -79,8 +79,8 @@ class PracticeModelImpl : PracticeModel {
             // produces no listener callback at all.
             baseModule.resInfo?.let { cateNameMap ->
                 ForumHttpServer.forumApi.fetchTodayTopicPageNum()
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PracticeDataObserver(cateNameMap, this))
             }
         }

@@ -26,13 +26,13 @@ import app.download.observer.DownloadProgressObserver;
 
 import download.DownloadApi;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import interceptor.DownloadInterceptor;
 
 import urls.UrlHelper;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -226,12 +226,12 @@ public class TextDownloader {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5L, TimeUnit.SECONDS);
         builder.addInterceptor(interceptor);
-        (new Retrofit.Builder().client(builder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(UrlHelper.getBaseUrl(entity.getDownloadUrl())).build().create(DownloadApi.class)).download("bytes=" + entity.getPosition() + "-", entity.getDownloadUrl()).subscribeOn(IoScheduler.getScheduler()).unsubscribeOn(IoScheduler.getScheduler()).retryWhen(new DownloadRetry()).map(new Function<ResponseBody, Object>() {
+        (new Retrofit.Builder().client(builder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(UrlHelper.getBaseUrl(entity.getDownloadUrl())).build().create(DownloadApi.class)).download("bytes=" + entity.getPosition() + "-", entity.getDownloadUrl()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).retryWhen(new DownloadRetry()).map(new Function<ResponseBody, Object>() {
             @Override
             public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                 writeResponseBodyToFile(responseBody, new File(entity.getPath()), entity.getPosition(), entity.getLength());
                 return entity;
             }
-        }).observeOn(MainScheduler.getScheduler()).subscribe(observer);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

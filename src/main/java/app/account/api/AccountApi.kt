@@ -4,8 +4,8 @@ import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RSAUtils
 import com.torvofen.app.net.RetrofitUtil
-import mainthread.MainScheduler
-import iothread.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
 
@@ -24,8 +24,8 @@ class AccountApi {
         // The token goes as a separate argument, outside the encrypted map.
         RetrofitUtil.getService()
             .checkCode(LoginInfo.INSTANCE.loginToken.toString(), RSAUtils.encrypt(paramsMap))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -35,8 +35,8 @@ class AccountApi {
     fun logoff2(observer: KjsHttpObserver<String>) {
         RetrofitUtil.getService()
             .logoff(LoginInfo.INSTANCE.loginToken.toString())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -53,8 +53,8 @@ class AccountApi {
         paramsMap["mobile"] = mobile
         RetrofitUtil.getService()
             .sendCode(RSAUtils.encrypt(paramsMap))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

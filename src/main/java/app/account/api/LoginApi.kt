@@ -4,8 +4,8 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RSAUtils
 import com.torvofen.app.net.RetrofitUtil
-import mainthread.MainScheduler
-import iothread.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import config.AppInfo
 
 import java.util.HashMap
@@ -34,8 +34,8 @@ class LoginApi {
         // The request runs on the IO scheduler and observer callbacks arrive on the main thread.
         RetrofitUtil.getService()
             .loginCode(RSAUtils.encrypt(paramsMap))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -55,8 +55,8 @@ class LoginApi {
         paramsMap["sendType"] = sendType
         RetrofitUtil.getService()
             .sendCode(RSAUtils.encrypt(paramsMap))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

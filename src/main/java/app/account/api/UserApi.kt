@@ -4,8 +4,8 @@ import com.torvofen.app.bean.LogininfoEntity
 import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.RetrofitUtil
-import mainthread.MainScheduler
-import iothread.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import config.AppInfo
 
 import java.io.File
@@ -42,16 +42,16 @@ class UserApi {
         // Unlike the other calls here, this one uses baseUrl() and sends no token.
         RetrofitUtil.getService(baseUrl())
             .uploadFile(multipartBody)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     fun updateUserInfo(map: HashMap<String, Any>, observer: KjsHttpObserver<LogininfoEntity.FrontUserInfoRspBean>) {
         // map is sent as given, with the token passed separately.
         RetrofitUtil.getService().userInfoUpdate(LoginInfo.INSTANCE.loginToken.toString(), map)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

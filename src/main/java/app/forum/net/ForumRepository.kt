@@ -4,9 +4,9 @@ import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class ForumRepository {
 
@@ -14,8 +14,8 @@ class ForumRepository {
         // Fetches on IO and delivers on main; bindToLifecycle ends the stream with the activity's
         // lifecycle, so later results are dropped.
         ForumHttpServer.forumApi.deleteTopic(page, postType)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle<BaseModleNoinfo>())
             .subscribe(subscriber)
     }

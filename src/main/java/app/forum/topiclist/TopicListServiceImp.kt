@@ -19,8 +19,8 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers as IoScheduler
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Every method builds one request, moves it onto the IO scheduler, delivers results on the main
@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 internal class TopicListServiceImp : TopicListApi {
     override fun getRelyMeTopics(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneralRelyMe>>?): Observable<BaseModle<List<TopicGeneralRelyMe>>> {
         //应用类型为24时附带分组id
-        return ForumHttpServer.forumApi.getRepliesToMe(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getRepliesToMe(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             // The observer is subscribed inside apply, so the request starts before this returns.
             // Any caller that subscribes to the returned Observable adds a second subscription to
             // the same chain.
@@ -40,69 +40,69 @@ internal class TopicListServiceImp : TopicListApi {
     override fun listGeneralTopics(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // The listener may be null; the observers guard every callback with ?. so a null listener
         // still fires the request.
-        return ForumHttpServer.forumApi.getGroupQuestions(lguid, gid, mid, mmid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupQuestions(lguid, gid, mid, mmid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(QiuZhuObserver(l, lguid, gid, mid, mmid))
         }
     }
 
     override fun listTop3Topics(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicGeneralTop3>>?): Observable<BaseModle<List<TopicGeneralTop3>>> {
-        return ForumHttpServer.forumApi.getTopTopics3(lguid, gid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getTopTopics3(lguid, gid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(Top3Observer(l, lguid, gid))
         }
     }
 
     override fun listGeneralTopicsPage(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.getGroupQuestionList(lguid, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupQuestionList(lguid, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralPageObserver(l, lguid, gid, mid, mmid, page))
         }
     }
 
     override fun listGeneralTopicsSorted(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.searchTopicsByLabel(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchTopicsByLabel(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralSortedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
     override fun listSpecialTopicsByKeyword(lguid: Long, gid: Long, typeGid: Int, topicKeyword: String, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        return ForumHttpServer.forumApi.searchSpecialTopics(lguid, gid, typeGid, topicKeyword, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchSpecialTopics(lguid, gid, typeGid, topicKeyword, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialKeywordObserver(l, lguid, gid, topicKeyword, mmid, page))
         }
     }
 
     override fun listGeneralTopicsByTag(lguid: Long, tag: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.getRecommendTopics(lguid, tag, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getRecommendTopics(lguid, tag, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralTagObserver(l, lguid, tag, mmid, page))
         }
     }
 
     override fun listSpecialTopics(lguid: Long, gid: Long, mid: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        return ForumHttpServer.forumApi.getJoinedSpecialTopics(lguid, gid, mid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getJoinedSpecialTopics(lguid, gid, mid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialObserver(l, lguid, gid, mid))
         }
     }
 
     override fun listGeneralTopicsFeed(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // The group id is sent only when the app type is 24; every other app type passes null.
-        return ForumHttpServer.forumApi.getCollectedTopics(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getCollectedTopics(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralCollectObserver(l, lguid, gid, mid, mmid))
         }
     }
 
     override fun listGeneralTopicsPaged(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // As with the collect list, the group id goes out only for app type 24.
-        return ForumHttpServer.forumApi.getMyTopics(lguid, gid, mid, mmid, page, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getMyTopics(lguid, gid, mid, mmid, page, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SendRecordObserver(l, gid, mid, mmid, page))
         }
     }
 
     override fun listSpecialTopicsByType(lguid: Long, gid: Long, mid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        return ForumHttpServer.forumApi.getCollectedSpecialTopics(lguid, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getCollectedSpecialTopics(lguid, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialTypeObserver(l, lguid, gid, mid, mmid, page))
         }
     }
 
     override fun listGeneralTopicsFiltered(lguid: Long, topicSortedType: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.searchTopicsByCategory(lguid, topicSortedType, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchTopicsByCategory(lguid, topicSortedType, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralFilteredObserver(l, lguid, topicSortedType, gid, mid, mmid, page))
         }
     }
@@ -112,49 +112,49 @@ internal class TopicListServiceImp : TopicListApi {
      * lguid, gid, mid, len, t and mmid only.
      */
     override fun listGeneralTopicsExtended(lguid: Long, gid: Long, mid: Long, len: Int, t: Int, mmid: Long, l: OnHttpResponseListenner2<List<TopicGeneral>>?, filterId: Long): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.getGroupTopicList(lguid, gid, mid, len, t, mmid, filterId).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupTopicList(lguid, gid, mid, len, t, mmid, filterId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(HomeMainObserver(l, lguid, gid, mid, len, t, mmid))
         }
     }
 
     override fun listSpecialTopicsSimple(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        return ForumHttpServer.forumApi.getSpecialShareList(lguid, gid).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getSpecialShareList(lguid, gid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(Top3SimpleObserver(l, lguid, gid))
         }
     }
 
     override fun listGeneralTopicsRanked(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.searchTopics(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchTopics(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralRankedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
     override fun listGeneralTopicsAll(lguid: Long, gid: Long, mid: Long, len: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.getGroupCollectList(lguid, gid, mid, len).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupCollectList(lguid, gid, mid, len).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(ShaiZhengObserver(l, lguid, gid, mid, len))
         }
     }
 
     override fun listSpecialTopicsRanked(lguid: Long, gid: Long, typeGid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        return ForumHttpServer.forumApi.getGroupSpecialTopics(lguid, gid, typeGid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupSpecialTopics(lguid, gid, typeGid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialRankedObserver(l, lguid, gid, typeGid, mmid, page))
         }
     }
 
     override fun listGeneralTopicsRecent(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.searchTopicsBySpecialType(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchTopicsBySpecialType(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralRecentObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
     override fun listGeneralTopicsByKeyword(lguid: Long, topicOrderBy: Int, gid: Long, keyword: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.searchTopicsByKeyword(lguid, topicOrderBy, gid, keyword, mmid, page).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.searchTopicsByKeyword(lguid, topicOrderBy, gid, keyword, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralKeywordObserver(l, lguid, topicOrderBy, gid, keyword, mmid, page))
         }
     }
 
     override fun listGeneralTopicsBatch(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?, t: Long): Observable<BaseModle<List<TopicGeneral>>> {
-        return ForumHttpServer.forumApi.getGroupHotTopics(lguid, gid, mid, mmid, t).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).apply {
+        return ForumHttpServer.forumApi.getGroupHotTopics(lguid, gid, mid, mmid, t).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralBatchObserver(l, lguid, gid, mid, mmid))
         }
     }

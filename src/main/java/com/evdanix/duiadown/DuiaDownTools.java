@@ -13,7 +13,7 @@ import com.evdanix.tool_core.utils.FileUtils2;
 import com.evdanix.tool_core.utils.NetworkUtils;
 import com.tencent.mars.xlog.Log;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -88,7 +88,7 @@ public class DuiaDownTools {
                         return resetDownState();
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.AddDownloadCallback;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -381,8 +381,8 @@ public class HorizontalVideoActivity extends BaseActivity {
             };
             // The request runs on the IO scheduler and is dropped with the lifecycle. Results are
             // delivered on the main thread, where the view is touched.
-            videofilex.subscribeOn(IoScheduler.io()).compose(bindToLifecycle())
-                    .observeOn(MainScheduler.mainThread()).subscribe(videoobserverx);
+            videofilex.subscribeOn(Schedulers.io()).compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(videoobserverx);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import bottomsheet.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.concurrent.TimeUnit
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Bottom sheet that shows the text passed to newInstance, with a close control.
@@ -51,7 +51,7 @@ class NewVideoListIntroduceBottomFragment : BaseBottomSheetFragment() {
         requireView().findViewById<TextView>(R.id.tv_content).text = content
         val pushClose = view.findViewById<View>(R.id.push_close)
         // Taps within one second of the first one are dropped, so dismiss runs once per burst.
-        RxViews.clicks(pushClose)
+        RxView.clicks(pushClose)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { dismiss() }
     }

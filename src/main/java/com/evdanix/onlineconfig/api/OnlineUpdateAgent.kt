@@ -15,14 +15,14 @@ import com.evdanix.onlineconfig.service.DownLoadService
 import com.evdanix.unique_id.DuiaUniqueID
 import com.google.gson.Gson
 import dialog.UpdateDialog
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import network.ApiObserver2
 import network.ApiResponse2
 import r5.RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import storage.CacheFactory
 import storage.CacheStore
 import storage.VersionComparator
@@ -41,8 +41,8 @@ class OnlineUpdateAgent private constructor() {
 
     private fun fetchInternalInfo() {
         RetrofitManager.getInternalService().getInternalInfo(ChannelInfo.getVersionCode(), 1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver2<OnlineInternalBean>() {
                     override fun onResponse(response: ApiResponse2<OnlineInternalBean>?) {
                         // Only state 1 with non-null data is cached. Any other response leaves the
@@ -74,8 +74,8 @@ class OnlineUpdateAgent private constructor() {
 
     private fun fetchVersion() {
         RetrofitManager.getVersionService().getVersion(ChannelInfo.getVersionCode(), 1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver2<VersionBean>() {
                     override fun onResponse(response: ApiResponse2<VersionBean>?) {
                         if (response != null && response.getState() == 1) {
@@ -115,8 +115,8 @@ class OnlineUpdateAgent private constructor() {
             // Beta version keeps reporting on each refresh until one report succeeds.
             if (!internalPref.getBoolean("is_internal_update" + AppUtils.getAppVersionName())) {
                 RetrofitManager.getInternalService().reportInternalUpdate(id, 1, DuiaUniqueID.instance.uniqueID, AppUtils.getAppVersionName())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(InternalUpdateCallback())
             }
         }

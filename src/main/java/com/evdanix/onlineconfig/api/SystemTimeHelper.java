@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.annotations.NonNull;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import r5.RetrofitManager;
 
 public class SystemTimeHelper {
@@ -52,8 +52,8 @@ public class SystemTimeHelper {
         requesting = true;
         RetrofitManager.getParamApi()
                 .getTimestamp()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Timestamp>() {
                     @Override
                     public void accept(@NonNull Timestamp timestamp)  {

@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import uistatus.UiStatusController
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -76,7 +76,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).setOnLoadMoreListener(object : LoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so the request asks for the next page.
                 pageNo++
@@ -119,8 +119,8 @@ class PosterNoticeListActivity : AppCompatActivity() {
                         1,
                         if (UserSession.isVip()) 2 else 1
                 )
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<BaseModel<List<PosterBean>>> {
 
                     override fun accept(t: BaseModel<List<PosterBean>>) {

@@ -22,8 +22,8 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.poster_fg_splash.*
 import poster.ImageUrlUtil
 import poster.PosterUtil
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import config.AppInfo
 import common.DeviceUtils
 import session.UserSession
@@ -84,8 +84,8 @@ class SplashFragment : Fragment() {
                         ignore,
                         if (UserSession.isVip()) 2 else 1
                 )
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 PosterResponseConsumer(),
                                 object : Consumer<Throwable> {

@@ -12,9 +12,9 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.evdanix.video.utils.ApplicationsHelper
-import com.facebook.common.executors.CallerThreadExecutor as CallbackExecutor
-import com.facebook.drawee.backends.pipeline.Fresco as PipelineProvider
-import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber as BitmapDataSubscriber
+import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 
 class VipLevelIconHelper {
     companion object {
@@ -55,17 +55,17 @@ class VipLevelIconHelper {
             val builder: ImageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(if (TextUtils.isEmpty(url)) null else Uri.parse(url)).setProgressiveRenderingEnabled(true)
             val imageRequest: ImageRequest = builder.build()
             // The companion object is passed as the caller context.
-            val dataSource = PipelineProvider.getImagePipeline().fetchDecodedImage(imageRequest, this)
+            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
 
             // The level travels with the subscriber, so callers can match each drawable to its
             // level.
-            dataSource.subscribe(LevelBitmapSubscriber(levelInconCallBack, level), CallbackExecutor.getInstance())
+            dataSource.subscribe(LevelBitmapSubscriber(levelInconCallBack, level), CallerThreadExecutor.getInstance())
         }
 
         /**
          * 会员等级icon载Bitmap
          */
-        class LevelBitmapSubscriber(private var callback: LevelIconCallback?, private var level: Int) : BitmapDataSubscriber() {
+        class LevelBitmapSubscriber(private var callback: LevelIconCallback?, private var level: Int) : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 // bitmap may be null and is wrapped as it is, using the application's resources.
                 callback?.levelIconBack(level, BitmapDrawable(ApplicationsHelper.context().getResources(), bitmap))

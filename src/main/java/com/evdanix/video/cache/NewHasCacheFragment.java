@@ -57,7 +57,7 @@ import com.evdanix.video.view.Pop_Force_Share;
 import com.evdanix.video.view.Pop_download;
 import com.tencent.mars.xlog.Log;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -68,7 +68,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewHasCacheFragment extends BaseFragment {
     public static long Share_Interval;
@@ -438,7 +438,7 @@ public class NewHasCacheFragment extends BaseFragment {
             Observable<BaseModle<Video>> observable = VideoConstans.appUrlType == 1
                     ? HttpServer.getHttp(this.mAppContext).getCourseLectures(this.courseId)
                     : HttpServer.getKJSHttp(this.mAppContext).getKJSCourseLectures(this.courseId);
-            observable.subscribeOn(IoScheduler.io()).compose(bindToLifecycle()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<BaseModle<Video>>() {
+            observable.subscribeOn(Schedulers.io()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<Video>>() {
                 @Override
                 public void onComplete() {
                 }

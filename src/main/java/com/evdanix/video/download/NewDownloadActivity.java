@@ -65,8 +65,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import event.DownloadFinishEvent;
 
 public class NewDownloadActivity extends BaseActivity {
@@ -430,9 +430,9 @@ public class NewDownloadActivity extends BaseActivity {
         // The request runs on the IO scheduler and is tied to this activity's lifecycle. Results
         // come back on the main scheduler because onNext and onError go on to touch views and the
         // handler.
-        video.subscribeOn(IoScheduler.scheduler())
+        video.subscribeOn(Schedulers.io())
                 .compose(this.bindToLifecycle())
-                .observeOn(MainScheduler.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscribe);
 
 

@@ -42,8 +42,8 @@ import com.evdanix.video.utils.ShareUtil;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -425,9 +425,9 @@ public class NewDownloadFragment extends BaseFragment {
         // The request runs on the IO scheduler and callbacks arrive on the main thread.
         // bindToLifecycle ties the subscription, and so the retry chain, to this fragment's
         // lifecycle.
-        observable.subscribeOn(IoScheduler.io())
+        observable.subscribeOn(Schedulers.io())
                 .compose(NewDownloadFragment.this.bindToLifecycle())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
 import picurl.PicUrlUtils
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,9 +89,9 @@ class NewVideoPdfModel(var context: Context) {
                 Log.e("LG", "视频下载url-$loadUrl")
                 // The request and the unsubscribe run on the io scheduler. Results are also
                 // handled there, and pdfResult is updated with postValue.
-                psObservable.subscribeOn(IoScheduler.io())
-                    .unsubscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                psObservable.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(object : Observer<ResponseBody> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(value: ResponseBody) {

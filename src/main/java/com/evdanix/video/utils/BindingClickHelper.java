@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.mars.xlog.Log;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 
 public class BindingClickHelper {
 
@@ -30,7 +30,7 @@ public class BindingClickHelper {
      */
     public static void clicks(final View view, final BaseViewImpl.OnClickListener callBack) {
         //节流，300毫秒内只响应一次点击
-        RxViews.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -52,7 +52,7 @@ public class BindingClickHelper {
      */
     public static void noFastClicks(final View view, final BaseViewImpl.OnClickListener callBack) {
         //节流，1500毫秒内只响应一次点击
-        RxViews.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -74,7 +74,7 @@ public class BindingClickHelper {
      */
     public static void doSomeThingDelay(TimeUnit timeUnit, long time, @Nullable DisposableImpl disposableImpl, final BaseViewImpl.DoSomeThingDelay backDelay) {
         Observable.timer(time, timeUnit)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {

@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,7 +205,7 @@ public class UploadManager {
 			}
 
 		};
-		videoObservable.observeOn(MainScheduler.mainThread());
+		videoObservable.observeOn(AndroidSchedulers.mainThread());
 		videoObservable.subscribe(lessonObserver);
 	}
 
@@ -316,8 +316,8 @@ public class UploadManager {
 			}
 		};
 		if (observable != null) {
-			observable.subscribeOn(IoScheduler.io())
-					.observeOn(MainScheduler.mainThread())
+			observable.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(observer);
 		}
 	}
@@ -420,8 +420,8 @@ public class UploadManager {
 
 				}
 			};
-			observable.subscribeOn(IoScheduler.io())
-					.observeOn(MainScheduler.mainThread())
+			observable.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(observer);
 		}
 
@@ -472,8 +472,8 @@ public class UploadManager {
 			// logged, and errors are ignored.
 			HttpServer.getHttp(ApplicationsHelper.context()).
 					uploadVideoHistory(userVideoInfo.userId, uploadVideoDatas.toString(), ShareUtil.getStringData(ApplicationsHelper.context(), "videoChannel", "debug"), appVersionCode, SSXUtils.getAppVersionCode(ApplicationsHelper.context()), 1).
-					subscribeOn(IoScheduler.io()).
-					observeOn(MainScheduler.mainThread()).
+					subscribeOn(Schedulers.io()).
+					observeOn(AndroidSchedulers.mainThread()).
 					subscribe(new Observer<BaseModle<Object>>() {
 						@Override
 						public void onSubscribe(Disposable d) {
@@ -688,7 +688,7 @@ public class UploadManager {
 							}
 						}
 					};
-					observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+					observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 				}
 			}
 		}
@@ -732,7 +732,7 @@ public class UploadManager {
 							}
 						}
 					};
-					observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+					observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 				}
 			}
 		}

@@ -38,13 +38,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -369,9 +369,9 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
         // results arrive on the main thread.
         HttpServer.getKeTangHttp(getContext())
                 .getNormalShareInfo(com.evdanix.video.utils.VideoUtils.getInstence().getAppType(),5)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .compose(this.<BaseModle<NormalShareInfo>>bindToLifecycle())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModle<NormalShareInfo>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -60,14 +60,14 @@ import com.just.agentweb.WebViewClient;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -278,7 +278,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
 
             }
         };
-        bookCommodityList.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+        bookCommodityList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     private void  initWebView(){
@@ -810,8 +810,8 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
             }
         };
 
-        baseModleObservable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        baseModleObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

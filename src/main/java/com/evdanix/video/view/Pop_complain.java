@@ -46,14 +46,14 @@ import com.evdanix.video.utils.VideoUtils;
 import com.evdanix.video.videoplay.VideoLayoutParams;
 import com.tencent.mars.xlog.Log;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         };
         // The request runs on the io thread and results arrive on the main thread, so onNext can
         // touch views and show toasts.
-        complainLesson.subscribeOn(IoScheduler.ioThread()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+        complainLesson.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.ResponseBody;
 
@@ -502,8 +502,8 @@ public class Pop_download extends PopupWindow {
 
             }
         };
-        videoUrl.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        videoUrl.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
     }
@@ -634,8 +634,8 @@ public class Pop_download extends PopupWindow {
                 };
                 callBack = fileCallBack;
                 downPdfFile
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(IoScheduler.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnNext(new Consumer<ResponseBody>() {
                             @Override
                             public void accept(@NonNull ResponseBody responseBody) throws Exception {
@@ -662,7 +662,7 @@ public class Pop_download extends PopupWindow {
                                 }
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FileSubscriber<ResponseBody>(fileCallBack));
             }
         }

@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvofen.app.adapter.CityListAdapter;
 import mvvm.BaseViewModel;
 
@@ -161,7 +161,7 @@ public class CityActivity extends KjsBaseActivity {
     public void initListener() {
         // throttleFirst keeps only the first tap in each 2-second window, so fast repeated taps
         // call finish once.
-        RxViews.clicks(closeButton)
+        RxView.clicks(closeButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(event -> closeActivity(event));
 

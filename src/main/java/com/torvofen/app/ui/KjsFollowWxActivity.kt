@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.torvofen.app.R
 import com.torvofen.app.base.KjsBaseActivity
 import java.util.concurrent.TimeUnit
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import mvvm.BaseViewModel
 
 class KjsFollowWxActivity : KjsBaseActivity() {
@@ -49,10 +49,10 @@ class KjsFollowWxActivity : KjsBaseActivity() {
     override fun initListener() {
         // throttleFirst ignores further taps for 2 seconds after the first, so quick repeats
         // cannot stack close or launch actions.
-        RxViews.clicks(closeImageView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(closeImageView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             finishActivity(it)
         }
-        RxViews.clicks(wxTextView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(wxTextView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             copyWxIdAndOpen(it)
         }
     }

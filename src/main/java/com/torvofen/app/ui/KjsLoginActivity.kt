@@ -30,7 +30,7 @@ import com.tencent.mars.xlog.Log
 
 import dialog.TwoButtonDialog
 
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 import mvvm.BaseViewModel
 
@@ -295,11 +295,11 @@ class KjsLoginActivity : KjsBaseActivity() {
         val timeUnit = TimeUnit.SECONDS
         // throttleFirst keeps the first click and drops others within 2 s. The filter runs after
         // it, so a rejected click still opens the 2 s window.
-        RxViews.clicks(closeButton!!).throttleFirst(timeThrottler, timeUnit).subscribe { finishOnClick(it) }
-        RxViews.clicks(loginButton!!).throttleFirst(timeThrottler, timeUnit)
+        RxView.clicks(closeButton!!).throttleFirst(timeThrottler, timeUnit).subscribe { finishOnClick(it) }
+        RxView.clicks(loginButton!!).throttleFirst(timeThrottler, timeUnit)
             .filter { isLoginReady(it) }
             .subscribe { onLoginClick(it) }
-        RxViews.clicks(getCodeText!!).throttleFirst(timeThrottler, timeUnit)
+        RxView.clicks(getCodeText!!).throttleFirst(timeThrottler, timeUnit)
             .filter { canRequestCode(it) }
             .subscribe { onRequestCodeClick(it) }
         agreementCheckBox?.setOnCheckedChangeListener { button, isChecked ->

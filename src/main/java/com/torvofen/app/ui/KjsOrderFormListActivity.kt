@@ -15,9 +15,9 @@ import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.KjsResource
 import com.torvofen.app.net.RetrofitUtil
 
-import mainthread.MainScheduler
-import iothread.IoScheduler
-import rxview.RxViews
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.jakewharton.rxbinding2.view.RxView
 
 import mvvm.BaseViewModel
 
@@ -44,7 +44,7 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
     override fun createViewModel(): BaseViewModel? = null
 
     override fun initListener() {
-        RxViews.clicks(closeButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackClick(it) }
+        RxView.clicks(closeButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackClick(it) }
     }
 
     private fun onBackClick(o: Any?) { finish() }
@@ -54,8 +54,8 @@ class KjsOrderFormListActivity : KjsBaseActivity() {
     override fun loadData() {
         RetrofitUtil.getService()
             .getOrderList(token = LoginInfo.INSTANCE.loginToken.toString(), userId = LoginInfo.INSTANCE.userId.toString())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : KjsHttpObserver<List<KjsOrderBean>>() {
                 override fun onResponse(resource: KjsResource<List<KjsOrderBean>>?) {
                     when {

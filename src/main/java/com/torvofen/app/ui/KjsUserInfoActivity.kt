@@ -27,7 +27,7 @@ import com.torvofen.app.helper.login.LoginInfo
 import com.torvofen.app.ui.viewmodel.KjsUserInfoViewModel
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 import dialog.LoopViewDialog
 
@@ -97,17 +97,17 @@ class KjsUserInfoActivity : KjsBaseActivity() {
 
     override fun initListener() {
         // 点击事件2秒内只响应一次
-        RxViews.clicks(ivClose!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onBackClick(it) }
+        RxView.clicks(ivClose!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onBackClick(it) }
         // Because of the 2-second throttle, a double tap opens only one photo dialog.
-        RxViews.clicks(ivIcon!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onAvatarClick(it) }
-        RxViews.clicks(tvEditName!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onNicknameClick(it) }
-        RxViews.clicks(rlSex!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onSexClick(it) }
-        RxViews.clicks(rlCity!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onCityClick(it) }
-        RxViews.clicks(rlEdu!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onEducationClick(it) }
-        RxViews.clicks(rlJob!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onProfessionClick(it) }
-        RxViews.clicks(rlExp!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onExperienceClick(it) }
-        RxViews.clicks(rlQq!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onQqClick(it) }
-        RxViews.clicks(rlLogoutAccount!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onLogoutClick(it) }
+        RxView.clicks(ivIcon!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onAvatarClick(it) }
+        RxView.clicks(tvEditName!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onNicknameClick(it) }
+        RxView.clicks(rlSex!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onSexClick(it) }
+        RxView.clicks(rlCity!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onCityClick(it) }
+        RxView.clicks(rlEdu!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onEducationClick(it) }
+        RxView.clicks(rlJob!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onProfessionClick(it) }
+        RxView.clicks(rlExp!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onExperienceClick(it) }
+        RxView.clicks(rlQq!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onQqClick(it) }
+        RxView.clicks(rlLogoutAccount!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe { onLogoutClick(it) }
         loopViewDialog.setOnSelectListener(object : LoopViewDialog.OnSelectListener {
             override fun onItemChanged(i: Int, content: String?) = Unit
 

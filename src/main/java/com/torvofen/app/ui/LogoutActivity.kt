@@ -30,7 +30,7 @@ import dialog.OptionDialog
 
 import mvvm.BaseViewModel
 
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 class LogoutActivity : KjsBaseActivity() {
 
@@ -76,29 +76,29 @@ class LogoutActivity : KjsBaseActivity() {
 
     override fun initListener() {
         // Each click stream keeps the first tap and drops repeats within 2 seconds.
-        RxViews.clicks(closeIcon!!)
+        RxView.clicks(closeIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { onCloseClick(it) }
 
-        RxViews.clicks(noticeText!!)
+        RxView.clicks(noticeText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { openLogoutNotice(it) }
 
-        RxViews.clicks(logoutText!!)
+        RxView.clicks(logoutText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { showVerificationLayout(it) }
 
-        RxViews.clicks(getCodeText!!)
+        RxView.clicks(getCodeText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter { canRequestCode(it) }
             .subscribe { onGetCodeFiltered(it) }
 
-        RxViews.clicks(checkLogoutText!!)
+        RxView.clicks(checkLogoutText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter { canCheckLogout(it) }
             .subscribe { onCheckLogoutClick(it) }
 
-        RxViews.clicks(confirmLogoutText!!)
+        RxView.clicks(confirmLogoutText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe { showLogoutDialog(it) }
 

@@ -26,9 +26,9 @@ import com.torvofen.app.net.KjsHttpObserver
 import com.torvofen.app.net.KjsResource
 import com.torvofen.app.net.RetrofitUtil
 import com.tencent.mmkv.MMKV
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import dialogs.ConfirmDialog
 import dialogs.MessageDialog
 import config.AppInfo
@@ -92,8 +92,8 @@ class SettingActivity : DActivity() {
     @SuppressLint("CheckResult")
     private fun refreshCacheSize(isShowCleanToast: Boolean) {
         Observable.fromCallable { FileUtils2.getDirSize(cacheDir) } //获取缓存大小
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { cacheSize: String ->
                     if (TextUtils.isEmpty(cacheSize)) {
                         tv_cache_size?.text = "0.0KB"
@@ -151,8 +151,8 @@ class SettingActivity : DActivity() {
                             // The delete result is ignored. The size is recomputed with the toast
                             // flag, so success is reported only if the size comes back empty.
                             Observable.fromCallable { FileUtils2.deleteDir(cacheDir) } //清除缓存
-                                    .subscribeOn(IoScheduler.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe { result: Boolean? ->
                                         //刷新缓存
                                         refreshCacheSize(true)
@@ -232,8 +232,8 @@ class SettingActivity : DActivity() {
     @SuppressLint("CheckResult")
     private fun logout2() {
         RetrofitUtil.getService().logout(LoginInfo.INSTANCE.loginToken.toString())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : KjsHttpObserver<String>() {
                     override fun onResponse(resource: KjsResource<String>?) {
                         // 0：请求失败，1：退出成功

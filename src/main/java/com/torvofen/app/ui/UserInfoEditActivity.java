@@ -17,7 +17,7 @@ import com.torvofen.app.base.KjsBaseActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.view.RxView;
 import mvvm.BaseViewModel;
 
 /**
@@ -88,10 +88,10 @@ public class UserInfoEditActivity extends KjsBaseActivity {
 
     @Override
     public void initListener() {
-        RxViews.clicks(closeIcon)
+        RxView.clicks(closeIcon)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(event -> closeActivity(event));
-        RxViews.clicks(confirmView)
+        RxView.clicks(confirmView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .filter(event -> hasText(event))
                 .subscribe(event -> onConfirmClicked(event));

@@ -1,9 +1,9 @@
 package com.torvofen.app.utils;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,8 +59,8 @@ public class CountdownManager {
     public void start(int seconds) {
         disposable = Observable
                 .intervalRange(1, seconds, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> onTick(seconds, aLong)
                 );

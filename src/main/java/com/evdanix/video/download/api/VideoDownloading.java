@@ -14,7 +14,7 @@ import com.evdanix.video.utils.ShareUtil;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import callback.DownloadActionListener;
 
 /**
@@ -77,7 +77,7 @@ public class VideoDownloading {
 
     private void getVideoDownloadUrl(final DownloadInfoBean downloadInfoBean, final int courseId, final int lectureId, int lineRoad, int videoType){
         Observable<BaseModle<List<VideoUrlBean>>> getVideoUrl = HttpServer.getVideoHttp(mContext).getVideoUrl(courseId,lectureId,lineRoad,videoType,2);
-        getVideoUrl.subscribeOn(IoScheduler.ioThread()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
+        getVideoUrl.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {

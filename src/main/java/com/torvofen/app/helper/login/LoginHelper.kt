@@ -2,7 +2,7 @@ package com.torvofen.app.helper.login
 
 import android.content.Intent
 import android.view.Gravity
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.fragment.app.FragmentActivity
 import config.AppInfo
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -31,7 +31,7 @@ import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 登录相关操作
@@ -108,8 +108,8 @@ class LoginHelper {
             // Runs only while a token is stored. The status 1 branch overwrites userVip, saves,
             // and then calls onLoginSuccess, which reads the token back from storage.
             RetrofitUtil.getService().receiveVip(loginInfo.loginToken.toString(), loginInfo.userId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : KjsHttpObserver<LogininfoEntity.UserVipBean>() {
                     override fun onResponse(resource: KjsResource<LogininfoEntity.UserVipBean>?) {
                         when (resource?.status) {
@@ -140,8 +140,8 @@ class LoginHelper {
         val loginInfo = LoginInfo.INSTANCE
         if (loginInfo.isLoggedIn()) {
             RetrofitUtil.getService().loginCheck(loginInfo.loginToken.toString())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : KjsHttpObserver<String>() {
                     override fun onResponse(resource: KjsResource<String>?) {
                         when (resource?.status) {
@@ -191,8 +191,8 @@ class LoginHelper {
             }
             response
         })
-        .subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             UserInfoObserver(
                 loginInfo,
@@ -242,8 +242,8 @@ class LoginHelper {
         val loginInfo = LoginInfo.INSTANCE
         if (loginInfo.isLoggedIn()) {
             RetrofitUtil.getService().userVip(loginInfo.loginToken.toString(), loginInfo.userId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : KjsHttpObserver<LogininfoEntity.UserVipBean>() {
                     override fun onResponse(resource: KjsResource<LogininfoEntity.UserVipBean>?) {
                         when (resource?.status) {

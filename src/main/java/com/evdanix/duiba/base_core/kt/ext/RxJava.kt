@@ -1,12 +1,12 @@
 package com.evdanix.duiba.base_core.kt.ext
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 fun <T> Observable<T>.applySchedulers(): Observable<T> {
-    return this.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
 /**
@@ -15,7 +15,7 @@ fun <T> Observable<T>.applySchedulers(): Observable<T> {
  */
 fun <T> Observable<T>.applySchedulersWithLifeCycle(rxAppCompatActivity: RxAppCompatActivity)
 : Observable<T> {
-    return this.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
 }

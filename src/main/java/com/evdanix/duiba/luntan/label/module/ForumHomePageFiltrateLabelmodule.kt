@@ -6,10 +6,10 @@ import com.evdanix.duiba.luntan.http.ForumHttpServer
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.posters.model.PosterBean
 import com.trello.rxlifecycle2.components.support.RxFragment
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.Observer
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import poster.PosterUtil
 
 /**
@@ -30,8 +30,8 @@ class ForumHomePageFiltrateLabelmodule {
                     it.onNext(emptyList())
                     it.onComplete()
                 })
-        }.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
     }
 
@@ -50,8 +50,8 @@ class ForumHomePageFiltrateLabelmodule {
         val achieveNetObserver = ForumHttpServer.forumApi.getGroupLabelList(gid)
         // The result reaches the listener on the main thread, and delivery stops when the
         // fragment's lifecycle ends.
-        achieveNetObserver.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        achieveNetObserver.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(rxFragment.bindToLifecycle())
             .subscribe(LabelListObserver(listenner, gid))
 

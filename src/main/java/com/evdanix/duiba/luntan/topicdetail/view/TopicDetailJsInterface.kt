@@ -26,7 +26,7 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity
 import com.tencent.mars.xlog.Log
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import handler.DelayedTaskRunner
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import session.UserSession
 import topic.api.TopicApi as ITopicDetailActivityModule
 import topic.api.TopicDetailActivityModuleImpl
@@ -439,7 +439,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
 
     @JavascriptInterface
     fun h5VoteDataCallBack(response: String) {
-        MainScheduler.mainThread().scheduleDirect(H5VoteDataRunnable(response))
+        AndroidSchedulers.mainThread().scheduleDirect(H5VoteDataRunnable(response))
     }
 
     /**

@@ -15,7 +15,7 @@ import app.ui.base.ErrorToastView
 import kotlinx.android.synthetic.main.lt_activity_filtrate_search_topic_result.*
 import org.greenrobot.eventbus.Subscribe
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import starter.ActivityStarter
 import utils.ToastUtils2
@@ -76,7 +76,7 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorToastView {
                 }
             }
         })
-        lt_activity_filtrate_search_topic_result_srl.setOnLoadMoreListener(object : LoadMoreListener {
+        lt_activity_filtrate_search_topic_result_srl.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(layout: RefreshLayout) {
                 lt_activity_filtrate_search_topic_result_frv.pullUpLoadMore {
                     lt_activity_filtrate_search_topic_result_srl.finishLoadMore(0)

@@ -53,12 +53,12 @@ import utils.NetworkUtils2
 import utils.ToastUtils2
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_activity_voiceplay.*
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import voiceplay.VoicePlayPresenter
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import config.AppInfo
 import session.UserSession
 import click.ClickHelper
@@ -339,8 +339,8 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         if (topicId != 0) {
             ForumHttpServer.forumApi
                     .updateSpecialTopicListen(topicId.toLong())
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LessonSubscriber())
         }
         // A non-empty name from the intent is shown and saved. Otherwise the saved name is used,

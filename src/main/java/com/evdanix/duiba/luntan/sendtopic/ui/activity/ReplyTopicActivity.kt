@@ -54,12 +54,12 @@ import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reply.ReplySendTask
-import com.jakewharton.rxbinding2.view.RxView as RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import ui.window.ViewUtils
 import ui.window.WindowUtils
 
@@ -310,7 +310,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // The keyboard opens 500 ms after creation, on the main thread.
         Observable.just(1)
             .delay(500, TimeUnit.MILLISECONDS)
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
                 KeyboardUtils2.showKeyboard(contentEditText)
             }
@@ -373,7 +373,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         audioIcon!!.setOnClickListener(this)
         // The send button reacts to at most one click per 1000 ms. isSending in sendReply also
         // guards against a second send.
-        RxViews.clicks(getCachedView(R.id.lt_replytopic_push_view) as TextView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(getCachedView(R.id.lt_replytopic_push_view) as TextView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
             object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(o: Any) {

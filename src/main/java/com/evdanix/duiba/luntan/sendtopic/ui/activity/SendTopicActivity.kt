@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import cache.CacheUtils
-import com.jakewharton.rxbinding2.view.RxView as RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import reply.ReplySendTask
 import config.AppInfo
 import session.UserSession
@@ -535,7 +535,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
         replySendTask = ReplySendTask(this, this)
 
         //表情
-         RxViews.clicks(getCachedView(R.id.send_face) as RelativeLayout)
+         RxView.clicks(getCachedView(R.id.send_face) as RelativeLayout)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : Observer<Any> {
                    override fun onSubscribe(d: Disposable) {
@@ -591,7 +591,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                     }
                 })
         //返回
-         RxViews.clicks(getCachedView(R.id.lt_sendtopic_back_view) as TextView)
+         RxView.clicks(getCachedView(R.id.lt_sendtopic_back_view) as TextView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -611,7 +611,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                     }
                 })
         //发布
-         RxViews.clicks(getCachedView(R.id.lt_sendtopic_push_view) as TextView)
+         RxView.clicks(getCachedView(R.id.lt_sendtopic_push_view) as TextView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -691,7 +691,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
                 })
 
         //语音
-         RxViews.clicks((getCachedView(R.id.send_faceaudio_icon_yy) as RelativeLayout))
+         RxView.clicks((getCachedView(R.id.send_faceaudio_icon_yy) as RelativeLayout))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                  .subscribe(object : Observer<Any>{
                      override fun onSubscribe(d: Disposable) {

@@ -27,7 +27,7 @@ import session.UserSession
 import org.greenrobot.eventbus.EventBus
 import utils.NetworkUtils2
 import utils.ToastUtils2
-import com.jakewharton.rxbinding2.view.RxView as RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 class SendTopicIntroActivity:BaseActivity(){
     override fun initView() {
@@ -53,7 +53,7 @@ class SendTopicIntroActivity:BaseActivity(){
             (getCachedView(R.id.lt_intro_note)as LinearLayout).visibility =View.VISIBLE
         }
         //普通帖子 对应跳转普通帖子编辑界面
-        RxViews.clicks(getCachedView(R.id.lt_intro_topic)as LinearLayout)
+        RxView.clicks(getCachedView(R.id.lt_intro_topic)as LinearLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object :Observer<Any>{
                 override fun onSubscribe(d: Disposable) {
@@ -93,7 +93,7 @@ class SendTopicIntroActivity:BaseActivity(){
         /**
          * 求助
          */
-        RxViews.clicks(getCachedView(R.id.lt_intro_help) as LinearLayout)
+        RxView.clicks(getCachedView(R.id.lt_intro_help) as LinearLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object :Observer<Any>{
                 override fun onSubscribe(d: Disposable) {
@@ -126,7 +126,7 @@ class SendTopicIntroActivity:BaseActivity(){
                 }
             })
         //每日一题
-        RxViews.clicks(getCachedView(R.id.lt_intro_everyprace) as LinearLayout)
+        RxView.clicks(getCachedView(R.id.lt_intro_everyprace) as LinearLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object :Observer<Any>{
                 override fun onSubscribe(d: Disposable) {
@@ -163,7 +163,7 @@ class SendTopicIntroActivity:BaseActivity(){
             })
 
         //发帖笔记
-        RxViews.clicks(getCachedView(R.id.lt_intro_note)as LinearLayout)
+        RxView.clicks(getCachedView(R.id.lt_intro_note)as LinearLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object :Observer<Any>{
                 override fun onSubscribe(d: Disposable) {
@@ -221,7 +221,7 @@ class SendTopicIntroActivity:BaseActivity(){
 
 
         //关闭当前页
-        RxViews.clicks(getCachedView(R.id.send_close) as IconFontTextView)
+        RxView.clicks(getCachedView(R.id.send_close) as IconFontTextView)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object :Observer<Any>{
                 override fun onSubscribe(d: Disposable) {
@@ -264,7 +264,7 @@ class SendTopicIntroActivity:BaseActivity(){
     }
 
     /**
-     * Clicks here go through RxViews subscriptions; calling this throws NotImplementedError.
+     * Clicks here go through RxView subscriptions; calling this throws NotImplementedError.
      */
     override fun click(view: View) {
         TODO("not implemented")

@@ -21,7 +21,7 @@ import session.UserSession
 import utils.NetworkUtils2
 import utils.ToastUtils2
 import reply.ReplySendTask
-import com.jakewharton.rxbinding2.view.RxView as RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import evrirel.EvriRelAdapter
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -67,7 +67,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
         replySendTask?.loadCategories()
         // throttleFirst lets only the first tap in each 1000 ms window through, so a fast double
         // tap sends at most one topic.
-        RxViews.clicks(findViewById<TextView>(R.id.lt_sendtopic_push_view)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(findViewById<TextView>(R.id.lt_sendtopic_push_view)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
             object : Observer<Any> {
                 override fun onComplete() {
                 }
@@ -198,7 +198,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
 
     override fun initView() {
         //返回
-        RxViews.clicks(findViewById<IconFontTextView>(R.id.lt_sendtopic_back_view)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(findViewById<IconFontTextView>(R.id.lt_sendtopic_back_view)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(
             object : Observer<Any> {
                 override fun onComplete() {
                 }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recorder.LuntanRecorder
-import com.jakewharton.rxbinding2.view.RxView as RxViews
+import com.jakewharton.rxbinding2.view.RxView
 import storage.PathUtils
 import utils.ToastUtils2
 import dialog.DialogUtils
@@ -81,7 +81,7 @@ class AudioFragment : BaseFragment() {
         }
         // throttleFirst drops repeat taps within one second, so a double tap cannot start and then
         // immediately stop a recording.
-        RxViews.clicks(lt_sendtopic_audio_inputimg).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(lt_sendtopic_audio_inputimg).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -155,7 +155,7 @@ class AudioFragment : BaseFragment() {
         })
 
         // Restart discards the clip only after the user confirms in the dialog.
-        RxViews.clicks(linear_audio_restart).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(linear_audio_restart).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
 
             override fun onSubscribe(d: Disposable) {}
 

@@ -66,7 +66,7 @@ import session.UserSession
 import util.FrescoUtils
 import utils.StringUtils2
 import utils.ToastUtils2
-import rxview.RxViews
+import com.jakewharton.rxbinding2.view.RxView
 
 class SelPicFragment : BaseFragment() {
     private var adapter: TopicPicListAdapter? = null
@@ -259,7 +259,7 @@ class SelPicFragment : BaseFragment() {
                         viewHolder.picView.layoutParams.width, viewHolder.picView.layoutParams.height,
                         null, null, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP)
             }
-            RxViews.clicks(viewHolder.contentView)
+            RxView.clicks(viewHolder.contentView)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
@@ -298,7 +298,7 @@ class SelPicFragment : BaseFragment() {
 
                         }
                     })
-            RxViews.clicks(viewHolder.deleteView)
+            RxView.clicks(viewHolder.deleteView)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
