@@ -8,14 +8,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import download2.DownloadConfig;
-import downloadinfo.OaidSupportConfig;
+import downloadinfo.CCDownloadTask;
 
 /**
  * The CC replay packages: those in progress (task map, by download key) and those fetched and
  * unzipped (down map, by file name).
  */
 public class DownloadCache {
-    private static final Map<String, OaidSupportConfig> taskMap = new ConcurrentHashMap<>();
+    private static final Map<String, CCDownloadTask> taskMap = new ConcurrentHashMap<>();
     private static final Map<String, DownloadInfo> downMap = new ConcurrentHashMap<>();
 
     /**
@@ -31,7 +31,7 @@ public class DownloadCache {
         }
     }
 
-    public static Map<String, OaidSupportConfig> getTaskMap() {
+    public static Map<String, CCDownloadTask> getTaskMap() {
         return taskMap;
     }
 
@@ -47,9 +47,9 @@ public class DownloadCache {
         if (info == null || key == null) {
             return;
         }
-        OaidSupportConfig config = taskMap.get(key);
+        CCDownloadTask config = taskMap.get(key);
         if (config == null) {
-            config = new OaidSupportConfig(info, status);
+            config = new CCDownloadTask(info, status);
             taskMap.put(key, config);
         } else {
             config.setStatus(status);
@@ -66,10 +66,10 @@ public class DownloadCache {
         if (key == null) {
             return;
         }
-        OaidSupportConfig config = taskMap.remove(key);
+        CCDownloadTask config = taskMap.remove(key);
         DownloadInfo done = downMap.remove(key);
         if (config == null && done != null) {
-            config = new OaidSupportConfig(done, done.getStatus());
+            config = new CCDownloadTask(done, done.getStatus());
         }
         if (config != null) {
             config.cancel();
@@ -81,7 +81,7 @@ public class DownloadCache {
      * the down map.
      */
     public static void refresh() {
-        for (Map.Entry<String, OaidSupportConfig> entry : taskMap.entrySet()) {
+        for (Map.Entry<String, CCDownloadTask> entry : taskMap.entrySet()) {
             DownloadInfo info = entry.getValue().getDownloadInfo();
             if (info.getStatus() == DownloadConfig.ZIP_FINISH) {
                 downMap.put(info.getFileName() != null ? info.getFileName() : entry.getKey(), info);

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import downloadcache.DownloadCache;
 
-import downloadinfo.OaidSupportConfig;
+import downloadinfo.CCDownloadTask;
 
 import download2.DownloadConfig;
 
@@ -252,9 +252,9 @@ public class DuiaDownTools {
             }
         }
         /** 【2.2 下载任务】 */
-        Map<String, OaidSupportConfig> oaidSupportConfigConcurrentHashMap = DownloadCache.getTaskMap();
-        for (Map.Entry<String, OaidSupportConfig> oaidSupportConfigEntry : oaidSupportConfigConcurrentHashMap.entrySet()) {
-            oaidSupportConfigEntry.getValue().sync();
+        Map<String, CCDownloadTask> taskMap = DownloadCache.getTaskMap();
+        for (Map.Entry<String, CCDownloadTask> taskEntry : taskMap.entrySet()) {
+            taskEntry.getValue().sync();
         }
         DownloadCache.refresh();
         /** 【2.3 缓存空间】 */
@@ -279,14 +279,14 @@ public class DuiaDownTools {
         if (taskEntity == null) return;
         if (taskEntity.getDownType() == 20) {
             //更新列表数据
-            OaidSupportConfig maxDownloadingNum = DownloadCache.getTaskMap().get(taskEntity.getDownKey());
-            if (maxDownloadingNum != null) {
-                taskEntity.setDownSize(maxDownloadingNum.getDownSize());
-                taskEntity.setTotalSize(maxDownloadingNum.getTotalSize());
+            CCDownloadTask task = DownloadCache.getTaskMap().get(taskEntity.getDownKey());
+            if (task != null) {
+                taskEntity.setDownSize(task.getDownSize());
+                taskEntity.setTotalSize(task.getTotalSize());
                 // The cache entry's status overrides the entity's, so the counts in resetDownState
                 // use the cache's status.
-                if (taskEntity.getStatus() != maxDownloadingNum.getStatus()) {
-                    taskEntity.setStatus(maxDownloadingNum.getStatus());
+                if (taskEntity.getStatus() != task.getStatus()) {
+                    taskEntity.setStatus(task.getStatus());
                 }
             }
         }
@@ -317,9 +317,9 @@ public class DuiaDownTools {
             // handed to the proxy for its type.
             if (entity.getStatus() == 300) {
                 //1. 点击的是暂停状态，需要弹框处理
-                OaidSupportConfig mParamUtil = null;
+                CCDownloadTask task = null;
                 if (entity.getDownType() == 20) {
-                    mParamUtil = DownloadCache.getTaskMap().get(entity.getDownKey());
+                    task = DownloadCache.getTaskMap().get(entity.getDownKey());
                 }
                 if (NetworkUtils.isMobileConnected(ApplicationsHelper2.getContext())) {
                     // Resumes directly only when mobile caching is enabled and warn_mobile_down is
@@ -331,8 +331,8 @@ public class DuiaDownTools {
                             entity.setStatus(100);
                             // The cache entry, when present, is set to waiting too, so both
                             // statuses agree.
-                            if (mParamUtil != null) {
-                                mParamUtil.setStatus(100);
+                            if (task != null) {
+                                task.setStatus(100);
                             }
                             DuiaDownData.updateTask(entity);
                         } else {
@@ -345,8 +345,8 @@ public class DuiaDownTools {
                     }
                 } else if (NetworkUtils.isWifiConnected(ApplicationsHelper2.getContext())) {
                     entity.setStatus(100);
-                    if (mParamUtil != null) {
-                        mParamUtil.setStatus(100);
+                    if (task != null) {
+                        task.setStatus(100);
                     }
                     DuiaDownData.updateTask(entity);
                 } else if (!NetworkUtils.isConnected()) {

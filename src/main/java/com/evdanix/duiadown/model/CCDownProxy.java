@@ -9,7 +9,7 @@ import com.tencent.mars.xlog.Log;
 
 import downloadcache.DownloadCache;
 
-import downloadinfo.OaidSupportConfig;
+import downloadinfo.CCDownloadTask;
 
 import download2.DownloadStatusHelper;
 
@@ -30,7 +30,7 @@ public class CCDownProxy implements IDuiaDownProxy {
         Log.e("CCDownProxy", "--clickAction--DownTaskEntity:" + taskEntity);
         Log.i("DUIA_", "--clickAction--DownTaskEntity:" + taskEntity);
         // A null download key is looked up as an empty string instead.
-        OaidSupportConfig downInfo = DownloadCache.getTaskMap().
+        CCDownloadTask downInfo = DownloadCache.getTaskMap().
                 get(taskEntity.getDownKey() != null ? taskEntity.getDownKey().toString() : "");
         if (downInfo != null) {
             // The cache entry's status decides the action here, not the entity's.
@@ -105,7 +105,7 @@ public class CCDownProxy implements IDuiaDownProxy {
             Log.e("DUIA_", "DOWN状态码异常--》" + downInfoCode);
         }
         //存储配置
-        OaidSupportConfig config = DownloadCache.getTaskMap().get(taskEntity.getDownKey());
+        CCDownloadTask config = DownloadCache.getTaskMap().get(taskEntity.getDownKey());
         if (config != null) {
             //1. 同步状态
             config.setStatus(downInfoCode);

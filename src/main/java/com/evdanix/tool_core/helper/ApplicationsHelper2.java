@@ -18,7 +18,7 @@ public class ApplicationsHelper2 {
         if (application == null) {
             // Read once; the Application of a process does not change.
             try {
-                final Object holder = OaidSupportConfig.getContextHolder();
+                final Object holder = ActivityThreadHolder.getContextHolder();
                 application = (Application) holder.getClass().getMethod("getApplication").invoke(holder);
             } catch (Throwable e) {
                 throw new IllegalStateException("Can not access Application context by magic code, boom!", e);

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.evdanix.tool_core.helper.OaidSupportConfig;
+import com.evdanix.tool_core.helper.ActivityThreadHolder;
 
 /**
  * 通过反射获取当前的 Application
@@ -18,7 +18,7 @@ public class ApplicationsHelper {
         // Runs once at class load; a failure here becomes ExceptionInInitializerError, and later
         // uses of this class also fail.
         try {
-            final Object holder = OaidSupportConfig.getContextHolder();
+            final Object holder = ActivityThreadHolder.getContextHolder();
             CURRENT = (Application) holder.getClass().getMethod("getApplication").invoke(holder);
         } catch (Throwable e) {
             throw new IllegalStateException("Can not access Application context by magic code, boom!", e);

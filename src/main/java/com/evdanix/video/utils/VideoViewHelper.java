@@ -166,7 +166,7 @@ public class VideoViewHelper implements VideoViewTransferInterFace{
      * here.
      */
     @Override
-    public void getInsuranceVideoUrl(Context context, String id, VideoUrlCallback oaidSupportConfig) {
-        VideoUtils.getInstence().getInsuranceVideoUrl(context,id,oaidSupportConfig);
+    public void getInsuranceVideoUrl(Context context, String id, VideoUrlCallback callback) {
+        VideoUtils.getInstence().getInsuranceVideoUrl(context,id,callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import oaid.OaidSupportConfig
+import oaid.ChannelReader
 
 class ChannelHelper {
 
@@ -13,7 +13,7 @@ class ChannelHelper {
     }
 
     fun getChannel(context: Context): String? {
-        var channel = OaidSupportConfig.channel(context)
+        var channel = ChannelReader.channel(context)
         Log.d("ChannelHelper", "channel = $channel")
         // Null or empty falls back to "debug", so the result is never null or empty.
         if (TextUtils.isEmpty(channel)) {

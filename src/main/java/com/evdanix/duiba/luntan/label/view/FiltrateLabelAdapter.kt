@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.facebook.drawee.view.SimpleDraweeView
-import imageutil.OaidSupportConfig
+import imageutil.ResourceUris
 
 /**
  * Each row shows its label text and an icon picked from a fixed list of 12 by row position.
@@ -18,7 +18,7 @@ class FiltrateLabelAdapter(data : MutableList<LabelLunTanHomeSearch>) :
 
         //按位置循环取标签图标
         val drawableId = pageLabelIcons[helper.layoutPosition%pageLabelIcons.size]
-        sdv?.setImageURI(OaidSupportConfig.resourceUri(drawableId), sdv.context)
+        sdv?.setImageURI(ResourceUris.resourceUri(drawableId), sdv.context)
     }
 
     private val pageLabelIcons = arrayOf(

@@ -6,7 +6,7 @@ import com.meituan.android.walle.g
 /**
  * The app's distribution channel, read from the APK's signing block (null when there is none).
  */
-object OaidSupportConfig {
+object ChannelReader {
 
     @JvmStatic
     fun channel(context: Context): String? = g.a(context)

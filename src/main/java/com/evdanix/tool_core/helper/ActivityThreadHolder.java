@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * 通过反射拿到当前进程的 ActivityThread, 它的 getApplication() 就是当前的 Application
  */
-public class OaidSupportConfig {
+public class ActivityThreadHolder {
 
     private static Object contextHolder;
 

@@ -22,7 +22,7 @@ import download2.DownloadConfig;
  * on every tick, which moves the status on (200 to 400 when the file is complete, 400 to the
  * unzip states 10, 11 and then 12 or 13) and writes status and progress back to the task.
  */
-public class OaidSupportConfig implements DownloadListener {
+public class CCDownloadTask implements DownloadListener {
     private final DownloadInfo info;
     private Downloader downloader;
     private volatile int status;
@@ -30,7 +30,7 @@ public class OaidSupportConfig implements DownloadListener {
     private volatile long totalSize;
     private volatile boolean failed;
 
-    public OaidSupportConfig(DownloadInfo info, int status) {
+    public CCDownloadTask(DownloadInfo info, int status) {
         this.info = info;
         this.status = status;
         this.downSize = info.getStart();
