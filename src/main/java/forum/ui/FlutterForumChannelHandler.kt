@@ -121,8 +121,8 @@ class FlutterForumChannelHandler constructor(private val activity: Activity): Me
             var simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
             var timeStr : String = simpleDateFormat.format(Date())
             // The file name is the current time to the second plus ".jpg".
-            val targetSavePicPath: String? =  ApplicationProvider.getPicSaveDir(instance.activity) + File.separator + timeStr + ".jpg"
-            val result_boolean = ApplicationProvider.copyFile(picPath, targetSavePicPath, true)
+            val targetSavePicPath: String? =  PicSaveHelper.getPicSaveDir(instance.activity) + File.separator + timeStr + ".jpg"
+            val result_boolean = PicSaveHelper.copyFile(picPath, targetSavePicPath, true)
             if (result_boolean) {
                 val file = File(targetSavePicPath)
                 val uri = Uri.fromFile(file)

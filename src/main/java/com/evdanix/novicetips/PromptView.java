@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import q5.ApplicationProvider;
+import q5.NoviceTipsPrefs;
 import q5.ViewUtils;
 
 /**
@@ -106,7 +106,7 @@ public class PromptView extends RelativeLayout {
 
         rl_content.setBackgroundDrawable(drawable);
         container = view.findViewById(R.id.rl_layout);
-        if (ApplicationProvider.getBoolean(context, PROMPTVIEW + tagId, true)) {
+        if (NoviceTipsPrefs.getBoolean(context, PROMPTVIEW + tagId, true)) {
             container.setVisibility(VISIBLE);
         } else {
             container.setVisibility(GONE);
@@ -119,7 +119,7 @@ public class PromptView extends RelativeLayout {
                     clickListener.click();
                 } else {
                     container.setVisibility(View.GONE);
-                    ApplicationProvider.putBoolean(context, PROMPTVIEW + tagId, false);
+                    NoviceTipsPrefs.putBoolean(context, PROMPTVIEW + tagId, false);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class PromptView extends RelativeLayout {
 
     public void hideAndSave() {
         container.setVisibility(GONE);
-        ApplicationProvider.putBoolean(context, PROMPTVIEW + tagId, false);
+        NoviceTipsPrefs.putBoolean(context, PROMPTVIEW + tagId, false);
         refreshView();
     }
 
@@ -169,7 +169,7 @@ public class PromptView extends RelativeLayout {
      * 是否还可弹出
      */
     public boolean shouldShow() {
-        return ApplicationProvider.getBoolean(context, PROMPTVIEW + tagId, true);
+        return NoviceTipsPrefs.getBoolean(context, PROMPTVIEW + tagId, true);
     }
 
     public void show() {

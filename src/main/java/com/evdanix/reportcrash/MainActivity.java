@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import crashtrace.ApplicationProvider;
+import crashtrace.CrashFrameHighlighter;
 import crashtrace.CrashFrame;
 
 public class MainActivity extends Activity {
@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 		crashTextView = findViewById(R.id.textView);
 		crashTextView.setText(errorMessage);
 
-		new ApplicationProvider(crashTextView)
+		new CrashFrameHighlighter(crashTextView)
 				.setFrames(parseCrashFrames(errorMessage)).apply();
 	}
 

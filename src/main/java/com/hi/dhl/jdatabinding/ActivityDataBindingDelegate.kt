@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import utils.ApplicationProvider
+import utils.BindingInflateMethod
 import utils.LifecycleHelper
 
 /**
@@ -32,7 +32,7 @@ class ActivityDataBindingDelegate<T:ViewBinding>@Throws(NoSuchMethodException::c
             }
         }
     }
-    private val inflateMethod: Method = ApplicationProvider.getInflateMethod(classes)
+    private val inflateMethod: Method = BindingInflateMethod.getInflateMethod(classes)
 
     override fun getValue(thisRef: Activity, property: KProperty<*>): T {
         return cachedBinding  ?: run {

@@ -25,7 +25,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 
 import java.net.URLEncoder
 
-import web.ApplicationProvider
+import web.PromotionWebSettings
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -141,7 +141,7 @@ class PromotionWebviewActivity : BaseActivity() {
             )
             .useDefaultIndicator()
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-            .setAgentWebWebSettings(ApplicationProvider())
+            .setAgentWebWebSettings(PromotionWebSettings())
             .setWebChromeClient(webChromeClient)
             .setWebViewClient(webViewClient)
             .createAgentWeb()

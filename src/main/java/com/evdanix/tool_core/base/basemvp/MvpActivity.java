@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.evdanix.tool_core.base.DActivity;
 
-import mvp.ApplicationProvider;
+import mvp.MvpView;
 import mvp.MvpPresenter;
 
-public abstract class MvpActivity <P extends MvpPresenter> extends DActivity implements ApplicationProvider {
+public abstract class MvpActivity <P extends MvpPresenter> extends DActivity implements MvpView {
     protected P presenter;
 
     @Override
@@ -32,7 +32,7 @@ public abstract class MvpActivity <P extends MvpPresenter> extends DActivity imp
 
     @Override
     public abstract void onClick(View v);
-    protected abstract P createPresenter(ApplicationProvider view);
+    protected abstract P createPresenter(MvpView view);
 
 
 }

@@ -1002,6 +1002,6 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FacePageFragment.FaceSel
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        ApplicationProvider.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        SendTopicPermissionResults.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 }

@@ -27,7 +27,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
-import forum.ui.ApplicationProvider
+import forum.ui.PicSaveHelper
 import p5.ImageLoader
 import java.io.File
 import java.text.SimpleDateFormat
@@ -242,8 +242,8 @@ class ShowPersonHeadActivity : BaseActivity() {
                                     // without any toast.
                                     val oldFile = ImageLoader.getCachedImageFile(ImageLoader.toImageRequest(SAVE_REAL_PATH)) ?: return@subscribe
                                     //最后的存放路径
-                                    val newFile = ApplicationProvider.getPicSaveDir(this@ShowPersonHeadActivity) + File.separator + time + ".jpg"
-                                    val copySuccess = ApplicationProvider.copyFile(oldFile.absolutePath, newFile, true)
+                                    val newFile = PicSaveHelper.getPicSaveDir(this@ShowPersonHeadActivity) + File.separator + time + ".jpg"
+                                    val copySuccess = PicSaveHelper.copyFile(oldFile.absolutePath, newFile, true)
                                     if (!copySuccess) {
                                         Toast.makeText(
                                                 this@ShowPersonHeadActivity, getString(com.evdanix.duiba.duiabang_core.R.string.kjb_lib_save_fail),

@@ -3,5 +3,5 @@ package mvp;
 /**
  * MvpActivity 交给 presenter 的页面一方
  */
-public interface ApplicationProvider {
+public interface MvpView {
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * 新手提示的显示状态，存在 SharedPreferences 里
  */
-public class ApplicationProvider {
+public class NoviceTipsPrefs {
 
     private static final String PREFS_NAME = "novice_tips";
 

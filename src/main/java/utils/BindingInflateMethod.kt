@@ -6,7 +6,7 @@ import java.lang.reflect.Method
 /**
  * Finds the static inflate(LayoutInflater) that every generated binding class has.
  */
-object ApplicationProvider {
+object BindingInflateMethod {
 
     @JvmStatic
     @Throws(NoSuchMethodException::class)

@@ -15,16 +15,16 @@ import java.util.List;
  * Marks the frame locations of a crash report in the text view that shows it: each location
  * ("File.java:12") is drawn bold and red so the app's own lines stand out of the trace.
  */
-public class ApplicationProvider {
+public class CrashFrameHighlighter {
 
     private final TextView textView;
     private List<CrashFrame> frames = new ArrayList<>();
 
-    public ApplicationProvider(TextView textView) {
+    public CrashFrameHighlighter(TextView textView) {
         this.textView = textView;
     }
 
-    public ApplicationProvider setFrames(List<CrashFrame> frames) {
+    public CrashFrameHighlighter setFrames(List<CrashFrame> frames) {
         this.frames = frames == null ? new ArrayList<CrashFrame>() : frames;
         return this;
     }

@@ -7,7 +7,7 @@ import com.just.agentweb.AgentWeb
  * The promotion page's web settings (PromotionWebviewActivity): AgentWeb's own, JavaScript and DOM
  * storage on, which the page's sign-on and its "supportJs" bridge need.
  */
-class ApplicationProvider : AbsAgentWebSettings() {
+class PromotionWebSettings : AbsAgentWebSettings() {
 
     override fun bindAgentWebSupport(agentWeb: AgentWeb?) {
     }

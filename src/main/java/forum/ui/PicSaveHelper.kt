@@ -10,7 +10,7 @@ import java.io.IOException
 /**
  * Where the forum's Flutter pages save pictures, and the file copy that puts them there.
  */
-object ApplicationProvider {
+object PicSaveHelper {
 
     /**
      * The public Pictures folder under a folder named after the package (made if missing), or the
