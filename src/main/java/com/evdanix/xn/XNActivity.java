@@ -45,14 +45,14 @@ public class XNActivity extends ChatActivity {
     }
 
     public void initViews() {
-        h_screen = LoginConfig.getScreenHeight(this);
-        statusBarHeight=LoginConfig.getStatusBarHeight(this);
+        h_screen = ChatWindowUtils.getScreenHeight(this);
+        statusBarHeight=ChatWindowUtils.getStatusBarHeight(this);
         topBar = (RelativeLayout) findViewById(R.id.top_bar);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_top);
         leaveLayout = (FrameLayout) findViewById(R.id.leave_sf);
         chatListView = (ListView) findViewById(R.id.chatListView);
         messageInput = (EditText) findViewById(R.id.et_sendmessage);
-        LoginConfig.setupInput(messageInput);
+        ChatWindowUtils.setupInput(messageInput);
         // One params object is shared by every keyboard callback and mutated in place. Its ABOVE
         // rule keeps the chat area above the input row in both layouts.
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -83,7 +83,7 @@ public class XNActivity extends ChatActivity {
                         // closed layout is restored instead of trusting the flag.
                         if ("open".equals(SpHelper.getString(XNActivity.this, "open_keybroad", "close"))) {
                             // 键盘标记为打开时，按需恢复关闭后的布局
-                            if (!LoginConfig.isSoftInputActive(XNActivity.this)) {
+                            if (!ChatWindowUtils.isSoftInputActive(XNActivity.this)) {
                                 onKeyboardClosed(params);
                             }
                         } else {
@@ -148,7 +148,7 @@ public class XNActivity extends ChatActivity {
         marginTop = sharedPreferences.getInt("margintop", -1);
         // -1 means no margin was stored. The fallback is 280dp, e.g. 840px at density 3.0.
         if (marginTop == -1) {
-            marginTop = LoginConfig.dp2px(this, 280.0F);
+            marginTop = ChatWindowUtils.dp2px(this, 280.0F);
         }
         SpHelper.putString(XNActivity.this, "open_keybroad", "close");
 
@@ -159,7 +159,7 @@ public class XNActivity extends ChatActivity {
             @Override
             public void run() {
                 final int h_title = titleLayout.getHeight();
-                final int min_h_title =LoginConfig.dp2px(XNActivity.this,60.0F);
+                final int min_h_title =ChatWindowUtils.dp2px(XNActivity.this,60.0F);
                 // Example: screen 1920, status bar 60, minimum title 60dp at density 3.0 (180px)
                 // gives 1920-60-100-180 = 1580. A title taller than that gets the margin set
                 // again.
@@ -194,7 +194,7 @@ public class XNActivity extends ChatActivity {
     public void closeChat() {
         // While the keyboard is recorded as open, the first close request only hides it.
         if ("open".equals(SpHelper.getString(XNActivity.this, "open_keybroad", "close"))) {
-            LoginConfig.hideSoftInput(this);
+            ChatWindowUtils.hideSoftInput(this);
         } else {
             if (leaveLayout.getVisibility() == View.VISIBLE) {
                 //排队或者离开工号时候5秒不可点击

@@ -49,8 +49,8 @@ public class XNFullActivity extends ChatActivity {
     }
 
     public void initViews() {
-        h_screen = LoginConfig.getScreenHeight(this);
-        statusBarHeight = LoginConfig.getStatusBarHeight(this);
+        h_screen = ChatWindowUtils.getScreenHeight(this);
+        statusBarHeight = ChatWindowUtils.getStatusBarHeight(this);
         inputMethodLayout = (InputMethodLayout) findViewById(R.id.root_layout);
         topLayout = (RelativeLayout) findViewById(R.id.sdk_chat_top);
         hiddenTopBar = (RelativeLayout) findViewById(R.id.top_bar);
@@ -138,7 +138,7 @@ public class XNFullActivity extends ChatActivity {
     private void closeChat() {
         // The keyboard is hidden before finishing. Unlike a timed guard, closing is never refused
         // here.
-        LoginConfig.hideSoftInput(this);
+        ChatWindowUtils.hideSoftInput(this);
         finish();
     }
 

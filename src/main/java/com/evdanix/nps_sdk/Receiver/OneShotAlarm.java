@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.lib.db.LoginConfig;
+import com.common.lib.db.DbException;
 import com.evdanix.nps_sdk.bean.NpsAdvertisement;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
@@ -31,8 +31,8 @@ public class OneShotAlarm extends BroadcastReceiver {
                 }
                 DBNps.getDB(context).update(parse, new String[0]);
             }
-        } catch (LoginConfig loginConfig) {
-            loginConfig.printStackTrace();
+        } catch (DbException dbException) {
+            dbException.printStackTrace();
         }
 
     }

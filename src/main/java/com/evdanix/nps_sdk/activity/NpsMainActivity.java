@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.db.LoginConfig;
+import com.common.lib.db.DbException;
 import com.evdanix.nps_sdk.R;
 import com.evdanix.nps_sdk.core.NpsManager;
 import com.evdanix.nps_sdk.bean.NpsBean;
@@ -172,8 +172,8 @@ public class NpsMainActivity extends Activity  {
 					highScoreLayout.setVisibility(View.VISIBLE);
 				}
 			}
-		} catch (LoginConfig loginConfig) {
-			loginConfig.printStackTrace();
+		} catch (DbException dbException) {
+			dbException.printStackTrace();
 		}
 
 		dialog.show();

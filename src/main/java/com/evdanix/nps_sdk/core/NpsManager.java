@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.common.lib.db.LoginConfig;
+import com.common.lib.db.DbException;
 import com.evdanix.nps_sdk.Receiver.OneShotAlarm;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
@@ -114,7 +114,7 @@ public class NpsManager {
                 bean.setResume(false);
                 db.update(bean);
             }
-        } catch (LoginConfig e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -309,7 +309,7 @@ public class NpsManager {
     private static NpsBean record(Context context) {
         try {
             return DBNps.getDB(context).findFirst(NpsBean.class);
-        } catch (LoginConfig e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return null;
         }
@@ -318,7 +318,7 @@ public class NpsManager {
     private static void save(Context context, NpsBean bean) {
         try {
             DBNps.getDB(context).update(bean);
-        } catch (LoginConfig e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.common.lib.db.LoginConfig;
+import com.common.lib.db.DbException;
 import com.d.a.c.a.b_2;
 import com.d.a.c.a.e_2;
 import com.d.a.c.a.h;
@@ -49,7 +49,7 @@ public class DBNps {
     /**
      * 按主键顺序取第一条记录，表空时为 null
      */
-    public synchronized <T> T findFirst(Class<T> entityType) throws LoginConfig {
+    public synchronized <T> T findFirst(Class<T> entityType) throws DbException {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             createTable(db, entityType);
@@ -72,14 +72,14 @@ public class DBNps {
                 cursor.close();
             }
         } catch (Exception e) {
-            throw new LoginConfig(e);
+            throw new DbException(e);
         }
     }
 
     /**
      * 新增一条记录；主键为 0 时由数据库生成并写回实体
      */
-    public synchronized void save(Object entity) throws LoginConfig {
+    public synchronized void save(Object entity) throws DbException {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             createTable(db, entity.getClass());
@@ -97,41 +97,41 @@ public class DBNps {
                 }
             }
         } catch (Exception e) {
-            throw new LoginConfig(e);
+            throw new DbException(e);
         }
     }
 
     /**
      * 按主键更新记录；columns 为空时更新全部列，否则只更新这些列
      */
-    public synchronized void update(Object entity, String... columns) throws LoginConfig {
+    public synchronized void update(Object entity, String... columns) throws DbException {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             createTable(db, entity.getClass());
             Field id = idField(entity.getClass());
             if (id == null) {
-                throw new LoginConfig("no id column in " + entity.getClass().getName());
+                throw new DbException("no id column in " + entity.getClass().getName());
             }
             ContentValues values = values(entity, columns == null || columns.length == 0 ? null : Arrays.asList(columns));
             values.remove(columnName(id));
             db.update(tableName(entity.getClass()), values, columnName(id) + "=?", new String[]{String.valueOf(id.get(entity))});
-        } catch (LoginConfig e) {
+        } catch (DbException e) {
             throw e;
         } catch (Exception e) {
-            throw new LoginConfig(e);
+            throw new DbException(e);
         }
     }
 
     /**
      * 删除表中全部记录
      */
-    public synchronized void deleteAll(Class<?> entityType) throws LoginConfig {
+    public synchronized void deleteAll(Class<?> entityType) throws DbException {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             createTable(db, entityType);
             db.delete(tableName(entityType), null, null);
         } catch (Exception e) {
-            throw new LoginConfig(e);
+            throw new DbException(e);
         }
     }
 

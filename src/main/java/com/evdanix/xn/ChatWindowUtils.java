@@ -10,7 +10,7 @@ import android.widget.EditText;
 /**
  * 聊天页用到的屏幕尺寸与软键盘工具
  */
-public class LoginConfig {
+public class ChatWindowUtils {
 
     public static int getScreenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -3,13 +3,13 @@ package com.common.lib.db;
 /**
  * 数据库操作失败时抛出的异常（打开、建表、查询或写入出错）。
  */
-public class LoginConfig extends Exception {
+public class DbException extends Exception {
 
-    public LoginConfig(String message) {
+    public DbException(String message) {
         super(message);
     }
 
-    public LoginConfig(Throwable cause) {
+    public DbException(Throwable cause) {
         super(cause);
     }
 }
