@@ -19,16 +19,16 @@ import java.io.File
  */
 interface TopicApi {
     /**
-     * The activity is nullable here, as in praiseSpecialTopic, deleteTopic and praiseGeneralTopic, so
+     * The activity is nullable here, as in praiseSpecialTopic, cancelCollectGeneralTopic and praiseGeneralTopic, so
      * these calls can be made without one.
      */
-    fun cancelPraise(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun getPraiseCount(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
-    fun reportTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun getReplyDetail(topicId: Long, replyId: Long, userID: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
-    fun getGeneralTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): Observable<BaseModle<TopicGeneralDetail?>>
-    fun getSpecialTopicDetail(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): Observable<BaseModle<TopicSpecialDetail?>>
-    fun collectTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun joinSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
+    fun recommendReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun getSpecialReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+    fun getGeneralTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): Observable<BaseModle<TopicGeneralDetail?>>
+    fun getSpecialTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): Observable<BaseModle<TopicSpecialDetail?>>
+    fun deleteGeneralReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
     /**
      * Unlike editTopic, this takes forumId, level and parentId instead of topicId. The content may
      * be null.
@@ -38,16 +38,16 @@ interface TopicApi {
      * This takes OnHttpResponseListenner2 rather than OnHttpResponseListenner, as praiseGeneralTopic
      * does.
      */
-    fun praiseSpecialTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+    fun praiseSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
     fun editTopic(isAnonymous: Boolean, topicId: Long, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun deleteTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun hideTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun praiseGeneralTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
-    fun likeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
-    fun unlikeTopic(topicId: Long, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun collectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun praiseGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+    fun collectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun deleteSpecialReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
     /**
-     * Same parameters and result type as getReplyDetail.
+     * Same parameters and result type as getSpecialReplyDetail.
      */
-    fun getReplyDetailList(topicId: Long, replyId: Long, userID: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
-    fun setTopicTop(topicId: Long, status: Int, userID: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun getGeneralReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+    fun complain(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 }

@@ -26,35 +26,23 @@ import io.reactivex.Observable
  * the listener on the main thread (bound to the activity's lifecycle when one is given); the
  * returned Observable is that scheduled stream.
  *
- * What each call does, as its callers use it: on a special topic (isTopicUrl) cancelPraise
- * uncollects and likeTopic collects, on a general one deleteTopic uncollects and hideTopic
- * collects; getPraiseCount joins an activity topic and answers the joined count; reportTopic
- * recommends a reply, collectTopic / unlikeTopic delete a general / special reply, setTopicTop
- * reports (complains about) a topic or reply; getReplyDetail reads a special topic's reply,
- * getReplyDetailList a general topic's one.
+ * A special topic is one opened by its topic URL (isTopicUrl); joinSpecialTopic joins an activity
+ * topic and answers the joined count; complain reports a topic or reply.
  */
 class TopicDetailActivityModuleImpl : TopicApi {
 
     private val api get() = ForumHttpServer.forumApi
 
-    override fun cancelPraise(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.cancelSpecialCollect(userId, topicId), activity, onHttpResponseListenner2)
 
-    /** The list's name for cancelPraise: a special topic leaves the user's collection. */
-    fun cancelCollectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
-            cancelPraise(userId, topicId, activity, listener)
-
-    /** The list's name for deleteTopic: a general topic leaves the user's collection. */
-    fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
-            deleteTopic(userId, topicId, activity, listener)
-
-    override fun getPraiseCount(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> =
+    override fun joinSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> =
             send(api.joinSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun reportTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun recommendReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.redReply(userId, replyId), activity, onHttpResponseListenner2)
 
-    override fun getReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
+    override fun getSpecialReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
             send(api.getSpecialReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
 
     override fun getGeneralTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicGeneralDetail?>?): Observable<BaseModle<TopicGeneralDetail?>> =
@@ -63,7 +51,7 @@ class TopicDetailActivityModuleImpl : TopicApi {
     override fun getSpecialTopicDetail(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicSpecialDetail?>?): Observable<BaseModle<TopicSpecialDetail?>> =
             send(api.getSpecialTopicDetail(userId, topicId, ADD_VIEW), activity, onHttpResponseListenner2)
 
-    override fun collectTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun deleteGeneralReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.deleteReply(userId, replyId), activity, onHttpResponseListenner2)
 
     override fun publishTopic(isAnonymous: Boolean, forumId: Long, userID: Long, type: Int, sectionId: Long, title: String, level: Int, status: Int, categoryId: Long, parentId: Long, images: ArrayList<File>, content: String?, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
@@ -83,25 +71,25 @@ class TopicDetailActivityModuleImpl : TopicApi {
         return publish(params, images, activity, onHttpResponseListenner2)
     }
 
-    override fun deleteTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun cancelCollectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.cancelTopicCollect(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun hideTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun collectGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.collectTopic(userId, topicId), activity, onHttpResponseListenner2)
 
     override fun praiseGeneralTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, onHttpResponseListenner3: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
             send2(api.praiseTopic(userId, topicId), activity, onHttpResponseListenner3)
 
-    override fun likeTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun collectSpecialTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.collectSpecialTopic(userId, topicId), activity, onHttpResponseListenner2)
 
-    override fun unlikeTopic(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun deleteSpecialReply(userId: Long, replyId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.deleteSpecialReply(userId, replyId), activity, onHttpResponseListenner2)
 
-    override fun getReplyDetailList(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
+    override fun getGeneralReplyDetail(replyId: Long, topicId: Long, userId: Long, content: String, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> =
             send(api.getReplyDetail(replyId, topicId, userId, content), activity, onHttpResponseListenner2)
 
-    override fun setTopicTop(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+    override fun complain(userId: Long, reportType: Int, topicId: Long, activity: RxAppCompatActivity, onHttpResponseListenner2: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
             sendNoInfo(api.complain(userId, reportType, topicId), activity, onHttpResponseListenner2)
 
     private fun topicParams(isAnonymous: Boolean, userID: Long, type: Int, sectionId: Long, title: String, status: Int, categoryId: Long, content: String?): MutableMap<String, String> =

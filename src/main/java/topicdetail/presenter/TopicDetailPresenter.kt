@@ -51,7 +51,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         if (collect) {
             //则现在的状态已经是收藏的状态了,点击之后将变为未收藏状态
             if (iTopicDetailActivityView.isTopicUrl(iTopicDetailActivityView.getWapUrl())) {
-                api?.cancelPraise(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.cancelCollectSpecialTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
@@ -68,7 +68,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                     }
                 })
             } else {
-                api?.deleteTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.cancelCollectGeneralTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_cancel_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
@@ -85,7 +85,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         } else {
             //则现在的状态已经是未收藏的状态了,点击之后将变为收藏状态
             if (iTopicDetailActivityView.isTopicUrl(iTopicDetailActivityView.getWapUrl())) {
-                api?.likeTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.collectSpecialTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
@@ -99,7 +99,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
                     }
                 })
             } else {
-                api?.hideTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
+                api?.collectGeneralTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Any> {
                     override fun onSuccsess(o: Any?) {
                         iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_detail_click_collect_success))
                         iTopicDetailActivityView.setEmptyVisible(!collect)
@@ -129,7 +129,7 @@ internal class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailVie
         }
         // titleView stays unclickable until one of the callbacks below reattaches it.
         iTopicDetailActivityView.titleView.setOnClickListener(null)
-        api?.getPraiseCount(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Int> {
+        api?.joinSpecialTopic(UserSession.getUserId().toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity, object : OnHttpResponseListenner<Int> {
             override fun onSuccsess(count: Int?) {
                 iTopicDetailActivityView.showToast(iTopicDetailActivityView.context.getString(R.string.lt_topic_detail_huodong_join_success))
                 iTopicDetailActivityView.reLoadWapPage()

@@ -144,7 +144,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                         if (recommendMark.toIntNoException() == TOPIC_REPLY_LZ_NOT_RECOMMEND) {    // 未推荐。点击则变成推荐
                                             Log.e("TopicDetailWebViewJsInterface", "clickReply() 去认可这条回复")
                                             // 去认可这条回复
-                                            iTopicDetailActivityModule.reportTopic(
+                                            iTopicDetailActivityModule.recommendReply(
                                                     UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
@@ -182,13 +182,13 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                             }
                                         }
                                         if (mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())) {
-                                            iTopicDetailActivityModule.unlikeTopic(
+                                            iTopicDetailActivityModule.deleteSpecialReply(
                                                     UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
                                                     listener)
                                         } else {
-                                            iTopicDetailActivityModule.collectTopic(
+                                            iTopicDetailActivityModule.deleteGeneralReply(
                                                     UserSession.getUserId().toLong(),
                                                     frId.toLongNoException(),
                                                     mTopicDetailActivity,
@@ -212,7 +212,7 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                             val topicType = TopicApi.typeReply
                                             val isTopic = mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.getWapUrl())
                                             val type = if (isTopic) TopicApi.typeCollect else TopicApi.typeReply
-                                            iTopicDetailActivityModule.setTopicTop(
+                                            iTopicDetailActivityModule.complain(
                                                     UserSession.getUserId().toLong(),
                                                     type,
                                                     frId.toLongNoException(),
@@ -254,13 +254,13 @@ class TopicDetailJsInterface(val mTopicDetailActivity: TopicDetailActivity, val 
                                     }
 
                                     if (mTopicDetailActivity.isTopicUrl(mTopicDetailActivity.topicTypeName)) {
-                                        topicApi.getReplyDetail(
+                                        topicApi.getSpecialReplyDetail(
                                                 frId.toLongNoException(),
                                                 mTopicDetailActivity.topicId,
                                                 UserSession.getUserId().toLong(),
                                                 "", mTopicDetailActivity, listener)
                                     } else {
-                                        topicApi.getReplyDetailList(
+                                        topicApi.getGeneralReplyDetail(
                                                 frId.toLongNoException(),
                                                 mTopicDetailActivity.topicId, UserSession.getUserId().toLong(), "", mTopicDetailActivity, listener)
                                     }
