@@ -36,7 +36,7 @@ class PostPresenter(private val context: Context, private val postView: PostView
         if (action == PostFragment.loadInit) {
             postView?.showLoading2()
         }
-        postListModel.listGeneralTopicsPaged(uid, UserSession.getUserId().toLong(), cursor, pageSize, appType, object : OnHttpResponseListenner2<List<TopicGeneral>>() {
+        postListModel.getMyTopics(uid, UserSession.getUserId().toLong(), cursor, pageSize, appType, object : OnHttpResponseListenner2<List<TopicGeneral>>() {
             override fun onSubscribe(d: Disposable) {
                 postView?.addDisposable(d)
             }
@@ -70,7 +70,7 @@ class PostPresenter(private val context: Context, private val postView: PostView
      * 删除帖子：position 是它在列表中的位置，成功后交回给 view 移除那一行
      */
     fun deleteTopic(position: Int, uid: Long, topicId: Long, activity: RxAppCompatActivity) {
-        postModel.loadForumPosts(uid, topicId, activity, object : ApiObserver<BaseModleNoinfo>(true) {
+        postModel.deleteTopic(uid, topicId, activity, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
                 postView?.addDisposable(d)
             }

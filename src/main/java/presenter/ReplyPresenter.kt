@@ -66,12 +66,12 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
     }
 
     /**
-     *回复帖子
+     *删除全部回复消息
      */
-    fun sendReply(replyId:Int,context:RxFragment){
+    fun clearAllReplies(uid:Int,context:RxFragment){
         // Success and failure are both reported through replyView. When replyView is null, the
         // result is dropped.
-        replyModel.loadTopic(replyId, context, object : ApiObserver<BaseModleNoinfo>(true) {
+        replyModel.deleteAllReplies(uid, context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -104,10 +104,10 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
     }
 
     /**
-     *回复帖子
+     *删除一条回复消息
      */
-    fun updateReplyState(position:Int, replyId:Int, messageId:Int,context:RxFragment){
-        replyModel.loadTopicList(replyId, messageId,context, object : ApiObserver<BaseModleNoinfo>(true) {
+    fun deleteReply(position:Int, uid:Int, replyId:Int,context:RxFragment){
+        replyModel.deleteReply(uid, replyId,context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -117,7 +117,7 @@ class ReplyPresenter(context: Context, val replyView: ReplyView? = null, private
                 replyView?.onDeleteSuccess(position)
             }
 
-            // Unlike sendReply, no general failure callback runs here, only the cause-specific
+            // Unlike clearAllReplies, no general failure callback runs here, only the cause-specific
             // one.
             override fun onFailure(t: BaseModleNoinfo?, e: Throwable) {
                 //网络请求问题的统一提示，这是公共逻辑

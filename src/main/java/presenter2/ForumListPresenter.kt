@@ -63,7 +63,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
     override fun startLoad(function: (((List<MultiItemEntity>?) -> Unit)?)) {
         when (view.useWhere) {
             TopicListView.USE_WHERE_SPECIAL_SIMPLE -> {
-                api?.listSpecialTopicsSimple(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getSpecialShareList(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onSubscribe(d: Disposable) {
                         view.disposables.add(d)
                     }
@@ -90,7 +90,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 }
                 // Pages by view.pageIndex. maxAnswerId goes as the trailing argument, after the
                 // listener.
-                api?.listGeneralTopicsBatch(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                api?.getGroupHotTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onSubscribe(d: Disposable) {
                         view.disposables.add(d)
                     }
@@ -116,7 +116,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 }
                 // Pages by cursor, using lastMinTopicId and lastInsertMinId rather than pageIndex.
                 // The literal 0 and maxAnswerId are passed as given.
-                api?.listGeneralTopicsExtended(UserSession.getUserId().toLong(),
+                api?.getGroupTopicList(UserSession.getUserId().toLong(),
                         SkuHelper.GROUP_ID.toLong(),
                         view.lastMinTopicId,
                         10,
@@ -143,7 +143,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 // them page by pageIndex.
                 when (view.lunTanHomePageSearchType) {
                    LabelLunTanHomeSearch.TYPE_LABEL -> {
-                       api?.listGeneralTopicsSorted(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.labelId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.searchTopicsByLabel(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.labelId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -159,7 +159,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_EXAMPLE -> {
-                       api?.listGeneralTopicsRanked(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.exampleId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.searchTopics(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.exampleId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -175,7 +175,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_CATEGORY -> {
-                       api?.listGeneralTopicsRecent(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.categoryId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.searchTopicsBySpecialType(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.categoryId, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -191,7 +191,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_SPECIAL -> {
-                       api?.listGeneralTopicsFiltered(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.specialType, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.searchTopicsByCategory(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.specialType, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -207,7 +207,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                        })
                    }
                    LabelLunTanHomeSearch.TYPE_KEY_WORD -> {
-                       api?.listGeneralTopicsByKeyword(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.searchTopicsByKeyword(UserSession.getUserId().toLong(), TopicApi.GENERAL_TYPE, SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -225,7 +225,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                    LabelLunTanHomeSearch.TYPE_KEY_WORD_NEW_BANG -> {
                        // This search sends no user id and no topic type, only the group, keyword
                        // and page.
-                       api?.listGeneralTopicsByTag(SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                       api?.getRecommendTopics(SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                            override fun onSubscribe(d: Disposable) {
                                view.disposables.add(d)
                            }
@@ -254,7 +254,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             // The help lists page by lastMinTopicId instead of pageIndex. The fixed/unfixed
             // variant also sends view.qiuZhuFixedNoFixType.
             TopicListView.USE_WHERE_QIUZHU -> {
-                api?.listGeneralTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                api?.getGroupQuestions(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListQiuZhu onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                         handleFailure(t,e,function)
@@ -270,7 +270,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHERE_QIUZHU_FIXED_NO_FIX -> {
-                api?.listGeneralTopicsPage(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.lastMinTopicId, 10, view.qiuZhuFixedNoFixType, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                api?.getGroupQuestionList(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), view.lastMinTopicId, 10, view.qiuZhuFixedNoFixType, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListQiuZhuFixedNoFix onFailure lastMinTopicId = " + view.lastMinTopicId + " ")
                         handleFailure(t,e,function)
@@ -288,7 +288,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             TopicListView.USE_WHERE_HELP_KEYWORD -> {
                 // Reuses the keyword endpoint of the filter screen, but with TopicApi.HELP_TYPE
                 // instead of GENERAL_TYPE.
-                api?.listGeneralTopicsByKeyword(UserSession.getUserId().toLong(), TopicApi.HELP_TYPE, SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                api?.searchTopicsByKeyword(UserSession.getUserId().toLong(), TopicApi.HELP_TYPE, SkuHelper.GROUP_ID.toLong(), view.topicKeyword, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onSubscribe(d: Disposable) {
                         view.disposables.add(d)
                     }
@@ -306,7 +306,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             TopicListView.USE_WHERE_SPECIALA -> {
                 // The three special lists A, B and C differ only in the type from
                 // TopicSpecial.getTypeByUseWhere. All three page by lastMinTopicId.
-                api?.listSpecialTopicsRanked(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALA), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getGroupSpecialTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALA), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALA)
                         handleFailure(t,e,function)
@@ -322,7 +322,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHERE_SPECIALB -> {
-                api?.listSpecialTopicsRanked(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALB), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getGroupSpecialTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALB), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALB)
                         handleFailure(t,e,function)
@@ -338,7 +338,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHERE_SPECIALC -> {
-                api?.listSpecialTopicsRanked(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALC), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getGroupSpecialTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_SPECIALC), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALC)
                         handleFailure(t,e,function)
@@ -355,7 +355,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             }
             TopicListView.USE_WHERE_DIANTAI -> {
                 // Pages by pageIndex and searches with view.dianTaiSearchTopicKeyWord.
-                api?.listSpecialTopicsByKeyword(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_DIANTAI), view.dianTaiSearchTopicKeyWord, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.searchSpecialTopics(UserSession.getUserId().toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHERE_DIANTAI), view.dianTaiSearchTopicKeyWord, view.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHERE_SPECIALC)
                         handleFailure(t,e,function)
@@ -373,7 +373,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             TopicListView.USE_WHERE_USER_COLLECT_GENERAL -> {
                 // The user whose collection is listed goes first and the session user second.
                 // Paging uses lastMinCollectId, not lastMinTopicId.
-                api?.listGeneralTopicsFeed(view.willSelectedUserId, UserSession.getUserId().toLong(), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
+                api?.getCollectedTopics(view.willSelectedUserId, UserSession.getUserId().toLong(), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicGeneral>>(){
                     override fun onFailure(t: List<TopicGeneral>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectGeneral onFailure lastMinTopicId = " + view.lastMinTopicId + " , willSelectedUserId = " + view.willSelectedUserId)
                         handleFailure(t,e,function)
@@ -389,7 +389,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHERE_SHAIZHENG -> {
-                api?.listGeneralTopicsAll(UserSession.getUserId().toLong(),
+                api?.getGroupCollectList(UserSession.getUserId().toLong(),
                         SkuHelper.GROUP_ID.toLong(),
                         view.lastMinTopicId,
                         10,
@@ -426,7 +426,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             }
             TopicListView.USE_WHERE_USERSPECIAL -> {
                 // Lists the session user's own special topics, paged by lastMinTopicId.
-                api?.listSpecialTopics(UserSession.getUserId().toLong(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getJoinedSpecialTopics(UserSession.getUserId().toLong(), view.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , userId = " + UserSession.getUserId().toLong())
                         handleFailure(t,e,function)
@@ -444,7 +444,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
             TopicListView.USE_WHER_USER_COLLECT_SPECIALB -> {
                 // The collected special lists B, D and C share one endpoint. The type comes from
                 // getTypeByUseWhere, and paging uses lastMinCollectId.
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALB), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getCollectedSpecialTopics(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALB), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALB)
                         handleFailure(t,e,function)
@@ -460,7 +460,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHER_USER_COLLECT_SPECIALD -> {
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALD), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getCollectedSpecialTopics(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALD), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALD)
                         handleFailure(t,e,function)
@@ -476,7 +476,7 @@ class ForumListPresenter(iForumListRVView: ITopicListView) : LoadCallback<List<M
                 })
             }
             TopicListView.USE_WHER_USER_COLLECT_SPECIALC -> {
-                api?.listSpecialTopicsByType(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALC), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
+                api?.getCollectedSpecialTopics(view.willSelectedUserId, UserSession.getUserId().toLong(), TopicSpecial.getTypeByUseWhere(TopicListView.USE_WHER_USER_COLLECT_SPECIALC), view.lastMinCollectId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>>(){
                     override fun onFailure(t: List<TopicSpecial>?, e: Throwable) {
                         Log.e(tag, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = " + view.lastMinTopicId + " , useWhere = " + TopicListView.USE_WHER_USER_COLLECT_SPECIALC)
                         handleFailure(t,e,function)

@@ -7,23 +7,23 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 import io.reactivex.Observer
 
 /**
- * Keep page before topicId in loadTopicList: both are Int, so swapping them still compiles.
+ * Keep uid before replyId in deleteReply: both are Int, so swapping them still compiles.
  */
 class ForumRequester {
     /**
      * Runs the request on the background scheduler and delivers to subscriber on the main thread;
      * bindToLifecycle stops delivery once the fragment reaches its matching teardown event.
      */
-    fun loadTopic(topicId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumHttpServer.forumApi.deleteAllReplySms(topicId)
+    fun deleteAllReplies(uid: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumHttpServer.forumApi.deleteAllReplySms(uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
                 .subscribe(subscriber)
     }
 
-    fun loadTopicList(page: Int, topicId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumHttpServer.forumApi.deleteReplySms(page, topicId)
+    fun deleteReply(uid: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumHttpServer.forumApi.deleteReplySms(uid, replyId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle())

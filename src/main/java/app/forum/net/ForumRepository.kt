@@ -10,10 +10,10 @@ import io.reactivex.schedulers.Schedulers
 
 class ForumRepository {
 
-    fun loadForumPosts(page: Long, postType: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
-        // Fetches on IO and delivers on main; bindToLifecycle ends the stream with the activity's
+    fun deleteTopic(uid: Long, topicId: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
+        // Sends on IO and delivers on main; bindToLifecycle ends the stream with the activity's
         // lifecycle, so later results are dropped.
-        ForumHttpServer.forumApi.deleteTopic(page, postType)
+        ForumHttpServer.forumApi.deleteTopic(uid, topicId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle<BaseModleNoinfo>())

@@ -17,60 +17,60 @@ interface TopicListApi {
 
     fun getRelyMeTopics(uid: Long, classId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneralRelyMe>>?):Observable<BaseModle<List<TopicGeneralRelyMe>>>
 
-    fun listGeneralTopics(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getGroupQuestions(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     fun listTop3Topics(userId: Long, classId: Long, listener: OnHttpResponseListenner2<List<TopicGeneralTop3>>?): Observable<BaseModle<List<TopicGeneralTop3>>>
 
-    fun listGeneralTopicsPage(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getGroupQuestionList(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
-     * Here detailType comes before classId, but in listSpecialTopicsByKeyword it comes after
+     * Here detailType comes before classId, but in searchSpecialTopics it comes after
      * classId.
      */
-    fun listGeneralTopicsSorted(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun searchTopicsByLabel(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
-     * keyword is non-null here, while listGeneralTopicsByKeyword accepts a null keyword.
+     * keyword is non-null here, while searchTopicsByKeyword accepts a null keyword.
      */
-    fun listSpecialTopicsByKeyword(userId: Long, classId: Long, detailType: Int, keyword: String, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
+    fun searchSpecialTopics(userId: Long, classId: Long, detailType: Int, keyword: String, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
 
     /**
      * tag may be null, and unlike most methods here, no classId is passed.
      */
-    fun listGeneralTopicsByTag(userId: Long, tag: String?, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getRecommendTopics(userId: Long, tag: String?, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listSpecialTopics(userId: Long, classId: Long, page: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
+    fun getJoinedSpecialTopics(userId: Long, classId: Long, page: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
 
-    fun listGeneralTopicsFeed(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getCollectedTopics(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listGeneralTopicsPaged(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getMyTopics(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * type sits between classId and lastId, and all three are numeric, so keep them in this order.
      */
-    fun listSpecialTopicsByType(userId: Long, classId: Long, type: Int, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
+    fun getCollectedSpecialTopics(userId: Long, classId: Long, type: Int, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
 
-    fun listGeneralTopicsFiltered(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun searchTopicsByCategory(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * listener is not the last parameter: timestamp comes before it and minId after it.
      */
-    fun listGeneralTopicsExtended(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, timestamp: Long, listener: OnHttpResponseListenner2<List<TopicGeneral>>?, minId: Long): Observable<BaseModle<List<TopicGeneral>>>
+    fun getGroupTopicList(userId: Long, classId: Long, lastId: Long, page: Int, size: Int, timestamp: Long, listener: OnHttpResponseListenner2<List<TopicGeneral>>?, minId: Long): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listSpecialTopicsSimple(userId: Long, classId: Long, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
+    fun getSpecialShareList(userId: Long, classId: Long, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
 
-    fun listGeneralTopicsRanked(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun searchTopics(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listGeneralTopicsAll(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun getGroupCollectList(userId: Long, classId: Long, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listSpecialTopicsRanked(userId: Long, classId: Long, type: Int, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
+    fun getGroupSpecialTopics(userId: Long, classId: Long, type: Int, lastId: Long, size: Int, listener: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>>
 
-    fun listGeneralTopicsRecent(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun searchTopicsBySpecialType(userId: Long, detailType: Int, classId: Long, lastId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
-    fun listGeneralTopicsByKeyword(userId: Long, detailType: Int, classId: Long, keyword: String?, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
+    fun searchTopicsByKeyword(userId: Long, detailType: Int, classId: Long, keyword: String?, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * anotherUserId comes after listener, so it is always the last argument.
      */
-    fun listGeneralTopicsBatch(userId: Long, classId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?, anotherUserId: Long): Observable<BaseModle<List<TopicGeneral>>>
+    fun getGroupHotTopics(userId: Long, classId: Long, page: Int, size: Int, listener: OnHttpResponseListenner2<List<TopicGeneral>>?, anotherUserId: Long): Observable<BaseModle<List<TopicGeneral>>>
 }

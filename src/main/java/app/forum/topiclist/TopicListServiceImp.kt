@@ -37,7 +37,7 @@ internal class TopicListServiceImp : TopicListApi {
         }
     }
 
-    override fun listGeneralTopics(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getGroupQuestions(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // The listener may be null; the observers guard every callback with ?. so a null listener
         // still fires the request.
         return ForumHttpServer.forumApi.getGroupQuestions(lguid, gid, mid, mmid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
@@ -51,57 +51,57 @@ internal class TopicListServiceImp : TopicListApi {
         }
     }
 
-    override fun listGeneralTopicsPage(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getGroupQuestionList(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.getGroupQuestionList(lguid, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralPageObserver(l, lguid, gid, mid, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsSorted(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun searchTopicsByLabel(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.searchTopicsByLabel(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralSortedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
-    override fun listSpecialTopicsByKeyword(lguid: Long, gid: Long, typeGid: Int, topicKeyword: String, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+    override fun searchSpecialTopics(lguid: Long, gid: Long, typeGid: Int, topicKeyword: String, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
         return ForumHttpServer.forumApi.searchSpecialTopics(lguid, gid, typeGid, topicKeyword, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialKeywordObserver(l, lguid, gid, topicKeyword, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsByTag(lguid: Long, tag: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getRecommendTopics(lguid: Long, tag: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.getRecommendTopics(lguid, tag, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralTagObserver(l, lguid, tag, mmid, page))
         }
     }
 
-    override fun listSpecialTopics(lguid: Long, gid: Long, mid: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+    override fun getJoinedSpecialTopics(lguid: Long, gid: Long, mid: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
         return ForumHttpServer.forumApi.getJoinedSpecialTopics(lguid, gid, mid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialObserver(l, lguid, gid, mid))
         }
     }
 
-    override fun listGeneralTopicsFeed(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getCollectedTopics(lguid: Long, gid: Long, mid: Long, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // The group id is sent only when the app type is 24; every other app type passes null.
         return ForumHttpServer.forumApi.getCollectedTopics(lguid, gid, mid, mmid, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralCollectObserver(l, lguid, gid, mid, mmid))
         }
     }
 
-    override fun listGeneralTopicsPaged(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getMyTopics(lguid: Long, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // As with the collect list, the group id goes out only for app type 24.
         return ForumHttpServer.forumApi.getMyTopics(lguid, gid, mid, mmid, page, if (AppInfo.getAppType() == 24) SkuHelper.GROUP_ID else null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SendRecordObserver(l, gid, mid, mmid, page))
         }
     }
 
-    override fun listSpecialTopicsByType(lguid: Long, gid: Long, mid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+    override fun getCollectedSpecialTopics(lguid: Long, gid: Long, mid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
         return ForumHttpServer.forumApi.getCollectedSpecialTopics(lguid, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialTypeObserver(l, lguid, gid, mid, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsFiltered(lguid: Long, topicSortedType: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun searchTopicsByCategory(lguid: Long, topicSortedType: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.searchTopicsByCategory(lguid, topicSortedType, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralFilteredObserver(l, lguid, topicSortedType, gid, mid, mmid, page))
         }
@@ -111,49 +111,49 @@ internal class TopicListServiceImp : TopicListApi {
      * filterId reaches the request but not HomeMainObserver, so the cache fallback looks up by
      * lguid, gid, mid, len, t and mmid only.
      */
-    override fun listGeneralTopicsExtended(lguid: Long, gid: Long, mid: Long, len: Int, t: Int, mmid: Long, l: OnHttpResponseListenner2<List<TopicGeneral>>?, filterId: Long): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getGroupTopicList(lguid: Long, gid: Long, mid: Long, len: Int, t: Int, mmid: Long, l: OnHttpResponseListenner2<List<TopicGeneral>>?, filterId: Long): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.getGroupTopicList(lguid, gid, mid, len, t, mmid, filterId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(HomeMainObserver(l, lguid, gid, mid, len, t, mmid))
         }
     }
 
-    override fun listSpecialTopicsSimple(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+    override fun getSpecialShareList(lguid: Long, gid: Long, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
         return ForumHttpServer.forumApi.getSpecialShareList(lguid, gid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(Top3SimpleObserver(l, lguid, gid))
         }
     }
 
-    override fun listGeneralTopicsRanked(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun searchTopics(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.searchTopics(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralRankedObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsAll(lguid: Long, gid: Long, mid: Long, len: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getGroupCollectList(lguid: Long, gid: Long, mid: Long, len: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.getGroupCollectList(lguid, gid, mid, len).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(ShaiZhengObserver(l, lguid, gid, mid, len))
         }
     }
 
-    override fun listSpecialTopicsRanked(lguid: Long, gid: Long, typeGid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
+    override fun getGroupSpecialTopics(lguid: Long, gid: Long, typeGid: Int, mmid: Long, page: Int, l: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
         return ForumHttpServer.forumApi.getGroupSpecialTopics(lguid, gid, typeGid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(SpecialRankedObserver(l, lguid, gid, typeGid, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsRecent(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun searchTopicsBySpecialType(lguid: Long, topicOrderBy: Int, gid: Long, mid: Long, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.searchTopicsBySpecialType(lguid, topicOrderBy, gid, mid, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralRecentObserver(l, lguid, topicOrderBy, gid, mid, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsByKeyword(lguid: Long, topicOrderBy: Int, gid: Long, keyword: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun searchTopicsByKeyword(lguid: Long, topicOrderBy: Int, gid: Long, keyword: String?, mmid: Int, page: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.searchTopicsByKeyword(lguid, topicOrderBy, gid, keyword, mmid, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralKeywordObserver(l, lguid, topicOrderBy, gid, keyword, mmid, page))
         }
     }
 
-    override fun listGeneralTopicsBatch(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?, t: Long): Observable<BaseModle<List<TopicGeneral>>> {
+    override fun getGroupHotTopics(lguid: Long, gid: Long, mid: Int, mmid: Int, l: OnHttpResponseListenner2<List<TopicGeneral>>?, t: Long): Observable<BaseModle<List<TopicGeneral>>> {
         return ForumHttpServer.forumApi.getGroupHotTopics(lguid, gid, mid, mmid, t).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).apply {
             subscribe(GeneralBatchObserver(l, lguid, gid, mid, mmid))
         }

@@ -219,7 +219,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickLis
             DialogUtils.showConfirmDialog(it, "再想想吧",
             "是", getString(R.string.lt_mine_reply_dialog), false, {
                 clearing = true
-                replyPresenterImpl.sendReply(UserSession.getUserId().toInt(), this@MyReplyFragment)
+                replyPresenterImpl.clearAllReplies(UserSession.getUserId().toInt(), this@MyReplyFragment)
             }, {})
         }
 
@@ -231,7 +231,7 @@ class MyReplyFragment : BaseFragment(), ReplyView, ReplyMeAdapter.RemoveClickLis
 
     override fun onItemDelete(id: Long, position: Int) {
         pendingDeletes[position] = id
-        replyPresenterImpl.updateReplyState(position, UserSession.getUserId().toInt(), id.toInt(), this)
+        replyPresenterImpl.deleteReply(position, UserSession.getUserId().toInt(), id.toInt(), this)
     }
 
     override fun onDeleteAllSuccess() {
