@@ -66,7 +66,7 @@ public class DuiaDownData {
                 continue;
             }
             //cc课件：去掉后缀的路径不存在时删除记录
-            if (value.getStatus() == 12 && value.getDownType() == 20) {
+            if (value.getStatus() == DownloadConfig.ZIP_FINISH && value.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
                 String path = value.getFilePath();
                 // Type 20 at status 12 is checked without its last extension. For example,
                 // ".../cc/data5ab7.zip" is checked as ".../cc/data5ab7".
@@ -85,7 +85,7 @@ public class DuiaDownData {
                 continue;
             }
             //其他类型：文件不存在时删除记录
-            if (value.getStatus() == 400 && value.getDownType() == 99) {
+            if (value.getStatus() == DownloadConfig.FINISH && value.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
                 File file = new File(value.getFilePath());
                 if (!file.exists()) {
                     if (value.getFileName() != null) {
@@ -134,11 +134,11 @@ public class DuiaDownData {
             int status = downloadInfo.getStatus();
             // On load, statuses 100, 200 and 300 become 100 when can_auto_down is 1, otherwise
             // 300. This stays in memory until saveData or an update writes it back.
-            if (status == 100 || status == 200 || status == 300) {
+            if (status == DownloadConfig.WAIT || status == DownloadConfig.DOWNLOAD || status == DownloadConfig.PAUSE) {
                 if (DownloadConfig.can_auto_down == 1) {
-                    downloadInfo.setStatus(100);
+                    downloadInfo.setStatus(DownloadConfig.WAIT);
                 } else {
-                    downloadInfo.setStatus(300);
+                    downloadInfo.setStatus(DownloadConfig.PAUSE);
                 }
             }
             Log.e("DuiaDownData", "DuiaDownData init----" + DownloadConfig.can_auto_down + ":" + downloadInfo);

@@ -72,14 +72,14 @@ public class DuiaDownManager {
             for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
                 // Statuses 200, 100, 10 and 11, or type 20 at status 400, keep the loop alive; the
                 // first match is enough.
-                if (item.getStatus() == 200
-                        || item.getStatus() == 100
-                        || item.getStatus() == 10
-                        || item.getStatus() == 11) {
+                if (item.getStatus() == DownloadConfig.DOWNLOAD
+                        || item.getStatus() == DownloadConfig.WAIT
+                        || item.getStatus() == DownloadConfig.ZIP_WAIT
+                        || item.getStatus() == DownloadConfig.ZIP_ING) {
                     isDowning = true;
                     break;
                 }
-                if (item.getDownType() == 20 && item.getStatus() == 400) {
+                if (item.getDownType() == DownloadConfig.TYPE_DOWN_CC && item.getStatus() == DownloadConfig.FINISH) {
                     isDowning = true;
                     break;
                 }
@@ -161,21 +161,21 @@ public class DuiaDownManager {
                 for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
                     // The typed bulk actions never touch type 20 at status 12 or type 99 at status
                     // 400.
-                    if ((item.getDownType() == 20 && item.getStatus() == 12)
-                            || (item.getDownType() == 99 && item.getStatus() == 400)) {
+                    if ((item.getDownType() == DownloadConfig.TYPE_DOWN_CC && item.getStatus() == DownloadConfig.ZIP_FINISH)
+                            || (item.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO && item.getStatus() == DownloadConfig.FINISH)) {
                         continue;
                     }
                     if (downType == item.getDownType()) {
                         // Only tasks of the given type whose status is not 400, 11, 500, 10, 12 or
                         // 13 are moved to 300.
-                        if (item.getStatus() == 400 || item.getStatus() == 11
-                                || item.getStatus() == 500 || item.getStatus() == 10
-                                || item.getStatus() == 12
-                                || item.getStatus() == 13
+                        if (item.getStatus() == DownloadConfig.FINISH || item.getStatus() == DownloadConfig.ZIP_ING
+                                || item.getStatus() == DownloadConfig.WRONG || item.getStatus() == DownloadConfig.ZIP_WAIT
+                                || item.getStatus() == DownloadConfig.ZIP_FINISH
+                                || item.getStatus() == DownloadConfig.ZIP_ERROR
                         ) {
 
                         } else {
-                            DuiaDownTools.getTools().changeStatus(item, 300);
+                            DuiaDownTools.getTools().changeStatus(item, DownloadConfig.PAUSE);
                         }
                     }
                 }
@@ -192,14 +192,14 @@ public class DuiaDownManager {
             @Override
             public void run() {
                 for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
-                    if (item.getStatus() == 400 || item.getStatus() == 11
-                            || item.getStatus() == 500 || item.getStatus() == 10
-                            || item.getStatus() == 12
-                            || item.getStatus() == 13
+                    if (item.getStatus() == DownloadConfig.FINISH || item.getStatus() == DownloadConfig.ZIP_ING
+                            || item.getStatus() == DownloadConfig.WRONG || item.getStatus() == DownloadConfig.ZIP_WAIT
+                            || item.getStatus() == DownloadConfig.ZIP_FINISH
+                            || item.getStatus() == DownloadConfig.ZIP_ERROR
                     ) {
 
                     } else {
-                        DuiaDownTools.getTools().changeStatus(item, 300);
+                        DuiaDownTools.getTools().changeStatus(item, DownloadConfig.PAUSE);
                     }
                 }
             }
@@ -211,15 +211,15 @@ public class DuiaDownManager {
             @Override
             public void run() {
                 for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
-                    if ((item.getDownType() == 20 && item.getStatus() == 12)
-                            || (item.getDownType() == 99 && item.getStatus() == 400)) {
+                    if ((item.getDownType() == DownloadConfig.TYPE_DOWN_CC && item.getStatus() == DownloadConfig.ZIP_FINISH)
+                            || (item.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO && item.getStatus() == DownloadConfig.FINISH)) {
                         continue;
                     }
                     if (downType == item.getDownType()) {
                         // Any matching task not already at 200 is set to 100, including other
                         // types sitting at 400.
-                        if (item.getStatus() != 200) {
-                            DuiaDownTools.getTools().changeStatus(item, 100);
+                        if (item.getStatus() != DownloadConfig.DOWNLOAD) {
+                            DuiaDownTools.getTools().changeStatus(item, DownloadConfig.WAIT);
                         }
                     }
                 }
@@ -233,12 +233,12 @@ public class DuiaDownManager {
             public void run() {
                 for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
                     // The untyped start skips 400, 12 and 200 regardless of type.
-                    if (item.getStatus() == 400
-                            || item.getStatus() == 12
-                            || item.getStatus() == 200) {
+                    if (item.getStatus() == DownloadConfig.FINISH
+                            || item.getStatus() == DownloadConfig.ZIP_FINISH
+                            || item.getStatus() == DownloadConfig.DOWNLOAD) {
 
                     } else {
-                        DuiaDownTools.getTools().changeStatus(item, 100);
+                        DuiaDownTools.getTools().changeStatus(item, DownloadConfig.WAIT);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class DuiaDownManager {
         }
         // A status of 0 counts as unset and becomes 100, the status startAll assigns.
         if (taskItem.getStatus() == 0) {
-            taskItem.setStatus(100);
+            taskItem.setStatus(DownloadConfig.WAIT);
         }
 
         // The file name is also the map key. It is built from class id, shortened url and course
@@ -343,7 +343,7 @@ public class DuiaDownManager {
         pathSB.append(DownloadConfig.DOWNLOAD_DIR);
         // Type 20 goes under "cc/", every other type under "video/". A missing directory is
         // created, and a failed mkdirs is only logged.
-        if (downType == 20) {
+        if (downType == DownloadConfig.TYPE_DOWN_CC) {
             pathSB.append("cc/");
         } else {
             pathSB.append("video/");
@@ -362,7 +362,7 @@ public class DuiaDownManager {
         StringBuffer nameSB = new StringBuffer();
         // Example: class 5, shortened url "ab", course 7 gives "data5ab7.zip" for type 20 and
         // "5ab7" for other types.
-        if (taskItem.getDownType() == 20) {
+        if (taskItem.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
             String fileName = "data" + taskItem.getClassId() +
                     DownloadStatusHelper.shortenName(taskItem.getUrl()) +
                     taskItem.getCourseId() + ".zip";
@@ -454,7 +454,7 @@ public class DuiaDownManager {
                                 // can_mobile_down and can_auto_down.
                                 DuiaDownManager.getInstance().refreshConfig(context);
                                 if (chapterIntent != null) {
-                                    chapterIntent.setStatus(300);
+                                    chapterIntent.setStatus(DownloadConfig.PAUSE);
                                     DuiaDownData.updateTask(chapterIntent);
                                 } else {
                                     pauseAll();
@@ -472,7 +472,7 @@ public class DuiaDownManager {
                                 DownloadConfig.warn_mobile_down = 1;
                                 DownloadConfig.can_mobile_down = 1;
                                 if (chapterIntent != null) {
-                                    chapterIntent.setStatus(100);
+                                    chapterIntent.setStatus(DownloadConfig.WAIT);
                                     DuiaDownData.updateTask(chapterIntent);
                                 } else {
                                     DuiaDownManager.getInstance().startAll();

@@ -148,20 +148,20 @@ public class DuiaDownTools {
             /** 【1.1 更新状态】 */
             updateItemInfo(downEntity);
             /** 【1.2 检测下一个最小等待任务】 */
-            if (downEntity.getStatus() == 200) {
+            if (downEntity.getStatus() == DownloadConfig.DOWNLOAD) {
                 //1. 下载中
                 have_down_num++;
-            } else if (downEntity.getStatus() == 100) {
+            } else if (downEntity.getStatus() == DownloadConfig.WAIT) {
                 //2. 等待中
                 wait_down_num++;
                 if (downMinEntity == null) {
                     downMinEntity = downEntity;
                 }
-            } else if (downEntity.getStatus() == 300) {
+            } else if (downEntity.getStatus() == DownloadConfig.PAUSE) {
                 //3. 停止
                 stop_down_num++;
-            } else if (downEntity.getStatus() == 500
-                    || downEntity.getStatus() == 13) {
+            } else if (downEntity.getStatus() == DownloadConfig.WRONG
+                    || downEntity.getStatus() == DownloadConfig.ZIP_ERROR) {
                 Log.i("DuiaDownTools", "失败---" + downEntity.toString());
             }
         }
@@ -178,18 +178,18 @@ public class DuiaDownTools {
                 // for a waiting task of any type, so one that is neither 20 nor 99 ends the scan
                 // without starting anything.
                 for (DownTaskEntity downTaskEntity : taskEntityList) {
-                    if (downTaskEntity != null && downTaskEntity.getStatus() == 100) {
+                    if (downTaskEntity != null && downTaskEntity.getStatus() == DownloadConfig.WAIT) {
                         /** 【1.3 如果有等待中任务就执行】 */
-                        if (downTaskEntity.getDownType() == 20) {
+                        if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
                             // Status must be set before addDown, because CCDownProxy.addDown
                             // registers the cache entry with the entity's current status.
-                            downTaskEntity.setStatus(200);
+                            downTaskEntity.setStatus(DownloadConfig.DOWNLOAD);
                             if (mCCDownProxy == null) {
                                 initCCDown();
                             }
                             mCCDownProxy.addDown(downTaskEntity);
-                        } else if (downTaskEntity.getDownType() == 99) {
-                            downTaskEntity.setStatus(200);
+                        } else if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
+                            downTaskEntity.setStatus(DownloadConfig.DOWNLOAD);
                             AudioDownHelper.getInstance().addDown(downTaskEntity);
                         }
                         break;
@@ -203,16 +203,16 @@ public class DuiaDownTools {
                 // nothing may run, so every waiting or running task is paused.
                 for (DownTaskEntity downEntity : taskEntityList) {
                     if (downEntity != null) {
-                        if (downEntity.getStatus() == 100) {
+                        if (downEntity.getStatus() == DownloadConfig.WAIT) {
                             // A waiting task only changes its in-memory status here; nothing is
                             // stopped or persisted.
-                            downEntity.setStatus(300);
-                        } else if (downEntity.getStatus() == 200) {
+                            downEntity.setStatus(DownloadConfig.PAUSE);
+                        } else if (downEntity.getStatus() == DownloadConfig.DOWNLOAD) {
                             // A running task is stopped through its proxy, which also calls
                             // loop(). The status is set again afterwards so types other than 20
                             // and 99 still end at 300.
-                            changeStatus(downEntity, 300);
-                            downEntity.setStatus(300);
+                            changeStatus(downEntity, DownloadConfig.PAUSE);
+                            downEntity.setStatus(DownloadConfig.PAUSE);
                         }
                     }
                 }
@@ -221,15 +221,15 @@ public class DuiaDownTools {
                 // MULTI_TASK_MAX are running.
                 if (have_down_num < DownloadConfig.MULTI_TASK_MAX) {
                     for (DownTaskEntity downTaskEntity : taskEntityList) {
-                        if (downTaskEntity != null && downTaskEntity.getStatus() == 100) {
-                            if (downTaskEntity.getDownType() == 20) {
-                                downTaskEntity.setStatus(200);
+                        if (downTaskEntity != null && downTaskEntity.getStatus() == DownloadConfig.WAIT) {
+                            if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
+                                downTaskEntity.setStatus(DownloadConfig.DOWNLOAD);
                                 if (mCCDownProxy == null) {
                                     initCCDown();
                                 }
                                 mCCDownProxy.addDown(downTaskEntity);
-                            } else if (downTaskEntity.getDownType() == 99) {
-                                downTaskEntity.setStatus(200);
+                            } else if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
+                                downTaskEntity.setStatus(DownloadConfig.DOWNLOAD);
                                 AudioDownHelper.getInstance().addDown(downTaskEntity);
                             }
                             break;
@@ -242,11 +242,11 @@ public class DuiaDownTools {
             // With no connection at all, statuses are left unchanged.
             for (DownTaskEntity downEntity : taskEntityList) {
                 if (downEntity != null) {
-                    if (downEntity.getStatus() == 100) {
-                        downEntity.setStatus(300);
-                    } else if (downEntity.getStatus() == 200) {
-                        changeStatus(downEntity, 300);
-                        downEntity.setStatus(300);
+                    if (downEntity.getStatus() == DownloadConfig.WAIT) {
+                        downEntity.setStatus(DownloadConfig.PAUSE);
+                    } else if (downEntity.getStatus() == DownloadConfig.DOWNLOAD) {
+                        changeStatus(downEntity, DownloadConfig.PAUSE);
+                        downEntity.setStatus(DownloadConfig.PAUSE);
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class DuiaDownTools {
         // Only type 20 tasks are synced from the download cache; other types keep their stored
         // values.
         if (taskEntity == null) return;
-        if (taskEntity.getDownType() == 20) {
+        if (taskEntity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
             //更新列表数据
             CCDownloadTask task = DownloadCache.getTaskMap().get(taskEntity.getDownKey());
             if (task != null) {
@@ -297,12 +297,12 @@ public class DuiaDownTools {
      */
     public void changeStatus(DownTaskEntity downTaskEntity, int downStatus) {
         // Types other than 20 and 99 are left unchanged, but loop() still runs.
-        if (downTaskEntity.getDownType() == 20) {
+        if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
             if (mCCDownProxy == null) {
                 initCCDown();
             }
             mCCDownProxy.changeStatus(downTaskEntity, downStatus);
-        } else if (downTaskEntity.getDownType() == 99) {
+        } else if (downTaskEntity.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
             AudioDownHelper.getInstance().changeStatus(downTaskEntity, downStatus);
         }
         DuiaDownManager.getInstance().loop();
@@ -315,10 +315,10 @@ public class DuiaDownTools {
         if (entity != null) {
             // Status 300 (paused) is resumed here depending on the network. Every other status is
             // handed to the proxy for its type.
-            if (entity.getStatus() == 300) {
+            if (entity.getStatus() == DownloadConfig.PAUSE) {
                 //1. 点击的是暂停状态，需要弹框处理
                 CCDownloadTask task = null;
-                if (entity.getDownType() == 20) {
+                if (entity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
                     task = DownloadCache.getTaskMap().get(entity.getDownKey());
                 }
                 if (NetworkUtils.isMobileConnected(ApplicationsHelper2.getContext())) {
@@ -328,11 +328,11 @@ public class DuiaDownTools {
                         if (DownloadConfig.warn_mobile_down == 1) {
                             ToastHelper.showToast("2G/3G/4G网络下缓存可能产生超额流量费");
                             //用户已经同意提示
-                            entity.setStatus(100);
+                            entity.setStatus(DownloadConfig.WAIT);
                             // The cache entry, when present, is set to waiting too, so both
                             // statuses agree.
                             if (task != null) {
-                                task.setStatus(100);
+                                task.setStatus(DownloadConfig.WAIT);
                             }
                             DuiaDownData.updateTask(entity);
                         } else {
@@ -344,14 +344,14 @@ public class DuiaDownTools {
                         DuiaDownManager.netDialogShow(ctx, "使用2G/3G/4G网络缓存可能产生超额流量费，确定要开启吗？开启后，可在设置界面重新关闭。", null, null, entity, null, null);
                     }
                 } else if (NetworkUtils.isWifiConnected(ApplicationsHelper2.getContext())) {
-                    entity.setStatus(100);
+                    entity.setStatus(DownloadConfig.WAIT);
                     if (task != null) {
-                        task.setStatus(100);
+                        task.setStatus(DownloadConfig.WAIT);
                     }
                     DuiaDownData.updateTask(entity);
                 } else if (!NetworkUtils.isConnected()) {
                     //设置当前状态为暂停状态
-                    entity.setStatus(300);
+                    entity.setStatus(DownloadConfig.PAUSE);
                     // Without any network the task stays paused, is persisted, and the user is
                     // told.
                     DuiaDownData.updateTask(entity);
@@ -359,12 +359,12 @@ public class DuiaDownTools {
                 }
             } else {
                 //2. 点击的不是暂停状态
-                if (entity.getDownType() == 20) {
+                if (entity.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
                     if (mCCDownProxy == null) {
                         initCCDown();
                     }
                     mCCDownProxy.clickAction(ctx, entity);
-                } else if (entity.getDownType() == 99) {
+                } else if (entity.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
                     AudioDownHelper.getInstance().clickAction(ctx, entity);
                 }
             }
@@ -378,12 +378,12 @@ public class DuiaDownTools {
      */
     public void delete(DownTaskEntity delTarget) {
         // delTarget must not be null; its type is read without a check.
-        if (delTarget.getDownType() == 20) {
+        if (delTarget.getDownType() == DownloadConfig.TYPE_DOWN_CC) {
             if (mCCDownProxy == null) {
                 initCCDown();
             }
             mCCDownProxy.delete(delTarget);
-        } else if (delTarget.getDownType() == 99) {
+        } else if (delTarget.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO) {
             AudioDownHelper.getInstance().delete(delTarget);
         }
         DuiaDownManager.getInstance().loop();

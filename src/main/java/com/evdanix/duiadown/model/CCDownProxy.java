@@ -9,6 +9,7 @@ import com.tencent.mars.xlog.Log;
 
 import downloadcache.DownloadCache;
 
+import download2.DownloadConfig;
 import downloadinfo.CCDownloadTask;
 
 import download2.DownloadStatusHelper;
@@ -35,29 +36,29 @@ public class CCDownProxy implements IDuiaDownProxy {
         if (downInfo != null) {
             // The cache entry's status decides the action here, not the entity's.
             switch (downInfo.getStatus()) {
-                case 100:
+                case DownloadConfig.WAIT:
                     //等待中：变为暂停
-                    taskEntity.setStatus(300);
-                    downInfo.setStatus(300);
+                    taskEntity.setStatus(DownloadConfig.PAUSE);
+                    downInfo.setStatus(DownloadConfig.PAUSE);
                     DuiaDownData.updateTask(taskEntity);
                     break;
-                case 200:
+                case DownloadConfig.DOWNLOAD:
                     //停止下载
                     downInfo.stop();
                     //更新
-                    downInfo.setStatus(300);
-                    taskEntity.setStatus(300);
+                    downInfo.setStatus(DownloadConfig.PAUSE);
+                    taskEntity.setStatus(DownloadConfig.PAUSE);
                     DuiaDownData.updateTask(taskEntity);
                     break;
-                case 500:
+                case DownloadConfig.WRONG:
                     //下载失败：变为暂停
-                    taskEntity.setStatus(300);
-                    downInfo.setStatus(300);
+                    taskEntity.setStatus(DownloadConfig.PAUSE);
+                    downInfo.setStatus(DownloadConfig.PAUSE);
                     DuiaDownData.updateTask(taskEntity);
                     break;
                 // Status 13 restarts the transfer without changing either status or persisting the
                 // task.
-                case 13:
+                case DownloadConfig.ZIP_ERROR:
                     ToastHelper.showToast("解压失败，文件重新加入下载队列");
                     downInfo.start();
                     break;
@@ -67,11 +68,11 @@ public class CCDownProxy implements IDuiaDownProxy {
         } else {
             // With no cache entry, any active or failed task is only marked paused and persisted.
             switch (taskEntity.getStatus()) {
-                case 100:
-                case 200:
-                case 500:
-                case 13:
-                    taskEntity.setStatus(300);
+                case DownloadConfig.WAIT:
+                case DownloadConfig.DOWNLOAD:
+                case DownloadConfig.WRONG:
+                case DownloadConfig.ZIP_ERROR:
+                    taskEntity.setStatus(DownloadConfig.PAUSE);
                     DuiaDownData.updateTask(taskEntity);
                     break;
                 default:
@@ -110,9 +111,9 @@ public class CCDownProxy implements IDuiaDownProxy {
             //1. 同步状态
             config.setStatus(downInfoCode);
             // Only 300 and 200 stop or start the transfer; other codes change the status alone.
-            if (downInfoCode == 300) {
+            if (downInfoCode == DownloadConfig.PAUSE) {
                 config.stop();
-            } else if (downInfoCode == 200) {
+            } else if (downInfoCode == DownloadConfig.DOWNLOAD) {
                 config.start();
             }
         }
