@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r5.RetrofitCallback;
 import r5.RetrofitManager;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -106,7 +106,7 @@ public class OnlineConfigManager {
 
             Call<BaseModle<List<ParamListBean>>> call =
                     RetrofitManager.getApi().getConfigs(ChannelInfo.INSTANCE.getVersionCode(), OnlineConfigConstants.Android, SystemTimeHelper.getServerTime());
-            call.enqueue(new RetrofitCallback<BaseModle<List<ParamListBean>>>() {
+            call.enqueue(new Callback<BaseModle<List<ParamListBean>>>() {
                 @Override
                 public void onResponse(Call<BaseModle<List<ParamListBean>>> call, Response<BaseModle<List<ParamListBean>>> response) {
                     if (response.body().getResInfo() != null && response.body().getResInfo().size() > 0) {
