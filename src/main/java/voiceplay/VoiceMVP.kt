@@ -9,6 +9,6 @@ interface VoiceMVP {
     interface Presenter {
         fun loadImage(netUrl: String, context: RxAppCompatActivity)
 
-        fun loadData(forumId: Int, topicId: Int, context: RxAppCompatActivity)
+        fun loadData(appType: Int, shareTypeId: Int, context: RxAppCompatActivity)
     }
 }

@@ -36,9 +36,9 @@ class VoicePlayPresenter(context: Context, var view: VoicePlayView,private val v
         })
     }
 
-    override fun loadData(forumId: Int, topicId: Int, context: RxAppCompatActivity) {
+    override fun loadData(appType: Int, shareTypeId: Int, context: RxAppCompatActivity) {
         // Only onSuccess reaches the view. onInfoLoaded is never called after a failure.
-        voiceplaymodel.fetchTopicPage(forumId,topicId,context,object : ApiObserver<BaseModle<CommandShareInfo>>(false){
+        voiceplaymodel.fetchShareContent(appType,shareTypeId,context,object : ApiObserver<BaseModle<CommandShareInfo>>(false){
             override fun onSubscribe(d: Disposable) {
             }
 

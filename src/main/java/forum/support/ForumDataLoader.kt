@@ -33,17 +33,17 @@ class ForumDataLoader {
     }
 
     /**
-     * 分页请求论坛数据
+     * 请求分享内容
      */
-    fun fetchTopicPage(
-        page: Int,
-        limit: Int,
+    fun fetchShareContent(
+        appType: Int,
+        shareTypeId: Int,
         context: com.trello.rxlifecycle2.components.support.RxAppCompatActivity,
         subscriber: io.reactivex.Observer<BaseModle<CommandShareInfo>>
     ) {
-        // This uses the same scheduling and lifecycle binding as the bitmap load. page and limit
-        // go to the server unchanged.
-        ForumHttpServer.keTangApi.getCommonShareList(page, limit)
+        // This uses the same scheduling and lifecycle binding as the bitmap load. appType and
+        // shareTypeId go to the server unchanged.
+        ForumHttpServer.keTangApi.getCommonShareList(appType, shareTypeId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())
