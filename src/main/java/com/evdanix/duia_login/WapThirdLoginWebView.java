@@ -59,9 +59,9 @@ public class WapThirdLoginWebView extends Activity {
 		});
 		
 		if(loginType == LoginConfig.SO_LOGIN_TYPE){
-			webView.loadUrl("http://sso-so.login.example/third/wapLogin/appType=2");
+			webView.loadUrl("https://sso-so.login.example/third/wapLogin/appType=2");
 		}else{
-			webView.loadUrl("http://sso.login.example/third/wapLogin/appType=2");
+			webView.loadUrl("https://sso.login.example/third/wapLogin/appType=2");
 		}
 		
 		webView.setWebViewClient(new WebViewClient() {

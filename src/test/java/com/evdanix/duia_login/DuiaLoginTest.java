@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.torvofen.app.activity.user.LoginActivity_;
@@ -33,6 +34,9 @@ public class DuiaLoginTest {
         assertTrue(authorize.isFinishing());
 
         Activity wap = Robolectric.buildActivity(WapThirdLoginWebView.class).setup().get();
+        // The third-party login page is asked for over TLS.
+        assertEquals("https://sso.login.example/third/wapLogin/appType=2",
+                shadowOf((WebView) wap.findViewById(R.id.webview_wap_dlogin)).getLastLoadedUrl());
         wap.findViewById(R.id.dlogin_back).performClick();
         assertTrue(wap.isFinishing());
     }
