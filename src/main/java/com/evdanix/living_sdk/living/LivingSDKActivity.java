@@ -856,7 +856,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements VODFragm
 						tm.getDeviceId(), skuId, liveId + "",
 						time_intoRuLive, isOpenLive, liveStatus);
 				// The signed parameters from getLoginCertificates form the whole query string.
-				String url = "http://api.live-course.example/liveQuestion/into?" + levelSign;
+				String url = "https://api.live-course.example/liveQuestion/into?" + levelSign;
 				intent.putExtra("DUIAWEBLOADURL", url);
 				intent.putExtra("DUIAWEBLOADNAME","用户调查问卷");
 				startActivity(intent);
