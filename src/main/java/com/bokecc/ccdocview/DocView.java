@@ -135,11 +135,11 @@ public class DocView extends ImageView implements DocViewCallback {
                 float picWidthHeightRatio = (float) (intrinsicWidth * 1.0 / intrinsicHeight);
                 float viewWidthHeightRatio = (float) (width * 1.0 / height);
                 if (viewWidthHeightRatio >= picWidthHeightRatio) {
-                    drawHeight = getHeight();
+                    drawHeight = height;
                     drawWidth = (int) (drawHeight * picWidthHeightRatio);
 
                 } else {
-                    drawWidth = getWidth();
+                    drawWidth = width;
                     drawHeight = (int) (drawWidth / picWidthHeightRatio);
                 }
 
@@ -685,7 +685,7 @@ public class DocView extends ImageView implements DocViewCallback {
     private void applyLayoutSize(int width, int height) {
         try {
             docWebView.getLayoutParams().width = width;
-            docWebView.getLayoutParams().height = docSize.height;
+            docWebView.getLayoutParams().height = height;
             ViewGroup.LayoutParams magnifyLayoutParams = this.getLayoutParams();
             magnifyLayoutParams.width = width;
             magnifyLayoutParams.height = height;
