@@ -308,9 +308,6 @@ public class DocViewManager {
             // Any animation held for the previous page is discarded.
             pendingAnimation = null;
 
-            pageTurnData = data;
-            pageIndex = newPageIndex;
-            docId = docid;
             //Skip data that is not newer than the last page turn
             if (value.has("currentTime")) {
                 long currentTime = value.optLong("currentTime");
@@ -323,6 +320,9 @@ public class DocViewManager {
                 }
                 latestTime = currentTime;
             }
+            pageTurnData = data;
+            pageIndex = newPageIndex;
+            docId = docid;
 
             log("DocWebView.isLoadComplete()=" + ((DocWebView) webView).isLoadComplete());
             boolean webViewIsLoaded = ((DocWebView) webView).isLoadComplete();
