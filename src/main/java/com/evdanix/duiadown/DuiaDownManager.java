@@ -211,13 +211,12 @@ public class DuiaDownManager {
             @Override
             public void run() {
                 for (DownTaskEntity item : DuiaDownData.getDownTasks().values()) {
-                    if ((item.getDownType() == DownloadConfig.TYPE_DOWN_CC && item.getStatus() == DownloadConfig.ZIP_FINISH)
-                            || (item.getDownType() == DownloadConfig.TYPE_DOWN_VIDEO && item.getStatus() == DownloadConfig.FINISH)) {
+                    if (item.getStatus() == DownloadConfig.FINISH || item.getStatus() == DownloadConfig.ZIP_FINISH) {
                         continue;
                     }
                     if (downType == item.getDownType()) {
-                        // Any matching task not already at 200 is set to 100, including other
-                        // types sitting at 400.
+                        // Like the untyped start, 400, 12 and 200 are skipped; any other matching
+                        // task is set to 100.
                         if (item.getStatus() != DownloadConfig.DOWNLOAD) {
                             DuiaDownTools.getTools().changeStatus(item, DownloadConfig.WAIT);
                         }

@@ -74,6 +74,23 @@ public class DuiaDownManagerTest {
     }
 
     @Test
+    public void startingAllOfATypeLeavesItsFinishedTasks() throws Exception {
+        DuiaDownManager manager = DuiaDownManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        DownTaskEntity replay = new DownTaskEntity();
+        replay.setDownType(20);
+        replay.setId(0L);
+        replay.setDownUrl("cc-replay-3");
+        replay.setFileName("cc-replay-3.ccr");
+        replay.setStatus(400);
+        DuiaDownData.getDownTasks().put("cc-replay-3.ccr", replay);
+
+        manager.startAll(20);
+        Thread.sleep(1000);
+        assertEquals(400, replay.getStatus());
+    }
+
+    @Test
     public void addTaskAnswers() {
         DuiaDownManager manager = DuiaDownManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
