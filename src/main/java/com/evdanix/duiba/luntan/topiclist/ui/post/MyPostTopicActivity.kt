@@ -25,20 +25,22 @@ class MyPostTopicActivity : BaseActivity() {
     override fun initView() {
         findViewById<IconFontTextView>(R.id.wodehuodong_back)?.setOnClickListener { finish() }
         findViewById<TextView>(R.id.toolbarTitle).text = "我的帖子"
-        // Build a new fragment only when onCreate did not pick up a restored one, so the existing
-        // instance is kept.
+        // The fragment manager has restored its fragments by now (initView runs inside
+        // super.onCreate), so a restored fragment is reused and only a new one is added.
+        if (postFragment == null) {
+            postFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? PostFragment
+        }
         if (postFragment == null) {
             postFragment = PostFragment()
+            supportFragmentManager.beginTransaction().add(R.id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commitAllowingStateLoss()
         }
-        // postFragment is non-null here because the check above always fills it.
-        supportFragmentManager.beginTransaction().add(R.id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commitAllowingStateLoss()
     }
 
     override fun initData() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Reuse the fragment the fragment manager restored, so it is not added twice
+        // Fragments are restored only in super.onCreate, so this finds none; initView looks again.
         if (null != savedInstanceState) {
             val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
             if (null != fragment && fragment is PostFragment) {

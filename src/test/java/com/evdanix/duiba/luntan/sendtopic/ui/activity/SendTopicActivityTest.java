@@ -26,6 +26,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment;
 import com.evdanix.tool_core.helper.AppPreferences;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -153,6 +155,12 @@ public class SendTopicActivityTest {
         waitWithClock(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         assertEquals("[Deferred tax question]", texts(mine, R.id.activity_mine_my_post_title_tv).toString());
         assertEquals("[Tax law]", texts(mine, R.id.activity_mine_my_post_categary_tv).toString());
+
+        // Turned, the screen keeps the one list it restored.
+        ActivityController<MyPostTopicActivity> turned = Robolectric.buildActivity(MyPostTopicActivity.class).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PostFragment).count());
     }
 
     @Test
