@@ -92,7 +92,9 @@ public class PromptView extends RelativeLayout {
         }
         contentText = (TextView) view.findViewById(R.id.tv_content);
         contentText.setText(text);
-        contentText.setTextColor(Color.parseColor("#" + tvColor));
+        if (ViewUtils.isNotEmpty(tvColor)) {
+            contentText.setTextColor(Color.parseColor("#" + tvColor));
+        }
         if (showClose) {
             Drawable drawable = getResources().getDrawable(R.drawable.v3_0_white_error);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//这一步必须要做,否则不会显示.

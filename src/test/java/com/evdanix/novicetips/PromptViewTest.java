@@ -44,6 +44,18 @@ public class PromptViewTest {
     }
 
     @Test
+    public void tipWithoutATextColourShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PromptView tip = new PromptView(screen, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tagId, "5")
+                .addAttribute(R.attr.text, "Tap to bookmark")
+                .addAttribute(R.attr.bg_color, "333333")
+                .build());
+        assertTrue(tip.isShown());
+        assertEquals("Tap to bookmark", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void tipWithListenerHandsTheTapOver() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         PromptView tip = new PromptView(screen, tip("4"));
