@@ -109,7 +109,7 @@ public class OnlineConfigManager {
             call.enqueue(new Callback<BaseModle<List<ParamListBean>>>() {
                 @Override
                 public void onResponse(Call<BaseModle<List<ParamListBean>>> call, Response<BaseModle<List<ParamListBean>>> response) {
-                    if (response.body().getResInfo() != null && response.body().getResInfo().size() > 0) {
+                    if (response.body() != null && response.body().getResInfo() != null && response.body().getResInfo().size() > 0) {
                         Map<String, String> map = saveParams(response.body().getResInfo(), context.getApplicationContext());
                         notifyCallback(callback, map);
                     } else {
