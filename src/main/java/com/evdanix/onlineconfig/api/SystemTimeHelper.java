@@ -57,6 +57,7 @@ public class SystemTimeHelper {
                 .subscribe(new Consumer<Timestamp>() {
                     @Override
                     public void accept(@NonNull Timestamp timestamp)  {
+                        requesting = false;
                         //succeed, do update server time
                         if(timestamp == null){
                             return;
@@ -73,7 +74,8 @@ public class SystemTimeHelper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable){
-                        //failed, do nothing
+                        //failed: a later getServerTime asks again
+                        requesting = false;
                     }
                 });
     }
