@@ -33,6 +33,8 @@ class PosterShadowHelper : Drawable() {
     private var mGradientColorArray: IntArray? = null
     private var mGradientPositions: FloatArray? = null
     private var mLinearGradient: LinearGradient? = null
+    private var mAlpha: Int? = null
+    private var mColorFilter: ColorFilter? = null
     private fun initPaint() {
         mPaint = Paint()
         mPaint.apply {
@@ -60,6 +62,10 @@ class PosterShadowHelper : Drawable() {
             }
             mPaint.shader = linearGradient
         }
+        // The paint is rebuilt on every draw, so the alpha and colour filter set on the drawable
+        // are applied again here.
+        mAlpha?.let { mPaint.alpha = it }
+        mPaint.colorFilter = mColorFilter
     }
 
     fun setRadius(radius: Int): PosterShadowHelper {
@@ -109,11 +115,11 @@ class PosterShadowHelper : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
-        mPaint.alpha = alpha
+        mAlpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
-        mPaint.colorFilter = colorFilter
+        mColorFilter = colorFilter
     }
 
     override fun getOpacity(): Int {
