@@ -60,14 +60,14 @@ public class MapFileDownloader {
                                 AppPreferences.setAppJson(ApplicationsHelper2.getApplication(), cityVersion.getVersion());
                                 break;
                             case MAP_JSON:
-                                AppPreferences.setAppMapJson(ApplicationsHelper2.getApplication(), cityVersion.getVersion());
-                                // Reading the file back checks that it parses as MapJsonEntity. On
-                                // failure the file is deleted, but the version just stored above
-                                // is kept.
+                                // Reading the file back checks that it parses as MapJsonEntity. The
+                                // version is stored only then; on failure the file is deleted and
+                                // the previously recorded version is kept, so it is fetched again.
                                 try {
                                     String mapJson = FileUtils2.readFileToString(FileUtils2.getMapJsonPath(), null);
                                     MapJsonEntity mapJsonEntity = ((new Gson()).fromJson(mapJson, MapJsonEntity.class));
                                     Log.e("LG","下载的文件的:"+mapJsonEntity.toString());
+                                    AppPreferences.setAppMapJson(ApplicationsHelper2.getApplication(), cityVersion.getVersion());
                                 }catch (Exception e){
                                     Log.e("LG","本地解析map文件出现异常");
                                     FileUtils2.deleteFile(FileUtils2.getMapJsonPath());
