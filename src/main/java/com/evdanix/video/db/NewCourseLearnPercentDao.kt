@@ -11,7 +11,7 @@ class NewCourseLearnPercentDao private constructor(context: Context) {
 
   private val dao = SQLiteHelper.getHelper(context).daoSession.newCourseLearnPercentDao
 
-  fun find(sectionId: Long): NewCourseLearnPercent {
+  fun find(sectionId: Long): NewCourseLearnPercent? {
     return dao.load(sectionId)
   }
 
