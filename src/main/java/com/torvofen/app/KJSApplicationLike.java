@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
@@ -66,6 +68,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 public class KJSApplicationLike extends DefaultApplicationLike {
     public static final String TAG = "Tinker.SampleApplicationLike";
     public static boolean isBindingTopic = false;
+    private static final long YUNBA_RETRY_DELAY_MS = 10 * 1000;
     public static boolean haveNewPatch = false;
 
     public KJSApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
@@ -347,7 +350,13 @@ public class KJSApplicationLike extends DefaultApplicationLike {
                     @Override
                     public void onFailure(IMqttToken topic, Throwable error) {
                         Log.d("", "Subscribe topic failed");
-                        subscribeYunBa();
+                        // Tried again after a pause, not at once, so a lasting failure does not spin.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                subscribeYunBa();
+                            }
+                        }, YUNBA_RETRY_DELAY_MS);
                     }
                 });
     }
@@ -373,7 +382,12 @@ public class KJSApplicationLike extends DefaultApplicationLike {
             @Override
             public void onFailure(IMqttToken topic, Throwable error) {
                 LogUtils.info("", "" + error.getMessage());
-                setYunBaAlias(aliasName);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setYunBaAlias(aliasName);
+                    }
+                }, YUNBA_RETRY_DELAY_MS);
             }
         });
     }
