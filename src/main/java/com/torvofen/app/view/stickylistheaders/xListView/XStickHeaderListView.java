@@ -240,6 +240,18 @@ public class XStickHeaderListView extends ListView implements AbsListView.OnScro
 		headerTimeView.setText(time);
 	}
 
+	/**
+	 * Ends the refresh that a pull started, once the screen has its data, and hides the header.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			// 0: normal
+			header.setState(0);
+			resetHeader();
+		}
+	}
+
 	public void setXListViewListener(OnRefreshListener l) {
 		refreshListener = l;
 	}
