@@ -208,11 +208,11 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
     }
 
     /**
-     * Signals a change across the new list's size only. No insert or remove events are sent.
+     * The new list may differ in size, so the whole list is refreshed.
      */
     public void setData(List<DownloadingItem> data) {
         this.items = data;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**
