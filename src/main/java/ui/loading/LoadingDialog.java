@@ -51,7 +51,8 @@ public class LoadingDialog extends AlertDialog {
         this.loadingView.startLoading();
     }
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }
