@@ -38,6 +38,7 @@ public class ChatNameDialogActivity extends Activity{
 		tv_positive = (TextView)findViewById(R.id.tv_positive);
 		userId = getIntent().getIntExtra("USERID", -1);
 		liveId = getIntent().getIntExtra("LIVEID", -1);
+		uuid = getIntent().getStringExtra("UUID");
 		initData();
 		initView();
 	}
