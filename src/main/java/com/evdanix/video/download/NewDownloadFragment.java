@@ -390,11 +390,11 @@ public class NewDownloadFragment extends BaseFragment {
                                 }
                             };
                             // After the ascending sort by definition, the entry at index 1 (the
-                            // second lowest definition) is preferred. The lowest is used only when
-                            // that URL is empty.
+                            // second lowest definition) is preferred. The lowest is used when
+                            // there is no second entry or its URL is empty.
                             Collections.sort(result.getResInfo(), comparator);
                             String videoUrl = "";
-                            if (!TextUtils.isEmpty(result.getResInfo().get(1).getVideoUrl())) {
+                            if (result.getResInfo().size() > 1 && !TextUtils.isEmpty(result.getResInfo().get(1).getVideoUrl())) {
                                 videoUrl = result.getResInfo().get(1).getVideoUrl();
                             } else {
                                 videoUrl = result.getResInfo().get(0).getVideoUrl();
