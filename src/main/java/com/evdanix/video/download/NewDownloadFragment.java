@@ -132,8 +132,8 @@ public class NewDownloadFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 num=0;
                 // The list is queried again on each tap so that position indexes the same data the
-                // adapter reads, since getCount and getView also query on every call. This is also
-                // the only place that fills downloadInfoBeans.
+                // adapter reads, since getCount and getView also query on every call. Select-all
+                // fills downloadInfoBeans the same way.
                 downloadInfoBeans=VideoDownloadUtils.getInstance().queryAllDowninginfo(0);
                 DownloadInfoBean downloadInfo = downloadInfoBeans.get(position);
                 // In edit mode a tap only toggles the row's selection and returns. It never starts
@@ -475,6 +475,7 @@ public class NewDownloadFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_select_all) {
+            downloadInfoBeans = VideoDownloadUtils.getInstance().queryAllDowninginfo(0);
             isSelected = !isSelected;
             if (isSelected) {
                 select_all_tv.setText("取消");
@@ -898,9 +899,10 @@ public class NewDownloadFragment extends BaseFragment {
     public void download_remove_tv() {
         List<DownloadInfoBean> downloadInfoBeansDelete = new ArrayList<>();
         boolean isHasSelectOne = false;
-        // This works on the snapshot from the last item tap. Each selected row is removed and
-        // collected before its database delete, so it reaches clickDelete even when that delete
-        // throws.
+        // The list is queried again, as on each item tap, and the same selected rows come back.
+        // Each selected row is removed and collected before its database delete, so it reaches
+        // clickDelete even when that delete throws.
+        downloadInfoBeans = VideoDownloadUtils.getInstance().queryAllDowninginfo(0);
         for (Iterator it = downloadInfoBeans.iterator(); it.hasNext(); ) {
             DownloadInfoBean downloadInfoBean = (DownloadInfoBean) it.next();
             int selected = downloadInfoBean.getSelected();
@@ -961,6 +963,7 @@ public class NewDownloadFragment extends BaseFragment {
     }
 
     public void select_all_tv() {
+        downloadInfoBeans = VideoDownloadUtils.getInstance().queryAllDowninginfo(0);
         isSelected = !isSelected;
         if (isSelected) {
             select_all_tv.setText("取消全选");
