@@ -324,6 +324,7 @@ public class NewDownloadFragment extends BaseFragment {
     private void downloadVideoNode(DownloadInfoBean downloadInfo){
         Lecture lecture = VideoListDao.getInstence(mAppContext).getLectureByLectureId(mAppContext, Integer.parseInt(downloadInfo.getVideoId()));
         if(lecture!=null){
+            retrymap.remove(lecture.getId());
             ShareUtil.saveBooleanData(mAppContext, "isShowFeedBack", true);
             // Alternates lines on each call. With flag 0 it sets the flag to 1 and asks for the
             // other line (datares 1 gives 2, anything else gives 1). Otherwise it clears the flag
@@ -348,6 +349,17 @@ public class NewDownloadFragment extends BaseFragment {
      */
     private int videoType=1;
     /**
+     * Failed address requests per lecture. As in NewDownloadActivity, the other line is asked at
+     * most twice; a tap on the row or a usable address starts the count again.
+     */
+    private final HashMap<Long, Integer> retrymap = new HashMap<>();
+
+    private boolean retryOtherLine(long videoId) {
+        Integer count = retrymap.get(videoId);
+        retrymap.put(videoId, count == null ? 1 : count + 1);
+        return count == null || count <= 1;
+    }
+    /**
      * 获取视频的下载地址，失败时切换线路重试
      */
     private void getVideoDownloadUrl(final DownloadInfoBean downloadInfo, final int courseId, final long videoId, final int lineRoad,final int videoType) {
@@ -362,11 +374,11 @@ public class NewDownloadFragment extends BaseFragment {
             @Override
             public void onNext(@NonNull BaseModle<List<VideoUrlBean>> result) {
                 // States -1 and 0 with an empty list, and any onError, all request again on the
-                // other line (1 becomes 2, anything else becomes 1). Nothing here limits the
-                // number of attempts. Other states are ignored.
+                // other line (1 becomes 2, anything else becomes 1) while retryOtherLine allows
+                // it. Other states are ignored.
                 switch (result.getState()) {
                     case -1:
-                        getVideoDownloadUrl(downloadInfo, courseId, videoId, lineRoad == 1 ? 2 : 1,videoType);
+                        if (retryOtherLine(videoId)) getVideoDownloadUrl(downloadInfo, courseId, videoId, lineRoad == 1 ? 2 : 1,videoType);
                         break;
                     case 0:
 
@@ -399,8 +411,9 @@ public class NewDownloadFragment extends BaseFragment {
                             } else {
                                 videoUrl = result.getResInfo().get(0).getVideoUrl();
                             }
+                            retrymap.remove(videoId);
                             downloadVideo(videoUrl, downloadInfo, lineRoad);
-                        } else {
+                        } else if (retryOtherLine(videoId)) {
                             getVideoDownloadUrl(downloadInfo, courseId, videoId, lineRoad == 1 ? 2 : 1,videoType);
                         }
 
@@ -413,7 +426,7 @@ public class NewDownloadFragment extends BaseFragment {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.e("newvideopath", e.toString());
-                getVideoDownloadUrl(downloadInfo, courseId, videoId, lineRoad == 1 ? 2 : 1,videoType);
+                if (retryOtherLine(videoId)) getVideoDownloadUrl(downloadInfo, courseId, videoId, lineRoad == 1 ? 2 : 1,videoType);
 
             }
 
