@@ -74,7 +74,7 @@ public class MyTextViewExDuia extends TextView implements GifDrawalbe.UpdateUILi
 	SpannableString spannableString = new SpannableString(span);
 	try {
 	    // style the leading name part of the message
-	    if (nameLen <= str.length()) {
+	    if (null != str && nameLen <= str.length()) {
 		if (self) {
 		    spannableString.setSpan(new TextAppearanceSpan(context, R.style.textstyle4), 0, nameLen,
 			    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
