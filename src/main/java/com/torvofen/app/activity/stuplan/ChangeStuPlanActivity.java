@@ -196,10 +196,11 @@ public class ChangeStuPlanActivity extends BaseActivity implements StuPlanContra
     @Override
     public void onCurrentPlanSet(int planId) {
         LogUtils.log(logTag,"设置当前计划成功");
-        EventBus.getDefault().post(new PlanCurrentBean());
         User user = UserManager.getInstance().getUser();
         user.setPlanId(planId);
         UserManager.getInstance().saveUser(user);
+        // Posted after saveUser, as in onPlanSwitched.
+        EventBus.getDefault().post(new PlanCurrentBean());
         adapter.notifyDataSetChanged();
     }
 
