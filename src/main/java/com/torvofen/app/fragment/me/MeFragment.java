@@ -404,13 +404,13 @@ public class MeFragment extends BaseFragment implements LiveView,CourseListView 
             }
 
             // Only the newest notice (index 0) is tested. NotificationFragment marks that same
-            // first item read. If isNoticeRead returns true for it, the dot is shown and questions
-            // are not queried. Otherwise, including an empty list, the unread-question request
-            // decides the dot.
+            // first item read. If it is not read yet, the dot is shown and questions are not
+            // queried. Otherwise, including an empty list, the unread-question request decides
+            // the dot.
             public void handleNotices(BaseModle<ArrayList<NoticeBean>> baseModle) {
                 ArrayList<NoticeBean> data = baseModle.getResInfo();
                 if (data != null && data.size() > 0) {
-                    if (MessageApi.isNoticeRead(activity, data.get(0).getId() + "")) {
+                    if (!MessageApi.isNoticeRead(activity, data.get(0).getId() + "")) {
                         messageDotView.setVisibility(View.VISIBLE);
                     } else {
                         loadUnreadQuestion();
