@@ -148,11 +148,11 @@ public class FinishedAdapter extends RecyclerView.Adapter<FinishedAdapter.Finish
     }
 
     /**
-     * Signals a change across the new list's size only. No insert or remove events are sent.
+     * The new list may differ in size, so the whole list is refreshed.
      */
     public void setData(List<FinishedClassItem> data) {
         this.items = data;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**
