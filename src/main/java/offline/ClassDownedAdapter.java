@@ -133,11 +133,11 @@ public class ClassDownedAdapter extends RecyclerView.Adapter<ClassDownedAdapter.
     }
 
     /**
-     * Signals a change across the new list's size only. No insert or remove events are sent.
+     * The new list may differ in size, so the whole list is refreshed.
      */
     public void setData(List<ClassDownedBean> data) {
         this.items = data;
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**
