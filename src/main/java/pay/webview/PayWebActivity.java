@@ -181,7 +181,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             if (request.getUrl() != null) {
                 String url = request.getUrl().toString();
                 if(!PayUtils.isNotEmpty(url)) return true;
-                shouldOverrideUrlLoading(view, url);
+                return shouldOverrideUrlLoading(view, url);
             }
             return true;
         }
