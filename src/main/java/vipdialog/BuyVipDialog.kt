@@ -18,8 +18,8 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
 
     companion object {
         /**
-         * Mode is set here, before onActivityCreated reads it; without this call isBuyMode stays
-         * true.
+         * Mode is set here and kept in the arguments, so a dialog that the system recreates reads
+         * it again in onActivityCreated; without this call isBuyMode stays true.
          */
         fun newInstance(canceledBack: Boolean,
                         canceledOnTouchOutside: Boolean,
@@ -47,6 +47,7 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        isBuyMode = arguments?.getBoolean("isBuyMode", true) ?: true
         val lav  = view?.findViewById<LottieAnimationView>(R.id.kjs_buy_vip_lav)
         lav?.setRenderMode(RenderMode.HARDWARE)
         lav?.repeatMode
@@ -97,5 +98,6 @@ class BuyVipDialog : BaseDialogHelper(), ViewClickListener {
 
     private fun applyBuyMode(isBuyMode: Boolean) {
         this.isBuyMode = isBuyMode
+        arguments = Bundle().apply { putBoolean("isBuyMode", isBuyMode) }
     }
 }
