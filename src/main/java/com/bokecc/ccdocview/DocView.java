@@ -331,9 +331,8 @@ public class DocView extends ImageView implements DocViewCallback {
                 JSONObject drawJsonObject = jsonArray.getJSONObject(j);
                 JSONObject json = new JSONObject(drawJsonObject.getString("data"));
                 int drawAction = json.getInt("type");
-                // Entries of type 12 are not stored. Any other entry is stored first; if pageInfo
-                // then does not match the current page, the method returns and later entries of
-                // the array are not read.
+                // Entries of type 12 are not stored. Every other entry is stored, whichever page
+                // pageInfo describes; a mismatch is only logged.
                 if (drawAction != 12) {
                     drawInfo.addDrawInfo(json);
                     if (pageInfo == null || pageInfo.getPageIndex() != currentPageIndex || !pageInfo.getDocId().equals(docId)) {
@@ -342,7 +341,7 @@ public class DocView extends ImageView implements DocViewCallback {
                             log("===currentPage==" + currentPageIndex + "=====currentDocId===" + docId);
                             log("===pageInfo.getPageIndex()==" + pageInfo.getPageIndex() + "====pageInfo.getDocId()===" + pageInfo.getDocId());
                         }
-                        return;
+                        continue;
                     }
                 }
             } catch (JSONException e) {
