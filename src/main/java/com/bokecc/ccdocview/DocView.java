@@ -402,6 +402,8 @@ public class DocView extends ImageView implements DocViewCallback {
      */
     private class TouchDrawHandler implements Handler.Callback {
         private ArrayList<DrawPoint> strokePoints;
+        /** Every point of the stroke, kept for drawingData while strokePoints is sent in batches. */
+        private ArrayList<DrawPoint> wholeStroke;
 
         /**
          * 发送的点坐标为相对绘制区域宽高的比例
@@ -466,6 +468,7 @@ public class DocView extends ImageView implements DocViewCallback {
                         // drawWidth 800 and x 440 give 0.5.
                         DrawPoint drawPoint = new DrawPoint(currentDrawId, (x - left) / drawWidth, (y - top) / drawHeight);
                         strokePoints.add(drawPoint);
+                        wholeStroke.add(drawPoint);
                         lastX = x;
                         lastY = y;
                     } else {
@@ -500,12 +503,12 @@ public class DocView extends ImageView implements DocViewCallback {
             // strokeWidth.
             if (!eraser) {
                 CCAtlasClient.getInstance().sendInteractMessageSafe(fileName, currentPageIndex, docId, drawWidth, drawHeight, penColor, strokeWidth, strokePoints, currentDrawId);
-                addDrawingData(docId, currentPageIndex, strokePoints);
+                addDrawingData(docId, currentPageIndex, wholeStroke);
                 drawing = false;
 
             } else {
                 CCAtlasClient.getInstance().sendInteractMessage(fileName, currentPageIndex, docId, drawWidth, drawHeight, penColor, eraserSize, strokePoints, currentDrawId);
-                addDrawingData(docId, currentPageIndex, strokePoints);
+                addDrawingData(docId, currentPageIndex, wholeStroke);
                 drawing = false;
             }
 
@@ -529,6 +532,7 @@ public class DocView extends ImageView implements DocViewCallback {
 
             strokePoints = new ArrayList<>();
             strokePoints.add(drawPoint);
+            wholeStroke = new ArrayList<>(strokePoints);
 
             drawing = true;
             log("currentDrawId:" + currentDrawId + "  onTouchEvent: [ " + left + "-" + top + "-" + right + "-" + bottom + " ]");
