@@ -578,6 +578,16 @@ public class DocView extends ImageView implements DocViewCallback {
     private float lastY;
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The touch thread ends with the view; the next touch starts a new one.
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         log("======onDraw=======");
