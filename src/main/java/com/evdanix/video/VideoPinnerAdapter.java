@@ -139,8 +139,8 @@ public class VideoPinnerAdapter extends BaseAdapter implements PinnedSectionList
 
 		switch (type) {
 		case 0:// 标题
-			// Position 0 takes titleList[0], and a match at countList[i] takes titleList[i+1].
-			// Only countList[0] to countList[8] are checked, so at most ten titles are placed.
+			// Position 0 takes titleList[0], and a match at countList[i] takes titleList[i+1],
+			// from the eleventh chapter on through the last branch.
 			if (position == 0) {
 				holder_title.tv_video_title.setText(titleList.get(0));
 			} else if (position == countList.get(0)) {
@@ -161,6 +161,8 @@ public class VideoPinnerAdapter extends BaseAdapter implements PinnedSectionList
 				holder_title.tv_video_title.setText(titleList.get(8));
 			} else if (position == countList.get(8)) {
 				holder_title.tv_video_title.setText(titleList.get(9));
+			} else if (countList.contains(position)) {
+				holder_title.tv_video_title.setText(titleList.get(countList.indexOf(position) + 1));
 			}
 			holder_title.iv_show_chapter.setVisibility(View.GONE);
 			break;
