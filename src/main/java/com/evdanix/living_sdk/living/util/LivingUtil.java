@@ -296,17 +296,17 @@ public class LivingUtil {
 		        Document dc=db.parse(new File(filename));
 		       
 		        root = dc.getDocumentElement(); //root目前指的是根节点
-		        // Only children of the root's first child are examined, and that node must be an
-		        // element.
-		        Element payload=(Element)root.getFirstChild();//payload是根节点下面的第一个节点
+		        // Only the element children of the root's first element are examined; whitespace
+		        // between them is skipped.
+		        Element payload=(Element)root.getElementsByTagName("*").item(0);//payload是根节点下面的第一个节点
 		        NodeList children=payload.getChildNodes();   //payload的所有子节点的集合
 		        for(int i=0;i<children.getLength();i++)
 		        {
-		        	
+		        	if (!(children.item(i) instanceof Element)) continue;
 		        	Element child1 = (Element)children.item(i); //child1是其中一个子节点
 		            String id=child1.getAttribute("id");     
 
-		            if(id.equals(entity.getId())){  
+		            if(id.equals(entity.getId() + "")){  
 
 		            	child1.setAttribute("id", "11111");   
 		                
@@ -334,14 +334,15 @@ public class LivingUtil {
 		        Document dc=db.parse(new File(filename));
 		        
 		        root = dc.getDocumentElement(); //root目前指的是根节点
-		        Element payload=(Element)root.getFirstChild();//payload是根节点下面的第一个节点
+		        Element payload=(Element)root.getElementsByTagName("*").item(0);//payload是根节点下面的第一个节点
 		        NodeList children=payload.getChildNodes();   //payload的所有子节点的集合
 		        for(int i=0;i<children.getLength();i++)
 		        {
+		        	if (!(children.item(i) instanceof Element)) continue;
 		        	Element child1 = (Element)children.item(i); //child1是其中一个子节点
 		            String id=child1.getAttribute("id");     
 
-		            if(id.equals(entity.getId())){  
+		            if(id.equals(entity.getId() + "")){  
 
 		            	payload.removeChild(children.item(i));
 		            	i--;
@@ -399,9 +400,9 @@ public class LivingUtil {
 		        	}
 		        }
 		          
-		        Node islet=root.getFirstChild();
+		        Node islet=root.getElementsByTagName("*").item(0);
 		       
-		        // The new node is appended under the root's first child, not under the root
+		        // The new node is appended under the root's first element, not under the root
 		        // itself.
 		        islet.appendChild(son); 
 
