@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -60,7 +61,8 @@ public class BuyVipDialogTest {
 
     @Test
     public void dialogOpensWithItsAnimationAndItsButtonsWorkInBothModes() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         BuyVipDialog dialog = open(home);
         assertNotNull(dialog);
         LottieAnimationView animation = dialog.getView().findViewById(R.id.kjs_buy_vip_lav);
@@ -80,13 +82,15 @@ public class BuyVipDialogTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // Free mode, as a sign-in that was given a free membership asks for it: its own
-        // animation, and the button only closes.
+        // animation, and the button only closes, also after the screen is recreated (turned).
         AppStartHelper.INSTANCE.showBuyVipDialog(false);
-        testing.Ui.waitFor(() -> find(home) != null && find(home).getView() != null
-                && ((LottieAnimationView) find(home).getView().findViewById(R.id.kjs_buy_vip_lav)).getComposition() != null);
-        find(home).getView().findViewById(R.id.kjs_buy_vip_v).performClick();
+        testing.Ui.waitFor(() -> find(home) != null && find(home).getView() != null);
+        MainActivity turned = controller.recreate().get();
+        testing.Ui.waitFor(() -> find(turned) != null && find(turned).getView() != null
+                && ((LottieAnimationView) find(turned).getView().findViewById(R.id.kjs_buy_vip_lav)).getComposition() != null);
+        find(turned).getView().findViewById(R.id.kjs_buy_vip_v).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find(home));
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(find(turned));
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 }

@@ -7,10 +7,17 @@ import static testing.Ui.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
 
 import app.pay.WapNavigator;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +53,17 @@ public class PayWebActivityTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), sent.getComponent().getClassName());
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, sent).setup().get();
+
+        // A Tmall goods page is left to the web view, also when Android 7+ asks with a request.
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(pay.clientZfb.R.id.rl_content)).getChildAt(0)).getChildAt(0);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://detail.m.tmall.com/item.htm?id=1"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
 
         // As the pay page (type 66, a book order) asks through its script bridge (type 14) for order 31.
         page.payOrder("31", null, null, null);

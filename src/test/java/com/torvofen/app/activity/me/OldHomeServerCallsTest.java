@@ -28,8 +28,11 @@ import com.torvofen.app.activity.WebActivity_;
 import com.torvofen.app.activity.customstuplan.CustomStuPlanActivity_;
 import com.torvofen.app.activity.stuplan.ChangeStuPlanActivity_;
 import com.torvofen.app.activity.user.OfflineActivity_;
+import com.torvofen.app.bean.PlanCurrentBean;
+import com.torvofen.app.bean.User;
 import com.torvofen.app.http.SSOService;
 import com.torvofen.app.manager.UserManager;
+import com.torvofen.app.util.SpUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,6 +40,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +129,23 @@ public class OldHomeServerCallsTest {
         Intent page = shadowOf(messages).getNextStartedActivity();
         assertEquals(WebActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://kjs-h5-test.example/notice/1.html", page.getStringExtra("url"));
+
+        // The newest notice is read now, so the Me tab's dot follows the unread answers: none.
+        SpUtils.put(app, "kjs_sp", "start_times", 2);
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.findViewById(R.id.rb_me).performClick();
+        View dot = main.findViewById(R.id.me_sdv_msgpoint);
+        waitFor(() -> dot.getVisibility() == View.GONE);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    /** What a PlanCurrentBean subscriber reads from the saved user when the event comes. */
+    public static class PlanIdOnEvent {
+        volatile int seen = -1;
+
+        public void onEvent(PlanCurrentBean event) {
+            seen = UserManager.getInstance().getUser().getPlanId();
+        }
     }
 
     /** Takes the wizard that the intent opens through the job (of the first group) at jobIndex and the first industry. */
@@ -146,11 +168,19 @@ public class OldHomeServerCallsTest {
         server.study.addJob("会计", 3, "行业会计", 22, "税务会计", 7);
         planWithWizard(new Intent().setClassName(app, CustomStuPlanActivity_.class.getName()).putExtra("key_is_first_add_stu_plan", false), 0);
         int first = UserManager.getInstance().getUser().getPlanId();
+        // A user with no plan stored is given the newest, saved before subscribers hear of it.
+        User user = UserManager.getInstance().getUser();
+        user.setPlanId(0);
+        UserManager.getInstance().saveUser(user);
+        PlanIdOnEvent subscriber = new PlanIdOnEvent();
+        EventBus.getDefault().register(subscriber);
 
         ActivityController<ChangeStuPlanActivity_> controller = Robolectric.buildActivity(ChangeStuPlanActivity_.class).setup();
         Activity change = controller.get();
         RecyclerView plans = change.findViewById(R.id.rv_stu_plan);
-        waitFor(() -> plans.getAdapter().getItemCount() == 1);
+        waitFor(() -> plans.getAdapter().getItemCount() == 1 && subscriber.seen != -1);
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(first, subscriber.seen);
         change.findViewById(R.id.btn_add).performClick();
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         planWithWizard(shadowOf(change).getNextStartedActivity(), 1);
