@@ -578,6 +578,14 @@ public class DocView extends ImageView implements DocViewCallback {
     private float lastY;
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The view is laid out at the web view's size (applyLayoutSize sets both).
+        docSize.width = w;
+        docSize.height = h;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The touch thread ends with the view; the next touch starts a new one.
