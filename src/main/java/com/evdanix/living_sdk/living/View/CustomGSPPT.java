@@ -117,6 +117,9 @@ public class CustomGSPPT extends RelativeLayout {
     public void smallWindowXYUtils(int x, int y, RelativeLayout.LayoutParams params) {
         if (params != null) {
             setLayoutParams(params);
+            // The new margins take effect at the next layout, so the offsets are taken after it.
+            post(() -> smallWindowXYUtils(x, y, null));
+            return;
         }
         setTranslationX(x - getLeft());
         setTranslationY(y - getTop());
