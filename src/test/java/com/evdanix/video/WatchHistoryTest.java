@@ -2,9 +2,12 @@ package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Ui.waitFor;
+import static testing.Ui.waitWithClock;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.evdanix.tool_core.helper.AppPreferences;
@@ -15,6 +18,7 @@ import com.evdanix.video.ijk.MyIjkVideoView;
 import com.evdanix.video.utils.UploadServiceManager;
 import com.torvofen.app.R;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,7 +33,7 @@ import server.AppServer;
 /**
  * The older player's watch records: the record of a lesson left for another reaches the server, and
  * a phone without it gets it back at the next start (a class of its own: the video module keeps the
- * first Application it meets for the life of the JVM).
+ * first Application it meets for the life of the JVM). A lesson played to its end adds no more watched time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryTest {
@@ -80,5 +84,17 @@ public class WatchHistoryTest {
         UploadBeanDao.getInstance().add(app, guest);
         UploadServiceManager.getInstance(app).start(9, "token-9");
         assertEquals(1, UploadBeanDao.getInstance().findAllUploadBean(app, 9).stream().filter(b -> b.getLectureId() == 511).count());
+
+        // Companies played to its end: the watched seconds stop growing. The screen's own start, 500 ms
+        // after it opened, loads the lesson again first, and its watched time starts again.
+        Thread.sleep(1000);
+        int before = video.getWatchTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> video.getWatchTime() < before && video.isPlaying());
+        video.seekTo(299_500);
+        waitWithClock(() -> !video.isPlaying());
+        int watched = video.getWatchTime();
+        Thread.sleep(1100);
+        assertEquals(watched, video.getWatchTime());
     }
 }

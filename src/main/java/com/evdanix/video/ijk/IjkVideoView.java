@@ -139,6 +139,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             if (mMediaController != null) {
                 mMediaController.hide();
             }
+            onPlaybackCompleted();
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletion(mp);
             }
@@ -177,6 +178,10 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             mMediaController.setAnchorView(anchorView);
             mMediaController.setEnabled(isInPlaybackState());
         }
+    }
+
+    /** Called when the media has played to its end, before the completion listener. */
+    protected void onPlaybackCompleted() {
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {

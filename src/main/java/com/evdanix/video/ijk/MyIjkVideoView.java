@@ -140,6 +140,11 @@ public class MyIjkVideoView extends IjkVideoView {
         super.stopPlayback();
     }
 
+    @Override
+    protected void onPlaybackCompleted() {
+        stopWatchClock();
+    }
+
     private void stopWatchClock() {
         if (watchStart != 0) {
             watchedMillis += System.currentTimeMillis() - watchStart;
