@@ -12,7 +12,8 @@ import okhttp3.ResponseBody;
 /**
  * Receives a file download: its start, progress, result, end or failure. saveFile writes the body
  * to destFileDir/destFileName. While it lives, the download progress that ProgressResponseBody
- * posts on the RxBus is handed to progress(), on the main thread.
+ * posts on the RxBus is handed to progress(), on the main thread, until the file is saved or the
+ * download fails.
  */
 public abstract class FileCallBack<T> {
     private final String destFileDir;
@@ -61,7 +62,7 @@ public abstract class FileCallBack<T> {
                 .subscribe(event -> progress(event.getBytesLoaded(), event.getTotal()));
     }
 
-    private void unsubscribe() {
+    void unsubscribe() {
         if (progressSubscription != null && !progressSubscription.isDisposed()) {
             progressSubscription.dispose();
         }

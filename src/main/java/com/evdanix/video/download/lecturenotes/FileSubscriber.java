@@ -30,8 +30,10 @@ public class FileSubscriber<T> implements Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        if (fileCallBack != null)
+        if (fileCallBack != null) {
+            fileCallBack.unsubscribe();
             fileCallBack.onError(e);
+        }
     }
 
     @Override
