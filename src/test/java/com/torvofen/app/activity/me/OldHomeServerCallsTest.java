@@ -130,10 +130,10 @@ public class OldHomeServerCallsTest {
         assertEquals(WebActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://kjs-h5-test.example/notice/1.html", page.getStringExtra("url"));
 
-        // The newest notice is read now, so the Me tab's dot follows the unread answers: none.
+        // The newest notice is read now, so the Me tab's dot follows the unread answers: none. (Read before
+        // the main screen's own notice check, which comes at its resume.)
         SpUtils.put(app, "kjs_sp", "start_times", 2);
-        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        main.findViewById(R.id.rb_me).performClick();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).create().start().get();
         View dot = main.findViewById(R.id.me_sdv_msgpoint);
         waitFor(() -> dot.getVisibility() == View.GONE);
         assertEquals(View.GONE, dot.getVisibility());
